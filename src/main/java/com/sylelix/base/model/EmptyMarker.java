@@ -1,0 +1,7 @@
+package com.sylelix.base.model;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class EmptyMarker {
+}

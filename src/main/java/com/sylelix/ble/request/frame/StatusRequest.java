@@ -1,0 +1,39 @@
+package com.sylelix.ble.request.frame;
+
+import com.sylelix.ble.frame2.Packet;
+import com.sylelix.ble.session.base.BaseCommand;
+import com.sylelix.ble.session.callback.ResultCallback;
+import com.sylelix.ble.ui.BluetoothUtil;
+import com.sylelix.ble.util.HexUtil;
+
+/**
+ * 会话命令。
+ */
+public class StatusRequest extends BaseCommand {
+
+    public StatusRequest(String mac, ResultCallback listener) {
+        super(mac, listener);
+        String command = PREFIX + HexUtil.byteToHex((byte) 0x11) + "000101";
+        String checksum = BluetoothUtil.checksum(command.substring(2));
+        setCommand(command + checksum);
+    }
+
+    @Override
+    public boolean isAcceptable(Packet packet) {
+        if (packet.getIndex() != 0)
+            return false;
+        if ((packet.getPayload().getStatus() == 1 && "00".equals(packet.getPayload().getDataHex())) || packet.getPayload().getStatus() == 2)
+            return true;
+        return false;
+    }
+
+    @Override
+    protected boolean matchesCode(byte code) {
+        return code == 0x03;
+    }
+
+    @Override
+    public byte getCommandCode() {
+        return 0x11;
+    }
+}

@@ -1,0 +1,18 @@
+package com.sylelix.countrypicker;
+
+import androidx.annotation.j0;
+
+/**
+ * 含有标签文字的对象
+ *
+ */
+
+public interface Labeled {
+
+    /**
+     * @return 返回对象的标签文字
+     */
+    @j0
+    String getLabel();
+
+}

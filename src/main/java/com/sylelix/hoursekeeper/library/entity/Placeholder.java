@@ -1,0 +1,7 @@
+package com.sylelix.hoursekeeper.library.entity;
+
+/**
+ * An empty type with no fields or methods.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,38 @@
+package com.sylelix.hoursekeeper.library.request.lock2;
+
+import com.google.gson.reflect.TypeToken;
+import com.sylelix.base.net.common.ResultBean;
+import com.sylelix.base.net.common.ResultCallback;
+import com.sylelix.hoursekeeper.library.request.base.BaseRequest;
+
+/**
+ * @Package com.sylelix.hoursekeeper.library.request.lock2
+ * @Description: 远程开门密码开关
+ */
+public class ModifyRemotePasswordStatus extends BaseRequest<Object> {
+    /**
+     * The deviceId argument is sent under the key "userId", not "deviceId".
+     */
+    public ModifyRemotePasswordStatus(String deviceId, boolean status, ResultCallback<Object> callback) {
+        super(callback);
+        addParams("userId", deviceId);
+        // The boolean is sent as the string "1" for on and "0" for off.
+        if (status) {
+            addParams("status", "1");
+        } else {
+            addParams("status", "0");
+        }
+    }
+
+    @Override
+    protected ResultBean<Object> fromJson(String json) throws Exception {
+        // Untyped payload; success is read from the ResultBean status.
+        return gson.fromJson(json, new TypeToken<ResultBean<Object>>() {
+        }.getType());
+    }
+
+    @Override
+    protected String getUrl() {
+        return "/device/lock/modifyRemotePasswordStatus";
+    }
+}

@@ -1,0 +1,30 @@
+package com.sylelix.hoursekeeper.type5.protocol.request;
+
+import com.google.gson.reflect.TypeToken;
+import com.sylelix.base.net.common.ResultBean;
+import com.sylelix.base.net.common.ResultCallback;
+import com.sylelix.hoursekeeper.library.params.lock.BaseParams;
+import com.sylelix.hoursekeeper.library.net.request.base.BaseRequest;
+
+/**
+ * Posts to the tpss update endpoint; the reply is left untyped as ResultBean<Object>.
+ */
+public class SwitchTempPassRequest extends BaseRequest<Object> {
+
+    public SwitchTempPassRequest(BaseParams params, ResultCallback<Object> client) {
+        super(params, client);
+    }
+
+    @Override
+    protected String getUrl() {
+        return "/device/lock/tpss/update";
+    }
+
+    @Override
+    protected ResultBean<Object> fromJson(String jsonData) throws Exception {
+        // The TypeToken keeps the generic type so Gson can build ResultBean<Object>.
+        ResultBean<Object> objectResultBean = gson.fromJson(jsonData, new TypeToken<ResultBean<Object>>() {
+        }.getType());
+        return objectResultBean;
+    }
+}

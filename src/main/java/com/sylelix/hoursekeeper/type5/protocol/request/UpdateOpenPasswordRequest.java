@@ -1,0 +1,31 @@
+package com.sylelix.hoursekeeper.type5.protocol.request;
+
+import com.google.gson.reflect.TypeToken;
+import com.sylelix.base.net.common.ResultBean;
+import com.sylelix.base.net.common.ResultCallback;
+import com.sylelix.hoursekeeper.library.params.lock.BaseParams;
+import com.sylelix.hoursekeeper.library.net.request.base.BaseRequest;
+
+/**
+ * Updates the unlock password on the server; the reply is parsed as an untyped ResultBean.
+ */
+public class UpdateOpenPasswordRequest extends BaseRequest<Object> {
+
+    public UpdateOpenPasswordRequest(BaseParams params, ResultCallback<Object> client) {
+        super(params, client);
+    }
+
+    @Override
+    protected String getUrl() {
+        return "/device/lock/unlock_pwd/update";
+    }
+
+    @Override
+    protected ResultBean<Object> fromJson(String jsonData) throws Exception {
+        // The TypeToken keeps the generic type so Gson can build ResultBean<Object>.
+        ResultBean<Object> objectResultBean = gson.fromJson(jsonData, new TypeToken<ResultBean<Object>>() {
+        }.getType());
+        return objectResultBean;
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.sylelix.network_request.api;
+
+import com.sylelix.base.net.common.ResultBean;
+import com.sylelix.hoursekeeper.library.protocol.bean.LockDevice;
+
+import f.a.a.c.i0;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public interface DeviceLockService {
+
+    /**
+     * Returns the lock record that the given target user holds on the given device.
+     */
+    @GET("device/info/lock_user")
+    i0<ResultBean<LockDevice>> getLockUser(@Query("deviceId") String deviceId, @Query("targetUserId") String targetUserId);
+}
