@@ -1,6 +1,6 @@
 package com.sylelix.countrypicker;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 /**
  * 含有标签文字的对象
@@ -12,7 +12,7 @@ public interface Labeled {
     /**
      * @return 返回对象的标签文字
      */
-    @j0
+    @NonNull
     String getLabel();
 
 }

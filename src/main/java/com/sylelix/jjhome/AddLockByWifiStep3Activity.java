@@ -30,7 +30,7 @@ import com.example.jjhome.network.DeviceUtils;
 import com.example.jjhome.network.WakeupManager;
 import com.example.jjhome.network.dedup.DeviceListItem;
 import com.example.jjhome.network.dedup.ShareDeviceList;
-import com.example.jjhome.network.dedup.WifiConfigCallback;
+import com.example.jjhome.network.dedup.ResultCallback;
 import com.google.gson.Gson;
 import com.sylelix.jjhome.binding.ActivityAddLockByWifiStep3Binding;
 import com.sylelix.jjhome.storage.NetworkChecker;
@@ -133,7 +133,7 @@ public class AddLockByWifiStep3Activity extends AppCompatActivity {
                 case MSG_WAKE_DEVICE:
                     //每3秒唤醒一波设备
                     handler.removeMessages(MSG_WAKE_DEVICE);
-                    WakeupManager.getInstance().wakeUp(mDeviceId);
+                    WakeupManager.getInstance().runInBackground(mDeviceId);
                     Log.i("itl-c", "唤醒一波设备：" + mDeviceId);
                     // Self-rescheduling; this keeps running until onDestroy clears the handler.
                     handler.sendEmptyMessageDelayed(MSG_WAKE_DEVICE, 3000L);
@@ -326,7 +326,7 @@ public class AddLockByWifiStep3Activity extends AppCompatActivity {
         });
     }
 
-    WifiConfigCallback wifiConfigListener = new WifiConfigCallback() {
+    ResultCallback wifiConfigListener = new ResultCallback() {
 
         @Override
         public void onResult(int configId, Object configResult) {

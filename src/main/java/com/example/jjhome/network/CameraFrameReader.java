@@ -77,7 +77,7 @@ public class CameraFrameReader implements Runnable{
                     bundle.putString("deviceId",strId);
                     bundle.putString("deviceIp",strIp);
                     event.setBundle(bundle);
-                    e.a.a.c_2.c().a(event);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(event);
 
             }
             break;

@@ -3,7 +3,7 @@ package com.example.jjhome.network;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-import e.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A process-wide byte counter that posts a rate event at most about once per second.
@@ -66,7 +66,7 @@ public class FlowMeter {
 
             reportBundle.putInt("flowRate", byteRate);
             flowReporter.setBundle(reportBundle);
-            c_2.c().a(flowReporter);
+            EventBus.getDefault().post(flowReporter);
 
             //reset
             bytesCount = 0;

@@ -8,7 +8,7 @@ import java.io.File;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import e.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 import renvirex.sdk.p2ptransdk;
 
 /**
@@ -170,7 +170,7 @@ public class FrameForwarder implements Runnable {
                 Bundle bundle = new Bundle();
                 bundle.putString("RECODE_MP4_PATH", this.filePath);
                 event.setExtras(bundle);
-                c_2.c().a(event);
+                EventBus.getDefault().post(event);
             }
         }
 

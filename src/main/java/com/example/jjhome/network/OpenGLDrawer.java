@@ -134,7 +134,7 @@ public class OpenGLDrawer extends GLSurfaceView implements GestureDetector.OnGes
                         if(playing&&!playStateSent)
                         {
                             AppEvent event=new AppEvent("com.auvilink.playing");
-                            e.a.a.c_2.c().a(event);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(event);
                             playStateSent=true;
                         }
                         break;

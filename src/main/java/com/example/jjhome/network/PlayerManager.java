@@ -6,7 +6,7 @@ import android.view.View;
 import com.example.jjhome.network.fisheye.OpenGLDrawerFE;
 import com.example.jjhome.network.fisheye.view3d.OpenGLDrawerWA;
 
-import e.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One eager shared instance. The arrays are sized from channelCount at construction, so changing
@@ -147,7 +147,7 @@ public class PlayerManager implements FrameCallback {
             this.views[0].feedData(缓冲区, 分类, 视频编码, 视频高度);
             if (!this.playing) {
                 this.playing = true;
-                c_2.c().a(new AppEvent("com.auvilink.action.video.isplaying"));
+                EventBus.getDefault().post(new AppEvent("com.auvilink.action.video.isplaying"));
             }
         }
 

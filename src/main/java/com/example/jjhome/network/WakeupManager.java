@@ -31,7 +31,7 @@ public class WakeupManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                CameraApi.getCameraMode(cameraId);
+                CameraManager.getCameraMode(cameraId);
             }
         });
     }

@@ -22,7 +22,7 @@ import com.sylelix.base.R;
 import com.sylelix.base.VoidCallback;
 import com.sylelix.base.core.app.ActivityStack;
 import com.sylelix.base.core.app.GlobalApplication;
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.framework.widget.dialog.MessageDialog;
 import com.sylelix.base.framework.widget.dialog.callback.ButtonCallback;
 import com.umeng.analytics.MobclickAgent;
@@ -78,7 +78,7 @@ public class BaseActivity extends AppCompatActivity {
 
 	protected void checkAndRequestPermission(String permission, final VoidCallback permissionCallback) {
 		if (permissionCallback == null) return;
-		if (PermissionUtils.isDenied(permission)) {
+		if (StringUtils.isDenied(permission)) {
 			permissionCallback.onFailed();
 			return;
 		}

@@ -84,6 +84,14 @@ public class BleFingerBean extends IncomingFrame {
         return total;
     }
 
+    /**
+     * Status 0 is the lock's last enrolment frame: all samples are taken and it carries the final
+     * piece of the page id. Status 2 and 3 are intermediate steps.
+     */
+    public boolean isLast() {
+        return status == 0;
+    }
+
     @Override
     public String toString() {
         return "BleFingerBean{" +

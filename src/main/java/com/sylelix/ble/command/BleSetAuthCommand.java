@@ -20,7 +20,7 @@ public class BleSetAuthCommand extends BaseCommand {
 
             //userId长度 + userId + passWord
             byte[] userIdLength = new byte[2];
-            ByteConvertUtil.putShort(userIdLength, (short) (hexUserId.length() / 2), 0);
+            ByteConvertUtil.writeShort(userIdLength, (short) (hexUserId.length() / 2), 0);
             content = HexUtil.bytesToHex(userIdLength) + hexUserId + hexPass;
         } else {
             content = "";
@@ -40,7 +40,7 @@ public class BleSetAuthCommand extends BaseCommand {
 
         //数据区总长度
         byte[] lengthBytes = new byte[2];
-        ByteConvertUtil.putShort(lengthBytes, (short) (dataFrame.length() / 2), 0);
+        ByteConvertUtil.writeShort(lengthBytes, (short) (dataFrame.length() / 2), 0);
         String frameLength = HexUtil.bytesToHex(lengthBytes);
 
         String hexFrame = headerPrefix + frameLength + dataFrame;

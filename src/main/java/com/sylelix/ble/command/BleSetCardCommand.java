@@ -17,17 +17,17 @@ public class BleSetCardCommand extends BaseCommand {
         super(macAddress, callback);
 
         byte[] cardLength = new byte[2];
-        ByteConvertUtil.putShort(cardLength, (short) (cardId.length() / 2), 0);
+        ByteConvertUtil.writeShort(cardLength, (short) (cardId.length() / 2), 0);
         String cardRange = HexUtil.bytesToHex(cardLength);
 
         String flag = buildFlagByte(lockIgnoreList, schedule);
         String startTimeStr = CommandUtil.formatTime(start, false);
         String endTimeStr = CommandUtil.formatTime(end, false);
-        byte enableDay = CommandUtil.toBitmask(days);
+        String enableDay = CommandUtil.toBitmask(days);
 
         String dataFrame = cardRange + cardId + flag + startTimeStr + endTimeStr + enableDay;
         byte[] dataLength = new byte[2];
-        ByteConvertUtil.putShort(dataLength, (short) (dataFrame.length() / 2), 0);
+        ByteConvertUtil.writeShort(dataLength, (short) (dataFrame.length() / 2), 0);
         String dataLen = HexUtil.bytesToHex(dataLength);
 
         dataFrame = headerPrefix + dataLen + dataFrame;

@@ -29,7 +29,7 @@ public class BleSetDataCommand extends BaseCommand {
 
         //数据区总长度
         byte[] lengthBytes = new byte[2];
-        ByteConvertUtil.putShort(lengthBytes, (short) (dataFrame.length() / 2), 0);
+        ByteConvertUtil.writeShort(lengthBytes, (short) (dataFrame.length() / 2), 0);
         String frameLength = HexUtil.bytesToHex(lengthBytes);
 
         dataFrame = headerPrefix + frameLength + dataFrame;

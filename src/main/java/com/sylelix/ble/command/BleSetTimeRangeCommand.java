@@ -26,7 +26,7 @@ public class BleSetTimeRangeCommand extends BaseCommand<BleDeviceInfoBean>  {
         String endTimeStr = split[0] + split[1];
         timeRangeFrame += endTimeStr;
 
-        byte enableDay = CommandUtil.toBitmask(daysOfWeek);
+        String enableDay = CommandUtil.toBitmask(daysOfWeek);
         timeRangeFrame += enableDay;
 
         String[] dateSplit = date.split("/");

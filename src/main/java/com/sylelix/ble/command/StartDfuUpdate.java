@@ -10,7 +10,7 @@ import com.sylelix.ble.R;
 import com.sylelix.ble.core.BleManager;
 import com.sylelix.ble.frame.BleDeviceInfo;
 import com.sylelix.ble.frame.IncomingFrame;
-import com.sylelix.ble.core.scan.BleScanCallback;
+import com.sylelix.ble.core.callback.BleScanCallback;
 import com.sylelix.ble.util.CommandUtil;
 import com.sylelix.ble.util.HexUtil;
 import com.sylelix.ble.dfu.DfuAddressHelper;
@@ -188,7 +188,7 @@ public class StartDfuUpdate extends BaseCommand {
                     // Connect to the DFU address of the device
                     DfuServiceInitiator initiator = new DfuServiceInitiator(dfuAddress);
                     initiator.setDisableNotification(true);
-                    initiator.setCompatibilityMode(compatibilityMode);
+                    initiator.setPacketsReceiptNotificationsEnabled(compatibilityMode);
                     if (!TextUtils.isEmpty(filePath)) {
                         if (new File(filePath).exists()) {
                             initiator.setZip(filePath);

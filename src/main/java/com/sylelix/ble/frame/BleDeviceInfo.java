@@ -32,6 +32,10 @@ public class BleDeviceInfo {
 		return name;
 	}
 
+	public void setName(String name) {
+		this.name = name;
+	}
+
 	public int getRssi() {
 		return rssi;
 	}

@@ -64,6 +64,10 @@ public class BleFrame {
 		return type;
 	}
 
+	public void setType(byte type) {
+		this.type = type;
+	}
+
 	public byte getStatus() {
 		return status;
 	}

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
 
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.ble.R;
 
 import java.util.Random;
@@ -74,7 +74,7 @@ public class BluetoothUtil {
     }
 
     public static String checksum(String data) {
-        if (PermissionUtils.isEmpty(data))
+        if (StringUtils.isEmpty(data))
             return "";
         int checksum = 0;
         int length = data.length();

@@ -2,7 +2,7 @@ package com.sylelix.ble.util;
 
 import android.util.Log;
 
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -60,7 +60,7 @@ public class CommandUtil {
         // 10; 40 or fewer stay as one piece.
         String hex;
         String[] chunks = null;
-        if (PermissionUtils.isNotEmpty(command)) {
+        if (StringUtils.isNotEmpty(command)) {
             hex = command.toLowerCase().startsWith("0x") ? command.substring(2) : command;
             if (hex.length() <= CHUNK_SIZE) {
                 chunks = new String[]{hex};

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.sylelix.ble.core.BleManager;
 import com.sylelix.ble.frame.BleDeviceInfo;
-import com.sylelix.ble.core.scan.BleScanCallback;
+import com.sylelix.ble.core.callback.BleScanCallback;
 import com.sylelix.ble.session.callback.BleOperations;
 import com.sylelix.ble.session.callback.ResultCallback;
 import com.sylelix.ble.bean.BleLockImeiBean;
@@ -69,7 +69,7 @@ public class UniversalModeActivity extends AppCompatActivity {
         devices = new ArrayList<>();
         adapter = new ScanDeviceAdapter(this, devices);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.l(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setAdapter(adapter);
 
@@ -157,7 +157,7 @@ public class UniversalModeActivity extends AppCompatActivity {
         }
         // The scan lasts 20000 ms, which is 20 seconds. When it ends, onStop resets the button and
         // the spinner.
-        BleManager.getClient().startScan(20000, new BleScanCallback() {
+        BleManager.getClient().scan(20000, new BleScanCallback() {
             @Override
             public void onStart(List<BleDeviceInfo> vararg) {
 

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.sylelix.hoursekeeper.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Holds the list and both refresh layouts of feedback_mine_fragment. llNoMessage and refreshLayout

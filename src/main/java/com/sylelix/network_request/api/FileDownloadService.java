@@ -1,6 +1,6 @@
 package com.sylelix.network_request.api;
 
-import j.d_2;
+import retrofit2.Call;
 
 import okhttp3.ResponseBody;
 import retrofit2.http.GET;
@@ -17,5 +17,5 @@ public interface FileDownloadService {
      */
     @Streaming
     @GET
-    d_2<ResponseBody> downloadFile(@Url String url);
+    Call<ResponseBody> downloadFile(@Url String url);
 }

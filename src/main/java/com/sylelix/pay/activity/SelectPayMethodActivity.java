@@ -19,7 +19,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import common.share.wechat.util.JpushOperationHandler;
+import com.sylelix.tools.util.AppUtil;
 
 import java.util.Map;
 
@@ -51,7 +51,7 @@ public class SelectPayMethodActivity extends BaseAntsGPActivity<ActivitySelectPa
             public void onClick(View v) {
                 // The WeChat-installed check runs before either method, so Alipay is also blocked
                 // when WeChat is absent.
-                if (JpushOperationHandler.isWeChatInstalled(mActivity)) {
+                if (AppUtil.isWechatInstalled(mActivity)) {
                     pay();
                 } else {
                     Toast.makeText(mActivity, R.string.public_login_wechat_no_install, Toast.LENGTH_LONG).show();

@@ -7,9 +7,9 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import app.lock.LockBrand;
+import com.sylelix.app.brand.AppBrand;
 
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.tools.language.LanguageUtil;
 
 import java.util.Locale;
@@ -42,7 +42,7 @@ public class GlobalApplication extends Application {
   /**
    * 默认蚂蚁类型
    */
-  private int appType = LockBrand.KLOCK.getIndex();
+  private int appType = AppBrand.KLOCK.getIndex();
 
   /**
    * 可支持锁型号
@@ -125,7 +125,8 @@ public class GlobalApplication extends Application {
   }
 
   public static String getBaseUrl() {
-    return BASE_URL;
+    // The system property "hoursekeeper.baseUrl", when set, points the app at another server.
+    return System.getProperty("hoursekeeper.baseUrl", BASE_URL);
   }
 
   @Override
@@ -142,27 +143,27 @@ public class GlobalApplication extends Application {
     }
 
     // 防止渠道为空
-    if (PermissionUtils.isNotEmpty(AppCache.getChannel())) {
+    if (StringUtils.isNotEmpty(AppCache.getChannel())) {
       // The channel comes from the package name; unknown packages keep the default brand and model
       // list.
-      if (AppCache.getChannel().equals(LockBrand.KLOCK.getPackageName())) {
-        appType = LockBrand.KLOCK.getIndex();
-      } else if (AppCache.getChannel().equals(LockBrand.CYDERIA.getPackageName()))  {
+      if (AppCache.getChannel().equals(AppBrand.KLOCK.getPackageName())) {
+        appType = AppBrand.KLOCK.getIndex();
+      } else if (AppCache.getChannel().equals(AppBrand.CYDERIA.getPackageName()))  {
         supportedModels = "KS611,KS613,KS507,KS6C1";
-        appType = LockBrand.CYDERIA.getIndex();
-      } else if (AppCache.getChannel().equals(LockBrand.LAKA.getPackageName()))  {
+        appType = AppBrand.CYDERIA.getIndex();
+      } else if (AppCache.getChannel().equals(AppBrand.LAKA.getPackageName()))  {
         supportedModels = "KS6A8,KS6B1";
-        appType = LockBrand.LAKA.getIndex();
+        appType = AppBrand.LAKA.getIndex();
       } else {
-        appType = LockBrand.KLOCK.getIndex();
+        appType = AppBrand.KLOCK.getIndex();
       }
     }
 
     // ValueCache maps are created here; any get or put before this point fails.
     ValueCache.init();
 
-    d.b.a.a.f.a.j();
-    d.b.a.a.f.a.i();
-    d.b.a.a.f.a.a(instance);
+    com.alibaba.android.arouter.launcher.ARouter.openLog();
+    com.alibaba.android.arouter.launcher.ARouter.openDebug();
+    com.alibaba.android.arouter.launcher.ARouter.init(instance);
   }
 }

@@ -45,7 +45,7 @@ public class DeviceUtil {
         // A read failure returns null, which the empty check treats as absent and so a new ID is
         // created.
         String uuid = readFileText(fileName);
-        if (PermissionUtils.isEmpty(uuid)) {
+        if (StringUtils.isEmpty(uuid)) {
             uuid = createUuidFile(fileName);
         }
 

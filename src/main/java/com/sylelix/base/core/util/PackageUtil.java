@@ -81,7 +81,7 @@ public class PackageUtil {
             // The channel persisted in preferences wins over the manifest value, so it keeps the
             // first value it read.
             String channel = SpUtil.getString(context, GlobalApplication.UMENG_CHANNEL_KEY, null);
-            if (PermissionUtils.isNotEmpty(channel)) {
+            if (StringUtils.isNotEmpty(channel)) {
                 appInfo.setChannel(channel);
             } else {
                 channel = getMetaDataValue(context, GlobalApplication.UMENG_CHANNEL_KEY);

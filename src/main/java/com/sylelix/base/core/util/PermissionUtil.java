@@ -24,7 +24,7 @@ public class PermissionUtil {
    * @return 是否有权限
    */
   public static boolean hasPermission(BaseActivity activity, String permission) {
-    if (PermissionUtils.isEmpty(permission)) {
+    if (StringUtils.isEmpty(permission)) {
       return false;
     }
     return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
@@ -44,7 +44,7 @@ public class PermissionUtil {
     }
 
     // An empty permission name counts as denied.
-    if (PermissionUtils.isEmpty(permission)) {
+    if (StringUtils.isEmpty(permission)) {
       callback.onFailed();
       return;
     }

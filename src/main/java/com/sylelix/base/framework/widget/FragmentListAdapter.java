@@ -2,7 +2,7 @@ package com.sylelix.base.framework.widget;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * 以fragment列表作为页面的适配器
  *
  */
-public class FragmentListAdapter extends t {
+public class FragmentListAdapter extends FragmentStatePagerAdapter {
 
 
     private List<? extends Fragment> fragments;
@@ -23,7 +23,7 @@ public class FragmentListAdapter extends t {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // A position past the end of the list, or a null list, yields null rather than throwing.
         if ((fragments != null) && (fragments.size() > position)) {
             return fragments.get(position);
@@ -33,7 +33,7 @@ public class FragmentListAdapter extends t {
 
     @Override
     public int getCount() {
-        // Unlike a(int), this does not check for null, so a null list throws here.
+        // Unlike getItem(int), this does not check for null, so a null list throws here.
         return fragments.size();
     }
 

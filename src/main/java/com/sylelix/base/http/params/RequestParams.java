@@ -96,7 +96,7 @@ public class RequestParams {
     {
         if (date != null) {
             // Only the date part is sent; time of day is dropped.
-            mRequestParams.put(key, DateUtil.format2("yyyy-MM-dd", date));
+            mRequestParams.put(key, DateUtil.formatDate("yyyy-MM-dd", date));
         }
     }
     public void addParams(String key, Boolean value)

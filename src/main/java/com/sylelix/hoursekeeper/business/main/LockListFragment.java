@@ -16,7 +16,7 @@ import com.sylelix.hoursekeeper.library.util.DeviceCache;
 import com.sylelix.hoursekeeper.type5.adapter.MainMyDeviceAdapter;
 import com.sylelix.hoursekeeper.type5.main.LockActivity;
 import com.sylelix.hoursekeeper.type5.main.lock.guide.AddLockByBleActivity;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class LockListFragment extends BaseBindingFragment<MainHomeMyDeviceFragme
 
         // A pull-to-refresh reload passes true so the loading dialog stays hidden and only the
         // refresh indicator shows.
-        mDataBinding.refreshLayout.a((d_2) refreshLayout -> {
+        mDataBinding.refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             loadDevices(true);
         });
 
@@ -110,7 +110,7 @@ public class LockListFragment extends BaseBindingFragment<MainHomeMyDeviceFragme
                 // onAfter runs for both success and failure, so the dialog and refresh indicator
                 // are always closed here.
                 progressDialog.cancel();
-                mDataBinding.refreshLayout.g();
+                mDataBinding.refreshLayout.finishRefresh();
             }
 
             @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 
 import com.sylelix.base.core.app.GlobalApplication;
 import com.sylelix.base.ui.BaseFragment;
@@ -18,7 +18,7 @@ import com.sylelix.hoursekeeper.library.app.AntsApplication;
 import com.sylelix.hoursekeeper.library.widget.AlertDialog2;
 import com.sylelix.hoursekeeper.type5.main.lock.guide.AddLockByBleActivity;
 
-import app.lock.LockBrand;
+import com.sylelix.app.brand.AppBrand;
 
 public class MainBannerFragment extends BaseFragment<FragmentMainHomeAddBinding> {
     private int indicatorCount = 0;
@@ -68,7 +68,7 @@ public class MainBannerFragment extends BaseFragment<FragmentMainHomeAddBinding>
                 .show());
 
         mDataBinding.addBtn.setOnClickListener(view -> checkAndRequestPermission(Manifest.permission.CAMERA, new BannerCameraPermissionCallback(this)));
-        if (GlobalApplication.getInstance().getAppType() != LockBrand.KLOCK.getIndex()) {
+        if (GlobalApplication.getInstance().getAppType() != AppBrand.KLOCK.getIndex()) {
             mDataBinding.btnBuy.setVisibility(View.INVISIBLE);
             mDataBinding.tiktok.setVisibility(View.GONE);
         }
@@ -78,7 +78,7 @@ public class MainBannerFragment extends BaseFragment<FragmentMainHomeAddBinding>
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @k0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 1) {

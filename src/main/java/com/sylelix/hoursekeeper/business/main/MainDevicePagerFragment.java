@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.sylelix.base.core.util.DeviceUtil;
 import com.sylelix.base.core.util.Md5Utils;
 import com.sylelix.base.core.util.SpUtil;
-import com.sylelix.base.core.util.ToastUtil;
+import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.framework.widget.FragmentListAdapter;
 import com.sylelix.base.model.TaggedValue;
 import com.sylelix.base.net.common.ResultCallback;
@@ -29,7 +29,7 @@ import com.sylelix.hoursekeeper.type5.main.MainHomeFragment;
 import com.sylelix.hoursekeeper.type5.utils.LockVersionUpdateUtil;
 import com.sylelix.jjhome.ApiClient;
 import com.sylelix.jjhome.callback.InitCallback;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,20 +60,20 @@ public class MainDevicePagerFragment extends BaseFragment<MainHomeViewpagerFragm
 
     @Override
     protected void initView() {
-        mDataBinding.refreshLayout.s(false);
-        mDataBinding.refreshLayout.k(false);
+        mDataBinding.refreshLayout.setEnableLoadMore(false);
+        mDataBinding.refreshLayout.setEnableAutoLoadMore(false);
 
-        mDataBinding.refreshLayout.a(android.R.color.holo_red_light, android.R.color.white);
-        mDataBinding.refreshLayout.a((d_2) refreshLayout -> loadDevices(true));
+        mDataBinding.refreshLayout.setPrimaryColorsId(android.R.color.holo_red_light, android.R.color.white);
+        mDataBinding.refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> loadDevices(true));
 
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
 
         mDataBinding.viewPager.setCurrentItem(0);
         loadingDialog = new LoadingDialog(getActivity());
         devices = new ArrayList<>();
         pagerAdapter = new FragmentListAdapter(getChildFragmentManager(), fragments);
         mDataBinding.viewPager.setAdapter(pagerAdapter);
-        mDataBinding.viewPager.a(new ViewPager.j_2() {
+        mDataBinding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int i) {
             }
@@ -107,7 +107,7 @@ public class MainDevicePagerFragment extends BaseFragment<MainHomeViewpagerFragm
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -141,7 +141,7 @@ public class MainDevicePagerFragment extends BaseFragment<MainHomeViewpagerFragm
 
     private void populatePages() {
         fragments.clear();
-        String cacheId = SpUtil.getString2(getContext(), LAST_DEVICE_ID_KEY, "");
+        String cacheId = SpUtil.getString(getContext(), LAST_DEVICE_ID_KEY, "");
         int currentIndex = -1;
 
         for (int i = 0; i < devices.size(); i++) {
@@ -189,12 +189,12 @@ public class MainDevicePagerFragment extends BaseFragment<MainHomeViewpagerFragm
             @Override
             public void onAfter(int i) {
                 loadingDialog.cancel();
-                mDataBinding.refreshLayout.g();
+                mDataBinding.refreshLayout.finishRefresh();
             }
 
             @Override
             public void onFailure(int i, String message) {
-                ToastUtil.show(getActivity(), message);
+                ToastUtils.show(getActivity(), message);
             }
 
             @Override
@@ -221,7 +221,7 @@ public class MainDevicePagerFragment extends BaseFragment<MainHomeViewpagerFragm
                         if (devicesMap.containsKey(temp.getId())) {
                             DeviceEntry entry = new DeviceEntry();
                             entry.setDevice(devicesMap.get(temp.getId()));
-                            EventBus.getDefault().c(entry);
+                            EventBus.getDefault().post(entry);
                         } else {
                             matched = false;
                             break;

@@ -107,9 +107,9 @@ public class MainMineFragment extends BaseFragment<MainMineFragmentBinding> {
         // 刷新数据
         super.onResume();
         RequestOptions ro = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a_4)
-                .e(R.mipmap.user_a)
-                .b(new RoundedCornersTransformation(7, 0));
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.mipmap.user_a)
+                .transform(new RoundedCornersTransformation(7, 0));
         Glide.with(this)
                 .load(AntsApplication.getUserInfo().getIcon())
                 .apply(ro)
@@ -123,7 +123,7 @@ public class MainMineFragment extends BaseFragment<MainMineFragmentBinding> {
             loadingDialog.show();
         }
         if (BluetoothUtil.isBluetoothReady(getActivity())) {
-            BleManager.getClient().scanWithTimeout(10000L, null, new BleScanCallback() {
+            BleManager.getClient().scan(10000L, null, new BleScanCallback() {
                 @Override
                 public void onStart(List<BleDeviceInfo> list) {
                 }

@@ -4,7 +4,7 @@ import android.Manifest;
 
 import com.sylelix.base.VoidCallback;
 import com.sylelix.base.core.util.SpUtil;
-import com.sylelix.base.core.util.StringUtil;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.hoursekeeper.R;
 import com.sylelix.hoursekeeper.binding.SplashActivityBinding;
 import com.sylelix.hoursekeeper.business.account.login.LoginActivity;
@@ -44,9 +44,9 @@ public class SplashActivity extends BaseAntsActivity<SplashActivityBinding> {
      * 自动登陆
      */
     private void autoLogin() {
-        final String accessToken = SpUtil.getString2(this, "access_token", "");
-        final String account = SpUtil.getString2(this, "access_phone", "");
-        if (StringUtil.isEmpty(accessToken) || StringUtil.isEmpty(account)) {
+        final String accessToken = SpUtil.getString(this, "access_token", "");
+        final String account = SpUtil.getString(this, "access_phone", "");
+        if (StringUtils.isEmpty(accessToken) || StringUtils.isEmpty(account)) {
             startActivityAndFinish(LoginActivity.class);
         } else {
             AccountApi.tokenLogin(mActivity, account, accessToken, new RequestCallback<UserInfo>() {

@@ -25,6 +25,7 @@ import com.sylelix.hoursekeeper.library.lock.device.LockStorageQuery;
 import com.sylelix.hoursekeeper.library.http.request.lock.device.LockTimeUpdate;
 import com.sylelix.hoursekeeper.library.lock.device.LockWarrantyUpdate;
 import com.sylelix.hoursekeeper.library.lock.device.UnbindUserLock;
+import com.sylelix.hoursekeeper.library.lock.device.UnlockRecordCount;
 import com.sylelix.hoursekeeper.library.lock.device.UnlockRecordsQuery;
 import com.sylelix.hoursekeeper.library.request.lock.LockBindCheckRequest;
 import com.sylelix.hoursekeeper.library.request.lock.LockListRequest;
@@ -184,6 +185,13 @@ public class HousekeeperApi {
 		public static RequestCall getLockDevice(String deviceId, ResultCallback<LockDevice> resultCallback) {
 			// Same as getLockDeviceDetail with basic set to true.
 			return new LockInfoQuery(deviceId, true, resultCallback).send();
+		}
+
+		/**
+		 * 开锁记录条数 since startTime (ms).
+		 */
+		public static RequestCall getRecordCount(String deviceId, long startTime, ResultCallback<Object> resultCallback) {
+			return new UnlockRecordCount(deviceId, startTime, resultCallback).send();
 		}
 
 		public static RequestCall getLockStorage(String deviceId, ResultCallback<LockStroageBean> resultCallback){
@@ -402,8 +410,8 @@ public class HousekeeperApi {
 				// "2020-03-01" plus "09:30". startDate goes with timeFrom and timeTo goes with
 				// timeEnd. If timeFrom is set, the other three values must be set as well, or the
 				// joined text will not match the pattern.
-				String timeFromString = DateUtil.parse2("yyyy-MM-dd HH:mm", startDate + " " + timeFrom);
-				String timeEndString = DateUtil.parse2("yyyy-MM-dd HH:mm", timeTo + " " + timeEnd);
+				java.util.Date timeFromString = DateUtil.parseDate("yyyy-MM-dd HH:mm", startDate + " " + timeFrom);
+				java.util.Date timeEndString = DateUtil.parseDate("yyyy-MM-dd HH:mm", timeTo + " " + timeEnd);
 				// Both ends of the window go through the same CommandUtil.formatTimeShort call
 				// with the same argument of 8. This keeps startTime and endTime in one encoding,
 				// and that encoding is the one sent to the server.

@@ -142,8 +142,8 @@ public class HttpApi {
             // Date and time are joined into the "yyyy-MM-dd HH:mm" pattern before parsing, e.g.
             // "2020-01-02" and "08:30" become "2020-01-02 08:30"; endTime is assumed non-null
             // whenever startTime is.
-            startTime=CommandUtil.formatTimeShort(DateUtil.parse2("yyyy-MM-dd HH:mm",startDate+" "+startTime),8);
-            endTime=CommandUtil.formatTimeShort(DateUtil.parse2("yyyy-MM-dd HH:mm",endDate+" "+endTime),8);
+            startTime=CommandUtil.formatTimeShort(DateUtil.parseDate("yyyy-MM-dd HH:mm",startDate+" "+startTime),8);
+            endTime=CommandUtil.formatTimeShort(DateUtil.parseDate("yyyy-MM-dd HH:mm",endDate+" "+endTime),8);
             baseParams.addParams("startTime",startTime);
             baseParams.addParams("endTime",endTime);
         }

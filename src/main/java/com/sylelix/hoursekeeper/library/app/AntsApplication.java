@@ -8,12 +8,12 @@ import com.sylelix.app.brand.AppBrand;
 import com.sylelix.base.core.app.GlobalApplication;
 import com.sylelix.base.core.util.PackageUtil;
 import com.sylelix.base.core.util.SpUtil;
-import com.sylelix.base.core.util.StringUtil;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.hoursekeeper.library.protocol.bean.UserInfo;
 import com.sylelix.tools.util.LocaleUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
@@ -130,7 +130,7 @@ public class AntsApplication extends GlobalApplication {
         initUmeng();
         initJPush();
 
-        if(StringUtil.isNotEmpty(LocaleUtils.getSavedLanguage(getApplicationContext()))){
+        if(StringUtils.isNotEmpty(LocaleUtils.getSavedLanguage(getApplicationContext()))){
             if("".equals(LocaleUtils.getSavedLanguage(getApplicationContext()))){
                 LocaleUtils.setLocale(getApplicationContext(), Locale.US, false);
             }else if("".equals(LocaleUtils.getSavedLanguage(getApplicationContext()))){
@@ -148,7 +148,7 @@ public class AntsApplication extends GlobalApplication {
     }
 
     public boolean saveUserInfo(UserInfo info) {
-        if (info != null && StringUtil.isNotEmpty(info.getAccessToken()) && StringUtil.isNotEmpty(info.getPhone())) {
+        if (info != null && StringUtils.isNotEmpty(info.getAccessToken()) && StringUtils.isNotEmpty(info.getPhone())) {
             userInfo = info;
             SpUtil.put(this, "access_token", info.getAccessToken());
             SpUtil.put(this, "access_phone", info.getPhone());
@@ -169,7 +169,7 @@ public class AntsApplication extends GlobalApplication {
     }
 
     public boolean isLoggedIn() {
-        return userInfo != null && StringUtil.isNotEmpty(userInfo.getAccessToken());
+        return userInfo != null && StringUtils.isNotEmpty(userInfo.getAccessToken());
     }
 
     public void clearUserInfo() {

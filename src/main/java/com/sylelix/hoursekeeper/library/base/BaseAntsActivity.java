@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.util.Util;
 import com.sylelix.base.core.app.ActivityStack;
 import com.sylelix.base.core.util.SpUtil;
-import com.sylelix.base.core.util.StringUtil;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.ui.BaseDataBindingActivity;
 import com.sylelix.ble.util.BluetoothUtil;
 import com.sylelix.hoursekeeper.library.R;
@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public abstract class BaseAntsActivity<T extends c.m.c_2> extends BaseDataBindingActivity<T> {
+public abstract class BaseAntsActivity<T extends androidx.viewbinding.ViewBinding> extends BaseDataBindingActivity<T> {
     public static final int CHECK_BLUETOOTH        = 5959;
     /**
      * 每页条数
@@ -144,7 +144,7 @@ public abstract class BaseAntsActivity<T extends c.m.c_2> extends BaseDataBindin
 
         if (Util.isOnMainThread()) {
             if (!isFinishing() && !isDestroyed()) {
-                Glide.with(this).l();
+                Glide.with(this).pauseRequests();
             }
         }
         super.onDestroy();
@@ -175,7 +175,7 @@ public abstract class BaseAntsActivity<T extends c.m.c_2> extends BaseDataBindin
     public void showLogout(String message) {
         if(LogoutState.logoutShowing) return;
         LogoutState.logoutShowing = true;
-        if (StringUtil.isEmpty(message)) {
+        if (StringUtils.isEmpty(message)) {
             message = getString(R.string.login_other_device_logout);
         }
         SpUtil.put(mActivity, "access_token", "");

@@ -11,7 +11,7 @@ import com.sylelix.hoursekeeper.library.util.GesturePrefs;
 import java.util.Date;
 import java.util.List;
 
-public abstract class BaseAntsGPActivity<T extends c.m.c_2> extends BaseAntsActivity<T> {
+public abstract class BaseAntsGPActivity<T extends androidx.viewbinding.ViewBinding> extends BaseAntsActivity<T> {
     private boolean isCurrentRunningForeground = true;
     private boolean closeForeground = false;
 

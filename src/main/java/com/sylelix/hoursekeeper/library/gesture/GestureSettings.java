@@ -19,6 +19,6 @@ public class GestureSettings {
      * Long.valueOf throw NumberFormatException.
      */
     public static long getOpenGestureTime(Context context) {
-        return Long.valueOf(SpUtil.getString2(context,openGestureKey,"0"));
+        return Long.valueOf(SpUtil.getString(context,openGestureKey,"0"));
     }
 }

@@ -3,7 +3,7 @@ package com.sylelix.hoursekeeper.library.order;
 import com.google.gson.reflect.TypeToken;
 import com.sylelix.base.net.common.ResultBean;
 import com.sylelix.base.net.common.ResultCallback;
-import com.sylelix.hoursekeeper.library.http.request.base.BaseRequest;
+import com.sylelix.hoursekeeper.library.net.request.base.BaseRequest;
 
 /**
  * Hits the same /order/pay path as PayOrder but reads the data as a plain String.

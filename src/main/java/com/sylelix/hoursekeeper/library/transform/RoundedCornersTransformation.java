@@ -9,19 +9,19 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.g_2;
-import com.bumptech.glide.load.p.a0.e_2;
-import com.bumptech.glide.load.r.d.g0;
-import com.bumptech.glide.load.r.d.h_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
 /**
  * 自定义Glide图形转换器，用于对Bitmap进行圆角处理
  */
-public class RoundedCornersTransformation extends h_2 {
+public class RoundedCornersTransformation extends BitmapTransformation {
     private static final int VERSION = 1;
     private static final String CACHE_KEY_PREFIX = "jp.wasabeef.glide.transformations.RoundedCornersTransformation." + VERSION;
 
@@ -61,27 +61,27 @@ public class RoundedCornersTransformation extends h_2 {
     }
 
     @Override
-    protected Bitmap a(@j0 e_2 pool, @j0 Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         Bitmap bitmap;
         switch (resizeType) {
             case RESIZE_FIT_CENTER:
-                bitmap = g0.a(pool, toTransform, outWidth, outHeight);
+                bitmap = TransformationUtils.fitCenter(pool, toTransform, outWidth, outHeight);
                 break;
             case RESIZE_CENTER_INSIDE:
-                bitmap = g0.b(pool, toTransform, outWidth, outHeight);
+                bitmap = TransformationUtils.centerInside(pool, toTransform, outWidth, outHeight);
                 break;
             default:
-                bitmap = g0.d(pool, toTransform, outWidth, outHeight);
+                bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         }
 
         return roundCorners(pool, bitmap);
     }
 
-    private Bitmap roundCorners(e_2 pool, Bitmap source) {
+    private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (null == source)
             return null;
 
-        Bitmap bitmap = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         bitmap.setHasAlpha(true);
 
         Canvas canvas = new Canvas(bitmap);
@@ -138,7 +138,7 @@ public class RoundedCornersTransformation extends h_2 {
         return (int) (425235636 + radius * 10000.0F + diameter * 1000.0F + margin * 100.0F + cornerType * 10);
     }
 
-    @j0
+    @NonNull
     @Override
     public String toString() {
         return "RoundedTransformation(radius=" + radius + ", margin=" + margin + ", diameter=" + diameter
@@ -146,7 +146,7 @@ public class RoundedCornersTransformation extends h_2 {
     }
 
     @Override
-    public void a(@j0 MessageDigest messageDigest) {
-        messageDigest.update((CACHE_KEY_PREFIX + radius + diameter + margin + cornerType).getBytes(g_2.b_3));
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update((CACHE_KEY_PREFIX + radius + diameter + margin + cornerType).getBytes(Key.CHARSET));
     }
 }

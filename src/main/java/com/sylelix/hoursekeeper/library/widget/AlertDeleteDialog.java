@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.sylelix.base.core.util.DeviceUtil;
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.framework.widget.dialog.BaseDialog;
 import com.sylelix.hoursekeeper.library.R;
 import com.sylelix.hoursekeeper.library.dialog.listener.FirmwareDialogListener;
@@ -162,21 +162,21 @@ public class AlertDeleteDialog extends BaseDialog {
         if (message == null) {
             message = "";
         }
-        if (PermissionUtils.isEmpty(title)) {
+        if (StringUtils.isEmpty(title)) {
             title = activity.getString(R.string.dialog_title);
         }
         // Single button defaults to "got it"; two buttons default to delete and cancel. The
         // defaults are written back into the fields.
         if (singleButton) {
             cancelButton.setVisibility(View.GONE);
-            if (PermissionUtils.isEmpty(confirmText)) {
+            if (StringUtils.isEmpty(confirmText)) {
                 confirmText = activity.getString(R.string.common_i_got_it);
             }
         } else {
-            if (PermissionUtils.isEmpty(cancelText)) {
+            if (StringUtils.isEmpty(cancelText)) {
                 cancelText = activity.getString(R.string.common_cancel);
             }
-            if (PermissionUtils.isEmpty(confirmText)) {
+            if (StringUtils.isEmpty(confirmText)) {
                 confirmText = activity.getString(R.string.delete);
             }
             cancelButton.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.sylelix.base.core.util.DeviceUtil;
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.framework.widget.dialog.BaseDialog;
 import com.sylelix.hoursekeeper.library.R;
 import com.sylelix.hoursekeeper.library.dialog.listener.FirmwareDialogListener;
@@ -257,7 +257,7 @@ public class AlertDialog2 extends BaseDialog {
             message = "";
         }
         // An empty or null title falls back to the default dialog title string.
-        if (PermissionUtils.isEmpty(title)) {
+        if (StringUtils.isEmpty(title)) {
             title = activity2.getString(R.string.dialog_title);
         }
         // 根据当前是单按钮模式还是双按钮模式进行处理
@@ -267,16 +267,16 @@ public class AlertDialog2 extends BaseDialog {
             cancelButton.setVisibility(View.GONE);
 
             lineCenter.setVisibility(View.GONE);
-            if (PermissionUtils.isEmpty(confirmText)) {
+            if (StringUtils.isEmpty(confirmText)) {
                 confirmText = activity2.getString(R.string.common_i_got_it);
 
             }
         } else {
-            if (PermissionUtils.isEmpty(cancelText)) {
+            if (StringUtils.isEmpty(cancelText)) {
                 cancelText = activity2.getString(R.string.common_cancel);
 
             }
-            if (PermissionUtils.isEmpty(confirmText)) {
+            if (StringUtils.isEmpty(confirmText)) {
                 confirmText = activity2.getString(R.string.common_confirm);
 
             }

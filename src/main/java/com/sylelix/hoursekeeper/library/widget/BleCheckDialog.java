@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.sylelix.base.core.util.DeviceUtil;
 import com.sylelix.base.core.util.NetUtil;
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.framework.widget.dialog.BaseDialog;
 import com.sylelix.ble.core.BleManager;
 import com.sylelix.hoursekeeper.library.R;
@@ -156,14 +156,14 @@ public class BleCheckDialog extends BaseDialog {
         // shown.
         if (singleButton) {
             cancelButton.setVisibility(View.GONE);
-            if (PermissionUtils.isEmpty(title)) {
+            if (StringUtils.isEmpty(title)) {
                 title = activity.getString(R.string.common_i_got_it);
             }
         } else {
-            if (PermissionUtils.isEmpty(cancelText)) {
+            if (StringUtils.isEmpty(cancelText)) {
                 cancelText = activity.getString(R.string.common_cancel);
             }
-            if (PermissionUtils.isEmpty(title)) {
+            if (StringUtils.isEmpty(title)) {
                 title = activity.getString(R.string.common_confirm);
             }
             cancelButton.setVisibility(View.VISIBLE);

@@ -124,9 +124,9 @@ public class CancelAlarmPersonDialog extends BaseDialog {
      */
     public CancelAlarmPersonDialog loadHeadPic(String url) {
         RequestOptions options = ((RequestOptions) new RequestOptions()
-                .b()
-                .e(R.mipmap.user_a))
-                .b(new RoundedCornersTransformation(7, 0));
+                .centerCrop()
+                .error(R.mipmap.user_a))
+                .transform(new RoundedCornersTransformation(7, 0));
 
         Glide.with(activity)
                 .load(url)

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.sylelix.base.core.util.CountdownHelper;
 import com.sylelix.base.core.util.DeviceUtil;
-import com.sylelix.base.core.util.ToastUtil;
+import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.framework.widget.dialog.BaseDialog;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.hoursekeeper.library.R;
@@ -139,7 +139,7 @@ public class DeleteAccountSmsDialog extends BaseDialog {
 
             @Override
             public void onSuccess(Object o, int i, String s) {
-                ToastUtil.showToast(activity, R.string.common_sms_have_send);
+                ToastUtils.showToast(activity, R.string.common_sms_have_send);
                 // The countdown starts and the button hides only after the server reports success;
                 // on failure the button stays usable and the server message is toasted.
                 timer.start();

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sylelix.base.core.util.DeviceUtil;
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.framework.widget.dialog.BaseDialog;
 import com.sylelix.hoursekeeper.library.R;
 import com.sylelix.hoursekeeper.library.dialog.listener.TextDialogListener;
@@ -184,11 +184,11 @@ public class InputDialog extends BaseDialog {
             text = "";
         }
 
-        if(PermissionUtils.isEmpty(title)){
+        if(StringUtils.isEmpty(title)){
             title = activity.getString(R.string.dialog_input_title);
         }
 
-        if(PermissionUtils.isEmpty(confirmText)){
+        if(StringUtils.isEmpty(confirmText)){
             confirmText = activity.getString(R.string.common_confirm);
         }
 
@@ -197,7 +197,7 @@ public class InputDialog extends BaseDialog {
         if (singleButton) {
             cancelButton.setVisibility(View.GONE);
         } else {
-            if(PermissionUtils.isEmpty(cancelText)){
+            if(StringUtils.isEmpty(cancelText)){
                 cancelText = activity.getString(R.string.common_cancel);
 
             }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.sylelix.base.core.util.DeviceUtil;
 import com.sylelix.base.core.util.DisplayUtil;
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.framework.widget.dialog.BaseDialog;
 import com.sylelix.hoursekeeper.library.R;
 import com.sylelix.hoursekeeper.library.dialog.listener.FirmwareDialogListener;
@@ -168,7 +168,7 @@ public class UpdateDialog extends BaseDialog {
         if (content == null) {
             content = "";
         }
-        if (PermissionUtils.isEmpty(dialogTitle)) {
+        if (StringUtils.isEmpty(dialogTitle)) {
             dialogTitle = activity.getString(R.string.dialog_title);
         }
         // Single-button mode hides cancel and the divider and gives confirm the full-width bottom
@@ -179,14 +179,14 @@ public class UpdateDialog extends BaseDialog {
             confirmButton.setBackgroundResource(R.drawable.dialog_btn_bottom_selector);
             // Empty button texts get default strings here, and those defaults are then kept in the
             // fields for later shows.
-            if (PermissionUtils.isEmpty(confirmText)) {
+            if (StringUtils.isEmpty(confirmText)) {
                 confirmText = activity.getString(R.string.common_i_got_it);
             }
         } else {
-            if (PermissionUtils.isEmpty(cancelText)) {
+            if (StringUtils.isEmpty(cancelText)) {
                 cancelText = activity.getString(R.string.common_cancel);
             }
-            if (PermissionUtils.isEmpty(confirmText)) {
+            if (StringUtils.isEmpty(confirmText)) {
                 confirmText = activity.getString(R.string.common_confirm);
             }
             dividerView.setVisibility(View.VISIBLE);

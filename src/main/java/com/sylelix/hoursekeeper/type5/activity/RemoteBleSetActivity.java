@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.sylelix.base.core.util.DateUtil;
-import com.sylelix.base.core.util.ToastUtil;
+import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.hoursekeeper.library.api.HttpApi;
 import com.sylelix.hoursekeeper.library.base.BaseAntsGPActivity;
@@ -22,7 +22,7 @@ import com.sylelix.hoursekeeper.library.util.DeviceCache;
 import com.sylelix.hoursekeeper.library.util.InputWidgets;
 import com.sylelix.hoursekeeper.type5.R;
 import com.sylelix.hoursekeeper.type5.databinding.ActivityRemoteBleSetBinding;
-import com.jzxiang.pickerview.b;
+import com.jzxiang.pickerview.TimePickerDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -93,27 +93,27 @@ public class RemoteBleSetActivity extends BaseAntsGPActivity<ActivityRemoteBleSe
         // Stored dates are only parsed when type is 2 or more. Lower types always show today's
         // date, whatever starttime holds.
         if (type < 2) {
-            mDataBinding.startDay.setText(DateUtil.format2("yyyy-MM-dd", new Date()));
-            mDataBinding.endDay.setText(DateUtil.format2("yyyy-MM-dd", new Date()));
+            mDataBinding.startDay.setText(DateUtil.formatDate("yyyy-MM-dd", new Date()));
+            mDataBinding.endDay.setText(DateUtil.formatDate("yyyy-MM-dd", new Date()));
         } else {
             if (starttime != null) {
                 try {
                     // The stored window is expected as "yyyyMMddHHmm", for example "202401310930".
                     // A parse failure is only logged, and the fields keep their previous text.
-                    Date startTimeDate = DateUtil.parse2("yyyyMMddHHmm", starttime);
+                    Date startTimeDate = DateUtil.parseDate("yyyyMMddHHmm", starttime);
                     // endtime is filled from the record's start time in initView, so the end
                     // fields show the same moment as the start.
-                    Date endTimeDate = DateUtil.parse2("yyyyMMddHHmm", endtime);
-                    mDataBinding.startDay.setText(DateUtil.format2("yyyy-MM-dd", startTimeDate));
-                    mDataBinding.endDay.setText(DateUtil.format2("yyyy-MM-dd", endTimeDate));
-                    mDataBinding.startTime.setText(DateUtil.format2("HH:mm", startTimeDate));
-                    mDataBinding.endTime.setText(DateUtil.format2("HH:mm", endTimeDate));
+                    Date endTimeDate = DateUtil.parseDate("yyyyMMddHHmm", endtime);
+                    mDataBinding.startDay.setText(DateUtil.formatDate("yyyy-MM-dd", startTimeDate));
+                    mDataBinding.endDay.setText(DateUtil.formatDate("yyyy-MM-dd", endTimeDate));
+                    mDataBinding.startTime.setText(DateUtil.formatDate("HH:mm", startTimeDate));
+                    mDataBinding.endTime.setText(DateUtil.formatDate("HH:mm", endTimeDate));
                 } catch (Exception e) {
                     Log.e("AgeSettingActivity", e.toString());
                 }
             } else {
-                mDataBinding.startDay.setText(DateUtil.format2("yyyy-MM-dd", new Date()));
-                mDataBinding.endDay.setText(DateUtil.format2("yyyy-MM-dd", new Date()));
+                mDataBinding.startDay.setText(DateUtil.formatDate("yyyy-MM-dd", new Date()));
+                mDataBinding.endDay.setText(DateUtil.formatDate("yyyy-MM-dd", new Date()));
             }
         }
         if (limitType == 0) {
@@ -136,7 +136,7 @@ public class RemoteBleSetActivity extends BaseAntsGPActivity<ActivityRemoteBleSe
         phone=mDataBinding.phone.getText().toString();
         if (limitType == 1 || limitType == 3) {
             if ("".equals( mDataBinding.etTimes.getText().toString())) {
-                ToastUtil.showToast(mActivity, getString(R.string.public_please_number));
+                ToastUtils.showToast(mActivity, getString(R.string.public_please_number));
                 return;
             }
         }
@@ -148,14 +148,14 @@ public class RemoteBleSetActivity extends BaseAntsGPActivity<ActivityRemoteBleSe
         if (i == R.id.start_time) {
             // Only the hour and minute matter here, so the text is anchored to 1970-01-01 to seed
             // the picker. An empty field starts the picker at 00:00.
-            Date dateStartTime = DateUtil.parse2("yyyy-MM-dd HH:mm:ss", "1970-1-1 " + ("".equals(mDataBinding.startTime.getText().toString()) ? "00:00" : mDataBinding.startTime.getText().toString()) + ":00");
-            new b.a()
-                    .a((picker, millis) -> {
+            Date dateStartTime = DateUtil.parseDate("yyyy-MM-dd HH:mm:ss", "1970-1-1 " + ("".equals(mDataBinding.startTime.getText().toString()) ? "00:00" : mDataBinding.startTime.getText().toString()) + ":00");
+            new TimePickerDialog.Builder()
+                    .setCallBack((picker, millis) -> {
                         mDataBinding.startTime.setText(new SimpleDateFormat("HH:mm").format(new Date(millis)));
-                    }).b("").c("").a(false)
-                    .a(dateStartTime.getTime())//初始化当前日期
-                    .a(com.jzxiang.pickerview.f.a.HOURS_MINS).a(Color.parseColor("#D8D8D8"))
-                    .b(18).a().show(getSupportFragmentManager(), "startTime");
+                    }).setHourText("").setMinuteText("").setCyclic(false)
+                    .setCurrentMillseconds(dateStartTime.getTime())//初始化当前日期
+                    .setType(com.jzxiang.pickerview.data.Type.HOURS_MINS).setThemeColor(Color.parseColor("#D8D8D8"))
+                    .setWheelItemTextSize(18).build().show(getSupportFragmentManager(), "startTime");
             // The checked state marks which of the four date/time fields is being edited. Exactly
             // one is checked after each branch.
             mDataBinding.startDay.setChecked(false);
@@ -166,14 +166,14 @@ public class RemoteBleSetActivity extends BaseAntsGPActivity<ActivityRemoteBleSe
         } else if (i == R.id.end_time) {
             // An empty end time seeds the picker at 23:59, so an untouched window runs to the end
             // of the day.
-            Date dateEndTime = DateUtil.parse2("yyyy-MM-dd HH:mm:ss", "1970-1-1 " + ("".equals(mDataBinding.endTime.getText().toString()) ? "23:59" : mDataBinding.endTime.getText().toString()) + ":00");
-            new b.a()
-                    .a((picker, millis) -> {
+            Date dateEndTime = DateUtil.parseDate("yyyy-MM-dd HH:mm:ss", "1970-1-1 " + ("".equals(mDataBinding.endTime.getText().toString()) ? "23:59" : mDataBinding.endTime.getText().toString()) + ":00");
+            new TimePickerDialog.Builder()
+                    .setCallBack((picker, millis) -> {
                         mDataBinding.endTime.setText(new SimpleDateFormat("HH:mm").format(new Date(millis)));
-                    }).b("").c("").a(false)
-                    .a(dateEndTime.getTime())//初始化当前日期
-                    .a(com.jzxiang.pickerview.f.a.HOURS_MINS).a(Color.parseColor("#D8D8D8"))
-                    .b(18).a().show(getSupportFragmentManager(), "endTime");
+                    }).setHourText("").setMinuteText("").setCyclic(false)
+                    .setCurrentMillseconds(dateEndTime.getTime())//初始化当前日期
+                    .setType(com.jzxiang.pickerview.data.Type.HOURS_MINS).setThemeColor(Color.parseColor("#D8D8D8"))
+                    .setWheelItemTextSize(18).build().show(getSupportFragmentManager(), "endTime");
             mDataBinding.startDay.setChecked(false);
             mDataBinding.endDay.setChecked(false);
             mDataBinding.endTime.setChecked(true);
@@ -181,43 +181,43 @@ public class RemoteBleSetActivity extends BaseAntsGPActivity<ActivityRemoteBleSe
 
         } else if (i == R.id.start_day) {
             // Falls back to today when the field text cannot be parsed.
-            Date dateStart = DateUtil.parse2("yyyy-MM-dd", mDataBinding.startDay.getText().toString());
+            Date dateStart = DateUtil.parseDate("yyyy-MM-dd", mDataBinding.startDay.getText().toString());
             if (dateStart == null) {
                 dateStart = new Date();
             }
-            new b.a()
-                    .a((picker, millis) -> {
+            new TimePickerDialog.Builder()
+                    .setCallBack((picker, millis) -> {
                         mDataBinding.startDay.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis)));
-                    }).e("")
-                    .d("")
-                    .a("")
-                    .a(false)
-                    .a(dateStart.getTime())//初始化当前日期
-                    .a(com.jzxiang.pickerview.f.a.YEAR_MONTH_DAY)
-                    .a(Color.parseColor("#D8D8D8"))
-                    .b(18)
-                    .a().show(getSupportFragmentManager(), "startDate");
+                    }).setYearText("")
+                    .setMonthText("")
+                    .setDayText("")
+                    .setCyclic(false)
+                    .setCurrentMillseconds(dateStart.getTime())//初始化当前日期
+                    .setType(com.jzxiang.pickerview.data.Type.YEAR_MONTH_DAY)
+                    .setThemeColor(Color.parseColor("#D8D8D8"))
+                    .setWheelItemTextSize(18)
+                    .build().show(getSupportFragmentManager(), "startDate");
             mDataBinding.startDay.setChecked(true);
             mDataBinding.endDay.setChecked(false);
             mDataBinding.endTime.setChecked(false);
             mDataBinding.startTime.setChecked(false);
         } else if (i == R.id.end_day) {
-            Date dateEnd = DateUtil.parse2("yyyy-MM-dd", mDataBinding.endDay.getText().toString());
+            Date dateEnd = DateUtil.parseDate("yyyy-MM-dd", mDataBinding.endDay.getText().toString());
             if (dateEnd == null) {
                 dateEnd = new Date();
             }
-            new b.a()
-                    .a((picker, millis) -> {
+            new TimePickerDialog.Builder()
+                    .setCallBack((picker, millis) -> {
                         mDataBinding.endDay.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis)));
-                    }).e("")
-                    .d("")
-                    .a("")
-                    .a(false)
-                    .a(dateEnd.getTime())//初始化当前日期
-                    .a(com.jzxiang.pickerview.f.a.YEAR_MONTH_DAY)
-                    .a(Color.parseColor("#D8D8D8"))
-                    .b(18)
-                    .a().show(getSupportFragmentManager(), "endDate");
+                    }).setYearText("")
+                    .setMonthText("")
+                    .setDayText("")
+                    .setCyclic(false)
+                    .setCurrentMillseconds(dateEnd.getTime())//初始化当前日期
+                    .setType(com.jzxiang.pickerview.data.Type.YEAR_MONTH_DAY)
+                    .setThemeColor(Color.parseColor("#D8D8D8"))
+                    .setWheelItemTextSize(18)
+                    .build().show(getSupportFragmentManager(), "endDate");
             mDataBinding.startDay.setChecked(false);
             mDataBinding.endDay.setChecked(true);
             mDataBinding.endTime.setChecked(false);
@@ -310,7 +310,7 @@ public class RemoteBleSetActivity extends BaseAntsGPActivity<ActivityRemoteBleSe
             mValidateTimes = Integer.valueOf(mDataBinding.etTimes.getText().toString());
             // A count of zero or below is rejected for modes 1 and 3.
             if (mValidateTimes <= 0) {
-                ToastUtil.showToast(mActivity, R.string.public_aging_setting_times);
+                ToastUtils.showToast(mActivity, R.string.public_aging_setting_times);
                 return;
             }
         } else if (limitType == 3) {
@@ -320,17 +320,17 @@ public class RemoteBleSetActivity extends BaseAntsGPActivity<ActivityRemoteBleSe
             startTime = mDataBinding.startTime.getText().toString();
             endTime = mDataBinding.endTime.getText().toString();
             if (mValidateTimes <= 0) {
-                ToastUtil.showToast(mActivity, R.string.public_aging_setting_times);
+                ToastUtils.showToast(mActivity, R.string.public_aging_setting_times);
                 return;
             }
         }
         if (startDateString != null) {
             // The window is validated as "yyyy-MM-dd HH:mm". For example, "2024-01-31 09:00" to
             // "2024-01-31 08:00" is rejected because the end must be strictly after the start.
-            startDateTime = DateUtil.parse2("yyyy-MM-dd HH:mm", startDateString + " " + startTime);
-            endDateTime = DateUtil.parse2("yyyy-MM-dd HH:mm", endDateString + " " + endTime);
+            startDateTime = DateUtil.parseDate("yyyy-MM-dd HH:mm", startDateString + " " + startTime);
+            endDateTime = DateUtil.parseDate("yyyy-MM-dd HH:mm", endDateString + " " + endTime);
             if (startDateTime.getTime() >= endDateTime.getTime()) {
-                ToastUtil.showToast(mActivity, R.string.public_aging_setting_time);
+                ToastUtils.showToast(mActivity, R.string.public_aging_setting_time);
                 return;
             }
         }
@@ -347,7 +347,7 @@ public class RemoteBleSetActivity extends BaseAntsGPActivity<ActivityRemoteBleSe
             @Override
             public void onFailure(int code, String error) {
                 mProgressDialogUtil.cancel();
-                ToastUtil.showToast(mActivity, error);
+                ToastUtils.showToast(mActivity, error);
             }
         });
 

@@ -2,7 +2,7 @@ package com.sylelix.hoursekeeper.type5.adapter;
 
 import android.content.Context;
 
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.ui.BindingListAdapter;
 import com.sylelix.hoursekeeper.library.protocol.bean.AlarmType;
 import com.sylelix.hoursekeeper.library.protocol.bean.Record;
@@ -71,7 +71,7 @@ public class LastRecordAdapter extends BindingListAdapter<Record, Type5ItemLastR
                 // card's name, but only when that object is present; otherwise the row falls back
                 // to the key name.
                 if (record.getMethod() == 2 && record.getFingerprint() != null) {
-                    if (PermissionUtils.isEmpty(record.getFingerprint().getName())){
+                    if (StringUtils.isEmpty(record.getFingerprint().getName())){
                         // An empty name is replaced with the label plus page id, e.g. the label
                         // followed by 3 for page 3. This changes the Record itself, so the
                         // generated name stays on later binds.
@@ -79,7 +79,7 @@ public class LastRecordAdapter extends BindingListAdapter<Record, Type5ItemLastR
                     }
                     method = UnlockMethod.getUnlockMethod(context, record.getMethod(), null, record.getFingerprint().getName());
                 }else if (record.getMethod() == 5 && record.getDoorCard() != null){
-                    if (PermissionUtils.isEmpty(record.getDoorCard().getName())){
+                    if (StringUtils.isEmpty(record.getDoorCard().getName())){
                         record.getDoorCard().setName(mContext.getString(R.string.door_card) + record.getDoorCard().getCardId());
                     }
                     method = UnlockMethod.getUnlockMethod(context, record.getMethod(), null, record.getDoorCard().getName());

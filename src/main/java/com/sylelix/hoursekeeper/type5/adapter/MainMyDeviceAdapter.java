@@ -3,7 +3,7 @@ package com.sylelix.hoursekeeper.type5.adapter;
 import android.content.Context;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.s.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.sylelix.base.ui.BindingListAdapter;
 import com.sylelix.hoursekeeper.library.protocol.bean.LockDevice;
 import com.sylelix.hoursekeeper.library.util.DeviceModels;
@@ -36,7 +36,7 @@ public class MainMyDeviceAdapter extends BindingListAdapter<LockDevice, Type5MyD
         bind.tvSignal.setText(DeviceModels.isPlatform410(item) ? "WIFI" :"NB");
         // R.mipmap.home_lock_default is passed to the Glide request option used for the lock
         // image.
-        h_2 op = new h_2().e(R.mipmap.home_lock_default);
+        RequestOptions op = new RequestOptions().error(R.mipmap.home_lock_default);
         Glide.with(mContext).load(item.getProduct().getImageStyle1()).apply(op).into(bind.imgLock);
 
     }

@@ -15,8 +15,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.s.h_2;
-import com.sylelix.base.core.util.PermissionUtils;
+import com.bumptech.glide.request.RequestOptions;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.base.ui.BindingListAdapter;
@@ -25,7 +25,7 @@ import com.sylelix.hoursekeeper.library.widget.InputDialog;
 import com.sylelix.hoursekeeper.library.widget.LoadingDialog;
 import com.sylelix.hoursekeeper.library.dialog.listener.FirmwareDialogListener;
 import com.sylelix.hoursekeeper.library.dialog.listener.TextDialogListener;
-import com.sylelix.hoursekeeper.library.image.RoundedCornersTransformation;
+import com.sylelix.hoursekeeper.library.transform.RoundedCornersTransformation;
 import com.sylelix.hoursekeeper.library.api.HousekeeperApi;
 import com.sylelix.hoursekeeper.library.api.HttpApi;
 import com.sylelix.hoursekeeper.library.params.CardParams;
@@ -86,7 +86,7 @@ public class MainRecordAdapter extends BindingListAdapter<MainRecordModel, Type5
             ImageView capture = view.findViewById(R.id.capture);
 
             // The capture thumbnail only appears when the first image key is present.
-            if (PermissionUtils.isEmpty(record.getImgKey0())){
+            if (StringUtils.isEmpty(record.getImgKey0())){
                 capture.setVisibility(View.GONE);
             }else{
                 capture.setVisibility(View.VISIBLE);
@@ -109,17 +109,17 @@ public class MainRecordAdapter extends BindingListAdapter<MainRecordModel, Type5
                     // object exists. An empty name is given a generated label plus its id, and
                     // this is written into the Record.
                     if (record.getMethod() == 2 && record.getFingerprint() != null) {
-                        if (PermissionUtils.isEmpty(record.getFingerprint().getName())) {
+                        if (StringUtils.isEmpty(record.getFingerprint().getName())) {
                             record.getFingerprint().setName(mContext.getResources().getString(R.string.finger_print) + record.getFingerprint().getPageId());
                         }
                         type = UnlockMethod.getUnlockMethod(activity, record.getMethod(), record.getRoleName(), record.getFingerprint().getName());
                     }else if (record.getMethod() == 5 && record.getDoorCard() != null){
-                        if (PermissionUtils.isEmpty(record.getDoorCard().getName())) {
+                        if (StringUtils.isEmpty(record.getDoorCard().getName())) {
                             record.getDoorCard().setName(mContext.getResources().getString(R.string.door_card) + record.getDoorCard().getCardId());
                         }
                         type = UnlockMethod.getUnlockMethod(activity, record.getMethod(), record.getRoleName(), record.getDoorCard().getName());
                     }else if (record.getMethod() == 9 && record.getFace() != null){
-                        if (PermissionUtils.isEmpty(record.getFace().getName())) {
+                        if (StringUtils.isEmpty(record.getFace().getName())) {
                             record.getFace().setName(mContext.getResources().getString(R.string.face) + record.getFace().getFaceId());
                         }
                         type = UnlockMethod.getUnlockMethod(activity, record.getMethod(), record.getRoleName(), record.getFace().getName());
@@ -160,8 +160,8 @@ public class MainRecordAdapter extends BindingListAdapter<MainRecordModel, Type5
 
                 // The user icon request uses the user_a mipmap option together with rounded
                 // corners of radius 7 and margin 0.
-                h_2 op = new h_2().e(R.mipmap.user_a)
-                        .b(new RoundedCornersTransformation(7, 0));
+                RequestOptions op = new RequestOptions().error(R.mipmap.user_a)
+                        .transform(new RoundedCornersTransformation(7, 0));
                 // When the icon equals this fixed base URL, Glide is skipped and the image
                 // resource set above stays.
                 if (!"https://cdn.example/img/userIcon/".equals(record.getIcon())){
@@ -247,7 +247,7 @@ public class MainRecordAdapter extends BindingListAdapter<MainRecordModel, Type5
                         public boolean onConfirm(View view, String name) {
                             // An empty name keeps the dialog open and shows a method-specific
                             // message.
-                            if (PermissionUtils.isEmpty(name)) {
+                            if (StringUtils.isEmpty(name)) {
                                 String tips = "";
                                 if (item.getMethod() == 2){
                                     tips = activity.getString(R.string.public_fingerprint_change_fingerprint_not_null);
@@ -291,7 +291,7 @@ public class MainRecordAdapter extends BindingListAdapter<MainRecordModel, Type5
      * Returns 0 for a null or empty string, so the span still covers the two bracket characters.
      */
     private int getStrLength(String str){
-        if (PermissionUtils.isEmpty(str)){
+        if (StringUtils.isEmpty(str)){
             return 0;
         }
         return str.length();

@@ -12,7 +12,7 @@ import com.sylelix.base.core.app.GlobalApplication;
 import com.sylelix.ble.frame.BleDeviceInfo;
 import com.sylelix.hoursekeeper.type5.R;
 
-import app.lock.LockBrand;
+import com.sylelix.app.brand.AppBrand;
 
 import java.util.List;
 
@@ -60,10 +60,10 @@ public class ScanDeviceAdapter extends RecyclerView.Adapter<ScanDeviceAdapter.Gr
 
         public void setData(BleDeviceInfo device){
             String name = device.getName();
-            if (GlobalApplication.getInstance().getAppType() == LockBrand.CYDERIA.getIndex()) {
+            if (GlobalApplication.getInstance().getAppType() == AppBrand.CYDERIA.getIndex()) {
                 // Only the first matching brand applies; a null device name would throw here.
                 name = name.replace("KLOCK","VESTA");
-            }else if (GlobalApplication.getInstance().getAppType() == LockBrand.LAKA.getIndex()) {
+            }else if (GlobalApplication.getInstance().getAppType() == AppBrand.LAKA.getIndex()) {
                 name = name.replace("KLOCK","MIRO");
             }
             deviceName.setText(name);

@@ -83,8 +83,8 @@ public class UserManagerAdapter extends RecyclerView.Adapter<UserManagerAdapter.
             // previous user's picture.
             if (user.getUserIcon() != null) {
                 RequestOptions options = new RequestOptions()
-                        .e(R.mipmap.user_a)
-                        .b(new RoundedCornersTransformation(7, 0));
+                        .error(R.mipmap.user_a)
+                        .transform(new RoundedCornersTransformation(7, 0));
                 // Loading is bound to the adapter context, so it follows that context's lifecycle.
                 Glide.with(mContext).load(user.getUserIcon()).apply(options).into(userIcon);
             }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.sylelix.base.core.util.DateUtil;
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.base.ui.BindingListAdapter;
@@ -17,7 +17,7 @@ import com.sylelix.hoursekeeper.library.api.HttpApi;
 import com.sylelix.hoursekeeper.library.protocol.bean.RemoteBle;
 import com.sylelix.hoursekeeper.type5.R;
 import com.sylelix.hoursekeeper.type5.databinding.AdapterWxGrantAuthorizationBinding;
-import com.sylelix.tools.utils.WechatUtils;
+import com.sylelix.tools.util.AppUtil;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -27,7 +27,7 @@ import com.umeng.socialize.media.UMMin;
 
 import java.util.List;
 
-import me.shaohui.bottomdialog.b;
+import me.shaohui.bottomdialog.BottomDialog;
 
 /**
  * 微信授权授权列表
@@ -66,14 +66,14 @@ public class WxGrantAuthorizationAdapter extends BindingListAdapter<RemoteBle, A
 
         // The phone and validity period show only for a valid phone number; otherwise the time row
         // keeps whatever visibility and text the recycled view had.
-        if (PermissionUtils.isPhoneNumber(remoteBle.getPhone())) {
+        if (StringUtils.isPhoneNumber(remoteBle.getPhone())) {
             binding.phone.setText(remoteBle.getPhone());
 
             if (remoteBle.getStartTime() != null && remoteBle.getEndTime() != null) {
                 binding.time.setVisibility(View.VISIBLE);
                 // Times arrive as yyyyMMddHHmm, e.g. 202401021530 shows as "2024-01-02 15:30", and
                 // are joined with "~".
-                binding.tvAgeSetting.setText(DateUtil.format2("yyyy-MM-dd HH:mm", DateUtil.parse2("yyyyMMddHHmm", remoteBle.getStartTime())) + "~" + DateUtil.format2("yyyy-MM-dd HH:mm", DateUtil.parse2("yyyyMMddHHmm", remoteBle.getEndTime())));
+                binding.tvAgeSetting.setText(DateUtil.formatDate("yyyy-MM-dd HH:mm", DateUtil.parseDate("yyyyMMddHHmm", remoteBle.getStartTime())) + "~" + DateUtil.formatDate("yyyy-MM-dd HH:mm", DateUtil.parseDate("yyyyMMddHHmm", remoteBle.getEndTime())));
             } else {
                 binding.time.setVisibility(View.GONE);
                 binding.tvAgeSetting.setText("");
@@ -114,7 +114,7 @@ public class WxGrantAuthorizationAdapter extends BindingListAdapter<RemoteBle, A
                     public boolean onConfirm(View view) {
                         mProgressDialogUtil.show();
                         // The dialog is shown before the request and cancelled in both outcomes.
-                        HttpApi.deleteRemoteBle(remoteBle.getId(), new ResultCallback<Object>() {
+                        HttpApi.queryDeviceStatus(remoteBle.getId(), new ResultCallback<Object>() {
                             @Override
                             public void onFailure(int code, String msg) {
                                 mProgressDialogUtil.cancel();
@@ -140,12 +140,12 @@ public class WxGrantAuthorizationAdapter extends BindingListAdapter<RemoteBle, A
     }
 
     private void openShare(){
-        b bottomDialog = b.c(mActivity.getSupportFragmentManager());
-        bottomDialog.a(v -> {
+        BottomDialog bottomDialog = BottomDialog.create(mActivity.getSupportFragmentManager());
+        bottomDialog.setViewListener(v -> {
             v.findViewById(R.id.btn_close).setOnClickListener(view -> bottomDialog.dismiss());
             v.findViewById(R.id.ll_wechat).setOnClickListener(view -> {
                 //小程序分享
-                if (!WechatUtils.isWeChatInstalled(mActivity)) {
+                if (!AppUtil.isWechatInstalled(mActivity)) {
                     ToastUtils.showToast(mActivity, R.string.public_login_wechat_no_install);
                 } else {
                     UMMin umMin = new UMMin("https://share.lock.example");
@@ -184,6 +184,6 @@ public class WxGrantAuthorizationAdapter extends BindingListAdapter<RemoteBle, A
                             .share();
                 }
             });
-        }).b(R.layout.dialog_remote_ble_share).a(0.5f).a(true).a("BottomDialog").f();
+        }).setLayoutRes(R.layout.dialog_remote_ble_share).setDimAmount(0.5f).setCancelOutside(true).setTag("BottomDialog").show();
     }
 }

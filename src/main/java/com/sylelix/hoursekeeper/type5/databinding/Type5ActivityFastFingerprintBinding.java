@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.sylelix.assets.view.RelativeTitleBar;
 import com.sylelix.hoursekeeper.type5.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds R.layout.type5_activity_fast_fingerprint; the root must be a LinearLayout.

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.sylelix.assets.view.RelativeTitleBar;
 import com.sylelix.hoursekeeper.type5.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Holds the views of the type5_activity_record layout, which must have a LinearLayout root and all

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.m.c_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.sylelix.assets.view.RelativeTitleBar;
 import com.sylelix.hoursekeeper.type5.R;
@@ -18,7 +18,7 @@ import com.sylelix.hoursekeeper.type5.R;
  * Binds the views of type5_lock_setting_activity, whose root must be a LinearLayout; every listed
  * child is required, and bind fails rather than returning a partial binding.
  */
-public final class Type5LockSettingActivityBinding implements c_2 {
+public final class Type5LockSettingActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.m.c_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.sylelix.assets.view.RelativeTitleBar;
 import com.sylelix.hoursekeeper.type5.R;
@@ -19,7 +19,7 @@ import com.kyleduo.switchbutton.SwitchButton;
  * Binds the views of type5_lock_temp_pass_activity. All eighteen children, including the six digit
  * views num0 to num5, must exist or bind throws.
  */
-public final class Type5LockTempPassActivityBinding implements c_2 {
+public final class Type5LockTempPassActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.m.c_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.sylelix.assets.view.RelativeTitleBar;
 import com.sylelix.hoursekeeper.type5.R;
@@ -18,7 +18,7 @@ import com.sylelix.hoursekeeper.type5.R;
 /**
  * Binds the five required views of type5_lock_version_update_activity onto a LinearLayout root.
  */
-public final class Type5LockVersionUpdateActivityBinding implements c_2 {
+public final class Type5LockVersionUpdateActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.m.c_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.sylelix.hoursekeeper.type5.R;
 
@@ -18,7 +18,7 @@ import com.sylelix.hoursekeeper.type5.R;
  * Binds the nineteen required child views of type5_main_home_fragment, whose root must be a
  * LinearLayout.
  */
-public final class Type5MainHomeFragmentBinding implements c_2 {
+public final class Type5MainHomeFragmentBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

@@ -17,7 +17,7 @@ import com.sylelix.assets.view.RelativeTitleBar;
 import com.sylelix.base.framework.widget.NoScrollGridView;
 import com.sylelix.hoursekeeper.type5.R;
 import com.kyleduo.switchbutton.SwitchButton;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * View binding for the type5_user_admin_detail_activity layout. Each public field holds the view

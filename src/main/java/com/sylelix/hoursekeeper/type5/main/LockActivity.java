@@ -20,7 +20,7 @@ import com.sylelix.hoursekeeper.type5.main.lock.password.LockTempPassActivity;
 import com.sylelix.hoursekeeper.type5.main.lock.usermanager.UserManagerActivity;
 import com.sylelix.hoursekeeper.type5.mvp.presenter.LockActivityPresenter;
 import com.sylelix.hoursekeeper.type5.mvp.view.LockActivityView;
-import app.lock.LockBrand;
+import com.sylelix.app.brand.AppBrand;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +139,7 @@ public class LockActivity extends BaseAntsGPActivity<Type5ActivityLockBinding> i
 
         // For the LAKA brand the battery-dependent backgrounds are left as they are;
         // updateDoorState sets the LAKA unlock button itself.
-        if (GlobalApplication.getInstance().getAppType() == LockBrand.LAKA.getIndex())
+        if (GlobalApplication.getInstance().getAppType() == AppBrand.LAKA.getIndex())
             return;
         mDataBinding.batteryBackground.setBackgroundResource(powerLow ? R.mipmap.back_red : R.mipmap.back_blue);
         mDataBinding.ivOpen.setBackgroundResource(powerLow ? R.mipmap.unlock_battery_low : R.mipmap.unlock_battery_enough);
@@ -178,7 +178,7 @@ public class LockActivity extends BaseAntsGPActivity<Type5ActivityLockBinding> i
         // A doorState of 1 shows the open text and the success images; any other value shows the
         // plain unlock button.
         mDataBinding.ivOpen.setText(doorState == 1 ? R.string.lock_open : R.string.ble_open_door);
-        if (GlobalApplication.getInstance().getAppType() == LockBrand.LAKA.getIndex()){
+        if (GlobalApplication.getInstance().getAppType() == AppBrand.LAKA.getIndex()){
             if (doorState == 1){
                 mDataBinding.ivOpen.setBackgroundResource(R.mipmap.unlock_success_battery_enough);
                 mDataBinding.ivOpen.setTextColor(getResources().getColor(R.color.main_home_value_color));

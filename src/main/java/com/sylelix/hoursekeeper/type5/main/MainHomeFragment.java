@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.ui.BaseBindingFragment;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.hoursekeeper.library.app.AntsApplication;
@@ -28,7 +28,7 @@ import com.sylelix.hoursekeeper.library.protocol.bean.LockDevice;
 import com.sylelix.hoursekeeper.type5.R;
 import com.sylelix.hoursekeeper.type5.databinding.Type5MainHomeFragmentBinding;
 import com.sylelix.hoursekeeper.type5.utils.DoorStateUtil;
-import com.sylelix.tools.util.DateUtils;
+import com.sylelix.base.core.util.DateUtil;
 
 import java.util.Date;
 
@@ -64,12 +64,12 @@ public class MainHomeFragment extends BaseBindingFragment<Type5MainHomeFragmentB
         // 60 * 60 * 1000 = 259200000 ms); the product fits in an int without overflow.
         if (now.getTime() - before > 3 * 24 * 60 * 60 * 1000) {
             mDataBinding.ivSignalAlarm.setVisibility(View.VISIBLE);
-            String updateTime = DateUtils.format(lockDevice.getUeUpdateTime(), "yyyy-MM-dd HH:mm:ss");
+            String updateTime = DateUtil.formatOrNone(lockDevice.getUeUpdateTime(), "yyyy-MM-dd HH:mm:ss");
 
             LockDevice lockDevice1 = DeviceCache.getSettingDevice();
             // The toast is shown only when a setting device with a non-empty id exists, and only
             // for the device matching that id; the warning icon is set either way.
-            if (lockDevice1 == null || PermissionUtils.isEmpty(lockDevice1.getId())) {
+            if (lockDevice1 == null || StringUtils.isEmpty(lockDevice1.getId())) {
                 return;
             }
 
@@ -106,7 +106,7 @@ public class MainHomeFragment extends BaseBindingFragment<Type5MainHomeFragmentB
 
     @Override
     protected void initView() {
-        RequestOptions requestOptions = new RequestOptions().e(R.mipmap.home_lock_default);
+        RequestOptions requestOptions = new RequestOptions().error(R.mipmap.home_lock_default);
         Glide.with(getContext()).load(mLockDevice.getProduct().getImageStyle1()).apply(requestOptions).into(mDataBinding.lockImg);
         setIndex(count, index);
         mDataBinding.tvModel.setText(mLockDevice.getProduct().getName());
@@ -119,10 +119,10 @@ public class MainHomeFragment extends BaseBindingFragment<Type5MainHomeFragmentB
 
         if (AntsApplication.getUserInfo().getIsTestAccount() == 1) {
             mDataBinding.testInfo.setVisibility(View.VISIBLE);
-            if (PermissionUtils.isNotEmpty(mLockDevice.getImei())) {
+            if (StringUtils.isNotEmpty(mLockDevice.getImei())) {
                 mDataBinding.testImei.setText("IMEI : " + mLockDevice.getImei());
             }
-            if (PermissionUtils.isNotEmpty(mLockDevice.getSn())) {
+            if (StringUtils.isNotEmpty(mLockDevice.getSn())) {
                 mDataBinding.testSn.setText("SN : " + mLockDevice.getSn());
             }
         } else {
@@ -250,7 +250,7 @@ public class MainHomeFragment extends BaseBindingFragment<Type5MainHomeFragmentB
 
         // Products whose model starts with "KS5" use the opened and closed labels; all others use
         // the open and unlock labels.
-        if (mLockDevice.getProduct() != null && PermissionUtils.isNotEmpty(mLockDevice.getProduct().getModel())
+        if (mLockDevice.getProduct() != null && StringUtils.isNotEmpty(mLockDevice.getProduct().getModel())
                 && mLockDevice.getProduct().getModel().startsWith("KS5")) {
             mDataBinding.doorState.setText((doorStatus == 1 || doorStatus == 3) ? R.string.lock_opened : R.string.lock_closed);
         } else {
@@ -288,7 +288,7 @@ public class MainHomeFragment extends BaseBindingFragment<Type5MainHomeFragmentB
         if (mLockDevice == null || mLockDevice.getId() == null) {
             return;
         }
-        HousekeeperApi.lockDeviceApi.getDoorState(mLockDevice.getId(), new ResultCallback<DoorStateBean>() {
+        HousekeeperApi.LockDeviceApi.getDoorState(mLockDevice.getId(), new ResultCallback<DoorStateBean>() {
             @Override
             public void onSuccess(DoorStateBean data, int code, String msg) {
                 // Exceptions from a malformed response or a view that is gone are logged and

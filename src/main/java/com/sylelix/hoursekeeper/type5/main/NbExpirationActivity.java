@@ -127,7 +127,7 @@ public class NbExpirationActivity extends BaseAntsGPActivity<ActivityNbExpiratio
             return;
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.l(RecyclerView.HORIZONTAL);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         mDataBinding.renewalRecycler.setLayoutManager(linearLayoutManager);
         nbPayTypeList = lockDevice.getNbPayTypes();
         payTypeAdapter = new NbPayTypeAdapter(this, nbPayTypeList);

@@ -6,8 +6,7 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.Toast;
 
-import com.sylelix.base.ActionCallback;
-import com.sylelix.base.core.util.ToastUtil;
+import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.ble.core.BleManager;
 import com.sylelix.ble.frame.IncomingFrame;
@@ -65,7 +64,7 @@ public class OpenLookModel {
      * the remote open.
      */
     private void checkPwdAndClearConfig(String loginPassword) {
-        HttpApi.checkLoginPassword(loginPassword, new ResultCallback<Object>() {
+        HttpApi.sendFeedback(loginPassword, new ResultCallback<Object>() {
             @Override
             public void onFailure(int errorCode, String message) {
                 mProgressDialogUtil.cancel();
@@ -115,7 +114,7 @@ public class OpenLookModel {
                 @Override
                 public void onFarRequestSuccess() {
                     openLockDialog.showSuccess();
-                    ToastUtil.show(activity, R.string.public_remote_send_success);
+                    ToastUtils.show(activity, R.string.public_remote_send_success);
                 }
 
                 @Override
@@ -158,7 +157,7 @@ public class OpenLookModel {
     }
 
     //藍牙開門
-    public void openByPhone(ActionCallback callBack) {
+    public void openByPhone(com.sylelix.base.ResultCallback callBack) {
         hintDialog.show();
         hintDialog.setListener(new FirmwareDialogListener() {
             @Override

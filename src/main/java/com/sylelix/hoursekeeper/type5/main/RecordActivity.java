@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.sylelix.base.core.util.CollectionUtils;
-import com.sylelix.base.core.util.ToastUtil;
+import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.hoursekeeper.library.base.BaseAntsGPActivity;
 import com.sylelix.hoursekeeper.library.widget.AlertDialog2;
@@ -25,8 +25,8 @@ import com.sylelix.hoursekeeper.type5.adapter.MainRecordAdapter;
 import com.sylelix.hoursekeeper.type5.databinding.Type5ActivityRecordBinding;
 import com.sylelix.hoursekeeper.type5.main.lock.record.MainRecordModel;
 import com.sylelix.hoursekeeper.type5.utils.MyTools;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -99,7 +99,7 @@ public class RecordActivity extends BaseAntsGPActivity<Type5ActivityRecordBindin
 		HousekeeperApi.LockUserApi.getLockUsers(mLockDevice.getId(),new ResultCallback<List<LockUser>>(){
 			@Override
 			public void onFailure(int code, String msg) {
-				ToastUtil.showToast(mActivity,msg);
+				ToastUtils.showToast(mActivity,msg);
 			}
 
 			@Override
@@ -126,7 +126,7 @@ public class RecordActivity extends BaseAntsGPActivity<Type5ActivityRecordBindin
 		mDataBinding.refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
 				// Re-enables load-more after a refresh; a new first page may have further pages
 				// even if the last one ran out.
-				refreshLayout.a(false);
+				refreshLayout.setNoMoreData(false);
 				reqRecordList(1);
 			
 		});
@@ -187,7 +187,7 @@ public class RecordActivity extends BaseAntsGPActivity<Type5ActivityRecordBindin
 		}else{
 			mOpenRecordFilter.deviceId = mLockDevice.getId();
 			mDataBinding.llNoMessage.setVisibility(View.GONE);
-			mDataBinding.llNoMessage.h(true);
+			mDataBinding.llNoMessage.setEnableRefresh(true);
 			mDataBinding.refreshLayout.setVisibility(View.GONE);
 			mDataBinding.tvFilter.setVisibility(View.VISIBLE);
 			// Every resume reloads page 0 and the user list, so returning to the screen shows
@@ -359,9 +359,9 @@ public class RecordActivity extends BaseAntsGPActivity<Type5ActivityRecordBindin
 			@Override
 			public void onAfter(int id) {
 				mProgressDialogUtil.cancel();
-				mDataBinding.refreshLayout.g();
-				mDataBinding.refreshLayout.b();
-				mDataBinding.llNoMessage.g();
+				mDataBinding.refreshLayout.finishRefresh();
+				mDataBinding.refreshLayout.finishLoadMore();
+				mDataBinding.llNoMessage.finishRefresh();
 			}
 
 			@Override
@@ -390,7 +390,7 @@ public class RecordActivity extends BaseAntsGPActivity<Type5ActivityRecordBindin
 						mDataBinding.refreshLayout.setVisibility(View.VISIBLE);
 						// A non-empty page turns load-more back on. An empty page on load-more
 						// leaves the list as it is.
-						mDataBinding.refreshLayout.s(true);
+						mDataBinding.refreshLayout.setEnableLoadMore(true);
 						if(actionType != 2)
 							mRecords.clear();
 						mRecords.addAll(records);

@@ -89,7 +89,7 @@ public class WarrantyActivity extends BaseAntsGPActivity<ActivityWarrantyBinding
         mDataBinding.warrantyDate.setText(simpleDateFormat.format(lockDevice.getWarrantyDate()));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // Lays the renewal options out horizontally in a single row.
-        linearLayoutManager.l(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mDataBinding.renewalRecycler.setLayoutManager(linearLayoutManager);
         warrantyExtPayTypeList = lockDevice.getWarrantyExtPayTypes();
         payTypeAdapter = new WarrantyExtPayTypeAdapter(this, warrantyExtPayTypeList);

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.sylelix.base.core.app.AppCache;
 import com.sylelix.base.core.app.GlobalApplication;
 import com.sylelix.base.core.util.SpUtil;
-import com.sylelix.base.core.util.ToastUtil;
+import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.ble.core.BleManager;
 import com.sylelix.ble.frame.IncomingFrame;
@@ -100,14 +100,14 @@ public class LockVersionUpdateUtil {
             @Override
             public void onSuccess(String path) {
                 mActivity.runOnUiThread(() -> {
-                    ToastUtil.show(activity, activity.getString(R.string.public_lock_detail_download_complete) + path);
+                    ToastUtils.show(activity, activity.getString(R.string.public_lock_detail_download_complete) + path);
                     SpUtil.put(mActivity, "new_device_bin_path" + lockFirmware.getVersionCode(), path);
                     mProgressBarDialog.dismiss();
                     mUpdateAlertDialog
-                            .setMessageText(mActivity.getString(mLockDevice.isNewProtocol() ? R.string.update_new_protocol : R.string.public_lock_detail_download_upgrade_confirm))
+                            .setContent(mActivity.getString(mLockDevice.isNewProtocol() ? R.string.update_new_protocol : R.string.public_lock_detail_download_upgrade_confirm))
                             .setConfirmText(activity.getString(R.string.common_upgrade))
                             .setCheckBoxVisible(!mLockDevice.isNewProtocol())
-                            .setCancelVisible(!mLockDevice.isNewProtocol())
+                            .setSingleButton(mLockDevice.isNewProtocol())
                             .setCheckBoxText(mActivity.getString(R.string.public_lock_detail_device_update_compatibility_mode))
                             .setListener(new FirmwareDialogListener() {
                                 @Override
@@ -124,7 +124,7 @@ public class LockVersionUpdateUtil {
             public void onFail(String errorInfo) {
                 mActivity.runOnUiThread(() -> {
                     mProgressBarDialog.dismiss();
-                    ToastUtil.show(mActivity, errorInfo);
+                    ToastUtils.show(mActivity, errorInfo);
                 });
             }
         });
@@ -184,7 +184,7 @@ public class LockVersionUpdateUtil {
             mUpdateFirmwareDialog.dismiss();
             AlertDialog2.create(mActivity)
                     .setSingleButton(true)
-                    .setMessageText(mActivity.getString(R.string.public_lock_detail_instruction_sent_fail) + "\n" + msg)
+                    .setMessage(mActivity.getString(R.string.public_lock_detail_instruction_sent_fail) + "\n" + msg)
                     .show();
         }
 
@@ -278,13 +278,13 @@ public class LockVersionUpdateUtil {
             mUpdateFirmwareDialog.dismiss();
             if (4111 == error) {
                 AlertDialog2.create(mActivity)
-                        .setTitleText(mActivity.getString(R.string.public_lock_detail_device_update_fail))
-                        .setMessageText(mActivity.getString(R.string.public_lock_detail_device_update_fail_is_special_ble_not_checked))
+                        .setDialogTitle(mActivity.getString(R.string.public_lock_detail_device_update_fail))
+                        .setMessage(mActivity.getString(R.string.public_lock_detail_device_update_fail_is_special_ble_not_checked))
                         .show();
             } else {
                 AlertDialog2.create(mActivity)
-                        .setTitleText(mActivity.getString(R.string.public_lock_detail_device_update_fail))
-                        .setMessageText(mActivity.getString(R.string.public_lock_detail_device_update_fail_again))
+                        .setDialogTitle(mActivity.getString(R.string.public_lock_detail_device_update_fail))
+                        .setMessage(mActivity.getString(R.string.public_lock_detail_device_update_fail_again))
                         .show();
             }
 
@@ -326,13 +326,13 @@ public class LockVersionUpdateUtil {
                 }
                 mLockFirmware = data;
                 if (!isLastestVersion(mLockDevice.getVersion(), data.getVersionCode())) {
-                    String path = SpUtil.getString2(mActivity, "new_device_bin_path" + data.getVersionCode(), "");
+                    String path = SpUtil.getString(mActivity, "new_device_bin_path" + data.getVersionCode(), "");
                     if (new File(path).exists()) {
                         mUpdateAlertDialog
-                                .setMessageText(mActivity.getString(mLockDevice.isNewProtocol() ? R.string.update_new_protocol : R.string.public_lock_detail_download_upgrade_confirm))
+                                .setContent(mActivity.getString(mLockDevice.isNewProtocol() ? R.string.update_new_protocol : R.string.public_lock_detail_download_upgrade_confirm))
                                 .setConfirmText(mActivity.getString(R.string.common_upgrade))
                                 .setCheckBoxVisible(!mLockDevice.isNewProtocol())
-                                .setCancelVisible(!mLockDevice.isNewProtocol())
+                                .setSingleButton(mLockDevice.isNewProtocol())
                                 .setListener(new FirmwareDialogListener() {
                                     @Override
                                     public boolean onConfirm(View v) {
@@ -344,14 +344,14 @@ public class LockVersionUpdateUtil {
                                 .show();
                     } else {
                         AlertDialog2.create(mActivity)
-                                .setTitleText(mActivity.getString(R.string.public_lock_detail_find_new_version))
-                                .setMessageText(mActivity.getString(R.string.public_lock_detail_new_version_door_name)
+                                .setDialogTitle(mActivity.getString(R.string.public_lock_detail_find_new_version))
+                                .setMessage(mActivity.getString(R.string.public_lock_detail_new_version_door_name)
                                         + mLockDevice.getName()
                                         + "\n\n" + mActivity.getString(R.string.public_lock_detail_new_version) + data.getVersionCode()
                                         + "\n\n" + data.getDeclaration()
                                         + "\n\n" + mActivity.getString(R.string.public_lock_detail_update_or_not))
                                 .setConfirmText(mActivity.getString(R.string.common_download_now))
-                                .setCancelVisible(true)
+                                .setSingleButton(false)
                                 .setListener(new FirmwareDialogListener() {
                                     @Override
                                     public boolean onConfirm(View v) {

@@ -53,7 +53,7 @@ public class MyTools {
         if (datas == null) return null;
         if (datas.size() == 0) return null;
         mainRecordModels = new ArrayList<>();
-        String s = DateUtil.format3(datas.get(0).getCreateTime(), "yyyy-MM-dd");
+        String s = DateUtil.formatOrNone(datas.get(0).getCreateTime(), "yyyy-MM-dd");
 
         MainRecordModel mainRecordModel = new MainRecordModel();
         mainRecordModel.setDayForYears(s);
@@ -62,9 +62,9 @@ public class MyTools {
         for (Record data : datas) {
             // Grouping only merges adjacent records, so the input must already be ordered by day;
             // an unsorted list yields several groups for the same date.
-            if (!s.equals(DateUtil.format3(data.getCreateTime(), "yyyy-MM-dd"))) {
+            if (!s.equals(DateUtil.formatOrNone(data.getCreateTime(), "yyyy-MM-dd"))) {
                 mainRecordModels.add(mainRecordModel);
-                s = DateUtil.format3(data.getCreateTime(), "yyyy-MM-dd");
+                s = DateUtil.formatOrNone(data.getCreateTime(), "yyyy-MM-dd");
                 mainRecordModel = new MainRecordModel();
                 mainRecordModel.setDayForYears(s);
                 mainRecordModel.setWeeks(MyTools.dayForWeek(data.getCreateTime()));
@@ -86,7 +86,7 @@ public class MyTools {
         if (datas == null) return null;
         if (datas.size() == 0) return null;
         mainRecordModels = new ArrayList<>();
-        String s = DateUtil.format3(datas.get(0).getCreateTime(), "yyyy-MM-dd");
+        String s = DateUtil.formatOrNone(datas.get(0).getCreateTime(), "yyyy-MM-dd");
 
         MessageCenterModel mainRecordModel = new MessageCenterModel();
         mainRecordModel.setDayForYears(s);
@@ -95,9 +95,9 @@ public class MyTools {
         for (MessageCenter data : datas) {
             // Same adjacency rule as getDateArray: messages must arrive ordered by day or one date
             // splits into several groups.
-            if (!s.equals(DateUtil.format3(data.getCreateTime(), "yyyy-MM-dd"))) {
+            if (!s.equals(DateUtil.formatOrNone(data.getCreateTime(), "yyyy-MM-dd"))) {
                 mainRecordModels.add(mainRecordModel);
-                s = DateUtil.format3(data.getCreateTime(), "yyyy-MM-dd");
+                s = DateUtil.formatOrNone(data.getCreateTime(), "yyyy-MM-dd");
                 mainRecordModel = new MessageCenterModel();
                 mainRecordModel.setDayForYears(s);
                 mainRecordModel.setWeeks(MyTools.dayForWeek(data.getCreateTime()));

@@ -16,7 +16,7 @@ import javax.microedition.khronos.opengles.GL10;
 import com.example.jjhome.network.AppEvent;
 import com.example.jjhome.network.BitmapFileStore;
 import com.example.jjhome.network.JpushOperationHandler;
-import e.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * GLSurfaceView renderer that double-buffers incoming frames and delegates drawing to a
@@ -106,14 +106,14 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
                 Bundle b = new Bundle();
                 b.putString("image_path",fileName2);
                 appEvent.setBundle(b);
-                c_2.c().a(appEvent);
+                EventBus.getDefault().post(appEvent);
             }else{
                 AppEvent appEvent = new AppEvent("com.auvilink.save.last.frame.success");
                 Bundle b = new Bundle();
                 b.putString("image_path",fileName2);
                 b.putString("device_id",deviceId);
                 appEvent.setBundle(b);
-                c_2.c().a(appEvent);
+                EventBus.getDefault().post(appEvent);
             }
             bitmap.recycle();
         } catch (Exception e) {

@@ -22,7 +22,7 @@ import com.example.jjhome.network.AppEvent;
 import com.example.jjhome.network.GestureInterface;
 import com.example.jjhome.network.OnSingleTouchListener;
 import com.example.jjhome.network.VideoDrawer.PlayerCallback;
-import e.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * GL view for fisheye playback. Touch, gesture and gyroscope input is written into static fields
@@ -438,7 +438,7 @@ public class OpenGLDrawerWA extends GLSurfaceView implements GestureDetector.OnD
                 // Each tick while frames have arrived posts a playing event.
                 if(hasFrame){
                     AppEvent event=new AppEvent("com.auvilink.playing");
-                    c_2.c().a(event);
+                    EventBus.getDefault().post(event);
                 }
             }
             super.handleMessage(msg);

@@ -2,8 +2,8 @@ package com.example.jjhome.network.fisheye.view3d;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import renvirex.sdk.FrameInfo;
-import renvirex.sdk.ViewVariables;
+import renvirex.sdk.RenderImage;
+import renvirex.sdk.RenderVariables;
 import renvirex.sdk.p2ptransdk;
 
 /**
@@ -26,7 +26,7 @@ public abstract class RenderEngine
         engineHandle = 0L;
         viewHandle = 0;
         frameFormat = 0;
-        variables = new ViewVariables();
+        variables = new RenderVariables();
         maskX = 0.0f;
         maskY = 0.0f;
         maskW = 0.0f;
@@ -64,7 +64,7 @@ public abstract class RenderEngine
 
     public int updateImage(byte abyte0[], int i, int j)
     {
-        FrameInfo frameinfo = new FrameInfo();
+        RenderImage frameinfo = new RenderImage();
         frameinfo.format = frameFormat;
         frameinfo.winX = winX;
         frameinfo.winY = winY;
@@ -351,7 +351,7 @@ public abstract class RenderEngine
     public long engineHandle;
     public int viewHandle;
     public int frameFormat;
-    public ViewVariables variables;
+    public RenderVariables variables;
     public float zoomFactor;
     float maskX;
     float maskY;

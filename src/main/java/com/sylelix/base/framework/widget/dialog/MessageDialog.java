@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.sylelix.base.R;
 import com.sylelix.base.core.util.DeviceUtil;
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.framework.widget.dialog.callback.ButtonCallback;
 
 /**
@@ -179,13 +179,13 @@ public class MessageDialog extends BaseDialog {
         if (message == null) {
             message = "";
         }
-        if (PermissionUtils.isEmpty(title)) {
+        if (StringUtils.isEmpty(title)) {
             title = activity2.getString(R.string.dialog_title);
         }
-        if (PermissionUtils.isEmpty(cancelText)) {
+        if (StringUtils.isEmpty(cancelText)) {
             cancelText = activity2.getString(R.string.common_cancel);
         }
-        if (PermissionUtils.isEmpty(confirmText)) {
+        if (StringUtils.isEmpty(confirmText)) {
             confirmText = activity2.getString(R.string.common_confirm);
         }
 

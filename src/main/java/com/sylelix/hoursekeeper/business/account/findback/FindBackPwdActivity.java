@@ -6,11 +6,10 @@ import android.widget.Toast;
 import com.sylelix.base.core.app.GlobalApplication;
 import com.sylelix.base.core.util.CountdownHelper;
 import com.sylelix.base.core.util.PasswordValidator;
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.net.common.ResultBean;
 import com.sylelix.countrypicker.CountryPicker;
-import com.sylelix.countrypicker.CountryPickerFragment;
 import com.sylelix.countrypicker.Language;
 import com.sylelix.hoursekeeper.R;
 import com.sylelix.hoursekeeper.binding.AccountFindbackPwdActivityBinding;
@@ -21,7 +20,7 @@ import com.sylelix.network_request.api.UserService;
 import com.sylelix.network_request.type.AccountAction;
 import com.sylelix.network_request.type.LoginType;
 
-import f.a.a.g.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Reset-password screen: request an SMS code for a phone number, then submit a new password with
@@ -45,7 +44,7 @@ public class FindBackPwdActivity extends BaseAntsActivity<AccountFindbackPwdActi
         mDataBinding.countryCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CountryPickerFragment picker = CountryPickerFragment.newInstance(country -> {
+                CountryPicker picker = CountryPicker.newInstance(country -> {
                     mDataBinding.countryCode.setText(String.valueOf(country.code));
                 });
                 picker.show(getSupportFragmentManager(), "country");
@@ -81,7 +80,7 @@ public class FindBackPwdActivity extends BaseAntsActivity<AccountFindbackPwdActi
         // and 0 once finished.
         countDownTimer = new CountdownHelper(60 * 1000, 1000, new CountdownHelper.TickListener() {
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 mDataBinding.phoneGetCodeText.setVisibility(View.GONE);
                 mDataBinding.phoneGetCode.setVisibility(View.VISIBLE);
                 mDataBinding.phoneGetCode.setClickable(true);
@@ -89,7 +88,7 @@ public class FindBackPwdActivity extends BaseAntsActivity<AccountFindbackPwdActi
             }
 
             @Override
-            public void onTick2(long millisUntilFinished) {
+            public void onTick(long millisUntilFinished) {
                 mDataBinding.phoneGetCode.setClickable(false);
                 // Shows whole seconds left, e.g. 42,500 ms remaining displays as "42 s ".
                 mDataBinding.phoneGetCodeText.setText(millisUntilFinished / 1000 + " s ");
@@ -128,24 +127,24 @@ public class FindBackPwdActivity extends BaseAntsActivity<AccountFindbackPwdActi
 
         String phone = mDataBinding.phoneInput.getText().toString();
         String countryCode = mDataBinding.countryCode.getText().toString();
-        if (PermissionUtils.isEmpty(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             ToastUtils.showToast(mActivity, R.string.common_phone_null);
             return;
         }
 
-        if (PermissionUtils.isEmpty(countryCode)) {
+        if (StringUtils.isEmpty(countryCode)) {
             ToastUtils.showToast(mActivity, R.string.country_code_null);
             return;
         }
         // The countdown starts only after the server accepts the request, so a failed send leaves
         // the button usable at once.
         UserService.changePassword(mActivity, AccountAction.MODIFY_PASSWORD, phone, countryCode)
-                .b((g_2<ResultBean<Object>>) tResultBean -> {
+                .subscribe((Consumer<ResultBean<Object>>) tResultBean -> {
                     countDownTimer.start();
                     mDataBinding.phoneGetCode.setVisibility(View.GONE);
                     mDataBinding.phoneGetCodeText.setVisibility(View.VISIBLE);
                     ToastUtils.showToast(mActivity, R.string.common_sms_have_send);
-                }, (g_2<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     Toast.makeText(mActivity, throwable.getMessage(), Toast.LENGTH_SHORT).show();
                 });
     }
@@ -158,11 +157,11 @@ public class FindBackPwdActivity extends BaseAntsActivity<AccountFindbackPwdActi
         String phone = mDataBinding.phoneInput.getText().toString();
         String password = mDataBinding.passwordInput.getText().toString();
         String phoneCode = mDataBinding.phoneCode.getText().toString();
-        if (PermissionUtils.isEmpty(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             ToastUtils.showToast(mActivity, R.string.common_phone_null);
             return;
         }
-        if (PermissionUtils.isEmpty(password)) {
+        if (StringUtils.isEmpty(password)) {
             ToastUtils.showToast(mActivity, R.string.common_password_not_null);
             return;
         }
@@ -170,7 +169,7 @@ public class FindBackPwdActivity extends BaseAntsActivity<AccountFindbackPwdActi
             ToastUtils.showToast(mActivity, R.string.common_password_length);
             return;
         }
-        if (PermissionUtils.isEmpty(phoneCode)) {
+        if (StringUtils.isEmpty(phoneCode)) {
             ToastUtils.showToast(mActivity, R.string.common_phone_code_not_null);
             return;
         }
@@ -192,13 +191,13 @@ public class FindBackPwdActivity extends BaseAntsActivity<AccountFindbackPwdActi
     private void resetPassword(String phone, String password, String code) {
         loadingDialog.show();
         UserService.bindAccount(mActivity, LoginType.BY_SMS, password, phone, code)
-                .b((g_2<ResultBean<Object>>) tResultBean -> {
+                .subscribe((Consumer<ResultBean<Object>>) tResultBean -> {
                     loadingDialog.cancel();
                     ToastUtils.showToast(mActivity, R.string.public_find_back_pwd_reset_success);
                     // RESULT_OK tells the caller that the password was reset.
                     setResult(RESULT_OK);
                     finish();
-                }, (g_2<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     loadingDialog.cancel();
                     ToastUtils.showToast(mActivity, throwable.getMessage());
                 });

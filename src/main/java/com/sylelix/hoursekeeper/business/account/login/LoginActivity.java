@@ -24,8 +24,8 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import app.util.social.wechat.JpushOperationHandler;
-import f.a.a.g.g_2;
+import com.sylelix.tools.util.AppUtil;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.Map;
 
@@ -55,7 +55,7 @@ public class LoginActivity extends BaseAntsActivity<AccountLoginActivityBinding>
     @Override
     protected void initListener() {
         mDataBinding.loginWechat.setOnClickListener(view -> {
-            if(JpushOperationHandler.isWechatInstalled(mActivity)){
+            if(AppUtil.isWechatInstalled(mActivity)){
                 loginWithWechat();
             }else {
                 Toast.makeText(mActivity, getResources().getString(R.string.public_login_wechat_no_install), Toast.LENGTH_LONG).show();
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseAntsActivity<AccountLoginActivityBinding>
                 String openId = data.get("openid");
                 // Only the openid is used to log in; the access token is kept only for the
                 // registration path offered below.
-                UserService.loginByCode(mActivity, openId).b((g_2<UserInfo>) userInfo -> {
+                UserService.loginByCode(mActivity, openId).subscribe((Consumer<UserInfo>) userInfo -> {
                     AntsApplication.getInstance().saveUserInfo(userInfo);
                     tipDialog.showSuccess(getResources().getString(R.string.public_login_success_tip));
                     // 跳转主页面
@@ -133,7 +133,7 @@ public class LoginActivity extends BaseAntsActivity<AccountLoginActivityBinding>
                     startActivity(intent);
                     MobclickAgent.onProfileSignIn(userInfo.getId());
                     finish();
-                }, (g_2<Throwable>) e -> {
+                }, (Consumer<Throwable>) e -> {
                     // Errors that are not server exceptions get a generic message; server errors
                     // other than code 20020 show the server's own text.
                     if (!(e instanceof ApiErrors.ServerException)) {

@@ -5,11 +5,10 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.sylelix.base.core.app.GlobalApplication;
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.core.util.SpUtil;
 import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.countrypicker.CountryPicker;
-import com.sylelix.countrypicker.CountryPickerFragment;
 import com.sylelix.countrypicker.Language;
 import com.sylelix.hoursekeeper.R;
 import com.sylelix.hoursekeeper.binding.AccountLoginPasswordActivityBinding;
@@ -24,7 +23,7 @@ import com.sylelix.hoursekeeper.library.protocol.bean.UserInfo;
 import com.sylelix.network_request.api.UserService;
 import com.umeng.analytics.MobclickAgent;
 
-import f.a.a.g.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Phone-and-password login screen; it prefills the number saved under "access_phone".
@@ -55,7 +54,7 @@ public class LoginByPasswordActivity extends BaseAntsActivity<AccountLoginPasswo
         mDataBinding.countryCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CountryPickerFragment picker = CountryPickerFragment.newInstance(country -> {
+                CountryPicker picker = CountryPicker.newInstance(country -> {
                     mDataBinding.countryCode.setText(String.valueOf(country.code));
                 });
                 picker.show(getSupportFragmentManager(), "country");
@@ -79,10 +78,10 @@ public class LoginByPasswordActivity extends BaseAntsActivity<AccountLoginPasswo
         mDataBinding.loginBtn.setAlpha(0.3f);
         mDataBinding.loginBtn.setEnabled(false);
 
-        String phone = SpUtil.getString2(this, "access_phone", "");
+        String phone = SpUtil.getString(this, "access_phone", "");
         // A stored value of the form "code-phone" is split into country code and number; any other
         // value counts as a bare number with the default code 86.
-        if (PermissionUtils.isNotEmpty(phone) && phone.contains("-")) {
+        if (StringUtils.isNotEmpty(phone) && phone.contains("-")) {
             // Only the first two parts after the split are used, so a number that itself contains
             // "-" loses everything after its second dash.
             mDataBinding.countryCode.setText(phone.split("-")[0]);
@@ -110,15 +109,15 @@ public class LoginByPasswordActivity extends BaseAntsActivity<AccountLoginPasswo
         String phone = mDataBinding.phoneInput.getText().toString();
         String password = mDataBinding.passwordInput.getText().toString();
         String countryCode = mDataBinding.countryCode.getText().toString();
-        if (PermissionUtils.isEmpty(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             ToastUtils.showToast(mActivity, R.string.common_phone_null);
             return;
         }
-        if (PermissionUtils.isEmpty(countryCode)) {
+        if (StringUtils.isEmpty(countryCode)) {
             ToastUtils.showToast(mActivity, R.string.country_code_null);
             return;
         }
-        if (PermissionUtils.isEmpty(password)) {
+        if (StringUtils.isEmpty(password)) {
             ToastUtils.showToast(mActivity, R.string.common_password_not_null);
             return;
         }
@@ -128,7 +127,7 @@ public class LoginByPasswordActivity extends BaseAntsActivity<AccountLoginPasswo
 
     private void login(String phone, String password, String countryCode) {
         loadingDialog.show();
-        UserService.loginByPassword(this, phone, password, countryCode).b((g_2<UserInfo>) userInfo -> {
+        UserService.loginByPassword(this, phone, password, countryCode).subscribe((Consumer<UserInfo>) userInfo -> {
             loadingDialog.cancel();
             // The selected country code is saved only after a successful login.
             SpUtil.put(this, "country_code", mDataBinding.countryCode.getText().toString());
@@ -141,7 +140,7 @@ public class LoginByPasswordActivity extends BaseAntsActivity<AccountLoginPasswo
             startActivity(intent);
             MobclickAgent.onProfileSignIn(userInfo.getId());
             finish();
-        }, (g_2<Throwable>) e -> {
+        }, (Consumer<Throwable>) e -> {
             loadingDialog.cancel();
             Toast.makeText(mActivity, e.getMessage(), Toast.LENGTH_LONG).show();
         });

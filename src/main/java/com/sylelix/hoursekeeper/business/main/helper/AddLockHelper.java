@@ -14,7 +14,7 @@ import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.ble.core.BleManager;
 import com.sylelix.ble.frame.BleDeviceInfo;
 import com.sylelix.ble.frame.IncomingFrame;
-import com.sylelix.ble.core.scan.BleScanCallback;
+import com.sylelix.ble.core.callback.BleScanCallback;
 import com.sylelix.ble.session.BleClientCache;
 import com.sylelix.ble.session.callback.BleCallback;
 import com.sylelix.ble.session.callback.BleOperations;

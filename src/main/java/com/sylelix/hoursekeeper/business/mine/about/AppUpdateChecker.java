@@ -3,7 +3,7 @@ package com.sylelix.hoursekeeper.business.mine.about;
 import android.app.Activity;
 
 import com.sylelix.base.core.util.SpUtil;
-import com.sylelix.base.core.util.ToastUtil;
+import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.hoursekeeper.R;
 import com.sylelix.hoursekeeper.library.api.HttpApi;
 import com.sylelix.hoursekeeper.library.widget.AlertDialog2;
@@ -11,7 +11,7 @@ import com.sylelix.hoursekeeper.library.widget.LoadingDialog;
 import com.sylelix.hoursekeeper.library.widget.ProgressBarDialog;
 import com.sylelix.hoursekeeper.library.protocol.bean.AppVersionInfo;
 import com.sylelix.network_request.listener.DownloadListener;
-import com.sylelix.network_request.api.FileDownloader;
+import com.sylelix.network_request.download.FileDownloader;
 
 public class AppUpdateChecker {
 
@@ -67,7 +67,7 @@ public class AppUpdateChecker {
             public void onFail(String errorMsg) {
                 activity.runOnUiThread(() -> {
                     downloadDialog.dismiss();
-                    ToastUtil.show(activity, errorMsg);
+                    ToastUtils.show(activity, errorMsg);
                 });
             }
 

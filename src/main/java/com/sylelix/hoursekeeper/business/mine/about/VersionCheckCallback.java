@@ -3,7 +3,7 @@ package com.sylelix.hoursekeeper.business.mine.about;
 import com.sylelix.base.core.app.AppCache;
 import com.sylelix.base.core.util.PackageUtil;
 import com.sylelix.base.core.util.SpUtil;
-import com.sylelix.base.core.util.ToastUtil;
+import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.hoursekeeper.R;
 import com.sylelix.hoursekeeper.library.widget.AlertDialog2;
@@ -39,16 +39,16 @@ class VersionCheckCallback extends ResultCallback<AppVersionInfo> {
     @Override
     public void onFailure(int errorCode, String errorMessage) {
         if (manual) {
-            ToastUtil.show(checker.activity, errorMessage);
+            ToastUtils.show(checker.activity, errorMessage);
         }
     }
 
     @Override
     public void onSuccess(AppVersionInfo info, int id, String response) {
-        if (!manual && SpUtil.getBoolean2(checker.activity, "do_not_show_again_" + info.getCode(), false)) {
+        if (!manual && SpUtil.getBoolean(checker.activity, "do_not_show_again_" + info.getCode(), false)) {
             return;
         }
-        String downloadedPath = SpUtil.getString2(checker.activity, "downloaded_" + info.getCode(), "");
+        String downloadedPath = SpUtil.getString(checker.activity, "downloaded_" + info.getCode(), "");
 
         if (!PackageUtil.isVersionAtLeast(checker.activity, AppCache.getChannel(), info.getCode())) {
             if (new File(downloadedPath).exists()) {
@@ -72,7 +72,7 @@ class VersionCheckCallback extends ResultCallback<AppVersionInfo> {
                         .show();
             }
         } else if (manual) {
-            ToastUtil.show(checker.activity, R.string.public_about_version_latest);
+            ToastUtils.show(checker.activity, R.string.public_about_version_latest);
         }
     }
 }

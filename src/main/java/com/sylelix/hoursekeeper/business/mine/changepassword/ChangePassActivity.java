@@ -5,15 +5,15 @@ import android.content.Intent;
 import android.view.View;
 
 import com.sylelix.base.core.util.PasswordValidator;
-import com.sylelix.base.core.util.PermissionUtils;
-import com.sylelix.base.core.util.ToastUtil;
+import com.sylelix.base.core.util.StringUtils;
+import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.hoursekeeper.R;
 import com.sylelix.hoursekeeper.binding.ChangePassBinding;
 import com.sylelix.hoursekeeper.business.account.findback.FindBackPwdActivity;
 import com.sylelix.hoursekeeper.library.base.BaseAntsGPActivity;
 import com.sylelix.hoursekeeper.library.widget.LoadingDialog;
 import com.sylelix.hoursekeeper.library.util.InputWidgets;
-import com.sylelix.network_request.constant.LoginType;
+import com.sylelix.network_request.type.LoginType;
 import com.sylelix.network_request.api.UserService;
 
 /**
@@ -35,20 +35,20 @@ public class ChangePassActivity extends BaseAntsGPActivity<ChangePassBinding> {
         newPassword = mDataBinding.newPassword.getText().toString().trim();
         confirmPassword = mDataBinding.newPasswordConfirm.getText().toString().trim();
 
-        if (PermissionUtils.isEmpty(oldPassword)) {
-            ToastUtil.show(mActivity, R.string.change_password_old_not_null);
+        if (StringUtils.isEmpty(oldPassword)) {
+            ToastUtils.show(mActivity, R.string.change_password_old_not_null);
             return;
         }
-        if (PermissionUtils.isEmpty(newPassword)) {
-            ToastUtil.show(mActivity, R.string.public_change_password_new_not_null);
+        if (StringUtils.isEmpty(newPassword)) {
+            ToastUtils.show(mActivity, R.string.public_change_password_new_not_null);
             return;
         }
         if (!PasswordValidator.isValidLength(newPassword)) {
-            ToastUtil.show(mActivity, R.string.common_password_length);
+            ToastUtils.show(mActivity, R.string.common_password_length);
             return;
         }
-        if (!PermissionUtils.isEqual(newPassword, confirmPassword)) {
-            ToastUtil.show(mActivity, R.string.public_change_password_not_equals);
+        if (!StringUtils.isEqual(newPassword, confirmPassword)) {
+            ToastUtils.show(mActivity, R.string.public_change_password_not_equals);
             return;
         }
 
@@ -56,11 +56,11 @@ public class ChangePassActivity extends BaseAntsGPActivity<ChangePassBinding> {
         UserService.changePassword(mActivity, LoginType.BY_PASSWORD, newPassword, oldPassword)
                 .subscribe(bean -> {
                     loadingDialog.cancel();
-                    ToastUtil.show(mActivity, R.string.public_change_password_succeed);
+                    ToastUtils.show(mActivity, R.string.public_change_password_succeed);
                     finish();
                 }, e -> {
                     loadingDialog.cancel();
-                    ToastUtil.show(mActivity, e.getMessage());
+                    ToastUtils.show(mActivity, e.getMessage());
                 });
     }
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.sylelix.base.core.app.GlobalApplication;
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.core.util.compress.ImageCompressor;
 import com.sylelix.base.core.util.compress.OnCompressListener;
@@ -204,9 +204,9 @@ public class FeedBackDetailActivity extends BaseAntsGPActivity<FeedbackDetailAct
         phone = mDataBinding.editPhone.getText().toString().trim();
         email = mDataBinding.editEmailId.getText().toString().trim();
 
-        if (PermissionUtils.isEmpty(content)) {
+        if (StringUtils.isEmpty(content)) {
             ToastUtils.show(mActivity, R.string.feedback_content_hint);
-        } else if (PermissionUtils.isEmpty(phone)) {
+        } else if (StringUtils.isEmpty(phone)) {
             ToastUtils.show(mActivity, R.string.common_phone_null);
         } else if (!isValidEmail(email)) {
             ToastUtils.show(mActivity, R.string.common_email_error);

@@ -95,13 +95,13 @@ public class FeedbackActivity extends BaseAntsGPActivity<FeedbackActivityBinding
             // The saved class name picks the visible tab; with no saved name the problem tab is
             // shown.
             if (TextUtils.isEmpty(str)) {
-                fragmentManager.b().f(problemFragment).c(mineFeedbackFragment).e();
+                fragmentManager.beginTransaction().show(problemFragment).hide(mineFeedbackFragment).commit();
                 currentFragment = problemFragment;
             } else if (str.equals(problemFragment.getClass().getName())) {
-                fragmentManager.b().f(problemFragment).c(mineFeedbackFragment).e();
+                fragmentManager.beginTransaction().show(problemFragment).hide(mineFeedbackFragment).commit();
                 currentFragment = problemFragment;
             } else if (str.equals(mineFeedbackFragment.getClass().getName())) {
-                fragmentManager.b().f(mineFeedbackFragment).c(problemFragment).e();
+                fragmentManager.beginTransaction().show(mineFeedbackFragment).hide(problemFragment).commit();
                 currentFragment = mineFeedbackFragment;
             }
         } else {
@@ -125,16 +125,16 @@ public class FeedbackActivity extends BaseAntsGPActivity<FeedbackActivityBinding
     }
 
     private void switchFragment(Fragment fragment) {
-        FragmentTransaction fragmentTransaction = fragmentManager.b();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Each fragment is added only once, tagless, and later only shown or hidden, so its state
         // survives tab switches.
         if (!fragment.isAdded()) { // 先判断是否被add过
-            fragmentTransaction.c(currentFragment).a(R.id.fragment_frame, fragment); // 隐藏当前的fragment，add下一个到Activity中
+            fragmentTransaction.hide(currentFragment).add(R.id.fragment_frame, fragment); // 隐藏当前的fragment，add下一个到Activity中
         } else {
-            fragmentTransaction.c(currentFragment).f(fragment); // 隐藏当前的fragment，显示下一个
+            fragmentTransaction.hide(currentFragment).show(fragment); // 隐藏当前的fragment，显示下一个
         }
         // Updated before commit so onSaveInstanceState records the tab that is now showing.
         currentFragment = fragment;
-        fragmentTransaction.e();
+        fragmentTransaction.commit();
     }
 }

@@ -138,8 +138,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             detailText.setText(NbMessages.getNbFeeText(context, orderDetails.getOrderType()));
 
             RequestOptions options = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.a_4)
-                    .e(R.mipmap.my_device_lock_default);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .error(R.mipmap.my_device_lock_default);
 
             // The device name comes from the lock device only when both it and its product exist;
             // otherwise the storage product's name is used, so a row with neither would throw.

@@ -3,7 +3,7 @@ package com.sylelix.hoursekeeper.business.mine.personal;
 import android.text.InputFilter;
 import android.view.View;
 
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.hoursekeeper.R;
 import com.sylelix.hoursekeeper.binding.DataModificationChangeBinding;
@@ -29,7 +29,7 @@ public class ChangeNicknameActivity extends BaseAntsGPActivity<DataModificationC
     public void submitNickname(final UserInfo userInfo) {
         loadingDialog.show();
         UserService.updateNickName(mActivity, userInfo.getNickName())
-                .b(resultBean -> {
+                .subscribe(resultBean -> {
                     loadingDialog.dismiss();
                     user.setNickName(userInfo.getNickName());
                     ToastUtils.showToast(mActivity, R.string.common_save_success);
@@ -60,7 +60,7 @@ public class ChangeNicknameActivity extends BaseAntsGPActivity<DataModificationC
     public void onSaveClick(View view) {
         // Trimmed first, so whitespace-only input counts as empty and is rejected.
         String nickname = mDataBinding.changePerson.getText().toString().trim();
-        if (PermissionUtils.isEmpty(nickname)) {
+        if (StringUtils.isEmpty(nickname)) {
             ToastUtils.showToast(mActivity, R.string.information);
             return;
         }
@@ -68,7 +68,7 @@ public class ChangeNicknameActivity extends BaseAntsGPActivity<DataModificationC
         UserInfo userInfo = new UserInfo();
         userInfo.setNickName(user.getNickName());
         // An unchanged name closes the screen with no request.
-        if (PermissionUtils.isSame(nickname, user.getNickName())) {
+        if (StringUtils.isSame(nickname, user.getNickName())) {
             finish();
         } else {
             userInfo.setNickName(nickname);

@@ -3,7 +3,7 @@ package com.sylelix.hoursekeeper.library.lock.device;
 import com.google.gson.reflect.TypeToken;
 import com.sylelix.base.net.common.ResultBean;
 import com.sylelix.base.net.common.ResultCallback;
-import com.sylelix.hoursekeeper.library.http.request.base.BaseRequest;
+import com.sylelix.hoursekeeper.library.net.request.base.BaseRequest;
 
 /**
  * 获取开锁记录条数

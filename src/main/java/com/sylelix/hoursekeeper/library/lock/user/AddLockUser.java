@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.sylelix.base.net.common.ResultBean;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.hoursekeeper.library.params.LockUserParams;
-import com.sylelix.hoursekeeper.library.http.request.base.BaseRequest;
+import com.sylelix.hoursekeeper.library.net.request.base.BaseRequest;
 import com.sylelix.hoursekeeper.library.protocol.bean.LockUser;
 
 /**

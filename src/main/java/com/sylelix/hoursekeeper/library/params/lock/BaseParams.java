@@ -22,8 +22,8 @@ public class BaseParams extends RequestParams {
         addHeader("timestamp", String.valueOf(System.currentTimeMillis()));
         addHeader("format", "json");
         addHeader("os", "android");
-        addHeader("type", String.valueOf(AppCache.getInstance().getAppType()));
-        addHeader("versionCode", String.valueOf(GlobalApplication.getVersionCode()));
+        addHeader("type", String.valueOf(GlobalApplication.getInstance().getAppType()));
+        addHeader("versionCode", String.valueOf(AppCache.getVersionCode()));
         // The "imei" header is filled from DeviceUtil.getEmptyValue rather than a device
         // identifier.
         addHeader("imei", DeviceUtil.getEmptyValue());

@@ -2,7 +2,7 @@ package com.sylelix.hoursekeeper.library.protocol.bean;
 
 import android.content.Context;
 
-import com.sylelix.base.d.a.b;
+import com.sylelix.base.core.app.GlobalApplication;
 import com.sylelix.hoursekeeper.library.R;
 
 public class UnlockRecord extends BaseModel {
@@ -21,7 +21,7 @@ public class UnlockRecord extends BaseModel {
      * b.e(). Any code not listed, including 5 and 11, falls to the default text.
      */
     public static String getAlarmType(int type, String extra) {
-    	Context context = b.e();
+    	Context context = GlobalApplication.getAppContext();
     	switch (type) {
 		case AlarmType.NOT_ALARM:
 			return context.getString(R.string.unlock_alarm_not_alarm);

@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.sylelix.base.net.common.ResultBean;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.hoursekeeper.library.params.lock.BaseParams;
-import com.sylelix.hoursekeeper.library.request.base.BaseRequest;
+import com.sylelix.hoursekeeper.library.net.request.base.BaseRequest;
 
 /**
  * @Package com.sylelix.hoursekeeper.library.request.lock2

@@ -3,7 +3,7 @@ package com.sylelix.hoursekeeper.library.request.push;
 import com.google.gson.reflect.TypeToken;
 import com.sylelix.base.net.common.ResultBean;
 import com.sylelix.base.net.common.ResultCallback;
-import com.sylelix.hoursekeeper.library.request.base.BaseRequest;
+import com.sylelix.hoursekeeper.library.net.request.base.BaseRequest;
 
 /**
  * Sends the push registration id to the server for this user.

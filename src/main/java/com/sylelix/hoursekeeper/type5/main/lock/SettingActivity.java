@@ -187,7 +187,7 @@ public class SettingActivity extends BaseAntsGPActivity<Type5LockSettingActivity
         super.onDestroy();
         // Closes the shared BLE client whenever this screen is destroyed. The close happens after
         // the base class teardown.
-        BleManager.getClient().close();
+        BleManager.getClient().release();
     }
 
     public void onFastFingerprint(View view) {

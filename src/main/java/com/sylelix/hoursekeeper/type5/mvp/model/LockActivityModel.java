@@ -2,7 +2,7 @@ package com.sylelix.hoursekeeper.type5.mvp.model;
 
 import android.app.Activity;
 
-import com.sylelix.base.core.util.ToastUtil;
+import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.ble.ui.BluetoothUtil;
 import com.sylelix.hoursekeeper.library.app.AntsApplication;
@@ -69,7 +69,7 @@ public class LockActivityModel {
                         OpenLookModel openLookModel = new OpenLookModel(activity, lockDevice);
                         openLookModel.openDoorByRemote();
                     } else {
-                        ToastUtil.show(activity, R.string.public_main_open_far);
+                        ToastUtils.show(activity, R.string.public_main_open_far);
                     }
                 }
 

@@ -6,13 +6,13 @@ import android.widget.Toast;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.ble.frame.IncomingFrame;
 import com.sylelix.hoursekeeper.library.app.AntsApplication;
-import com.sylelix.hoursekeeper.library.dialog.ProgressDialogUtil;
+import com.sylelix.hoursekeeper.library.widget.LoadingDialog;
 import com.sylelix.hoursekeeper.library.api.HousekeeperApi;
 import com.sylelix.hoursekeeper.library.protocol.bean.DoorStateBean;
 import com.sylelix.hoursekeeper.library.protocol.bean.LockDevice;
 import com.sylelix.hoursekeeper.library.protocol.bean.LockUser;
 import com.sylelix.hoursekeeper.library.protocol.bean.Record;
-import com.sylelix.hoursekeeper.library.util.LockDeviceHolder;
+import com.sylelix.hoursekeeper.library.util.DeviceCache;
 import com.sylelix.hoursekeeper.type5.mvp.model.LockActivityModel;
 import com.sylelix.hoursekeeper.type5.mvp.model.RecordModel;
 import com.sylelix.hoursekeeper.type5.mvp.view.LockActivityView;
@@ -32,20 +32,20 @@ public class LockActivityPresenter {
     private LockActivityModel model;
     private RecordModel recordModel;
     private boolean isLowBattery = false;
-    private ProgressDialogUtil progressDialogUtil;
+    private LoadingDialog progressDialogUtil;
 
     public LockActivityPresenter(LockActivityView view, Activity activity) {
         this.view = view;
         this.activity = activity;
         // Both fields read the current device at construction; init() re-reads lockDevice but the
         // model keeps the first one.
-        this.lockDevice = LockDeviceHolder.getCurrent();
-        this.model = new LockActivityModel(activity, LockDeviceHolder.getCurrent());
+        this.lockDevice = DeviceCache.getSettingDevice();
+        this.model = new LockActivityModel(activity, DeviceCache.getSettingDevice());
         // A battery level of 200 or less counts as low; the same limit is used in
         // updateBackgroundImg and updateDoorState.
         isLowBattery = this.lockDevice.getBatteryLevel() <= 200;
         recordModel = new RecordModel();
-        progressDialogUtil = new ProgressDialogUtil( activity);
+        progressDialogUtil = new LoadingDialog( activity);
 
     }
 
@@ -119,7 +119,7 @@ public class LockActivityPresenter {
      * it.
      */
     public void init() {
-        this.lockDevice = LockDeviceHolder.getCurrent();
+        this.lockDevice = DeviceCache.getSettingDevice();
         this.view.init(lockDevice.getName(), com.sylelix.hoursekeeper.library.util.LockAuthority.checkSuperAdmin(activity, lockDevice, false));
         getLastRecord();
         getDoorStatus();

@@ -183,8 +183,8 @@ public class Type5ProtocolLockDevice extends HousekeeperApi {
             // are then read too, and both are joined as "yyyy-MM-dd HH:mm", for example
             // "2020-01-02" and "08:30" give "2020-01-02 08:30".
             if (effectivePeriodArr != null) {
-                Date startDatetime = DateUtil.parse2("yyyy-MM-dd HH:mm", startDate + " " + effectivePeriodArr);
-                Date endDatetime = DateUtil.parse2("yyyy-MM-dd HH:mm", endDate + " " + endPeriod);
+                Date startDatetime = DateUtil.parseDate("yyyy-MM-dd HH:mm", startDate + " " + effectivePeriodArr);
+                Date endDatetime = DateUtil.parseDate("yyyy-MM-dd HH:mm", endDate + " " + endPeriod);
 
                 //格式化日期时间
                 String startTime = CommandUtil.formatTimeShort(startDatetime, 8);
@@ -215,8 +215,8 @@ public class Type5ProtocolLockDevice extends HousekeeperApi {
             Log.d("aaaaa", startDate +startPeriod);
             BaseParams params = new BaseParams();
             if (startPeriod != null) {
-                Date startDatetime = DateUtil.parse2("yyyy-MM-dd HH:mm", startDate + " " + startPeriod);
-                Date endDatetime = DateUtil.parse2("yyyy-MM-dd HH:mm", endDate + " " + endPeriod);
+                Date startDatetime = DateUtil.parseDate("yyyy-MM-dd HH:mm", startDate + " " + startPeriod);
+                Date endDatetime = DateUtil.parseDate("yyyy-MM-dd HH:mm", endDate + " " + endPeriod);
 
                 //格式化日期时间
                 String startTime = CommandUtil.formatTimeShort(startDatetime, 8);
@@ -245,8 +245,8 @@ public class Type5ProtocolLockDevice extends HousekeeperApi {
             BaseParams params = new BaseParams();
             // Same parameters as the OneNet version plus isAyla, sent through UnicomSignalRequest.
             if (startPeriod != null) {
-                Date startDatetime = DateUtil.parse2("yyyy-MM-dd HH:mm", startDate + " " + startPeriod);
-                Date endDatetime = DateUtil.parse2("yyyy-MM-dd HH:mm", endDate + " " + endPeriod);
+                Date startDatetime = DateUtil.parseDate("yyyy-MM-dd HH:mm", startDate + " " + startPeriod);
+                Date endDatetime = DateUtil.parseDate("yyyy-MM-dd HH:mm", endDate + " " + endPeriod);
 
                 //格式化日期时间
                 String startTime = CommandUtil.formatTimeShort(startDatetime, 8);

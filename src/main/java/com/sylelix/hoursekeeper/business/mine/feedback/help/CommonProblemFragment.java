@@ -6,7 +6,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.sylelix.base.core.app.GlobalApplication;
-import com.sylelix.base.core.util.ToastUtil;
+import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.base.ui.BaseDataBindingFragment;
 import com.sylelix.hoursekeeper.binding.FeedbackCommonProblemFragmentBinding;
@@ -122,7 +122,7 @@ public class CommonProblemFragment extends BaseDataBindingFragment<FeedbackCommo
 
             @Override
             public void onFailure(int errorCode, String message) {
-                ToastUtil.show(getActivity(), message);
+                ToastUtils.show(getActivity(), message);
             }
 
             @Override

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import androidx.annotation.NonNull;
 
-import com.sylelix.base.core.util.ToastUtil;
+import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.base.ui.BaseDataBindingFragment;
 import com.sylelix.hoursekeeper.R;
@@ -15,9 +15,9 @@ import com.sylelix.hoursekeeper.business.mine.feedback.help.adapter.FeedbackAdap
 import com.sylelix.hoursekeeper.business.mine.feedback.feedback.fragment.details.FeedbackResponseDetailsActivity;
 import com.sylelix.hoursekeeper.library.api.HttpApi;
 import com.sylelix.hoursekeeper.library.protocol.bean.Feedback;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,9 +98,9 @@ public class FeedbackListFragment extends BaseDataBindingFragment<FeedbackMineFr
                 if(data.isEmpty()){
                     // An empty page is passed on as false to the refresh layout, and any non-empty
                     // page as true.
-                    mDataBinding.refreshLayout.s(false);
+                    mDataBinding.refreshLayout.setEnableLoadMore(false);
                 }else {
-                    mDataBinding.refreshLayout.s(true);
+                    mDataBinding.refreshLayout.setEnableLoadMore(true);
                 }
                 // Kept for the case where a response arrives before initView has created the list.
                 if(feedbacks == null){
@@ -127,8 +127,8 @@ public class FeedbackListFragment extends BaseDataBindingFragment<FeedbackMineFr
             public void onAfter(int statusCode) {
                 // Runs after both success and failure so the refresh and load-more indicators are
                 // always ended.
-                mDataBinding.refreshLayout.g();
-                mDataBinding.refreshLayout.b();
+                mDataBinding.refreshLayout.finishRefresh();
+                mDataBinding.refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -139,7 +139,7 @@ public class FeedbackListFragment extends BaseDataBindingFragment<FeedbackMineFr
                 else {
                     pageIndex = 0;
                 }
-                ToastUtil.show(getActivity(), R.string.feedback_problems_results_failure);
+                ToastUtils.show(getActivity(), R.string.feedback_problems_results_failure);
             }
         });
     }

@@ -3,8 +3,8 @@ package com.sylelix.hoursekeeper.business.mine.personal.msgchangemethod;
 import android.text.InputFilter;
 import android.view.View;
 
-import com.sylelix.base.common.util.StringUtil;
-import com.sylelix.base.common.util.ToastUtil;
+import com.sylelix.base.core.util.StringUtils;
+import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.hoursekeeper.R;
 import com.sylelix.hoursekeeper.databinding.DataModificationChangeBinding;
 import com.sylelix.hoursekeeper.library.app.AntsApplication;
@@ -37,7 +37,7 @@ public class DataModificationChangeActivity extends BaseAntsGPActivity<DataModif
         // Accepts only 1 to 3. Value 2 passes this check but has no case below, so the edit box
         // keeps its defaults and saving returns without a request.
         if (changeType <= 0 || changeType > 3) {
-            ToastUtil.show(R.string.public_error_data_format);
+            ToastUtils.show(R.string.public_error_data_format);
             finish();
             return;
         }
@@ -66,8 +66,8 @@ public class DataModificationChangeActivity extends BaseAntsGPActivity<DataModif
         // Only the nickname must be non-empty. An empty address is allowed and is sent as an empty
         // string.
         if (changeType == typeNickName
-                && StringUtil.isEmpty(mDataBinding.contentEdit.getText().toString())) {
-            ToastUtil.show(R.string.information);
+                && StringUtils.isEmpty(mDataBinding.contentEdit.getText().toString())) {
+            ToastUtils.show(R.string.information);
             return;
         }
         // 组装UserInfo参数
@@ -81,14 +81,14 @@ public class DataModificationChangeActivity extends BaseAntsGPActivity<DataModif
             case typeNickName:
                 // Saving an unchanged value (after trimming) just closes the page without calling
                 // the server.
-                if (StringUtil.isEqual(s, userInfo.getNickName())) {
+                if (StringUtils.isEqual(s, userInfo.getNickName())) {
                     finish();
                     return;
                 }
                 info.setNickName(s);
                 break;
             case typeAddress:
-                if (StringUtil.isEqual(s, userInfo.getAddress())) {
+                if (StringUtils.isEqual(s, userInfo.getAddress())) {
                     finish();
                     return;
                 }

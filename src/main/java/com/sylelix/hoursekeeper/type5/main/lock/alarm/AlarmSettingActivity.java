@@ -3,7 +3,7 @@ package com.sylelix.hoursekeeper.type5.main.lock.alarm;
 import android.content.Intent;
 import android.view.View;
 
-import com.sylelix.base.core.util.ToastUtil;
+import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.ble.core.BleManager;
 import com.sylelix.ble.frame.IncomingFrame;
@@ -15,7 +15,7 @@ import com.sylelix.hoursekeeper.library.base.BaseAntsGPActivity;
 import com.sylelix.hoursekeeper.library.widget.AlertDialog2;
 import com.sylelix.hoursekeeper.library.widget.BleCheckDialog;
 import com.sylelix.hoursekeeper.library.widget.LoadingDialog;
-import com.sylelix.hoursekeeper.library.dialog.listener.DialogClickListener;
+import com.sylelix.hoursekeeper.library.dialog.listener.FirmwareDialogListener;
 import com.sylelix.hoursekeeper.library.protocol.bean.LockDevice;
 import com.sylelix.hoursekeeper.library.util.DeviceCache;
 import com.sylelix.hoursekeeper.type5.R;
@@ -47,7 +47,7 @@ public class AlarmSettingActivity extends BaseAntsGPActivity<Type5AlarmSettingAc
 
             @Override
             public void onSuccess(IncomingFrame frame) {
-                ToastUtil.show(AlarmSettingActivity.this.mActivity, AlarmSettingActivity.this.getString(R.string.public_alarm_closed));
+                ToastUtils.show(AlarmSettingActivity.this.mActivity, AlarmSettingActivity.this.getString(R.string.public_alarm_closed));
                 AlarmSettingActivity.this.mProgressDialogUtil.cancel();
             }
         });
@@ -109,7 +109,7 @@ public class AlarmSettingActivity extends BaseAntsGPActivity<Type5AlarmSettingAc
      */
     private void reqAlarmSwitch() {
         if (this.mLockDevice.isAlarmEnable().booleanValue()) {
-            AlertDialog2.create(this).setMessage(getString(R.string.public_lock_alarm_close_alarm_tip)).setListener(new DialogClickListener() {
+            AlertDialog2.create(this).setMessage(getString(R.string.public_lock_alarm_close_alarm_tip)).setListener(new FirmwareDialogListener() {
                 @Override
                 public void onCancel(View v) {
                     ((Type5AlarmSettingActivityBinding) AlarmSettingActivity.this.mDataBinding).openAlarmSetting.setCheckedImmediatelyNoEvent(true);
@@ -133,7 +133,7 @@ public class AlarmSettingActivity extends BaseAntsGPActivity<Type5AlarmSettingAc
      */
     private void reqFireAlarmSwitch() {
         if (this.mLockDevice.isFireAlarm()) {
-            AlertDialog2.create(this).setMessage(getString(R.string.public_fire_alarm)).setListener(new DialogClickListener() {
+            AlertDialog2.create(this).setMessage(getString(R.string.public_fire_alarm)).setListener(new FirmwareDialogListener() {
                 @Override
                 public void onCancel(View v) {
                     ((Type5AlarmSettingActivityBinding) AlarmSettingActivity.this.mDataBinding).openFireAlarmSetting.setCheckedImmediatelyNoEvent(true);
@@ -192,7 +192,7 @@ public class AlarmSettingActivity extends BaseAntsGPActivity<Type5AlarmSettingAc
             @Override
             public void onFailure(int code, String msg) {
                 AlarmSettingActivity.this.mProgressDialogUtil.cancel();
-                ToastUtil.show(AlarmSettingActivity.this.mActivity, msg);
+                ToastUtils.show(AlarmSettingActivity.this.mActivity, msg);
                 AlarmSettingActivity.this.rollback();
             }
 
@@ -205,9 +205,9 @@ public class AlarmSettingActivity extends BaseAntsGPActivity<Type5AlarmSettingAc
                     AlarmSettingActivity.this.deleteAlaramPassword();
                 } else {
                     if (type == 0) {
-                        ToastUtil.show(AlarmSettingActivity.this.mActivity, AlarmSettingActivity.this.getString(isAlarmOn ? R.string.public_alarm_opened : R.string.public_alarm_closed));
+                        ToastUtils.show(AlarmSettingActivity.this.mActivity, AlarmSettingActivity.this.getString(isAlarmOn ? R.string.public_alarm_opened : R.string.public_alarm_closed));
                     } else {
-                        ToastUtil.show(AlarmSettingActivity.this.mActivity, AlarmSettingActivity.this.getString(isFireAlarmOn ? R.string.public_alarm_opened : R.string.public_alarm_closed));
+                        ToastUtils.show(AlarmSettingActivity.this.mActivity, AlarmSettingActivity.this.getString(isFireAlarmOn ? R.string.public_alarm_opened : R.string.public_alarm_closed));
                     }
                     AlarmSettingActivity.this.mProgressDialogUtil.cancel();
                 }
@@ -262,7 +262,7 @@ public class AlarmSettingActivity extends BaseAntsGPActivity<Type5AlarmSettingAc
     protected void onDestroy() {
         // Closes the shared BLE client before the base teardown, the reverse of the order used in
         // SettingActivity.
-        BleManager.getClient().close();
+        BleManager.getClient().release();
         super.onDestroy();
     }
 
@@ -275,7 +275,7 @@ public class AlarmSettingActivity extends BaseAntsGPActivity<Type5AlarmSettingAc
         if (this.mLockDevice.isAlarmEnable().booleanValue()) {
             return true;
         }
-        AlertDialog2.create(this).showConfirmMessage(getResources().getString(R.string.public_lock_alarm_dialog_title), getResources().getString(R.string.public_lock_alarm_dialog_open), getResources().getString(R.string.public_lock_alarm_dialog_close), new DialogClickListener() {
+        AlertDialog2.create(this).showConfirmMessage(getResources().getString(R.string.public_lock_alarm_dialog_title), getResources().getString(R.string.public_lock_alarm_dialog_open), getResources().getString(R.string.public_lock_alarm_dialog_close), new FirmwareDialogListener() {
             @Override
             public boolean onConfirm(View v) {
                 AlarmSettingActivity.this.reqAlarmSwitch();

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.sylelix.base.core.app.GlobalApplication;
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.hoursekeeper.library.api.HousekeeperApi;
@@ -117,10 +117,10 @@ public class LockDetailActivity extends BaseAntsGPActivity<Type5LockDetailActivi
                 }
                 // An empty IMEI leaves the field as the layout defines it. An empty SN hides its
                 // whole row instead.
-                if (PermissionUtils.isNotEmpty(data.getImei())) {
+                if (StringUtils.isNotEmpty(data.getImei())) {
                     mDataBinding.serialNumber.setText(data.getImei());
                 }
-                if (PermissionUtils.isNotEmpty(data.getSn())) {
+                if (StringUtils.isNotEmpty(data.getSn())) {
                     mDataBinding.snNumber.setText(data.getSn());
                 } else {
                     mDataBinding.llSn.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import com.sylelix.hoursekeeper.library.util.DeviceCache;
 import com.sylelix.hoursekeeper.type5.databinding.Type5ActivityFastFingerprintBinding;
 import com.sylelix.hoursekeeper.type5.protocol.http.Type5ProtocolLockDevice;
 import com.sylelix.hoursekeeper.type5.protocol.params.FastFingerprintParams;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +33,8 @@ public class FastFingerprintActivity extends BaseAntsGPActivity<Type5ActivityFas
         mProgressDialogUtil = new LoadingDialog(this);
         // The refresh layout and the empty-state view share one refresh handler, so a pull works
         // whether or not the list is empty.
-        mDataBinding.refreshLayout.s(false);
-        mDataBinding.refreshLayout.a((d_2) layout -> {
+        mDataBinding.refreshLayout.setEnableLoadMore(false);
+        mDataBinding.refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             // The list is cleared before reloading, so stale rows are not shown during the
             // request.
             dataList.clear();
@@ -42,8 +42,8 @@ public class FastFingerprintActivity extends BaseAntsGPActivity<Type5ActivityFas
             reqData();
         });
 
-        mDataBinding.llNoMessage.s(false);
-        mDataBinding.llNoMessage.a((d_2) layout -> {
+        mDataBinding.llNoMessage.setEnableLoadMore(false);
+        mDataBinding.llNoMessage.setOnRefreshListener((OnRefreshListener) layout -> {
             dataList.clear();
             adapter.notifyDataSetChanged();
             reqData();
@@ -119,8 +119,8 @@ public class FastFingerprintActivity extends BaseAntsGPActivity<Type5ActivityFas
                 mProgressDialogUtil.cancel();
                 // Both refresh views are finished after any outcome, since either one may have
                 // started the load.
-                mDataBinding.refreshLayout.g();
-                mDataBinding.llNoMessage.g();
+                mDataBinding.refreshLayout.finishRefresh();
+                mDataBinding.llNoMessage.finishRefresh();
 
             }
         });

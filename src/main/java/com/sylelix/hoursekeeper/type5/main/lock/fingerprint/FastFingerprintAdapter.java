@@ -7,7 +7,7 @@ import com.sylelix.base.ui.BindingListAdapter;
 import com.sylelix.hoursekeeper.library.protocol.bean.Fingerprint;
 import com.sylelix.hoursekeeper.type5.R;
 import com.sylelix.hoursekeeper.type5.databinding.Type5ItemFastFingerprintBinding;
-import com.sylelix.tools.util.DateUtils;
+import com.sylelix.base.core.util.DateUtil;
 
 import java.util.List;
 
@@ -37,6 +37,6 @@ public class FastFingerprintAdapter extends BindingListAdapter<Fingerprint, Type
             mViewBinding.tvName.setText(item.getName());
 
         // The creation time is shown at full seconds, as in "2024-01-05 09:30:00" style.
-        mViewBinding.tvTime.setText(DateUtils.format(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+        mViewBinding.tvTime.setText(DateUtil.formatOrNone(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.ble.frame.IncomingFrame;
@@ -93,7 +93,7 @@ public class FastFingerprintChangeActivity extends BaseAntsGPActivity<Type5FastF
      */
     private void updateFinger() {
         final String name = mDataBinding.changeFingerprintName.getText().toString();
-        if (PermissionUtils.isEmpty(name)) {
+        if (StringUtils.isEmpty(name)) {
             AlertDialog2.create(mActivity)
                     .setSingleButton(true)
                     .setMessage(getString(R.string.public_fingerprint_change_fingerprint_not_null))
@@ -166,7 +166,7 @@ public class FastFingerprintChangeActivity extends BaseAntsGPActivity<Type5FastF
                             }
 
                             Log.e("pzx", "开始删除快速指纹");
-                            if (PermissionUtils.isEmpty(pageId)) {
+                            if (StringUtils.isEmpty(pageId)) {
                                 Log.e("pzx","删除快速指纹,pageId 是空");
                                 reqDeleteFinger(fingerprint);
                             } else {

@@ -9,12 +9,12 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sylelix.base.core.app.ActivityStack;
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.core.util.SpUtil;
-import com.sylelix.base.core.util.ToastUtil;
+import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.model.TaggedValue;
 import com.sylelix.base.net.common.ResultCallback;
-import com.sylelix.ble.core.util.BluetoothUtil;
+import com.sylelix.ble.util.BluetoothUtil;
 import com.sylelix.hoursekeeper.library.app.AntsApplication;
 import com.sylelix.hoursekeeper.library.base.BaseAntsGPActivity;
 import com.sylelix.hoursekeeper.library.widget.AlertDialog2;
@@ -204,8 +204,8 @@ public class AddLockDeviceActivity extends BaseAntsGPActivity<Type5AddLockDevice
         mDataBinding.titleBar.setBackClickListener(v -> finish());
 
         mDataBinding.confirmBtn.setOnClickListener(v -> {
-            if (PermissionUtils.isEmpty(mDataBinding.deviceName.getText().toString())) {
-                ToastUtil.showToast(mActivity, R.string.public_device_add_name_not_null_tip);
+            if (StringUtils.isEmpty(mDataBinding.deviceName.getText().toString())) {
+                ToastUtils.showToast(mActivity, R.string.public_device_add_name_not_null_tip);
                 return;
             }
             showPasswordSetting();
@@ -225,7 +225,7 @@ public class AddLockDeviceActivity extends BaseAntsGPActivity<Type5AddLockDevice
         // An empty IMEI means the scanned code was unusable, so the screen closes and the
         // remaining setup never runs.
         if ("".equals(imei)) {
-            ToastUtil.showToast(mActivity, R.string.public_add_lock_qr_error);
+            ToastUtils.showToast(mActivity, R.string.public_add_lock_qr_error);
             finish();
             return;
         }

@@ -7,9 +7,9 @@ import android.view.View;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.core.util.SpUtil;
-import com.sylelix.base.core.util.ToastUtil;
+import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.model.TaggedValue;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.ble.frame.IncomingFrame;
@@ -17,13 +17,13 @@ import com.sylelix.ble.session.BleClientCache;
 import com.sylelix.ble.session.callback.BleCallback;
 import com.sylelix.ble.session.callback.BleOperations;
 import com.sylelix.ble.bean.BleLockImeiBean;
-import com.sylelix.ble.ui.BluetoothReadyChecker;
+import com.sylelix.ble.ui.BluetoothUtil;
 import com.sylelix.hoursekeeper.library.base.BaseAntsGPActivity;
 import com.sylelix.hoursekeeper.library.widget.AlertDialog2;
 import com.sylelix.hoursekeeper.library.widget.BleCheckDialog;
 import com.sylelix.hoursekeeper.library.widget.LoadingDialog;
 import com.sylelix.hoursekeeper.library.dialog.listener.FirmwareDialogListener;
-import com.sylelix.hoursekeeper.library.api.DeviceApi;
+import com.sylelix.hoursekeeper.library.api.HousekeeperApi.DeviceApi;
 import com.sylelix.hoursekeeper.library.protocol.bean.LockDevice;
 import com.sylelix.hoursekeeper.library.util.DeviceCache;
 import com.sylelix.hoursekeeper.type5.R;
@@ -82,7 +82,7 @@ public class AddLockDeviceAloneActivity extends BaseAntsGPActivity<Type5AddLockD
 
             @Override
             public boolean onConfirm(View v) {
-                if (BluetoothReadyChecker.isBluetoothReady(mActivity)) {
+                if (BluetoothUtil.isBluetoothReady(mActivity)) {
                     mProgressDialogUtil.setProgressText(getString(R.string.binding_ble));
                     if (!mProgressDialogUtil.isShowing()) {
                         mProgressDialogUtil.show();
@@ -138,7 +138,7 @@ public class AddLockDeviceAloneActivity extends BaseAntsGPActivity<Type5AddLockD
 
             @Override
             public void onSuccess(IncomingFrame data) {
-                chanelCode = data.getChannelCode();
+                chanelCode = data.getDataHex();
                 if (mProgressDialogUtil != null) {
                     mProgressDialogUtil.cancel();
                 }
@@ -262,8 +262,8 @@ public class AddLockDeviceAloneActivity extends BaseAntsGPActivity<Type5AddLockD
     @Override
     protected void initListener() {
         mDataBinding.confirmBtn.setOnClickListener(v -> {
-            if (PermissionUtils.isEmpty(mDataBinding.deviceName.getText().toString())) {
-                ToastUtil.showToast(mActivity, R.string.public_device_add_name_not_null_tip);
+            if (StringUtils.isEmpty(mDataBinding.deviceName.getText().toString())) {
+                ToastUtils.showToast(mActivity, R.string.public_device_add_name_not_null_tip);
                 return;
             }
             requestAddDevice(address, chanelCode);
@@ -279,7 +279,7 @@ public class AddLockDeviceAloneActivity extends BaseAntsGPActivity<Type5AddLockD
         // With no IMEI the lock's reply cannot be matched, so the screen closes before any
         // Bluetooth client is created.
         if (imei == null || "".equals(imei)) {
-            ToastUtil.showToast(mActivity, R.string.public_add_lock_qr_error);
+            ToastUtils.showToast(mActivity, R.string.public_add_lock_qr_error);
             finish();
             return;
         }

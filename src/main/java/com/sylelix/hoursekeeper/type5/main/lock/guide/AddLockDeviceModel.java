@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.sylelix.base.core.util.DateUtil;
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.core.util.SpUtil;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.ble.frame.IncomingFrame;
@@ -88,7 +88,7 @@ public class AddLockDeviceModel {
                 public void onSuccess(BleLockImeiBean bleLockImeiBean) {
                     lockImei = bleLockImeiBean.getImei();
                     // Retry until the lock reports the expected IMEI
-                    if (PermissionUtils.isEmpty(lockImei) || lockImei.length() < 15 || !lockImei.equals(imei)) {
+                    if (StringUtils.isEmpty(lockImei) || lockImei.length() < 15 || !lockImei.equals(imei)) {
                         mHandler.postDelayed(() -> getNBInfo(), 2000);
                     } else {
                         sim = bleLockImeiBean.getSim();
@@ -131,15 +131,15 @@ public class AddLockDeviceModel {
             public void onSuccess(BleLockStoreBean bleLockStoreBean) {
                 // deviceParams must already exist here. addLockDevice creates it before getNBInfo,
                 // so the count and version fields are filled before uploadDevice adds the rest.
-                deviceParams.setPower(bleLockStoreBean.getPower());
+                deviceParams.setPower(bleLockStoreBean.getElectricity());
                 deviceParams.setFingerUsed(bleLockStoreBean.getFingerUsed());
                 // Allowed means total capacity, used + remaining. For example, 3 used and 97
                 // remaining gives 100 allowed. The same applies to phone and card.
-                deviceParams.setFingerAllowed(bleLockStoreBean.getFingerRemaining() + bleLockStoreBean.getFingerUsed()); //总允许数
+                deviceParams.setFingerAllowed(bleLockStoreBean.getFingerLast() + bleLockStoreBean.getFingerUsed()); //总允许数
                 deviceParams.setPhoneUsed(bleLockStoreBean.getPhoneUsed());
-                deviceParams.setPhoneAllowed(bleLockStoreBean.getPhoneUsed() + bleLockStoreBean.getPhoneRemaining());
+                deviceParams.setPhoneAllowed(bleLockStoreBean.getPhoneUsed() + bleLockStoreBean.getPhoneLast());
                 deviceParams.setCardUsed(bleLockStoreBean.getCardUsed());
-                deviceParams.setCardAllowed(bleLockStoreBean.getCardUsed() + bleLockStoreBean.getCardRemaining());
+                deviceParams.setCardAllowed(bleLockStoreBean.getCardUsed() + bleLockStoreBean.getCardLast());
                 deviceParams.setVersion(bleLockStoreBean.getVersion());
                 registerDevice();
             }
@@ -306,7 +306,7 @@ public class AddLockDeviceModel {
         deviceParams.setSIM(sim);
         deviceParams.setOpenPassword(password);
         deviceParams.setImsi(imsi);
-        deviceParams.addParams("userId", AntsApplication.getUser().getId());
+        deviceParams.addParams("userId", AntsApplication.getUserInfo().getId());
         deviceParams.setLocationCode(LocationPrefs.getLocationCode(mActivity));
         deviceParams.setAltitude(LocationPrefs.getAltitude(mActivity));
         deviceParams.setLatitude(LocationPrefs.getLatitude(mActivity));
@@ -409,7 +409,7 @@ public class AddLockDeviceModel {
         deviceParams.setIsIOTDeivce(true);
         deviceParams.setLocationAddress(LocationPrefs.getLocationAddress(mActivity));
         deviceParams.setLocationCode(LocationPrefs.getLocationCode(mActivity));
-        deviceParams.addParams("userId", AntsApplication.getUser().getId());
+        deviceParams.addParams("userId", AntsApplication.getUserInfo().getId());
         deviceParams.setVersion(version);
         deviceParams.setAltitude(LocationPrefs.getAltitude(mActivity));
         deviceParams.setLatitude(LocationPrefs.getLatitude(mActivity));

@@ -3,14 +3,14 @@ package com.sylelix.hoursekeeper.type5.main.lock.guide;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import d.b.a.a.f.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class AddLockDeviceNewProtocolActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = a.f().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     AddLockDeviceNewProtocolActivity substitute = (AddLockDeviceNewProtocolActivity) target;
     // Each field gets the extra with the same key, or null when the extra is absent; type is then
     // parsed as an integer.

@@ -6,13 +6,13 @@ import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.sylelix.ble.core.BleConnectionManager;
+import com.sylelix.ble.core.BleManager;
 import com.sylelix.ble.frame.IncomingFrame;
 import com.sylelix.ble.session.BleClientCache;
 import com.sylelix.ble.session.callback.BleOperations;
 import com.sylelix.ble.bean.BleDeviceStatusBean;
 import com.sylelix.ble.bean.BleDeviceVersionBean;
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.core.util.SpUtil;
 import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.model.TaggedValue;
@@ -72,7 +72,7 @@ public class AddLockDeviceNewProtocolActivity extends BaseAntsGPActivity<Type5Ad
     @Override
     protected void initView() {
         // Injects the routed extras into the @Autowired fields; they are null before this runs.
-        d.b.a.a.f.a.f().a(this);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this);
         // imei must be non-null and at least 4 characters, or substring throws; the default name
         // ends with its last four characters.
         mDataBinding.deviceName.setText(getString(R.string.public_device_lock_default_name) + "-" + imei.substring(imei.length() - 4));
@@ -93,7 +93,7 @@ public class AddLockDeviceNewProtocolActivity extends BaseAntsGPActivity<Type5Ad
     @Override
     protected void initListener() {
         mDataBinding.confirmBtn.setOnClickListener(v -> {
-            if (PermissionUtils.isEmpty(mDataBinding.deviceName.getText().toString())) {
+            if (StringUtils.isEmpty(mDataBinding.deviceName.getText().toString())) {
                 ToastUtils.show(mActivity, R.string.public_device_add_name_not_null_tip);
                 return;
             } else {
@@ -127,7 +127,7 @@ public class AddLockDeviceNewProtocolActivity extends BaseAntsGPActivity<Type5Ad
                 public void onSuccess(Object obj, int code, String message) {
                     // The server already reports the lock as bound, so the Bluetooth link opened
                     // for getChanelCode is dropped before the named upload.
-                    BleConnectionManager.getInstance().disconnect();
+                    BleManager.getClient().disconnect();
                     requestAddDeviceWithNewProtocol(null, null, mDataBinding.deviceName.getText().toString(), null);
                 }
             });
@@ -135,7 +135,7 @@ public class AddLockDeviceNewProtocolActivity extends BaseAntsGPActivity<Type5Ad
             // Once the window ends, the Bluetooth path is tried only if the channel code from
             // getChanelCode and the mac are both present; otherwise the user sees the registration
             // error and the screen closes.
-            if (PermissionUtils.isNotEmpty(chanelCode) && PermissionUtils.isNotEmpty(mac)) {
+            if (StringUtils.isNotEmpty(chanelCode) && StringUtils.isNotEmpty(mac)) {
                 // Set before the upload so its onSuccess routes to confirmBindLock and
                 // showNbMessage later shows the signal details.
                 bindByBle = true;
@@ -289,7 +289,7 @@ public class AddLockDeviceNewProtocolActivity extends BaseAntsGPActivity<Type5Ad
                     // Uses the field, not the mac parameter, which is null on the first call; the
                     // channel code is fetched in parallel with polling so it may be ready when the
                     // 20 s window ends.
-                    if (PermissionUtils.isNotEmpty(AddLockDeviceNewProtocolActivity.this.mac)) {
+                    if (StringUtils.isNotEmpty(AddLockDeviceNewProtocolActivity.this.mac)) {
                         getChanelCode();
                     }
 
@@ -384,7 +384,7 @@ public class AddLockDeviceNewProtocolActivity extends BaseAntsGPActivity<Type5Ad
 
         // A name made only of line breaks passes the button check but may be caught here after
         // replacement.
-        if (PermissionUtils.isEmpty(name)) {
+        if (StringUtils.isEmpty(name)) {
             AlertDialog2.create(mActivity)
                     .setSingleButton(true)
                     .setMessage(getString(R.string.public_setting_device_name_null))

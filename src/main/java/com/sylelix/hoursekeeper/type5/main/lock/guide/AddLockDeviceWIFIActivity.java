@@ -24,15 +24,15 @@ import androidx.appcompat.app.AlertDialog;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sylelix.base.core.util.NetUtil;
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.core.util.SpUtil;
-import com.sylelix.base.core.util.ToastUtil;
+import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.model.TaggedValue;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.ble.core.BleManager;
 import com.sylelix.ble.frame.BleDeviceInfo;
 import com.sylelix.ble.frame.IncomingFrame;
-import com.sylelix.ble.core.scan.BleScanCallback;
+import com.sylelix.ble.core.callback.BleScanCallback;
 import com.sylelix.ble.session.BleClientCache;
 import com.sylelix.ble.session.callback.BleOperations;
 import com.sylelix.ble.bean.BleLockImeiBean;
@@ -50,9 +50,9 @@ import com.sylelix.hoursekeeper.type5.databinding.Type5AddLockDeviceWifiActivity
 
 import org.greenrobot.eventbus.EventBus;
 
-import d.f.a.a.c_2;
-import d.f.a.a.e_2;
-import d.f.a.a.f_2;
+import com.espressif.iot.esptouch.EsptouchTask;
+import com.espressif.iot.esptouch.IEsptouchResult;
+import com.espressif.iot.esptouch.IEsptouchTask;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -116,10 +116,10 @@ public class AddLockDeviceWIFIActivity extends BaseAntsGPActivity<Type5AddLockDe
     protected void initListener() {
         mDataBinding.confirmBtn.setOnClickListener(view -> {
             if (NetUtil.isNetworkAvailable()) {
-                if (PermissionUtils.isNotEmpty(BSSID)) {
-                    byte[] ssid = d.f.a.a.l.a.a(mDataBinding.wifiBindEtSsid.getText().toString());
-                    byte[] password = d.f.a.a.l.a.a(mDataBinding.wifiBindEtPassword.getText().toString());
-                    byte[] bssid = d.f.a.a.l.c_2.a(BSSID);
+                if (StringUtils.isNotEmpty(BSSID)) {
+                    byte[] ssid = com.espressif.iot.esptouch.util.ByteUtil.getBytesByString(mDataBinding.wifiBindEtSsid.getText().toString());
+                    byte[] password = com.espressif.iot.esptouch.util.ByteUtil.getBytesByString(mDataBinding.wifiBindEtPassword.getText().toString());
+                    byte[] bssid = com.espressif.iot.esptouch.util.TouchNetUtil.parseBssid2bytes(BSSID);
                     byte[] deviceCountData = "1".getBytes();
                     byte[] broadcastData = {(byte) 1};
                     if (mTask != null) {
@@ -179,10 +179,10 @@ public class AddLockDeviceWIFIActivity extends BaseAntsGPActivity<Type5AddLockDe
     @Override
     protected void initView() {
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        d.b.a.a.f.a.f().a(this);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this);
         mProgressDialogUtil = new LoadingDialog(this);
         if (imei == null || "".equals(imei)) {
-            ToastUtil.showToast(mActivity, R.string.public_add_lock_qr_error);
+            ToastUtils.showToast(mActivity, R.string.public_add_lock_qr_error);
             finish();
             return;
         }
@@ -253,13 +253,13 @@ public class AddLockDeviceWIFIActivity extends BaseAntsGPActivity<Type5AddLockDe
     }
 
 
-    private static class EsptouchAsyncTask4 extends AsyncTask<byte[], e_2, List<e_2>> {
+    private static class EsptouchAsyncTask4 extends AsyncTask<byte[], IEsptouchResult, List<IEsptouchResult>> {
 
         private WeakReference<AddLockDeviceWIFIActivity> mActivity;
 
         private final Object mLock = new Object();
         private AlertDialog mResultDialog;
-        private f_2 mEsptouchTask;
+        private IEsptouchTask mEsptouchTask;
 
         EsptouchAsyncTask4(AddLockDeviceWIFIActivity activity) {
             mActivity = new WeakReference<>(activity);
@@ -271,7 +271,7 @@ public class AddLockDeviceWIFIActivity extends BaseAntsGPActivity<Type5AddLockDe
                 mResultDialog.dismiss();
             }
             if (mEsptouchTask != null) {
-                mEsptouchTask.b();
+                mEsptouchTask.interrupt();
             }
         }
 
@@ -283,7 +283,7 @@ public class AddLockDeviceWIFIActivity extends BaseAntsGPActivity<Type5AddLockDe
         }
 
         @Override
-        protected List<e_2> doInBackground(byte[]... params) {
+        protected List<IEsptouchResult> doInBackground(byte[]... params) {
             AddLockDeviceWIFIActivity activity = mActivity.get();
             int taskResultCount;
             synchronized (mLock) {
@@ -294,34 +294,34 @@ public class AddLockDeviceWIFIActivity extends BaseAntsGPActivity<Type5AddLockDe
                 byte[] broadcastData = params[4];
                 taskResultCount = deviceCountData.length == 0 ? -1 : Integer.parseInt(new String(deviceCountData));
                 Context context = activity.getApplicationContext();
-                mEsptouchTask = new c_2(apSsid, apBssid, apPassword, context);
-                mEsptouchTask.a((broadcastData[0] == 1));
-                mEsptouchTask.a(result -> publishProgress(result));
+                mEsptouchTask = new EsptouchTask(apSsid, apBssid, apPassword, context);
+                mEsptouchTask.setPackageBroadcast((broadcastData[0] == 1));
+                mEsptouchTask.setEsptouchListener(result -> publishProgress(result));
             }
-            return mEsptouchTask.a(taskResultCount);
+            return mEsptouchTask.executeForResults(taskResultCount);
 
 
         }
 
         @Override
-        protected void onProgressUpdate(e_2... values) {
+        protected void onProgressUpdate(IEsptouchResult... values) {
             Context context = mActivity.get();
             if (context != null) {
-                e_2 result = values[0];
+                IEsptouchResult result = values[0];
                 Log.i("bindtag", "EspTouchResult: " + result);
-                String text = result.a() + " is connected to the wifi";
+                String text = result.getBssid() + " is connected to the wifi";
                 Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
-        protected void onPostExecute(List<e_2> result) {
+        protected void onPostExecute(List<IEsptouchResult> result) {
             AddLockDeviceWIFIActivity activity = mActivity.get();
             activity.mTask = null;
             activity.mProgressDialogUtil.cancel();
             if (result == null) {
-                mResultDialog = new AlertDialog.Builder(activity).c(R.string.configure_result_failed)
-                        .d(android.R.string.ok, null).c();
+                mResultDialog = new AlertDialog.Builder(activity).setMessage(R.string.configure_result_failed)
+                        .setPositiveButton(android.R.string.ok, null).show();
                 mResultDialog.setCanceledOnTouchOutside(false);
                 activity.bindByBle();
 
@@ -329,14 +329,14 @@ public class AddLockDeviceWIFIActivity extends BaseAntsGPActivity<Type5AddLockDe
 
             }
 
-            e_2 firstResult = result.get(0);
+            IEsptouchResult firstResult = result.get(0);
             // check whether the task is cancelled
             if (firstResult.isCancelled()) {
                 return;
             }
-            if (!firstResult.b()) {
-                mResultDialog = new AlertDialog.Builder(activity).c(R.string.configure_result_failed)
-                        .d(android.R.string.ok, null).c();
+            if (!firstResult.isSuc()) {
+                mResultDialog = new AlertDialog.Builder(activity).setMessage(R.string.configure_result_failed)
+                        .setPositiveButton(android.R.string.ok, null).show();
                 mResultDialog.setCanceledOnTouchOutside(false);
                 activity.bindByBle();
                 return;
@@ -475,7 +475,7 @@ public class AddLockDeviceWIFIActivity extends BaseAntsGPActivity<Type5AddLockDe
                 @Override
                 public void onSuccess(Object data, int code, String message) {
                     //绑定成功
-                    if (!PermissionUtils.isNotEmpty(mDataBinding.wifiBindEtDeviceName.getText().toString())) {
+                    if (!StringUtils.isNotEmpty(mDataBinding.wifiBindEtDeviceName.getText().toString())) {
                         Toast.makeText(mActivity, getResources().getText(R.string.public_setting_device_name_null), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -522,7 +522,7 @@ public class AddLockDeviceWIFIActivity extends BaseAntsGPActivity<Type5AddLockDe
 
     //连接蓝牙
     private void confirmBind(LockDevice data) {
-        if (PermissionUtils.isEmpty(mac)) {
+        if (StringUtils.isEmpty(mac)) {
             finishAddLock(data);
         } else {
             BleManager.getClient().scanForDevice(3000, mac, new BleScanCallback() {
@@ -563,9 +563,9 @@ public class AddLockDeviceWIFIActivity extends BaseAntsGPActivity<Type5AddLockDe
         DeviceCache.setSettingDeviceUser(data.getLockUser());
         TaggedValue taggedValue = new TaggedValue();
         taggedValue.setValue("MainHomeViewpagerFragment");
-        EventBus.getDefault().c(taggedValue);
+        EventBus.getDefault().post(taggedValue);
         new Handler().postDelayed(() -> {
-            EventBus.getDefault().c(new Placeholder());
+            EventBus.getDefault().post(new Placeholder());
             if (!hasExit)
                 finish();
         }, 2000);

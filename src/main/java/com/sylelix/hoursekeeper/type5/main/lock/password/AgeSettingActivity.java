@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.sylelix.base.core.util.DateUtil;
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.hoursekeeper.library.base.BaseAntsGPActivity;
@@ -152,8 +152,8 @@ public class AgeSettingActivity extends BaseAntsGPActivity<Type5AgeSettingActivi
 
         // When type is below 2, both days are reset to today, even if start and end times came in.
         if (type < 2) {
-            mDataBinding.startDay.setText(DateUtil.format2("yyyy-MM-dd", new Date()));
-            mDataBinding.endDay.setText(DateUtil.format2("yyyy-MM-dd", new Date()));
+            mDataBinding.startDay.setText(DateUtil.formatDate("yyyy-MM-dd", new Date()));
+            mDataBinding.endDay.setText(DateUtil.formatDate("yyyy-MM-dd", new Date()));
         } else {
 
 
@@ -162,18 +162,18 @@ public class AgeSettingActivity extends BaseAntsGPActivity<Type5AgeSettingActivi
             // the fields keep whatever they held before.
             if (starttime != null) {
                 try {
-                    Date sTime =  DateUtil.parse2("yyyyMMddHHmm", starttime);
-                    Date eTime = DateUtil.parse2("yyyyMMddHHmm", endtime);
-                    mDataBinding.startDay.setText(DateUtil.format2("yyyy-MM-dd",sTime));
-                    mDataBinding.endDay.setText(DateUtil.format2("yyyy-MM-dd",eTime));
-                    mDataBinding.startTime.setText(DateUtil.format2("HH:mm",sTime));
-                    mDataBinding.endTime.setText(DateUtil.format2("HH:mm",eTime));
+                    Date sTime =  DateUtil.parseDate("yyyyMMddHHmm", starttime);
+                    Date eTime = DateUtil.parseDate("yyyyMMddHHmm", endtime);
+                    mDataBinding.startDay.setText(DateUtil.formatDate("yyyy-MM-dd",sTime));
+                    mDataBinding.endDay.setText(DateUtil.formatDate("yyyy-MM-dd",eTime));
+                    mDataBinding.startTime.setText(DateUtil.formatDate("HH:mm",sTime));
+                    mDataBinding.endTime.setText(DateUtil.formatDate("HH:mm",eTime));
                 } catch (Exception e) {
                     Log.e("AgeSettingActivity", e.toString());
                 }
             } else {
-                mDataBinding.startDay.setText(DateUtil.format2("yyyy-MM-dd", new Date()));
-                mDataBinding.endDay.setText(DateUtil.format2("yyyy-MM-dd", new Date()));
+                mDataBinding.startDay.setText(DateUtil.formatDate("yyyy-MM-dd", new Date()));
+                mDataBinding.endDay.setText(DateUtil.formatDate("yyyy-MM-dd", new Date()));
             }
         }
 
@@ -195,7 +195,7 @@ public class AgeSettingActivity extends BaseAntsGPActivity<Type5AgeSettingActivi
 
         // A passed password fills the six boxes only if it is exactly six characters long.
         // Otherwise each box gets a random digit from 0 to 9 drawn from SecureRandom.
-        if (PermissionUtils.isNotEmpty(tempPassword) && tempPassword.length() == 6) {
+        if (StringUtils.isNotEmpty(tempPassword) && tempPassword.length() == 6) {
             mDataBinding.num0.setText(String.valueOf(tempPassword.charAt(0)));
             mDataBinding.num1.setText(String.valueOf(tempPassword.charAt(1)));
             mDataBinding.num2.setText(String.valueOf(tempPassword.charAt(2)));
@@ -247,11 +247,11 @@ public class AgeSettingActivity extends BaseAntsGPActivity<Type5AgeSettingActivi
         if (id == R.id.start_time) {
             // The time is prefixed with a fixed date, so the picker's initial value carries only
             // hour and minute. An empty start time defaults to 00:00.
-            Date sTimeDate = DateUtil.parse2("yyyy-MM-dd HH:mm:ss", "1970-1-1 " + ("".equals(mDataBinding.startTime.getText().toString()) ? "00:00" : mDataBinding.startTime.getText().toString()) + ":00");
-            new com.jzxiang.pickerview.b.a().a((picker, millseconds) -> {
+            Date sTimeDate = DateUtil.parseDate("yyyy-MM-dd HH:mm:ss", "1970-1-1 " + ("".equals(mDataBinding.startTime.getText().toString()) ? "00:00" : mDataBinding.startTime.getText().toString()) + ":00");
+            new com.jzxiang.pickerview.TimePickerDialog.Builder().setCallBack((picker, millseconds) -> {
                 mDataBinding.startTime.setText(new SimpleDateFormat("HH:mm").format(new Date(millseconds)));
 
-            }).b("").c("").a(false).a(sTimeDate.getTime()).a(com.jzxiang.pickerview.f.a.HOURS_MINS).a(Color.parseColor("#D8D8D8")).b(18).a()
+            }).setHourText("").setMinuteText("").setCyclic(false).setCurrentMillseconds(sTimeDate.getTime()).setType(com.jzxiang.pickerview.data.Type.HOURS_MINS).setThemeColor(Color.parseColor("#D8D8D8")).setWheelItemTextSize(18).build()
                     .show(getSupportFragmentManager(), "startTime");
             mDataBinding.startDay.setChecked(false);
             mDataBinding.endDay.setChecked(false);
@@ -260,11 +260,11 @@ public class AgeSettingActivity extends BaseAntsGPActivity<Type5AgeSettingActivi
         } else if (id == R.id.end_time) {
 
             // An empty end time defaults to 23:59, the end of the day.
-            Date eTimeDate = DateUtil.parse2("yyyy-MM-dd HH:mm:ss", "1970-1-1 " + ("".equals(mDataBinding.endTime.getText().toString()) ? "23:59" : mDataBinding.endTime.getText().toString()) + ":00");
-            new com.jzxiang.pickerview.b.a().a((picker, millseconds) -> {
+            Date eTimeDate = DateUtil.parseDate("yyyy-MM-dd HH:mm:ss", "1970-1-1 " + ("".equals(mDataBinding.endTime.getText().toString()) ? "23:59" : mDataBinding.endTime.getText().toString()) + ":00");
+            new com.jzxiang.pickerview.TimePickerDialog.Builder().setCallBack((picker, millseconds) -> {
                 mDataBinding.endTime.setText(new SimpleDateFormat("HH:mm").format(new Date(millseconds)));
 
-            }).b("").c("").a(false).a(eTimeDate.getTime()).a(com.jzxiang.pickerview.f.a.HOURS_MINS).a(Color.parseColor("#D8D8D8")).b(18).a()
+            }).setHourText("").setMinuteText("").setCyclic(false).setCurrentMillseconds(eTimeDate.getTime()).setType(com.jzxiang.pickerview.data.Type.HOURS_MINS).setThemeColor(Color.parseColor("#D8D8D8")).setWheelItemTextSize(18).build()
                     .show(getSupportFragmentManager(), "endTime");
             mDataBinding.startDay.setChecked(false);
             mDataBinding.endDay.setChecked(false);
@@ -272,23 +272,23 @@ public class AgeSettingActivity extends BaseAntsGPActivity<Type5AgeSettingActivi
             mDataBinding.startTime.setChecked(false);
         } else if (id == R.id.start_day) {
             // A day that cannot be parsed opens the picker on today.
-            Date date = DateUtil.parse2("yyyy-MM-dd", mDataBinding.startDay.getText().toString());
+            Date date = DateUtil.parseDate("yyyy-MM-dd", mDataBinding.startDay.getText().toString());
             if (date == null) {
                 date = new Date();
             }
-            new com.jzxiang.pickerview.b.a().a((picker, millseconds) -> mDataBinding.startDay.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date(millseconds)))).e("").d("").a("").a(false).a(date.getTime()).a(com.jzxiang.pickerview.f.a.YEAR_MONTH_DAY).a(Color.parseColor("#D8D8D8")).b(18).a()
+            new com.jzxiang.pickerview.TimePickerDialog.Builder().setCallBack((picker, millseconds) -> mDataBinding.startDay.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date(millseconds)))).setYearText("").setMonthText("").setDayText("").setCyclic(false).setCurrentMillseconds(date.getTime()).setType(com.jzxiang.pickerview.data.Type.YEAR_MONTH_DAY).setThemeColor(Color.parseColor("#D8D8D8")).setWheelItemTextSize(18).build()
                     .show(getSupportFragmentManager(), "startDate");
             mDataBinding.startDay.setChecked(true);
             mDataBinding.endDay.setChecked(false);
             mDataBinding.endTime.setChecked(false);
             mDataBinding.startTime.setChecked(false);
         } else if (id == R.id.end_day) {
-            Date eDates = DateUtil.parse2("yyyy-MM-dd", mDataBinding.endDay.getText().toString());
+            Date eDates = DateUtil.parseDate("yyyy-MM-dd", mDataBinding.endDay.getText().toString());
             if (eDates == null) {
                 eDates = new Date();
             }
             Date eDate = eDates;
-            new com.jzxiang.pickerview.b.a().a((picker, millseconds) -> mDataBinding.endDay.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date(millseconds)))).e("").d("").a("").a(false).a(eDate.getTime()).a(com.jzxiang.pickerview.f.a.YEAR_MONTH_DAY).a(Color.parseColor("#D8D8D8")).b(18).a()
+            new com.jzxiang.pickerview.TimePickerDialog.Builder().setCallBack((picker, millseconds) -> mDataBinding.endDay.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date(millseconds)))).setYearText("").setMonthText("").setDayText("").setCyclic(false).setCurrentMillseconds(eDate.getTime()).setType(com.jzxiang.pickerview.data.Type.YEAR_MONTH_DAY).setThemeColor(Color.parseColor("#D8D8D8")).setWheelItemTextSize(18).build()
                     .show(getSupportFragmentManager(), "endDate");
             mDataBinding.startDay.setChecked(false);
             mDataBinding.endDay.setChecked(true);
@@ -385,7 +385,7 @@ public class AgeSettingActivity extends BaseAntsGPActivity<Type5AgeSettingActivi
             @Override
             public boolean onFinish(String password) {
                 tempPassword = password;
-                if (PermissionUtils.isNotEmpty(tempPassword) && tempPassword.length() == 6) {
+                if (StringUtils.isNotEmpty(tempPassword) && tempPassword.length() == 6) {
                     mDataBinding.num0.setText(String.valueOf(tempPassword.charAt(0)));
                     mDataBinding.num1.setText(String.valueOf(tempPassword.charAt(1)));
                     mDataBinding.num2.setText(String.valueOf(tempPassword.charAt(2)));
@@ -456,8 +456,8 @@ public class AgeSettingActivity extends BaseAntsGPActivity<Type5AgeSettingActivi
         // A non-null startDay means a time range is in use, that is, type 2 or 3.
         if (startDay != null) {
 
-            Date dd1 = DateUtil.parse2("yyyy-MM-dd HH:mm", startDay + " " + startTime);
-            Date dd2 = DateUtil.parse2("yyyy-MM-dd HH:mm", endDay + " " + endTime);
+            Date dd1 = DateUtil.parseDate("yyyy-MM-dd HH:mm", startDay + " " + startTime);
+            Date dd2 = DateUtil.parseDate("yyyy-MM-dd HH:mm", endDay + " " + endTime);
 
 
             // The start must be strictly before the end. Equal times are rejected, for example the

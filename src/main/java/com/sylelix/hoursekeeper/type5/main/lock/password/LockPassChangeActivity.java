@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.sylelix.base.core.util.PermissionUtils;
-import com.sylelix.base.core.util.ToastUtil;
+import com.sylelix.base.core.util.StringUtils;
+import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.ble.frame.IncomingFrame;
 import com.sylelix.ble.session.BleClientCache;
@@ -16,7 +16,7 @@ import com.sylelix.hoursekeeper.library.widget.BleCheckDialog;
 import com.sylelix.hoursekeeper.library.widget.LoadingDialog;
 import com.sylelix.hoursekeeper.library.widget.PinDotDialog;
 import com.sylelix.hoursekeeper.library.dialog.listener.FirmwareDialogListener;
-import com.sylelix.hoursekeeper.library.image.RoundedCornersTransformation;
+import com.sylelix.hoursekeeper.library.transform.RoundedCornersTransformation;
 import com.sylelix.hoursekeeper.library.protocol.bean.LockDevice;
 import com.sylelix.hoursekeeper.library.util.DeviceCache;
 import com.sylelix.hoursekeeper.library.util.InputWidgets;
@@ -92,7 +92,7 @@ public class LockPassChangeActivity extends BaseAntsGPActivity<Type5LockPassChan
 
 					@Override
 					public void onFailure(int code, String message) {
-						ToastUtil.showToast(mActivity, message);
+						ToastUtils.showToast(mActivity, message);
 					}
 
 					@Override
@@ -149,7 +149,7 @@ public class LockPassChangeActivity extends BaseAntsGPActivity<Type5LockPassChan
 
 				@Override
 				public void onFailure(int code, String message) {
-					ToastUtil.showToast(mActivity, message);
+					ToastUtils.showToast(mActivity, message);
 				}
 
 				@Override
@@ -183,7 +183,7 @@ public class LockPassChangeActivity extends BaseAntsGPActivity<Type5LockPassChan
 
 			@Override
 			public void onFailure(int code, String message) {
-				ToastUtil.showToast(mActivity, message);
+				ToastUtils.showToast(mActivity, message);
 			}
 
 			@Override
@@ -201,13 +201,13 @@ public class LockPassChangeActivity extends BaseAntsGPActivity<Type5LockPassChan
 		Type5ProtocolLockDevice.TYPE5.updateAlarmPassword(mLockDevice.getId(), password, new ResultCallback<Object>() {
 			@Override
 			public void onFailure(int code, String message) {
-				ToastUtil.showToast(mActivity, message);
+				ToastUtils.showToast(mActivity, message);
 				mProgressDialogUtil.cancel();
 			}
 
 			@Override
 			public void onSuccess(Object data, int code, String message) {
-				ToastUtil.showToast(mActivity, R.string.common_oper_success);
+				ToastUtils.showToast(mActivity, R.string.common_oper_success);
 				mProgressDialogUtil.cancel();
 				finish();
 			}
@@ -222,14 +222,14 @@ public class LockPassChangeActivity extends BaseAntsGPActivity<Type5LockPassChan
 		Type5ProtocolLockDevice.TYPE5.updateOpenPassword(mLockDevice.getId(), password, new ResultCallback<Object>() {
 			@Override
 			public void onFailure(int code, String message) {
-				ToastUtil.showToast(mActivity, message);
+				ToastUtils.showToast(mActivity, message);
 				mProgressDialogUtil.cancel();
 			}
 
 			@Override
 			public void onSuccess(Object data, int code, String message) {
 				mProgressDialogUtil.cancel();
-				ToastUtil.showToast(mActivity, R.string.common_oper_success);
+				ToastUtils.showToast(mActivity, R.string.common_oper_success);
 				finish();
 			}
 		});
@@ -302,7 +302,7 @@ public class LockPassChangeActivity extends BaseAntsGPActivity<Type5LockPassChan
 		if (isAlarmPassword) {
 			mDataBinding.text.setText(R.string.public_lock_alarm_change_pwd);
 		}
-		RequestOptions options = new RequestOptions().b().e(R.mipmap.icon_k).b(new RoundedCornersTransformation(7, 0));
+		RequestOptions options = new RequestOptions().centerCrop().error(R.mipmap.icon_k).transform(new RoundedCornersTransformation(7, 0));
 		Glide.with(this).load(mLockDevice.getProduct().getImageStyle2()).apply(options).into(mDataBinding.productImg);
 	}
 
@@ -314,13 +314,13 @@ public class LockPassChangeActivity extends BaseAntsGPActivity<Type5LockPassChan
 
 		// Empty first password is rejected before the equality check, so two empty fields never
 		// pass.
-		if (PermissionUtils.isEmpty(newPass)) {
+		if (StringUtils.isEmpty(newPass)) {
 			//新密码必填!
 			AlertDialog2.create(LockPassChangeActivity.this).setSingleButton(true).setMessage(getResources().getString(R.string.public_change_password_new_not_null)).show();
 			return;
 		}
 
-		if (!PermissionUtils.isEqual(newPass, newPass2)) {
+		if (!StringUtils.isEqual(newPass, newPass2)) {
 			//请重新确认新密码!
 			AlertDialog2.create(LockPassChangeActivity.this).setSingleButton(true).setMessage(getResources().getString(R.string.public_change_password_not_equals)).show();
 			return;

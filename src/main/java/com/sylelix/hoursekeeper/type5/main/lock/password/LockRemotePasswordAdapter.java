@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.sylelix.base.core.util.DateUtil;
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.ui.BindingListAdapter;
 import com.sylelix.hoursekeeper.library.protocol.bean.RemotePassword;
 import com.sylelix.hoursekeeper.type5.R;
@@ -38,13 +38,13 @@ public class LockRemotePasswordAdapter extends BindingListAdapter<RemotePassword
 		// The password and its validity window are shown only for exactly 6 characters; otherwise
 		// the text is blanked and the time row visibility is left as it was, which a recycled view
 		// may carry over.
-		if (PermissionUtils.notEmpty(item.getPwd()) && item.getPwd().length() == 6) {
+		if (StringUtils.notEmpty(item.getPwd()) && item.getPwd().length() == 6) {
 			binding.tempPass.setText(item.getPwd());
 			if (item.getStartTime() != null && item.getEndTime() != null) {
 				binding.time.setVisibility(View.VISIBLE);
 				// Times come as yyyyMMddHHmm, for example 202401011230 is shown as 2024-01-01
 				// 12:30.
-				binding.tvAgeSetting.setText(DateUtil.format2("yyyy-MM-dd HH:mm", DateUtil.parse2("yyyyMMddHHmm", item.getStartTime())) + "~" + DateUtil.format2("yyyy-MM-dd HH:mm", DateUtil.parse2("yyyyMMddHHmm", item.getEndTime())));
+				binding.tvAgeSetting.setText(DateUtil.formatDate("yyyy-MM-dd HH:mm", DateUtil.parseDate("yyyyMMddHHmm", item.getStartTime())) + "~" + DateUtil.formatDate("yyyy-MM-dd HH:mm", DateUtil.parseDate("yyyyMMddHHmm", item.getEndTime())));
 			} else {
 				binding.time.setVisibility(View.GONE);
 			}

@@ -8,9 +8,9 @@ import android.widget.CompoundButton;
 
 import com.sylelix.base.core.util.ClipboardUtil;
 import com.sylelix.base.core.util.DateUtil;
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.core.util.SpUtil;
-import com.sylelix.base.core.util.ToastUtil;
+import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.model.EmptyMarker;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.ble.core.BleManager;
@@ -187,7 +187,7 @@ public class LockTempPassActivity extends BaseAntsGPActivity<Type5LockTempPassAc
                 // which was the state before the request, and the UI is redrawn from it.
                 mLockDevice.setTpss(!enable);
                 updateUI();
-                ToastUtil.show(mActivity, msg);
+                ToastUtils.show(mActivity, msg);
             }
         });
     }
@@ -213,12 +213,12 @@ public class LockTempPassActivity extends BaseAntsGPActivity<Type5LockTempPassAc
                         // The server time is parsed as yyyyMMddHHmm and re-rendered with a length
                         // of 8 by formatTimeShort. updateUI later parses startTime and endTime
                         // back with the same yyyyMMddHHmm pattern.
-                        startTime = CommandUtil.formatTimeShort(DateUtil.parse2("yyyyMMddHHmm", mGetTempPasswordResp.getTempPwdStartTime()), 8);
+                        startTime = CommandUtil.formatTimeShort(DateUtil.parseDate("yyyyMMddHHmm", mGetTempPasswordResp.getTempPwdStartTime()), 8);
                     } else {
                         startTime = null;
                     }
                     if (mGetTempPasswordResp.getTempPwdEndTime() != null) {
-                        endTime = CommandUtil.formatTimeShort(DateUtil.parse2("yyyyMMddHHmm", mGetTempPasswordResp.getTempPwdEndTime()), 8);
+                        endTime = CommandUtil.formatTimeShort(DateUtil.parseDate("yyyyMMddHHmm", mGetTempPasswordResp.getTempPwdEndTime()), 8);
                     } else {
                         endTime = null;
                     }
@@ -235,7 +235,7 @@ public class LockTempPassActivity extends BaseAntsGPActivity<Type5LockTempPassAc
             @Override
             public void onFailure(int code, String msg) {
                 mProgressDialogUtil.cancel();
-                ToastUtil.show(mActivity, msg);
+                ToastUtils.show(mActivity, msg);
             }
         });
     }
@@ -268,7 +268,7 @@ public class LockTempPassActivity extends BaseAntsGPActivity<Type5LockTempPassAc
             }
         });
         mDataBinding.toolbarSkip.setOnClickListener(view -> {
-            BleManager.getInstance().release();
+            BleManager.getClient().release();
             finish();
         });
         mDataBinding.titleBar.setBackClickListener(view -> finish());
@@ -279,7 +279,7 @@ public class LockTempPassActivity extends BaseAntsGPActivity<Type5LockTempPassAc
      */
     public void onGetTempPwd(View view) {
         if (!mLockDevice.isTpss()) {
-            ToastUtil.show(mActivity, R.string.public_temp_pwd_closed_tip);
+            ToastUtils.show(mActivity, R.string.public_temp_pwd_closed_tip);
             return;
         }
         Intent intent = new Intent(this, AgeSettingActivity.class);
@@ -303,7 +303,7 @@ public class LockTempPassActivity extends BaseAntsGPActivity<Type5LockTempPassAc
      * 分享临时密码
      */
     public void onClickShare(View view) {
-        if (PermissionUtils.isEmpty(currentKey)) {
+        if (StringUtils.isEmpty(currentKey)) {
             AlertDialog2.create(this)
                     .setSingleButton(true)
                     .setMessage(getString(R.string.public_temp_pwd_get_temp_pwd_first))
@@ -324,7 +324,7 @@ public class LockTempPassActivity extends BaseAntsGPActivity<Type5LockTempPassAc
             view.findViewById(R.id.btn_close).setOnClickListener(view1 -> bottomDialog.dismiss());
             view.findViewById(R.id.ll_wechat).setOnClickListener(view1 -> {
                 if (!AppUtil.isWechatInstalled(getApplicationContext())) {
-                    ToastUtil.show(mActivity, R.string.public_login_wechat_no_install);
+                    ToastUtils.show(mActivity, R.string.public_login_wechat_no_install);
                 } else {
                     // The shared text is picked by protocol generation and has the current
                     // password put into it. The SMS and copy paths below use the same text.
@@ -391,7 +391,7 @@ public class LockTempPassActivity extends BaseAntsGPActivity<Type5LockTempPassAc
         // The automatic toggle runs only once per device. The per-device flag is cleared before
         // switchTempPwd, so if the page reopens while the request is still running, it does not
         // toggle again.
-        if (mLockDevice.isNewProtocol() && !isAddGuide && !mLockDevice.isTpss() && SpUtil.getBoolean2(mActivity, KEY_IS_FIRST_TEMP_PASS + mLockDevice.getId(), false)) {
+        if (mLockDevice.isNewProtocol() && !isAddGuide && !mLockDevice.isTpss() && SpUtil.getBoolean(mActivity, KEY_IS_FIRST_TEMP_PASS + mLockDevice.getId(), false)) {
             // 标志通过添加直接跳转过去 只执行一次 不需要每次都打开的逻辑
             SpUtil.put(mActivity, KEY_IS_FIRST_TEMP_PASS + mLockDevice.getId(), false);
             switchTempPwd();
@@ -450,7 +450,7 @@ public class LockTempPassActivity extends BaseAntsGPActivity<Type5LockTempPassAc
         }
         // The six digit cells are filled only for a password of exactly 6 characters. Any other
         // length clears them and shows the create label.
-        if (PermissionUtils.isNotEmpty(currentKey) && currentKey.length() == 6) {
+        if (StringUtils.isNotEmpty(currentKey) && currentKey.length() == 6) {
             mDataBinding.num0.setText(String.valueOf(currentKey.charAt(0)));
             mDataBinding.num1.setText(String.valueOf(currentKey.charAt(1)));
             mDataBinding.num2.setText(String.valueOf(currentKey.charAt(2)));
@@ -463,7 +463,7 @@ public class LockTempPassActivity extends BaseAntsGPActivity<Type5LockTempPassAc
             } else {
                 // Both stored times are parsed back from yyyyMMddHHmm. For example, 202401021530
                 // would be shown as 2024-01-02 15:30.
-                mDataBinding.tvAgeSetting.setText(DateUtil.format2("yyyy-MM-dd HH:mm", DateUtil.parse2("yyyyMMddHHmm", startTime)) + "~" + DateUtil.format2("yyyy-MM-dd HH:mm", DateUtil.parse2("yyyyMMddHHmm", endTime)));
+                mDataBinding.tvAgeSetting.setText(DateUtil.formatDate("yyyy-MM-dd HH:mm", DateUtil.parseDate("yyyyMMddHHmm", startTime)) + "~" + DateUtil.formatDate("yyyy-MM-dd HH:mm", DateUtil.parseDate("yyyyMMddHHmm", endTime)));
             }
 
         } else {
@@ -506,7 +506,7 @@ public class LockTempPassActivity extends BaseAntsGPActivity<Type5LockTempPassAc
         super.onDestroy();
         // The BLE manager is released whenever this screen is destroyed. The skip button also
         // releases it before finishing.
-        BleManager.getInstance().release();
+        BleManager.getClient().release();
     }
 
     @Override

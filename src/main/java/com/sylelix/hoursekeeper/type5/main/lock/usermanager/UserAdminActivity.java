@@ -3,7 +3,7 @@ package com.sylelix.hoursekeeper.type5.main.lock.usermanager;
 import android.view.View;
 
 import com.sylelix.base.core.util.ToastUtils;
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.model.TaggedValue;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.hoursekeeper.library.api.HousekeeperApi;
@@ -137,7 +137,7 @@ public class UserAdminActivity extends BaseAntsGPActivity<Type5UserAdminActivity
                             case 0:{
                                 // Ownership cannot be transferred to a user without a phone
                                 // number, so the request is never sent in that case.
-                                if (PermissionUtils.isEmpty(lockUser.getPhone())){
+                                if (StringUtils.isEmpty(lockUser.getPhone())){
                                             new AlertDialog2(UserAdminActivity.this)
                                                     .setSingleButton(true).setMessage(getResources().getString(R.string.public_lock_advanced_root_transfer_role_no_phone))
                                                     .show();
@@ -238,7 +238,7 @@ public class UserAdminActivity extends BaseAntsGPActivity<Type5UserAdminActivity
             @Override
             public void onFailure(int i, String s) {
                 final TipDialog alert = new TipDialog(UserAdminActivity.this);
-                alert.showMessage(s);
+                alert.showFault(s);
             }
 
             @Override

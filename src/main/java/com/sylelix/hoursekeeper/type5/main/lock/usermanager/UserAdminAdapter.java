@@ -6,7 +6,7 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.sylelix.base.ui.BindingListAdapter;
-import com.sylelix.hoursekeeper.library.image.RoundedCornersTransformation;
+import com.sylelix.hoursekeeper.library.transform.RoundedCornersTransformation;
 import com.sylelix.hoursekeeper.library.protocol.bean.LockUser;
 import com.sylelix.hoursekeeper.type5.R;
 import com.sylelix.hoursekeeper.type5.databinding.Type5UserAdminListItemBinding;
@@ -104,8 +104,8 @@ public class UserAdminAdapter extends BindingListAdapter<LockUser, Type5UserAdmi
         binding.name.setText(itemdata.getRoleName());
 
          //圆角
-        RequestOptions options=  new RequestOptions().b().e(R.mipmap.user_a)
-                .b(new RoundedCornersTransformation(7, 0));
+        RequestOptions options=  new RequestOptions().centerCrop().error(R.mipmap.user_a)
+                .transform(new RoundedCornersTransformation(7, 0));
 
         Glide.with(mContext).load(itemdata.getUserIcon())
                 .apply(options)

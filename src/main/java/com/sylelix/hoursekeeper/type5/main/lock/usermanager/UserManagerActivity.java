@@ -99,7 +99,7 @@ public class UserManagerActivity extends BaseAntsGPActivity<Type5UserManagerActi
         // Three columns; GridLayoutManager extends LinearLayoutManager, so the narrower type still
         // works.
         LinearLayoutManager linearLayoutManager = new GridLayoutManager(this, 3);
-        linearLayoutManager.l(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         mDataBinding.userList.setLayoutManager(linearLayoutManager);
         mDataBinding.userList.setAdapter(adapter);
 

@@ -1,7 +1,7 @@
 package com.sylelix.hoursekeeper.business.mine.message.list.detail;
 
 import com.sylelix.base.common.util.DateUtil;
-import com.sylelix.base.common.util.ToastUtil;
+import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.hoursekeeper.R;
 import com.sylelix.hoursekeeper.databinding.MessageDetailBinding;
 import com.sylelix.hoursekeeper.library.base.BaseAntsGPActivity;
@@ -23,7 +23,7 @@ public class MessageDetailActivity extends BaseAntsGPActivity<MessageDetailBindi
         message = (MessageCenter) getIntent().getSerializableExtra(messageKey);
         // A missing or non-MessageCenter extra ends the page before any view reads the message.
         if (message == null) {
-            ToastUtil.show(R.string.common_oper_failed);
+            ToastUtils.show(R.string.common_oper_failed);
             finish();
             return;
         }

@@ -84,7 +84,7 @@ public class AlarmCorrelationActivity extends BaseAntsGPActivity<Type5AlarmCorre
 
     @Override
     protected void initData() {
-        HousekeeperApi.DeviceApi.AlarmApi.reqAlarmList(mLockDevice.getId(),
+        HousekeeperApi.DeviceApi.AlarmApi.getAlarmPersons(mLockDevice.getId(),
                 new ResultCallback<List<AlarmPerson>>() {
 
                     @Override
@@ -108,7 +108,7 @@ public class AlarmCorrelationActivity extends BaseAntsGPActivity<Type5AlarmCorre
     }
 
     private void deleteAlarmPerson(final AlarmPerson alarmPerson){
-        HousekeeperApi.DeviceApi.AlarmApi.reReqDelAlarmPerson(alarmPerson.getId(), new ResultCallback<Object>() {
+        HousekeeperApi.DeviceApi.AlarmApi.deleteAlarmPerson(alarmPerson.getId(), new ResultCallback<Object>() {
             @Override
             public void onStart(Request request, int id) {
                 mProgressDialogUtil.show();

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.sylelix.base.ui.BindingListAdapter;
-import com.sylelix.hoursekeeper.library.image.RoundedCornersTransformation;
+import com.sylelix.hoursekeeper.library.transform.RoundedCornersTransformation;
 import com.sylelix.hoursekeeper.library.protocol.bean.AlarmPerson;
 import com.sylelix.hoursekeeper.type5.R;
 import com.sylelix.hoursekeeper.type5.databinding.Type5AlarmCorrelationItemBinding;
@@ -28,9 +28,9 @@ public class AlarmCorrelationAdapter extends BindingListAdapter<AlarmPerson, Typ
         // The chained b and e options are used as given; R.mipmap.user_a is the fallback image
         // passed through e.
         RequestOptions requestOptions = new RequestOptions()
-                .b()
-                .e(R.mipmap.user_a)
-                .b(new RoundedCornersTransformation(7, 0));
+                .centerCrop()
+                .error(R.mipmap.user_a)
+                .transform(new RoundedCornersTransformation(7, 0));
         // Glide is tied to mContext, so loads follow that context's lifecycle, and the target view
         // keeps recycled rows from showing a stale avatar.
         Glide.with(mContext)

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 
 import com.sylelix.base.VoidCallback;
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.hoursekeeper.library.api.HousekeeperApi;
@@ -80,19 +80,19 @@ public class AlarmCorrelationAddActivity extends BaseAntsGPActivity<Type5UserAla
         String nickname = mDataBinding.nicknameEdittext.getText().toString();
         // phone can only be empty when the code is 86, because other codes always add at least a
         // "-".
-        if (PermissionUtils.isEmpty(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             mAntsAlertDialog.setMessage(getResources().getString(R.string.common_phone_null)).show();
             return;
         }
 
         // Both fields must be filled before any request is sent; the first missing one is reported
         // and the method stops.
-        if (PermissionUtils.isEmpty(nickname)) {
+        if (StringUtils.isEmpty(nickname)) {
             mAntsAlertDialog.setMessage(getResources().getString(R.string.public_user_admin_username_null)).show();
             return;
         }
 
-        HousekeeperApi.DeviceApi.AlarmApi.reqSaveAlarmPerson(
+        HousekeeperApi.DeviceApi.AlarmApi.addFingerprint(
                 mLockDeviceBean.getId(),
                 nickname,
                 phone,
@@ -133,11 +133,11 @@ public class AlarmCorrelationAddActivity extends BaseAntsGPActivity<Type5UserAla
             String phone = data.getStringExtra("phone");
             // Empty extras leave the current field text unchanged, so a partial pick does not
             // clear user input.
-            if (PermissionUtils.isNotEmpty(phone)) {
+            if (StringUtils.isNotEmpty(phone)) {
                 mDataBinding.phoneEdittext.setText(phone);
             }
             String name = data.getStringExtra("nickname");
-            if (PermissionUtils.isNotEmpty(name)) {
+            if (StringUtils.isNotEmpty(name)) {
                 mDataBinding.nicknameEdittext.setText(name);
             }
         }

@@ -127,7 +127,7 @@ public class AlarmFingerPrintActivity extends BaseAntsGPActivity<Type5AlarmFinge
         // The dialog is shown here and not in onStart; on success it stays open until the reload's
         // onSuccess or onFailure cancels it.
         mProgressDialogUtil.show();
-        HousekeeperApi.LockUserApi.FingerprintApi.editFingerprint(params, new ResultCallback<Object>() {
+        HousekeeperApi.LockUserApi.FingerprintApi.addFingerprint(params, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object data, int code, String desc) {
                 ToastUtils.showRes(mActivity,R.string.public_change_password_succeed);
@@ -152,7 +152,7 @@ public class AlarmFingerPrintActivity extends BaseAntsGPActivity<Type5AlarmFinge
     }
 
     public void reqAlarmFingerList() {
-        HousekeeperApi.DeviceApi.AlarmApi.reqAlarmFingerList(mLockDevice.getId(),
+        HousekeeperApi.DeviceApi.AlarmApi.getFingerprints(mLockDevice.getId(),
                 new ResultCallback<List<Fingerprint>>() {
                     @Override
                     public void onStart(Request request, int id) {

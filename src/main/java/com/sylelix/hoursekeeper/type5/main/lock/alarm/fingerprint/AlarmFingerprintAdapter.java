@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.sylelix.base.ui.BindingListAdapter;
-import com.sylelix.hoursekeeper.library.image.RoundedCornersTransformation;
+import com.sylelix.hoursekeeper.library.transform.RoundedCornersTransformation;
 import com.sylelix.hoursekeeper.library.protocol.bean.Fingerprint;
 import com.sylelix.hoursekeeper.type5.R;
 import com.sylelix.hoursekeeper.type5.databinding.Type5AlarmFingerprintListItemBinding;
@@ -45,9 +45,9 @@ public class AlarmFingerprintAdapter extends BindingListAdapter<List<Fingerprint
         // R.mipmap.user_a is the fallback through e, and the corners are rounded by 7 with a 0
         // margin, matching the contact list rows.
         RequestOptions requestOptions = new RequestOptions()
-                                .b()
-                                .e(R.mipmap.user_a)
-                                .b(new RoundedCornersTransformation(7,0 ));
+                                .centerCrop()
+                                .error(R.mipmap.user_a)
+                                .transform(new RoundedCornersTransformation(7,0 ));
         Glide.with(mContext)
                 .load(bean.get(0).getIcon())
                 .apply(requestOptions)

@@ -3,7 +3,7 @@ package com.sylelix.hoursekeeper.type5.main.lock.detail.name;
 import android.text.InputFilter;
 import android.view.View;
 
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.model.TaggedValue;
 import com.sylelix.base.net.common.ResultCallback;
@@ -49,8 +49,8 @@ public class LockNameChangeActivity extends BaseAntsGPActivity<Type5LockNameChan
         // Line breaks become spaces so the saved name stays on one line; "a\nb" is sent as "a b".
         lock_name = lock_name.replaceAll("\r|\n", " ");
         // The check runs after the replacement, so a name of only line breaks becomes spaces and
-        // is then judged by PermissionUtils.isEmpty.
-        if (PermissionUtils.isEmpty(lock_name)) {
+        // is then judged by StringUtils.isEmpty.
+        if (StringUtils.isEmpty(lock_name)) {
             AlertDialog2.create(mActivity).setSingleButton(true).setMessage(getString(R.string.public_setting_device_name_null)).show();
             return;
         }

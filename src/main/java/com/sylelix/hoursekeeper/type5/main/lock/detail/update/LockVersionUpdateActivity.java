@@ -2,7 +2,7 @@ package com.sylelix.hoursekeeper.type5.main.lock.detail.update;
 
 import android.view.View;
 
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.hoursekeeper.library.base.BaseAntsGPActivity;
@@ -43,7 +43,7 @@ public class LockVersionUpdateActivity extends BaseAntsGPActivity<Type5LockVersi
                 progressDialogUtil.cancel();
                 // The update helper is only built once a non-empty version arrives, so the update
                 // button does nothing until then or after an error.
-                if (mLockDevice != null && newesDevice != null && PermissionUtils.isNotEmpty(newesDevice.getVersion())) {
+                if (mLockDevice != null && newesDevice != null && StringUtils.isNotEmpty(newesDevice.getVersion())) {
                     mLockDevice.setVersion(newesDevice.getVersion());
                     // The fresh version is written back to the cached setting device so later
                     // screens see it too.

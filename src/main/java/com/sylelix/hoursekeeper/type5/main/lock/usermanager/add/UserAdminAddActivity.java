@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.sylelix.base.VoidCallback;
 import com.sylelix.base.core.app.GlobalApplication;
 import com.sylelix.base.core.util.NetUtil;
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.model.TaggedValue;
 import com.sylelix.base.net.common.ResultCallback;
@@ -21,13 +21,12 @@ import com.sylelix.ble.session.BleClientCache;
 import com.sylelix.ble.session.callback.BleCallback;
 import com.sylelix.ble.session.callback.BleOperations;
 import com.sylelix.countrypicker.CountryPicker;
-import com.sylelix.countrypicker.CountryPickerDialog;
-import com.sylelix.countrypicker.CountryPickerLanguage;
+import com.sylelix.countrypicker.Language;
 import com.sylelix.hoursekeeper.library.base.BaseAntsGPActivity;
 import com.sylelix.hoursekeeper.library.widget.AlertDialog2;
 import com.sylelix.hoursekeeper.library.widget.BleCheckDialog;
 import com.sylelix.hoursekeeper.library.widget.LoadingDialog;
-import com.sylelix.hoursekeeper.library.api.LockUserApi;
+import com.sylelix.hoursekeeper.library.api.HousekeeperApi.LockUserApi;
 import com.sylelix.hoursekeeper.library.params.LockUserParams;
 import com.sylelix.hoursekeeper.library.protocol.bean.LockDevice;
 import com.sylelix.hoursekeeper.library.protocol.bean.LockUser;
@@ -115,7 +114,7 @@ public class UserAdminAddActivity  extends BaseAntsGPActivity<Type5UserAdminAddA
         mDataBinding.countryCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CountryPickerDialog countryPicker = CountryPickerDialog.newInstance(country -> mDataBinding.countryCode.setText(String.valueOf(country.dialCode)));
+                CountryPicker countryPicker = CountryPicker.newInstance(country -> mDataBinding.countryCode.setText(String.valueOf(country.dialCode)));
                 countryPicker.show(getSupportFragmentManager(), "country");
             }
         });
@@ -125,9 +124,9 @@ public class UserAdminAddActivity  extends BaseAntsGPActivity<Type5UserAdminAddA
     protected void initView() {
         try {
             if ("zh".equals(GlobalApplication.getInstance().getLanguage())){
-                CountryPicker.setLanguage(this, CountryPickerLanguage.SIMPLIFIED_CHINESE);
+                CountryPicker.setLanguage(this, Language.SIMPLIFIED_CHINESE);
             }else {
-                CountryPicker.setLanguage(this, CountryPickerLanguage.ENGLISH);
+                CountryPicker.setLanguage(this, Language.ENGLISH);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -214,7 +213,7 @@ public class UserAdminAddActivity  extends BaseAntsGPActivity<Type5UserAdminAddA
             for(LockUser user  : userList){
                 // An empty phone never counts as a duplicate, so several users without a phone are
                 // allowed.
-                if(PermissionUtils.isNotEmpty(phone) && phone.equals(user.getPhone())){
+                if(StringUtils.isNotEmpty(phone) && phone.equals(user.getPhone())){
                     new AlertDialog2(this)
                             .setMessage(getString(R.string.public_user_admin_phone_repeat))
                             .setSingleButton(true)
@@ -224,7 +223,7 @@ public class UserAdminAddActivity  extends BaseAntsGPActivity<Type5UserAdminAddA
             }
         }
 
-        if (PermissionUtils.isEmpty(nickname)) {
+        if (StringUtils.isEmpty(nickname)) {
             mAntsAlertDialog.setMessage(getResources().getString(R.string.public_user_admin_user_name_null)).show();
             return;
         }
@@ -244,7 +243,7 @@ public class UserAdminAddActivity  extends BaseAntsGPActivity<Type5UserAdminAddA
         TaggedValue tagValue = new TaggedValue();
         tagValue.setValue(MainHomeFragment.class);
         tagValue.setLabel(mLockDevice.getId());
-        EventBus.getDefault().c(tagValue);
+        EventBus.getDefault().post(tagValue);
 
         Intent intent = new Intent(UserAdminAddActivity.this, UserAdminDetailActivity.class);
         intent.putExtra("KEY_IS_ADD", true);
@@ -323,7 +322,7 @@ public class UserAdminAddActivity  extends BaseAntsGPActivity<Type5UserAdminAddA
                 // the dialog title.
                 if(code == 10000){
                     //蓝牙走写序列号流程
-                    if (PermissionUtils.isNotEmpty(phone) && !mLockDevice.isNewProtocol()) {
+                    if (StringUtils.isNotEmpty(phone) && !mLockDevice.isNewProtocol()) {
                         BleCheckDialog.checkBleThenCancel(UserAdminAddActivity.this, new BleCheckDialog.BleCheckCallback() {
                             @Override
                             public void doCancle() {
@@ -382,11 +381,11 @@ public class UserAdminAddActivity  extends BaseAntsGPActivity<Type5UserAdminAddA
         // overwrite what the user already entered.
         if (requestCode == REQ_CODE && resultCode == ContactsUserActivity.RESULT_CODE){
             String phone = data.getStringExtra(ContactsUserActivity.KEY_PHONE);
-            if (PermissionUtils.isNotEmpty(phone)){
+            if (StringUtils.isNotEmpty(phone)){
                 mDataBinding.phoneEdittext.setText(phone);
             }
             String nickname = data.getStringExtra(ContactsUserActivity.KEY_NICKNAME);
-            if (PermissionUtils.isNotEmpty(nickname)){
+            if (StringUtils.isNotEmpty(nickname)){
                 mDataBinding.nicknameEdittext.setText(nickname);
             }
         }

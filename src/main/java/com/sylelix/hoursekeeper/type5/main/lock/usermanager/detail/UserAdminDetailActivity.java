@@ -7,11 +7,11 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bumptech.glide.s.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.sylelix.base.VoidCallback;
-import com.sylelix.base.core.util.CallUtils;
+import com.sylelix.base.core.util.PhoneUtil;
 import com.sylelix.base.core.util.DateUtil;
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.model.PlaceholderHolder;
 import com.sylelix.base.net.common.ResultCallback;
@@ -30,7 +30,7 @@ import com.sylelix.hoursekeeper.library.widget.SelectDialog;
 import com.sylelix.hoursekeeper.library.dialog.listener.FirmwareDialogListener;
 import com.sylelix.hoursekeeper.library.dialog.listener.ItemSelectListener;
 import com.sylelix.hoursekeeper.library.dialog.listener.TextDialogListener;
-import com.sylelix.hoursekeeper.library.image.RoundedCornersTransformation;
+import com.sylelix.hoursekeeper.library.transform.RoundedCornersTransformation;
 import com.sylelix.hoursekeeper.library.params.PasswordParams;
 import com.sylelix.hoursekeeper.library.util.DeviceCache;
 import com.sylelix.hoursekeeper.library.util.DeviceModels;
@@ -63,7 +63,7 @@ import com.sylelix.hoursekeeper.type5.main.lock.usermanager.detail.userdetail.Us
 import com.sylelix.hoursekeeper.type5.main.lock.usermanager.detail.userdetail.UserNameAndPhoneChangeActivity;
 import com.sylelix.hoursekeeper.type5.protocol.http.Type5ProtocolLockDevice;
 import com.sylelix.network_request.service.DeviceService;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -325,7 +325,7 @@ public class UserAdminDetailActivity extends BaseAntsGPActivity<Type5UserAdminDe
             public void onClick(View view) {
                 // A stored phone number is offered for calling; only an empty one leads to the
                 // edit screen.
-                if (!PermissionUtils.isEmpty(mLockUser.getPhone())) {//电话不为空
+                if (!StringUtils.isEmpty(mLockUser.getPhone())) {//电话不为空
                     AlertDialog2.create(mActivity)
                             .setMessage(getString(R.string.public_user_admin_call_phone, mLockUser.getPhone()))
                             .setConfirmText(getString(R.string.public_user_admin_call))
@@ -349,7 +349,7 @@ public class UserAdminDetailActivity extends BaseAntsGPActivity<Type5UserAdminDe
             }
         });
 
-        mDataBinding.refreshLayout.a((d_2) refreshLayout -> {
+        mDataBinding.refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             getLockUserInfo();
         });
     }
@@ -366,7 +366,7 @@ public class UserAdminDetailActivity extends BaseAntsGPActivity<Type5UserAdminDe
 
             @Override
             public void onSuccess() {
-                CallUtils.call(mActivity, phone);
+                PhoneUtil.call(mActivity, phone);
             }
         });
     }
@@ -381,7 +381,7 @@ public class UserAdminDetailActivity extends BaseAntsGPActivity<Type5UserAdminDe
 
         // Both the device id and target user id are required; without them the screen closes at
         // once.
-        if (PermissionUtils.isEmpty(deviceId, targetUserId)) {
+        if (StringUtils.isEmpty(deviceId, targetUserId)) {
             finish();
             return;
         }
@@ -481,8 +481,8 @@ public class UserAdminDetailActivity extends BaseAntsGPActivity<Type5UserAdminDe
      */
     private void getLockUserInfo() {
         mProgressDialogUtil.show();
-        DeviceService.getLockDevice(this, deviceId, targetUserId).b(lockDevice -> {
-            mDataBinding.refreshLayout.g();
+        DeviceService.getLockDevice(this, deviceId, targetUserId).subscribe(lockDevice -> {
+            mDataBinding.refreshLayout.finishRefresh();
             mProgressDialogUtil.cancel();
             mLockDevice = lockDevice;
             mLockUser = lockDevice.getTargetLockUser();
@@ -493,7 +493,7 @@ public class UserAdminDetailActivity extends BaseAntsGPActivity<Type5UserAdminDe
             userAdminDetailModel = new UserAdminDetailActivityModel(this, mLockDevice, mLockUser);
             updateUI();
         }, e -> {
-            mDataBinding.refreshLayout.g();
+            mDataBinding.refreshLayout.finishRefresh();
             mProgressDialogUtil.cancel();
             Toast.makeText(mActivity, e.getMessage(), Toast.LENGTH_LONG).show();
         });
@@ -566,14 +566,14 @@ public class UserAdminDetailActivity extends BaseAntsGPActivity<Type5UserAdminDe
             }
 
 
-            h_2 options = new h_2()
-                    .b(R.mipmap.public_default_user_icon)
-                    .b(new RoundedCornersTransformation(7, 0));
+            RequestOptions options = new RequestOptions()
+                    .placeholder(R.mipmap.public_default_user_icon)
+                    .transform(new RoundedCornersTransformation(7, 0));
 
-            com.bumptech.glide.b.a(this)
-                    .a(mLockUser.getIcon())
-                    .a(options)
-                    .a(mDataBinding.lockUserHeadPic);
+            com.bumptech.glide.Glide.with(this)
+                    .load(mLockUser.getIcon())
+                    .apply(options)
+                    .into(mDataBinding.lockUserHeadPic);
             mDataBinding.userName.setText(mLockUser.getRoleName());
             mDataBinding.userPhone.setText(mLockUser.getPhone());
 
@@ -603,17 +603,17 @@ public class UserAdminDetailActivity extends BaseAntsGPActivity<Type5UserAdminDe
                 // e.g. 15:00 to 16:00 next day, is shown with the "tomorrow" label on the end
                 // time.
                 if (startTime / (1000 * 60) >= endTime / (1000 * 60)) {
-                    String timeOfDay = DateUtil.format3(mLockUser.getStartTime(), "HH:mm") + "—" + getString(R.string.public_user_admin_tomorrow) + DateUtil.format3(mLockUser.getEndTime(), "HH:mm");
+                    String timeOfDay = DateUtil.formatOrNone(mLockUser.getStartTime(), "HH:mm") + "—" + getString(R.string.public_user_admin_tomorrow) + DateUtil.formatOrNone(mLockUser.getEndTime(), "HH:mm");
                     mDataBinding.timeOfDay.setText(timeOfDay);
                 } else {
 
-                    String timeOfDay = DateUtil.format3(mLockUser.getStartTime(), "HH:mm") + "—" + DateUtil.format3(mLockUser.getEndTime(), "HH:mm");
+                    String timeOfDay = DateUtil.formatOrNone(mLockUser.getStartTime(), "HH:mm") + "—" + DateUtil.formatOrNone(mLockUser.getEndTime(), "HH:mm");
 
                     mDataBinding.timeOfDay.setText(timeOfDay);
                 }
 
 
-                String dayAll = DateUtil.format3(mLockUser.getStartDate(), "yyyy/MM/dd") + "—" + DateUtil.format3(mLockUser.getEndDate(), "yyyy/MM/dd");
+                String dayAll = DateUtil.formatOrNone(mLockUser.getStartDate(), "yyyy/MM/dd") + "—" + DateUtil.formatOrNone(mLockUser.getEndDate(), "yyyy/MM/dd");
                 mDataBinding.dayAll.setText(dayAll);
 
                 String repeatStr = mLockUser.getWeekRepeat();
@@ -811,7 +811,7 @@ public class UserAdminDetailActivity extends BaseAntsGPActivity<Type5UserAdminDe
                         // The first entry must be 6 to 8 characters; the input filter admits
                         // digits only and the max length stops at 8, so only a length under 6
                         // reaches the toast below.
-                        if (PermissionUtils.isNotEmpty(newPwd) && (newPwd.length() >= 6 && newPwd.length() <= 8)) {
+                        if (StringUtils.isNotEmpty(newPwd) && (newPwd.length() >= 6 && newPwd.length() <= 8)) {
                             InputDialog.create(mActivity)
                                     .setDialogTitle(getString(R.string.enter_a_new_administrator_password_again))
                                     .setMaxLength(8)
@@ -823,7 +823,7 @@ public class UserAdminDetailActivity extends BaseAntsGPActivity<Type5UserAdminDe
                                             // The second entry must match the first exactly;
                                             // returning false keeps this dialog open so the user
                                             // can retry.
-                                            if (PermissionUtils.isNotEmpty(newPwd2) && newPwd.equals(newPwd2)) {
+                                            if (StringUtils.isNotEmpty(newPwd2) && newPwd.equals(newPwd2)) {
                                                 BleCheckDialog.checkBleThen(mActivity, () -> {
                                                     mProgressDialogUtil.show();
                                                     mBleLockDevice.pairDevice(newPwd2, new com.sylelix.ble.session.callback.ResultCallback<IncomingFrame>() {
@@ -944,7 +944,7 @@ public class UserAdminDetailActivity extends BaseAntsGPActivity<Type5UserAdminDe
                     public boolean onConfirm(View host, String text) {
                         // An empty name keeps the dialog open; a filled one is sent and the dialog
                         // closes.
-                        if (PermissionUtils.isEmpty(text)) {
+                        if (StringUtils.isEmpty(text)) {
                             ToastUtils.show(mActivity, R.string.password_name_must_be_specified);
                             return false;
                         } else {

@@ -6,8 +6,8 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.sylelix.base.core.util.DateUtil;
-import com.sylelix.base.core.util.PermissionUtils;
-import com.sylelix.base.core.util.ToastUtil;
+import com.sylelix.base.core.util.StringUtils;
+import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.hoursekeeper.R;
 import com.sylelix.hoursekeeper.binding.FeedbackDetailsResponseActivityBinding;
@@ -35,7 +35,7 @@ public class FeedbackResponseDetailsActivity extends BaseAntsGPActivity<Feedback
     @Override
     protected void initView() {
         RequestOptions options = new RequestOptions()
-                .e(R.mipmap.user_a);
+                .error(R.mipmap.user_a);
         // The user_a placeholder is shown while the avatar loads or when it fails.
         Glide.with(getApplicationContext()).load(AntsApplication.getInstance().getUserInfo().getIcon()).apply(options).into(mDataBinding.civHeader);
 
@@ -53,7 +53,7 @@ public class FeedbackResponseDetailsActivity extends BaseAntsGPActivity<Feedback
 
                 mDataBinding.mineFeedbackCreatetime.setText(createTime);
                 // With no reply, the time row shows the creation time instead of a reply time.
-                if (PermissionUtils.isEmpty(data.getReply())) {
+                if (StringUtils.isEmpty(data.getReply())) {
                     mDataBinding.feedbackReply.setText(R.string.feedback_problems_replay_null);
                     mDataBinding.mineFeedbackFeedbacktime.setText(createTime);
                 } else {
@@ -78,7 +78,7 @@ public class FeedbackResponseDetailsActivity extends BaseAntsGPActivity<Feedback
 
             @Override
             public void onFailure(int errorCode, String message) {
-                ToastUtil.show(mActivity, message);
+                ToastUtils.show(mActivity, message);
             }
         });
 

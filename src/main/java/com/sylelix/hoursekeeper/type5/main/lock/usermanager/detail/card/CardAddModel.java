@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.sylelix.base.core.util.DateUtil;
 import com.sylelix.base.core.util.NetUtil;
-import com.sylelix.base.core.util.PermissionUtils;
-import com.sylelix.base.core.util.ToastUtil;
+import com.sylelix.base.core.util.StringUtils;
+import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.ble.core.BleManager;
 import com.sylelix.ble.frame.IncomingFrame;
@@ -384,7 +384,7 @@ public class CardAddModel {
         // before the async lock call.
         String tempCardId = mStringBuilder.toString();
         mStringBuilder.setLength(0);
-        if (!PermissionUtils.isNotEmpty(tempCardId)) {
+        if (!StringUtils.isNotEmpty(tempCardId)) {
             enable = false;
         }
         //修改权限
@@ -421,14 +421,14 @@ public class CardAddModel {
         // list of integers, and a non-numeric entry throws.
         if (!isAddGuide && Boolean.TRUE.equals(mLockUser.getAgingEnable())) {
 
-            Date startDate = DateUtil.parse2("yyyy/MM/dd HH:mm",
-                    DateUtil.format3(mLockUser.getStartDate(), "yyyy/MM/dd") + " " + DateUtil.format3(mLockUser.getStartTime(), "HH:mm"));
-            Date endDate = DateUtil.parse2("yyyy/MM/dd HH:mm",
-                    DateUtil.format3(mLockUser.getEndDate(), "yyyy/MM/dd") + " " + DateUtil.format3(mLockUser.getEndTime(), "HH:mm"));
+            Date startDate = DateUtil.parseDate("yyyy/MM/dd HH:mm",
+                    DateUtil.formatOrNone(mLockUser.getStartDate(), "yyyy/MM/dd") + " " + DateUtil.formatOrNone(mLockUser.getStartTime(), "HH:mm"));
+            Date endDate = DateUtil.parseDate("yyyy/MM/dd HH:mm",
+                    DateUtil.formatOrNone(mLockUser.getEndDate(), "yyyy/MM/dd") + " " + DateUtil.formatOrNone(mLockUser.getEndTime(), "HH:mm"));
             List<Integer> weeks = new ArrayList<>();
 
 
-            if (PermissionUtils.isNotEmpty(mLockUser.getWeekRepeat())) {
+            if (StringUtils.isNotEmpty(mLockUser.getWeekRepeat())) {
                 String[] weekday = mLockUser.getWeekRepeat().split(",");
                 for (String week : weekday) {
                     weeks.add(Integer.parseInt(week));
@@ -459,7 +459,7 @@ public class CardAddModel {
                 enable, start, end, weeks, new com.sylelix.ble.session.callback.ResultCallback() {
 
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onSuccess(IncomingFrame result) {
                         inputCardName(doorCard);
                     }
 
@@ -521,8 +521,8 @@ public class CardAddModel {
                     @Override
                     public boolean onConfirm(View view, String name) {
                         // An empty name keeps the dialog open by returning false.
-                        if (PermissionUtils.isEmpty(name)) {
-                            ToastUtil.showToast(mActivity, R.string.public_card_add_name_null);
+                        if (StringUtils.isEmpty(name)) {
+                            ToastUtils.showToast(mActivity, R.string.public_card_add_name_null);
                             return false;
                         } else {
                             reqCardName(bean, name);
@@ -554,7 +554,7 @@ public class CardAddModel {
                 if (isAddGuide || mLockDevice.isNewProtocol()) {
                     showAddContinue();
                 } else {
-                    ToastUtil.showToast(mActivity, R.string.public_card_add_succeed);
+                    ToastUtils.showToast(mActivity, R.string.public_card_add_succeed);
                     mActivity.finish();
                 }
             }
@@ -562,7 +562,7 @@ public class CardAddModel {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 mProgressDialogUtil.cancel();
-                ToastUtil.showToast(mActivity, errorMessage);
+                ToastUtils.showToast(mActivity, errorMessage);
             }
         });
     }
@@ -621,7 +621,7 @@ public class CardAddModel {
         mBleLockDevice.readSensor(uid, new com.sylelix.ble.session.callback.ResultCallback() {
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(IncomingFrame result) {
                 mProgressDialogUtil.cancel();
                 Log.e("CardAddModel", "回滚(删除门卡)操作成功");
             }

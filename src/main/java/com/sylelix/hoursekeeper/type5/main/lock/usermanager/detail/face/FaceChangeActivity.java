@@ -3,7 +3,7 @@ package com.sylelix.hoursekeeper.type5.main.lock.usermanager.detail.face;
 import android.text.InputFilter;
 import android.view.View;
 
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.hoursekeeper.library.api.HousekeeperApi;
 import com.sylelix.hoursekeeper.library.base.BaseAntsGPActivity;
@@ -50,7 +50,7 @@ public class FaceChangeActivity extends BaseAntsGPActivity<Type5FaceChangeActivi
     public void onClick(View v) {
         if (v.getId() == R.id.common_complete_btn) {
             // An empty name shows a dialog and sends nothing.
-            if (PermissionUtils.isEmpty(mDataBinding.changeFaceName.getText().toString())) {
+            if (StringUtils.isEmpty(mDataBinding.changeFaceName.getText().toString())) {
                 AlertDialog2.create(mActivity).setSingleButton(true).setMessage(getString(R.string.public_face_name_not_null)).show();
             } else {
                 IdNameParams params = new IdNameParams();

@@ -392,8 +392,8 @@ public class FingerAddModel {
         } else {
             // Start and end are rebuilt by joining the date part and the time part, e.g.
             // 2024/05/01 with 08:30 gives "2024/05/01 08:30".
-            Date startTime = DateUtil.parse2("yyyy/MM/dd HH:mm", DateUtil.format3(mLockUser.getStartDate(), "yyyy/MM/dd") + " " + DateUtil.format3(mLockUser.getStartTime(), "HH:mm"));
-            Date endTime = DateUtil.parse2("yyyy/MM/dd HH:mm", DateUtil.format3(mLockUser.getEndDate(), "yyyy/MM/dd") + " " + DateUtil.format3(mLockUser.getEndTime(), "HH:mm"));
+            Date startTime = DateUtil.parseDate("yyyy/MM/dd HH:mm", DateUtil.formatOrNone(mLockUser.getStartDate(), "yyyy/MM/dd") + " " + DateUtil.formatOrNone(mLockUser.getStartTime(), "HH:mm"));
+            Date endTime = DateUtil.parseDate("yyyy/MM/dd HH:mm", DateUtil.formatOrNone(mLockUser.getEndDate(), "yyyy/MM/dd") + " " + DateUtil.formatOrNone(mLockUser.getEndTime(), "HH:mm"));
             List<Integer> weeks = new ArrayList<>();
             if (StringUtils.isNotEmpty(mLockUser.getWeekRepeat())) {
                 // Week repeat is a comma separated list of integers such as "1,3,5"; a non-numeric

@@ -3,7 +3,7 @@ package com.sylelix.hoursekeeper.type5.main.lock.usermanager.detail.fingerprint;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.sylelix.base.core.util.ToastUtil;
+import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.model.PlaceholderHolder;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.hoursekeeper.library.app.AntsApplication;
@@ -84,7 +84,7 @@ public class FingerAllocationActivity extends BaseAntsGPActivity<Type5Fingerprin
                 // the logged-in account, and any other toggled row is given to the user being
                 // edited, so each toggle flips ownership between the two.
                 if (mLockUser.getUserId().equals(entry.getValue().getUserId())){
-                    fingerBean.setUserId(AntsApplication.getCurrentUser().getId());
+                    fingerBean.setUserId(AntsApplication.getUserInfo().getId());
                 }else {
                     fingerBean.setUserId(mLockUser.getUserId());
                 }
@@ -101,7 +101,7 @@ public class FingerAllocationActivity extends BaseAntsGPActivity<Type5Fingerprin
             HousekeeperApi.LockUserApi.FingerprintApi.addFingerprint(fingerprintParams, new ResultCallback<Object>() {
                 @Override
                 public void onFailure(int errCode, String errMsg) {
-                    ToastUtil.showToast(mActivity,errMsg);
+                    ToastUtils.showToast(mActivity,errMsg);
                 }
 
                 @Override
@@ -177,7 +177,7 @@ public class FingerAllocationActivity extends BaseAntsGPActivity<Type5Fingerprin
 
             @Override
             public void onFailure(int errCode, String errMsg) {
-                ToastUtil.showToast(mActivity, errMsg);
+                ToastUtils.showToast(mActivity, errMsg);
                 // On failure no adapter is created, so the save button and later refresh events
                 // would find adapter still null.
                 mProgressDialog.cancel();

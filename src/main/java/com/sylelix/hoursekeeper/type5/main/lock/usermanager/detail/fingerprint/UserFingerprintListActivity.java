@@ -7,7 +7,7 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
-import com.sylelix.base.core.util.ToastUtil;
+import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.hoursekeeper.library.base.BaseAntsGPActivity;
 import com.sylelix.hoursekeeper.library.widget.LoadingDialog;
@@ -63,15 +63,15 @@ public class UserFingerprintListActivity extends BaseAntsGPActivity<Type5UserFin
         // Without a cached device and user the screen cannot load; it returns before creating the
         // adapter or dialog, so later callbacks that use them would fail.
         if (mLockDevice == null || mLockUser == null) {
-            ToastUtil.showToast(mActivity, R.string.common_oper_failed);
+            ToastUtils.showToast(mActivity, R.string.common_oper_failed);
             return;
         }
         mProgressDialogUtil = new LoadingDialog(this);
         mFingerprintList = new ArrayList<>();
         adapter = new UserFingerprintListAdapter(this, mFingerprintList);
         mDataBinding.listview.setAdapter(adapter);
-        RequestOptions options = new RequestOptions().b().e(R.mipmap.user_a)
-                .b(new RoundedCornersTransformation(7, 0));
+        RequestOptions options = new RequestOptions().centerCrop().error(R.mipmap.user_a)
+                .transform(new RoundedCornersTransformation(7, 0));
         Glide.with(this).load(mLockUser.getUserIcon()).apply(options).into(mDataBinding.userIcon);
         mDataBinding.titleBar.setTitle(getString(R.string.public_user_fingerprint_list_title, mLockUser.getRoleName()));
         mDataBinding.userFinger.setText(getString(R.string.public_user_fingerprint_list_title, mLockUser.getRoleName()));
@@ -157,7 +157,7 @@ public class UserFingerprintListActivity extends BaseAntsGPActivity<Type5UserFin
                 @Override
                 public void onFailure(int errCode, String errMsg) {
                     mProgressDialogUtil.cancel();
-                    ToastUtil.showToast(mActivity, errMsg);
+                    ToastUtils.showToast(mActivity, errMsg);
                 }
 
                 @Override
@@ -184,7 +184,7 @@ public class UserFingerprintListActivity extends BaseAntsGPActivity<Type5UserFin
 
             @Override
             public void onFailure(int errCode, String errMsg) {
-                ToastUtil.showToast(mActivity, errMsg);
+                ToastUtils.showToast(mActivity, errMsg);
                 finish();
             }
 

@@ -1,7 +1,7 @@
 package com.sylelix.hoursekeeper.type5.main.lock.usermanager.detail.model;
 
 import com.sylelix.base.core.util.CollectionUtils;
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.model.TaggedValue;
 import com.sylelix.base.net.common.ResultCallback;
@@ -230,7 +230,7 @@ public class UserAdminDetailActivityModel extends BaseActivity {
      * falling back to its phone when uid is null.
      */
     private void deletePhoneFromLock(LockUser lockUser) {
-        if (PermissionUtils.isPhoneEmpty(lockUser.getPhone())) {
+        if (StringUtils.isPhoneEmpty(lockUser.getPhone())) {
             deleteUserRemote(lockUser);
         } else {
             String phoneKey = lockUser.getUserinfo().getUid() != null ? lockUser.getUserinfo().getUid() : lockUser.getUserinfo().getPhone();
@@ -285,7 +285,7 @@ public class UserAdminDetailActivityModel extends BaseActivity {
         mProgressDialog.show();
         // A user with nothing stored in the lock is removed on the server only, with no BLE
         // connection needed.
-        if (CollectionUtils.isEmpty(lockUser.getDoorCardList()) && CollectionUtils.isEmpty(lockUser.getFingerprintList()) && PermissionUtils.isPhoneEmpty(lockUser.getPhone())) {
+        if (CollectionUtils.isEmpty(lockUser.getDoorCardList()) && CollectionUtils.isEmpty(lockUser.getFingerprintList()) && StringUtils.isPhoneEmpty(lockUser.getPhone())) {
             deleteUserRemote(lockUser);
             return;
         }

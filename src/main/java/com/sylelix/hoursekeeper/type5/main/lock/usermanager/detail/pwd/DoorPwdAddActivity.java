@@ -5,7 +5,7 @@ import android.os.Vibrator;
 import android.view.View;
 
 import com.sylelix.base.core.app.AppCache;
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.ble.core.BleManager;
 import com.sylelix.ble.session.BleClientCache;
@@ -88,7 +88,7 @@ public class DoorPwdAddActivity extends BaseAntsGPActivity<Type5DoorPwdAddActivi
                 .setHint(mActivity.getResources().getString(R.string.public_card_add_method_change_card_name)).setSingleButton(true).setListener(new TextDialogListener() {
             @Override
             public boolean onConfirm(View v, String name) {
-                if (PermissionUtils.isNameEmpty(name)) {
+                if (StringUtils.isNameEmpty(name)) {
                     ToastUtils.showToast(mActivity, R.string.public_card_add_name_null);
                     return false;
                 } else {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.sylelix.base.core.util.DateUtil;
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.hoursekeeper.library.base.BaseAntsGPActivity;
 import com.sylelix.hoursekeeper.library.widget.AlertDialog2;
 import com.sylelix.hoursekeeper.library.dialog.listener.FirmwareDialogListener;
@@ -41,22 +41,22 @@ public class TimeManagerActivity extends BaseAntsGPActivity<Type5UserAdminTimeMa
     private void updateUI() {
         mDataBinding.switchCheckbox.setCheckedImmediatelyNoEvent(mLockUser.getAgingEnable());
         if (mLockUser.getStartDate() != null) {
-            mDataBinding.startDay.setText(DateUtil.format3(mLockUser.getStartDate(), "yyyy/MM/dd"));
+            mDataBinding.startDay.setText(DateUtil.formatOrNone(mLockUser.getStartDate(), "yyyy/MM/dd"));
         } else {
             mDataBinding.startDay.setText(DateUtil.formatMillis(System.currentTimeMillis(), "yyyy/MM/dd"));
         }
         if (mLockUser.getEndDate() != null) {
-            mDataBinding.endDay.setText(DateUtil.format3(mLockUser.getEndDate(), "yyyy/MM/dd"));
+            mDataBinding.endDay.setText(DateUtil.formatOrNone(mLockUser.getEndDate(), "yyyy/MM/dd"));
         } else {
             mDataBinding.endDay.setText(DateUtil.formatMillis(System.currentTimeMillis(), "yyyy/MM/dd"));
         }
         if (mLockUser.getStartTime() != null) {
-            mDataBinding.startTime.setText(DateUtil.format3(mLockUser.getStartTime(), "HH:mm"));
+            mDataBinding.startTime.setText(DateUtil.formatOrNone(mLockUser.getStartTime(), "HH:mm"));
         } else {
             mDataBinding.startTime.setText("00:00");
         }
         if (mLockUser.getEndTime() != null) {
-            mDataBinding.endTime.setText(DateUtil.format3(mLockUser.getEndTime(), "HH:mm"));
+            mDataBinding.endTime.setText(DateUtil.formatOrNone(mLockUser.getEndTime(), "HH:mm"));
         } else {
             mDataBinding.endTime.setText("00:00");
         }
@@ -65,7 +65,7 @@ public class TimeManagerActivity extends BaseAntsGPActivity<Type5UserAdminTimeMa
         weekCheckBoxClickable();
         // weekRepeat is matched by the index digit of each checkbox, so index 0 is the first child
         // of weeksLayout; an empty value checks every day.
-        if (PermissionUtils.isNotEmpty(mLockUser.getWeekRepeat())) {
+        if (StringUtils.isNotEmpty(mLockUser.getWeekRepeat())) {
             for (int i = 0; i < mDataBinding.weeksLayout.getChildCount(); i++) {
                 CheckBox view = (CheckBox) ((ViewGroup) mDataBinding.weeksLayout.getChildAt(i)).getChildAt(0);
                 if (mLockUser.getWeekRepeat().contains(String.valueOf(i)))
@@ -117,8 +117,8 @@ public class TimeManagerActivity extends BaseAntsGPActivity<Type5UserAdminTimeMa
         CheckBox[] weekList = {mDataBinding.weekSun, mDataBinding.weekMon, mDataBinding.weekTues,mDataBinding.weekWed, mDataBinding.weekThur, mDataBinding.weekFri, mDataBinding.weekSat};
         String startDateString = mDataBinding.startDay.getText().toString();
         String endDateString = mDataBinding.endDay.getText().toString();
-        Date startDate = DateUtil.parse2("yyyy/MM/dd", startDateString);
-        Date endDate = DateUtil.parse2("yyyy/MM/dd", endDateString);
+        Date startDate = DateUtil.parseDate("yyyy/MM/dd", startDateString);
+        Date endDate = DateUtil.parseDate("yyyy/MM/dd", endDateString);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(startDate);
         int weekDay = calendar.get(Calendar.DAY_OF_WEEK);
@@ -187,19 +187,19 @@ public class TimeManagerActivity extends BaseAntsGPActivity<Type5UserAdminTimeMa
         if (id == R.id.start_time) {
                 // Time is parsed on a fixed date so only hours and minutes matter to the picker.
                 String startTimeString = "1970-1-1 " + mDataBinding.startTime.getText().toString() + ":00";
-                Date StartTime = DateUtil.parse2("yyyy-MM-dd HH:mm:ss", startTimeString);
-                new com.jzxiang.pickerview.b.a()
-                        .a((timePickerView, millseconds) -> {
+                Date StartTime = DateUtil.parseDate("yyyy-MM-dd HH:mm:ss", startTimeString);
+                new com.jzxiang.pickerview.TimePickerDialog.Builder()
+                        .setCallBack((timePickerView, millseconds) -> {
                             String text = new SimpleDateFormat("HH:mm").format(new Date(millseconds));
                             mDataBinding.startTime.setText(text);
                             weekCheckBoxClickable();
 
                         })
-                        .b("").c("").a(false).c(minMillseconds).b(maxMillseconds)
-                        .a(StartTime.getTime())
-                        .a(com.jzxiang.pickerview.f.a.HOURS_MINS)
-                        .a(Color.parseColor("#D8D8D8")).b(18)
-                        .a()
+                        .setHourText("").setMinuteText("").setCyclic(false).setMinMillseconds(minMillseconds).setMaxMillseconds(maxMillseconds)
+                        .setCurrentMillseconds(StartTime.getTime())
+                        .setType(com.jzxiang.pickerview.data.Type.HOURS_MINS)
+                        .setThemeColor(Color.parseColor("#D8D8D8")).setWheelItemTextSize(18)
+                        .build()
                         .show(getSupportFragmentManager(), "startTime");
 
                 // Highlights the field being edited and clears the other three.
@@ -209,19 +209,19 @@ public class TimeManagerActivity extends BaseAntsGPActivity<Type5UserAdminTimeMa
                 mDataBinding.startTime.setChecked(true);
         } else if (id == R.id.end_time) {
                 String endTimeString = "1970-1-1 " + mDataBinding.endTime.getText().toString() + ":00";
-                Date endTime = DateUtil.parse2("yyyy-MM-dd HH:mm:ss", endTimeString);
-                new com.jzxiang.pickerview.b.a()
-                        .a((timePickerView, millseconds) -> {
+                Date endTime = DateUtil.parseDate("yyyy-MM-dd HH:mm:ss", endTimeString);
+                new com.jzxiang.pickerview.TimePickerDialog.Builder()
+                        .setCallBack((timePickerView, millseconds) -> {
                             String text = new SimpleDateFormat("HH:mm").format(new Date(millseconds));
                             mDataBinding.endTime.setText(text);
                             weekCheckBoxClickable();
 
                         })
-                        .b("").c("").a(false).c(minMillseconds).b(maxMillseconds)
-                        .a(endTime.getTime())
-                        .a(com.jzxiang.pickerview.f.a.HOURS_MINS)
-                        .a(Color.parseColor("#D8D8D8")).b(18)
-                        .a()
+                        .setHourText("").setMinuteText("").setCyclic(false).setMinMillseconds(minMillseconds).setMaxMillseconds(maxMillseconds)
+                        .setCurrentMillseconds(endTime.getTime())
+                        .setType(com.jzxiang.pickerview.data.Type.HOURS_MINS)
+                        .setThemeColor(Color.parseColor("#D8D8D8")).setWheelItemTextSize(18)
+                        .build()
                         .show(getSupportFragmentManager(), "endTime");
                 mDataBinding.startDay.setChecked(false);
                 mDataBinding.endDay.setChecked(false);
@@ -229,19 +229,19 @@ public class TimeManagerActivity extends BaseAntsGPActivity<Type5UserAdminTimeMa
                 mDataBinding.startTime.setChecked(false);
         } else if (id == R.id.start_day) {
                 String dataString = mDataBinding.startDay.getText().toString();
-                Date data = DateUtil.parse2("yyyy/MM/dd", dataString);
-                new com.jzxiang.pickerview.b.a()
-                        .a((timePickerView, millseconds) -> {
+                Date data = DateUtil.parseDate("yyyy/MM/dd", dataString);
+                new com.jzxiang.pickerview.TimePickerDialog.Builder()
+                        .setCallBack((timePickerView, millseconds) -> {
                             String text = new SimpleDateFormat("yyyy/MM/dd").format(new Date(millseconds));
                             mDataBinding.startDay.setText(text);
                             weekCheckBoxClickable();
                         })
-                        .e("").d("").a("").a(false)
-                        .c(minMillseconds).b(maxMillseconds)
-                        .a(data.getTime())
-                        .a(com.jzxiang.pickerview.f.a.YEAR_MONTH_DAY)
-                        .a(Color.parseColor("#D8D8D8")).b(18)
-                        .a()
+                        .setYearText("").setMonthText("").setDayText("").setCyclic(false)
+                        .setMinMillseconds(minMillseconds).setMaxMillseconds(maxMillseconds)
+                        .setCurrentMillseconds(data.getTime())
+                        .setType(com.jzxiang.pickerview.data.Type.YEAR_MONTH_DAY)
+                        .setThemeColor(Color.parseColor("#D8D8D8")).setWheelItemTextSize(18)
+                        .build()
                         .show(getSupportFragmentManager(), "startDate");
 
                 mDataBinding.startDay.setChecked(true);
@@ -251,19 +251,19 @@ public class TimeManagerActivity extends BaseAntsGPActivity<Type5UserAdminTimeMa
         } else if (id == R.id.end_day) {
 
                 String data2String = mDataBinding.endDay.getText().toString();
-                Date data2 = DateUtil.parse2("yyyy/MM/dd", data2String);
-                new com.jzxiang.pickerview.b.a()
-                        .a((timePickerView, millseconds) -> {
+                Date data2 = DateUtil.parseDate("yyyy/MM/dd", data2String);
+                new com.jzxiang.pickerview.TimePickerDialog.Builder()
+                        .setCallBack((timePickerView, millseconds) -> {
                             String text = new SimpleDateFormat("yyyy/MM/dd").format(new Date(millseconds));
                             mDataBinding.endDay.setText(text);
                             weekCheckBoxClickable();
                         })
-                        .e("").d("").a("").a(false)
-                        .c(minMillseconds).b(maxMillseconds)
-                        .a(data2.getTime())
-                        .a(com.jzxiang.pickerview.f.a.YEAR_MONTH_DAY)
-                        .a(Color.parseColor("#D8D8D8")).b(18)
-                        .a()
+                        .setYearText("").setMonthText("").setDayText("").setCyclic(false)
+                        .setMinMillseconds(minMillseconds).setMaxMillseconds(maxMillseconds)
+                        .setCurrentMillseconds(data2.getTime())
+                        .setType(com.jzxiang.pickerview.data.Type.YEAR_MONTH_DAY)
+                        .setThemeColor(Color.parseColor("#D8D8D8")).setWheelItemTextSize(18)
+                        .build()
                         .show(getSupportFragmentManager(), "endDate");
 
                 mDataBinding.startDay.setChecked(false);
@@ -304,7 +304,7 @@ public class TimeManagerActivity extends BaseAntsGPActivity<Type5UserAdminTimeMa
         mLockDevice = DeviceCache.getSettingDevice();
         mTimeManagerModel = new TimeManagerModel(this,mLockUser);
         String mStartTimeString = "2000/01/01";
-        Date mStartTime = DateUtil.parse2("yyyy/MM/dd", mStartTimeString);
+        Date mStartTime = DateUtil.parseDate("yyyy/MM/dd", mStartTimeString);
         minMillseconds = mStartTime.getTime();
         long thisTime = mStartTime.getTime();
         // Upper bound of about 100 years after 2000/01/01, ignoring leap days; the cast to long
@@ -344,8 +344,8 @@ public class TimeManagerActivity extends BaseAntsGPActivity<Type5UserAdminTimeMa
         // pattern.
         String startTimeDateString = mDataBinding.startDay.getText().toString() + mDataBinding.startTime.getText().toString();
         String endTimeDateString = mDataBinding.endDay.getText().toString() + mDataBinding.endTime.getText().toString();
-        Date startTimeDate = DateUtil.parse2("yyyy/MM/ddHH:mm", startTimeDateString);
-        Date endTimeDate = DateUtil.parse2("yyyy/MM/ddHH:mm", endTimeDateString);
+        Date startTimeDate = DateUtil.parseDate("yyyy/MM/ddHH:mm", startTimeDateString);
+        Date endTimeDate = DateUtil.parseDate("yyyy/MM/ddHH:mm", endTimeDateString);
 
         if (mDataBinding.switchCheckbox.isChecked()) {
             // The end must be strictly later than the start only when limits are on; otherwise the

@@ -10,7 +10,7 @@ import com.sylelix.ble.session.callback.BleOperations;
 import com.sylelix.hoursekeeper.library.widget.AlertDialog2;
 import com.sylelix.hoursekeeper.library.widget.BleCheckDialog;
 import com.sylelix.hoursekeeper.library.widget.LoadingDialog;
-import com.sylelix.hoursekeeper.library.api.LockUserApi;
+import com.sylelix.hoursekeeper.library.api.HousekeeperApi.LockUserApi;
 import com.sylelix.hoursekeeper.library.params.TimeRuleParams;
 import com.sylelix.hoursekeeper.library.protocol.bean.DoorCard;
 import com.sylelix.hoursekeeper.library.protocol.bean.Fingerprint;
@@ -133,7 +133,7 @@ public class TimeManagerModel {
         params.setStartTime(startTime.getTime());
         params.setUserId(mActivity.mLockUser.getUserId());
         params.setDeviceId(mActivity.mLockDevice.getId());
-        params.setWeeks(week);
+        params.setWeekRepeat(week);
         LockUserApi.setLockUserInfo(params, new ResultCallback<Object>() {
             @Override
             public void onFailure(int code, String error) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.InputFilter;
 import android.view.View;
 
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.ble.frame.IncomingFrame;
@@ -18,7 +18,7 @@ import com.sylelix.hoursekeeper.library.widget.LoadingDialog;
 import com.sylelix.hoursekeeper.library.widget.SelectDialog;
 import com.sylelix.hoursekeeper.library.dialog.listener.FirmwareDialogListener;
 import com.sylelix.hoursekeeper.library.dialog.listener.ItemSelectListener;
-import com.sylelix.hoursekeeper.library.api.LockUserApi.DoorCardApi;
+import com.sylelix.hoursekeeper.library.api.HousekeeperApi.LockUserApi.DoorCardApi;
 import com.sylelix.hoursekeeper.library.params.CardParams;
 import com.sylelix.hoursekeeper.library.params.lock.BaseParams;
 import com.sylelix.hoursekeeper.library.protocol.bean.DoorCard;
@@ -160,7 +160,7 @@ public class UserCardChangeActivity extends BaseAntsGPActivity<Type5UserCardChan
                     BleCheckDialog.checkBleThen(mActivity, () -> {
                         // A card without a card id has nothing to clear on the lock, so only the
                         // server record is removed.
-                        if (PermissionUtils.isEmpty(card.getCardId())) {
+                        if (StringUtils.isEmpty(card.getCardId())) {
                             reqDeleteCard(card);
                         } else {
                             // The lock is contacted first, and the server record is removed only
@@ -219,7 +219,7 @@ public class UserCardChangeActivity extends BaseAntsGPActivity<Type5UserCardChan
             deleteCard(doorCard, mLockDevice);
         } else if (id == R.id.common_complete_btn) {
             //判断空
-            if (PermissionUtils.isEmpty(mDataBinding.changeCardName.getText().toString())) {
+            if (StringUtils.isEmpty(mDataBinding.changeCardName.getText().toString())) {
                 AlertDialog2.create(mActivity)
                         .setSingleButton(true)
                         .setMessage(getString(R.string.public_card_change_card_not_null))

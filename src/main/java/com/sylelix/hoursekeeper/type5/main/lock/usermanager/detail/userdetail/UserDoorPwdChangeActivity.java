@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.InputFilter;
 import android.view.View;
 
-import com.sylelix.base.core.util.PermissionUtils;
+import com.sylelix.base.core.util.StringUtils;
 import com.sylelix.base.core.util.ToastUtils;
 import com.sylelix.base.net.common.ResultCallback;
 import com.sylelix.ble.frame.IncomingFrame;
@@ -144,7 +144,7 @@ public class UserDoorPwdChangeActivity extends BaseAntsGPActivity<ActivityUserDo
         int viewId = view.getId();
         if (viewId == R.id.common_complete_btn) {
             // An empty name is refused locally before any request is sent.
-            if (PermissionUtils.isEmpty(mDataBinding.changeName.getText().toString()))
+            if (StringUtils.isEmpty(mDataBinding.changeName.getText().toString()))
                 AlertDialog2.create(mActivity).setSingleButton(true).setMessage(getString(R.string.password_name_must_be_specified)).show();
             else {
                 PasswordParams passwordParams =new PasswordParams();
@@ -222,7 +222,7 @@ public class UserDoorPwdChangeActivity extends BaseAntsGPActivity<ActivityUserDo
                 mProgressDialogUtil.cancel();
                 // On success the user only sees a notice and the screen closes. The cached
                 // password list is not changed here, unlike the Bluetooth path.
-                AlertDialog2.create(mActivity).showSingleButton(mActivity.getResources().getString(R.string.new_protocol_pwd_delete), new FirmwareDialogListener() {
+                AlertDialog2.create(mActivity).showSingleButtonMessage(mActivity.getResources().getString(R.string.new_protocol_pwd_delete), new FirmwareDialogListener() {
                     @Override
                     public boolean onConfirm(View v) {
                         finish();

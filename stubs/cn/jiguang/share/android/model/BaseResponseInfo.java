@@ -1,0 +1,14 @@
+// Stand-in for JShare (Jiguang share/sign-in SDK, not served here): base of sign-in results.
+package cn.jiguang.share.android.model;
+
+public class BaseResponseInfo {
+    private final String originData;
+
+    public BaseResponseInfo(String originData) {
+        this.originData = originData;
+    }
+
+    public String getOriginData() {
+        return originData;
+    }
+}
