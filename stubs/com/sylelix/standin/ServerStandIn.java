@@ -104,6 +104,11 @@ public class ServerStandIn {
         return a;
     }
 
+    /** Logs the account in from another phone: the app's stored token stops working. */
+    public synchronized void logInElsewhere(String phone) {
+        loginResult(accounts.get(phone));
+    }
+
     public String lastSmsCode(String phone) {
         return smsCodes.get(phone);
     }

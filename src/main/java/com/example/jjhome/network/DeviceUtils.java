@@ -493,10 +493,10 @@ public class DeviceUtils {
         // native call writes into those bytes.
         byte[] buffer = new byte[1024];
         p2ptransdk.Encrypt(text, buffer);
-        ByteReader reader = new ByteReader(1024);
-        reader.setData(buffer, 1024);
+        ByteBufferReader reader = new ByteBufferReader(1024);
+        reader.loadData(buffer, 1024);
         // The string is read from offset 0 of the buffer filled by the native call.
-        return reader.readString(0);
+        return reader.readFixedString(0);
     }
 
     /**
@@ -519,7 +519,7 @@ public class DeviceUtils {
         // every other time field written in this class.
         bw.writeInt(timeHL[1]);
         bw.writeInt(timeHL[0]);
-        CameraManager.sendCameraCommand(uuid, 2020, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2020, 100, bw.data, bw.position, callback);
     }
 
     /**
@@ -538,7 +538,7 @@ public class DeviceUtils {
         // The zone id goes into a fixed 256-byte field, followed by 10 zero bytes.
         bw.writeString(zoneId, 256);
         bw.writeBytes(new byte[10]);
-        CameraManager.sendCameraCommand(uuid, 2018, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2018, 100, bw.data, bw.position, callback);
     }
 
     /**
@@ -555,7 +555,7 @@ public class DeviceUtils {
         bw.writeShort((short) mode);
         bw.writeShort((short) month);
         bw.writeShort((short) day);
-        CameraManager.sendCameraCommand(uuid, 2096, 100, bw.data, bw.length);
+        CameraManager.sendCameraCommand(uuid, 2096, 100, bw.data, bw.position);
     }
 
     /**
@@ -589,7 +589,7 @@ public class DeviceUtils {
         bw.writeInt(timeHL[0]);
         bw.writeInt(timeHL2[1]);
         bw.writeInt(timeHL2[0]);
-        CameraManager.sendCameraCommand(uuid, 2002, 100, bw.data, bw.length);
+        CameraManager.sendCameraCommand(uuid, 2002, 100, bw.data, bw.position);
     }
 
     /**
@@ -619,7 +619,7 @@ public class DeviceUtils {
         bw.writeInt(timeHL[0]);
         bw.writeInt(timeHL2[1]);
         bw.writeInt(timeHL2[0]);
-        CameraManager.sendCameraCommand(uuid, 2116, 100, bw.data, bw.length,resultCallback);
+        CameraManager.sendCameraCommand(uuid, 2116, 100, bw.data, bw.position,resultCallback);
     }
 
     /**
@@ -686,7 +686,7 @@ public class DeviceUtils {
         bw.writeByte((byte) 0);
         bw.writeByte((byte) 0);
         bw.writeBytes(new byte[10]);
-        CameraManager.sendCameraCommand(uuid, 2004, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2004, 100, bw.data, bw.position, callback);
     }
 
     /**
@@ -712,7 +712,7 @@ public class DeviceUtils {
         bw.writeByte((byte) 0);
         bw.writeByte((byte) 0);
         bw.writeByte((byte) 0);
-        CameraManager.sendCameraCommand(uuid, 2048, 100, bw.data, bw.length);
+        CameraManager.sendCameraCommand(uuid, 2048, 100, bw.data, bw.position);
     }
 
     /**
@@ -723,7 +723,7 @@ public class DeviceUtils {
     public static void sendSerialRequest(String uuid, ResultCallback callback) {
         // The payload is the 2-byte buffer as constructed, with nothing written into it.
         ByteWriter bw = new ByteWriter(2);
-        CameraManager.sendCameraCommand(uuid, 2138, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2138, 100, bw.data, bw.position, callback);
     }
 
     /**
@@ -743,7 +743,7 @@ public class DeviceUtils {
             @Override
             public void run() {
                 if (count < 5) {
-                    CameraManager.sendCameraCommand(uuid, 2154, 100, bw.data, bw.length, callback);
+                    CameraManager.sendCameraCommand(uuid, 2154, 100, bw.data, bw.position, callback);
                     count++;
                 }
             }
@@ -766,7 +766,7 @@ public class DeviceUtils {
             @Override
             public void run() {
                 if (count < 5) {
-                    CameraManager.sendCameraCommand(uuid, 2152, 100, bw.data, bw.length, callback);
+                    CameraManager.sendCameraCommand(uuid, 2152, 100, bw.data, bw.position, callback);
                     count++;
                 }
             }
@@ -782,7 +782,7 @@ public class DeviceUtils {
         ByteWriter bw = new ByteWriter(4);
         bw.writeShort((short) 0);
         bw.writeShort((short) 0);
-        CameraManager.sendCameraCommand(uuid, 2016, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2016, 100, bw.data, bw.position, callback);
     }
 
     /**
@@ -794,7 +794,7 @@ public class DeviceUtils {
         ByteWriter bw = new ByteWriter(4);
         bw.writeShort((short) 0);
         bw.writeShort((short) 0);
-        CameraManager.sendCameraCommand(uuid, 2006, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2006, 100, bw.data, bw.position, callback);
     }
 
     /**
@@ -806,7 +806,7 @@ public class DeviceUtils {
         ByteWriter bw = new ByteWriter(4);
         bw.writeShort((short) 0);
         bw.writeShort((short) 0);
-        CameraManager.sendCameraCommand(uuid, 2068, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2068, 100, bw.data, bw.position, callback);
     }
 
     /**
@@ -818,7 +818,7 @@ public class DeviceUtils {
         ByteWriter bw = new ByteWriter(4);
         bw.writeShort((short) 0);
         bw.writeShort((short) 0);
-        CameraManager.sendCameraCommand(uuid, 2169, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2169, 100, bw.data, bw.position, callback);
     }
 
     /**
@@ -830,7 +830,7 @@ public class DeviceUtils {
         ByteWriter bw = new ByteWriter(4);
         bw.writeShort((short) 0);
         bw.writeShort((short) 0);
-        CameraManager.sendCameraCommand(uuid, 2100, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2100, 100, bw.data, bw.position, callback);
     }
 
     /**
@@ -842,7 +842,7 @@ public class DeviceUtils {
         ByteWriter bw = new ByteWriter(4);
         bw.writeShort((short) 0);
         bw.writeShort((short) 0);
-        CameraManager.sendCameraCommand(uuid, 2082, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2082, 100, bw.data, bw.position, callback);
     }
 
     /**
@@ -854,7 +854,7 @@ public class DeviceUtils {
         ByteWriter bw = new ByteWriter(4);
         bw.writeShort((short) 0);
         bw.writeShort((short) 0);
-        CameraManager.sendCameraCommand(uuid, 2104, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2104, 100, bw.data, bw.position, callback);
     }
 
     /**
@@ -869,7 +869,7 @@ public class DeviceUtils {
         writer.writeInt(CommandBlockStore.getInstance().getSecondBlock().getValue());
         writer.writeInt(CommandBlockStore.getInstance().getThirdBlock().getValue());
         CameraManager.sendCameraCommand(uuid, 2167, 100,
-                writer.data, writer.length, callback);
+                writer.data, writer.position, callback);
     }
 
     /**
@@ -881,7 +881,7 @@ public class DeviceUtils {
         ByteWriter bw = new ByteWriter(4);
         bw.writeShort((short) 0);
         bw.writeShort((short) 0);
-        CameraManager.sendCameraCommand(uuid, 2022, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2022, 100, bw.data, bw.position, callback);
     }
 
     /**
@@ -893,7 +893,7 @@ public class DeviceUtils {
         ByteWriter bw = new ByteWriter(4);
         bw.writeShort((short) 0);
         bw.writeShort((short) 0);
-        CameraManager.sendCameraCommand(uuid, 2000, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2000, 100, bw.data, bw.position, callback);
     }
 
     /**
@@ -905,7 +905,7 @@ public class DeviceUtils {
         ByteWriter bw = new ByteWriter(4);
         bw.writeShort((short) 0);
         bw.writeShort((short) 0);
-        CameraManager.sendCameraCommand(uuid, 2028, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2028, 100, bw.data, bw.position, callback);
     }
 
     /**
@@ -920,7 +920,7 @@ public class DeviceUtils {
         bw.writeByte((byte) 2);
         bw.writeByte((byte) 3);
         bw.writeByte((byte) 4);
-        CameraManager.sendCameraCommand(uuid, 2165, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2165, 100, bw.data, bw.position, callback);
     }
 
     /**
@@ -933,7 +933,7 @@ public class DeviceUtils {
         writer.writeInt(0);
         Log.i("itlsoer.info", "发送了2160");
         // 0x870 is 2160, the number in the log message.
-        CameraManager.sendCameraCommand(uuid, 0x870, 100,writer.data, writer.length,resultCallback);
+        CameraManager.sendCameraCommand(uuid, 0x870, 100,writer.data, writer.position,resultCallback);
     }
 
     /**
@@ -946,7 +946,7 @@ public class DeviceUtils {
         bw.writeShort((short) 0);
         bw.writeShort((short) 0);
         CameraManager.sendCameraCommand(uuid, 2181, 100,
-                bw.data, bw.length, callback);
+                bw.data, bw.position, callback);
     }
 
     /**
@@ -957,7 +957,7 @@ public class DeviceUtils {
     public static void sendDisconnect(String uuid, ResultCallback callback) {
         // A zero-length buffer, so the command carries no data.
         ByteWriter bw = new ByteWriter(0);
-        CameraManager.sendCameraCommand(uuid, 2126, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2126, 100, bw.data, bw.position, callback);
     }
 
     /**
@@ -971,7 +971,7 @@ public class DeviceUtils {
         bw.writeShort((short) 0);
         bw.writeByte((byte) value);
         bw.writeByte((byte) 0);
-        CameraManager.sendCameraCommand(uuid, 2026, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2026, 100, bw.data, bw.position, callback);
     }
 
     /**
@@ -989,7 +989,7 @@ public class DeviceUtils {
         bw.writeString(name, 0x20);
         bw.writeString(pwd, 0x20);
         CameraManager.sendCameraCommand(uuid, 2014, 100,
-                bw.data, bw.length, resultCallback);
+                bw.data, bw.position, resultCallback);
     }
 
     /**
@@ -1006,7 +1006,7 @@ public class DeviceUtils {
         bw.writeShort((short) 15);
         bw.writeShort((short) 0);
         CameraManager.sendCameraCommand(uuid, 2008, 100,
-                bw.data, bw.length, resultCallback);
+                bw.data, bw.position, resultCallback);
     }
 
     /**
@@ -1020,28 +1020,28 @@ public class DeviceUtils {
         bw.writeShort((short) 0);
         bw.writeByte((byte) code);
         bw.writeByte((byte) 0);
-        CameraManager.sendCameraCommand(uuid, 2080, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2080, 100, bw.data, bw.position, callback);
     }
 
     public static void sendLogRequest(String uuid, ResultCallback callback) {
         ByteWriter bw = new ByteWriter(64);
         bw.writeShort((short) 0);
         bw.writeShort((short) 0);
-        CameraManager.sendCameraCommand(uuid, 2042, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2042, 100, bw.data, bw.position, callback);
     }
 
     public static void sendInfoQuery(String uuid, ResultCallback callback) {
         ByteWriter bw = new ByteWriter(100);
         bw.writeShort((short) 0);
         bw.writeShort((short) 0);
-        CameraManager.sendCameraCommand(uuid, 2074, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2074, 100, bw.data, bw.position, callback);
     }
 
     public static void sendParamQuery(String uuid, ResultCallback callback) {
         ByteWriter bw = new ByteWriter(4);
         bw.writeShort((short) 0);
         bw.writeShort((short) 0);
-        CameraManager.sendCameraCommand(uuid, 2060, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2060, 100, bw.data, bw.position, callback);
     }
 
     public static void sendModeRequest(int value, String uuid, ResultCallback callback) {
@@ -1049,7 +1049,7 @@ public class DeviceUtils {
         bw.writeShort((short) 0);
         bw.writeByte((byte) value);
         bw.writeByte((byte) 0);
-        CameraManager.sendCameraCommand(uuid, 2066, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2066, 100, bw.data, bw.position, callback);
     }
 
     /**
@@ -1074,7 +1074,7 @@ public class DeviceUtils {
         for (byte b : data) {
             bw.writeByte(b);
         }
-        CameraManager.sendCameraCommand(uuid, 2163, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2163, 100, bw.data, bw.position, callback);
     }
 
     /**
@@ -1084,14 +1084,14 @@ public class DeviceUtils {
      * @param callback 结果回调
      */
     public static void sendCustomCommand(String uuid, ByteWriter bw, ResultCallback callback) {
-        CameraManager.sendCameraCommand(uuid, 2183, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2183, 100, bw.data, bw.position, callback);
     }
 
     public static void sendCapabilityRequest(String uuid, ResultCallback callback) {
         ByteWriter bw = new ByteWriter(4);
         bw.writeShort((short) 0);
         bw.writeShort((short) 0);
-        CameraManager.sendCameraCommand(uuid, 2187, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2187, 100, bw.data, bw.position, callback);
     }
 
     public static void sendPtzRequest(String uuid, int code, ResultCallback callback) {
@@ -1099,7 +1099,7 @@ public class DeviceUtils {
         byteWriter.writeShort((short) 0);
         byteWriter.writeByte((byte) code);
         byteWriter.writeByte((byte) 0);
-        CameraManager.sendCameraCommand(uuid, 2034, 100, byteWriter.data, byteWriter.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2034, 100, byteWriter.data, byteWriter.position, callback);
     }
 
     public static void sendPresetRequest(String uuid, int value, ResultCallback callback) {
@@ -1107,14 +1107,14 @@ public class DeviceUtils {
         bw.writeShort((short) 0);
         bw.writeByte((byte) value);
         bw.writeByte((byte) 0);
-        CameraManager.sendCameraCommand(uuid, 2030, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2030, 100, bw.data, bw.position, callback);
     }
 
     public static void sendPresetQuery(String uuid, ResultCallback callback) {
         ByteWriter bw = new ByteWriter(4);
         bw.writeShort((short) 0);
         bw.writeShort((short) 0);
-        CameraManager.sendCameraCommand(uuid, 2062, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2062, 100, bw.data, bw.position, callback);
     }
 
     public static void sendChannelRequest(int value, String uuid, ResultCallback callback) {
@@ -1122,27 +1122,27 @@ public class DeviceUtils {
         bw.writeShort((short) 0);
         bw.writeByte((byte) value);
         bw.writeByte((byte) 0);
-        CameraManager.sendCameraCommand(uuid, 2136, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2136, 100, bw.data, bw.position, callback);
     }
 
     public static void sendDiskRequest(String uuid, ResultCallback callback) {
         ByteWriter bw = new ByteWriter(4);
         bw.writeShort((short) 0);
         bw.writeShort((short) 0);
-        CameraManager.sendCameraCommand(uuid, 2032, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2032, 100, bw.data, bw.position, callback);
     }
 
     public static void sendRebootRequest(String uuid, ResultCallback callback) {
         ByteWriter bw = new ByteWriter(4);
         bw.writeShort((short) 0);
         bw.writeShort((short) 0);
-        CameraManager.sendCameraCommand(uuid, 2024, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2024, 100, bw.data, bw.position, callback);
     }
 
     public static void sendTimerRequest(String uuid, int interval, ResultCallback callback) {
         ByteWriter bw = new ByteWriter(8);
         bw.writeInt(interval);
-        CameraManager.sendCameraCommand(uuid, 2124, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2124, 100, bw.data, bw.position, callback);
     }
 
     public static void sendEventRequest(String uuid, int value, ResultCallback callback) {
@@ -1150,7 +1150,7 @@ public class DeviceUtils {
         bw.writeShort((short) 0);
         bw.writeByte((byte) value);
         bw.writeByte((byte) 0);
-        CameraManager.sendCameraCommand(uuid, 2098, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2098, 100, bw.data, bw.position, callback);
     }
 
     public static void sendScheduleRequest(String uuid, int type, int hour, ResultCallback callback) {
@@ -1159,7 +1159,7 @@ public class DeviceUtils {
         bw.writeByte((byte) type);
         bw.writeByte((byte) hour);
         bw.writeShort((short) 0);
-        CameraManager.sendCameraCommand(uuid, 2076, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2076, 100, bw.data, bw.position, callback);
     }
 
     public static void sendAlarmConfig(String uuid, int type, ResultCallback callback) {
@@ -1167,13 +1167,13 @@ public class DeviceUtils {
         bw.writeShort((short) 0);
         bw.writeByte((byte) type);
         bw.writeByte((byte) 0);
-        CameraManager.sendCameraCommand(uuid, 2102, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2102, 100, bw.data, bw.position, callback);
     }
 
     public static void sendSensorRequest(String uuid, int value, ResultCallback callback) {
         ByteWriter bw = new ByteWriter(100);
         bw.writeInt(value);
-        CameraManager.sendCameraCommand(uuid, 2185, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2185, 100, bw.data, bw.position, callback);
     }
 
     public static void sendTimeRequest(String uuid, int value, ResultCallback callback) {
@@ -1181,20 +1181,20 @@ public class DeviceUtils {
         bw.writeShort((short) 0);
         bw.writeByte((byte) value);
         bw.writeByte((byte) 0);
-        CameraManager.sendCameraCommand(uuid, 2175, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2175, 100, bw.data, bw.position, callback);
     }
 
     public static void sendVolumeRequest(String uuid, int value, ResultCallback callback) {
         ByteWriter bw = new ByteWriter(100);
         bw.writeInt(value);
-        CameraManager.sendCameraCommand(uuid, 2179, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2179, 100, bw.data, bw.position, callback);
     }
 
     public static void sendBrightnessRequest(String uuid, ResultCallback callback) {
         ByteWriter bw = new ByteWriter(4);
         bw.writeShort((short) 0);
         bw.writeShort((short) 0);
-        CameraManager.sendCameraCommand(uuid, 2177, 100, bw.data, bw.length, callback);
+        CameraManager.sendCameraCommand(uuid, 2177, 100, bw.data, bw.position, callback);
     }
 
     /*

@@ -180,4 +180,54 @@ public interface UserService {
                 .registerWithWeChat(phone, password, smsCode, weChatAccessToken, openId, userAddress, userAddressCode)
                 .compose(RetrofitClient.data(context));
     }
+
+    /**
+     * 注销账号, step one: asks the server to start cancelling the signed-in account; it then
+     * sends an SMS code to be confirmed with verifyDeleteAccount.
+     */
+    static Single<ResultBean<Object>> deleteAccount(Context context) {
+        return RetrofitClient.create(UserService.class)
+                .deleteAccount()
+                .compose(RetrofitClient.result(context));
+    }
+
+    /**
+     * 注销账号, step two: confirms the cancellation with the SMS code.
+     */
+    static Single<ResultBean<Object>> verifyDeleteAccount(Context context, String sms) {
+        return RetrofitClient.create(UserService.class)
+                .verifyDeleteAccount(sms)
+                .compose(RetrofitClient.result(context));
+    }
+
+    /**
+     * 修改所在地区; sent under the same field names as at register.
+     */
+    static Single<UserInfo> updateAddress(Context context, String address, String addressCode) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("userAddress", address == null ? "" : address);
+        map.put("userAddressCode", addressCode == null ? "" : addressCode);
+        return RetrofitClient.create(UserService.class)
+                .updateUserInfo(map)
+                .compose(RetrofitClient.data(context));
+    }
+
+    /**
+     * 绑定微信: binds the WeChat openId to the user; a WeChat account already bound elsewhere
+     * fails with server code 20413.
+     */
+    static Single<ResultBean<String>> checkWeChatBinding(Context context, String userId, String openId) {
+        return RetrofitClient.create(UserService.class)
+                .checkWeChatBinding(userId, openId)
+                .compose(RetrofitClient.result(context));
+    }
+
+    /**
+     * 解绑微信
+     */
+    static Single<ResultBean<Object>> cancelWeChatBinding(Context context, String userId) {
+        return RetrofitClient.create(UserService.class)
+                .cancelWeChatBinding(userId)
+                .compose(RetrofitClient.result(context));
+    }
 }

@@ -222,13 +222,13 @@ public class BleClient {
                 @Override
                 public void onScanResult(int callbackType, ScanResult result) {
                     ScanCallback self = this;
-                    runOnMain(() -> onScanResultReceived(self, result));
+                    handler.post(() -> onScanResultReceived(self, result));
                 }
 
                 @Override
                 public void onBatchScanResults(List<ScanResult> results) {
                     ScanCallback self = this;
-                    runOnMain(() -> {
+                    handler.post(() -> {
                         for (ScanResult result : results) {
                             onScanResultReceived(self, result);
                         }
@@ -239,11 +239,12 @@ public class BleClient {
                 public void onScanFailed(int errorCode) {
                     Log.w(TAG, "scan failed " + errorCode);
                     ScanCallback self = this;
-                    runOnMain(() -> {
+                    handler.post(() -> {
                         if (scanCallback == self) finishScan(true);
                     });
                 }
             };
+            if (callback != null) callback.onStart(devices);
             try {
                 ScanSettings settings = new ScanSettings.Builder()
                         .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
@@ -254,13 +255,9 @@ public class BleClient {
                 Log.w(TAG, "scan could not start", e);
                 scanCallback = null;
                 scanListener = null;
-                if (callback != null) {
-                    callback.onStart(devices);
-                    callback.onStop(devices);
-                }
+                if (callback != null) callback.onStop(devices);
                 return;
             }
-            if (callback != null) callback.onStart(devices);
             handler.postDelayed(scanTimeoutTask, timeoutMillis);
         });
     }
@@ -459,20 +456,24 @@ public class BleClient {
         handler.postDelayed(connectTimeoutTask, CONNECT_TIMEOUT);
     }
 
+    /**
+     * GATT events arrive on a binder thread (or, under test, inside the call that caused them);
+     * each is queued on the main thread so it is handled after the call that caused it returned.
+     */
     private final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-            runOnMain(() -> onConnectionChanged(g, status, newState));
+            handler.post(() -> onConnectionChanged(g, status, newState));
         }
 
         @Override
         public void onServicesDiscovered(BluetoothGatt g, int status) {
-            runOnMain(() -> onServicesReady(g, status));
+            handler.post(() -> onServicesReady(g, status));
         }
 
         @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-            runOnMain(() -> {
+            handler.post(() -> {
                 if (g == gatt && state == STATE_ENABLING_NOTIFY) {
                     ready();
                 }
@@ -481,13 +482,13 @@ public class BleClient {
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
-            runOnMain(() -> onChunkWritten(g, status));
+            handler.post(() -> onChunkWritten(g, status));
         }
 
         @Override
         public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic, byte[] value) {
             byte[] copy = value == null ? null : Arrays.copyOf(value, value.length);
-            runOnMain(() -> onNotified(g, characteristic, copy));
+            handler.post(() -> onNotified(g, characteristic, copy));
         }
 
         @Override
@@ -495,7 +496,7 @@ public class BleClient {
         public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic) {
             byte[] value = characteristic.getValue();
             byte[] copy = value == null ? null : Arrays.copyOf(value, value.length);
-            runOnMain(() -> onNotified(g, characteristic, copy));
+            handler.post(() -> onNotified(g, characteristic, copy));
         }
     };
 

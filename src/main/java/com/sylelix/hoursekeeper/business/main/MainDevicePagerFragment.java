@@ -48,6 +48,7 @@ public class MainDevicePagerFragment extends BaseFragment<MainHomeViewpagerFragm
     public static final String DEVICE_KEY = "device";
     public static final String ROLE_KEY = "role";
     public static final String EMPTY_KEY = "";
+    private static final String TAG = "MainDevicePagerFragment";
     public static final String EMPTY_TAG = "";
     public static final String EMPTY_VALUE = "";
     private static final String LAST_DEVICE_ID_KEY = "KEY_LAST_DEVICE_ID";

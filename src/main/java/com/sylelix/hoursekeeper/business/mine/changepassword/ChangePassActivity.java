@@ -31,9 +31,9 @@ public class ChangePassActivity extends BaseAntsGPActivity<ChangePassBinding> {
     }
 
     public void submitChangePassword() {
-        oldPassword = mDataBinding.oldPassword.getText().toString().trim();
-        newPassword = mDataBinding.newPassword.getText().toString().trim();
-        confirmPassword = mDataBinding.newPasswordConfirm.getText().toString().trim();
+        oldPassword = mDataBinding.passwordOld.getText().toString().trim();
+        newPassword = mDataBinding.passwordNew.getText().toString().trim();
+        confirmPassword = mDataBinding.passwordNewConfirm.getText().toString().trim();
 
         if (StringUtils.isEmpty(oldPassword)) {
             ToastUtils.show(mActivity, R.string.change_password_old_not_null);
@@ -66,10 +66,10 @@ public class ChangePassActivity extends BaseAntsGPActivity<ChangePassBinding> {
 
     @Override
     protected void initListener() {
-        setBackListener(mDataBinding.backLayout);
-        mDataBinding.oldCheckBox.setOnCheckedChangeListener(InputWidgets.createPasswordToggleListener(mDataBinding.oldPassword));
-        mDataBinding.newCheckBox.setOnCheckedChangeListener(InputWidgets.createPasswordToggleListener(mDataBinding.newPassword));
-        mDataBinding.newConfirmCheckBox.setOnCheckedChangeListener(InputWidgets.createPasswordToggleListener(mDataBinding.newPasswordConfirm));
+        setBackListener(mDataBinding.ivBack);
+        mDataBinding.passwordUndisplayCheckboxOld.setOnCheckedChangeListener(InputWidgets.createPasswordToggleListener(mDataBinding.passwordOld));
+        mDataBinding.passwordUndisplayCheckboxNew.setOnCheckedChangeListener(InputWidgets.createPasswordToggleListener(mDataBinding.passwordNew));
+        mDataBinding.passwordUndisplayCheckboxNewConfirm.setOnCheckedChangeListener(InputWidgets.createPasswordToggleListener(mDataBinding.passwordNewConfirm));
         mDataBinding.registerBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -12,9 +12,14 @@ public class UserInfo extends BaseModel {
     private String phone;
     private String nickName;
     private String icon; // 头像
+    /* 绑定的微信 openId; null or empty when no WeChat account is bound */
+    private String openId;
     private String accessToken;
     private String address;
     private String idCard;
+    /* 用户所在地区, as sent with user/register (userAddress, userAddressCode) */
+    private String userAddress;
+    private String userAddressCode;
     /* 用户类型, see shared.lock.common.type.UserType */
     private int type;
     /* 1 = 测试账号 */
@@ -46,6 +51,18 @@ public class UserInfo extends BaseModel {
         return icon;
     }
 
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
     public String getAccessToken() {
         return accessToken;
     }
@@ -66,6 +83,22 @@ public class UserInfo extends BaseModel {
         this.idCard = idCard;
     }
 
+    public String getUserAddress() {
+        return userAddress;
+    }
+
+    public void setUserAddress(String userAddress) {
+        this.userAddress = userAddress;
+    }
+
+    public String getUserAddressCode() {
+        return userAddressCode;
+    }
+
+    public void setUserAddressCode(String userAddressCode) {
+        this.userAddressCode = userAddressCode;
+    }
+
     public int getType() {
         return type;
     }
@@ -76,6 +109,10 @@ public class UserInfo extends BaseModel {
 
     public String getRemotePasswordStatus() {
         return remotePasswordStatus;
+    }
+
+    public void setRemotePasswordStatus(String remotePasswordStatus) {
+        this.remotePasswordStatus = remotePasswordStatus;
     }
 
     public String toString() {

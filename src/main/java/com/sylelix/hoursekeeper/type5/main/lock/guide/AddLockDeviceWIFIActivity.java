@@ -249,7 +249,7 @@ public class AddLockDeviceWIFIActivity extends BaseAntsGPActivity<Type5AddLockDe
         for (ScanResult scanResult : scanResults){
             mWifiBeans.add(scanResult.SSID);
         }
-        mDataBinding.wifiBindEtSsid.setWifiList(mWifiBeans);
+        mDataBinding.wifiBindEtSsid.setItems(mWifiBeans);
     }
 
 

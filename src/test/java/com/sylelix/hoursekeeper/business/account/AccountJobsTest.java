@@ -1,0 +1,97 @@
+package com.sylelix.hoursekeeper.business.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.sylelix.hoursekeeper.Screens;
+import com.sylelix.hoursekeeper.business.account.findback.FindBackPwdActivity;
+import com.sylelix.hoursekeeper.business.account.login.LoginActivity;
+import com.sylelix.hoursekeeper.business.account.login.LoginByPasswordActivity;
+import com.sylelix.hoursekeeper.business.main.MainActivity;
+import com.sylelix.hoursekeeper.business.splash.SplashActivity;
+import com.sylelix.hoursekeeper.library.app.AntsApplication;
+import com.sylelix.standin.ServerStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Start, log in and recover a password, from the real screens against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private static final String PHONE = "13800000001";
+    private ServerStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screens.server();
+        server.addAccount(PHONE, "secret1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static <T extends android.app.Activity> T start(Class<T> next) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Screens.answerPermissions(splash, true);
+        return Screens.next(splash, next);
+    }
+
+    static LoginByPasswordActivity passwordScreen() {
+        LoginActivity login = start(LoginActivity.class);
+        login.mDataBinding.loginPassword.performClick();
+        return Screens.next(login, LoginByPasswordActivity.class);
+    }
+
+    static MainActivity logIn(String phone, String password) {
+        LoginByPasswordActivity screen = passwordScreen();
+        screen.mDataBinding.phoneInput.setText(phone);
+        screen.mDataBinding.passwordInput.setText(password);
+        screen.mDataBinding.loginBtn.performClick();
+        return Screens.next(screen, MainActivity.class);
+    }
+
+    @Test
+    public void startWithStoredTokenOpensMainAndWithExpiredTokenOpensLogin() {
+        logIn(PHONE, "secret1");
+        assertEquals(PHONE, AntsApplication.getUserInfo().getPhone());
+        // the app is opened again: the stored token logs in
+        assertNotNull(start(MainActivity.class));
+        // the account logs in on another phone: the stored token has expired
+        server.logInElsewhere(PHONE);
+        assertNotNull(start(LoginActivity.class));
+    }
+
+    @Test
+    public void loginChecksFieldsAndShowsTheServersMessage() {
+        LoginByPasswordActivity screen = passwordScreen();
+        screen.mDataBinding.phoneInput.setText(PHONE);
+        assertFalse(screen.mDataBinding.loginBtn.isEnabled());
+        screen.mDataBinding.passwordInput.setText("wrong");
+        assertTrue(screen.mDataBinding.loginBtn.isEnabled());
+        screen.mDataBinding.loginBtn.performClick();
+        Screens.waitFor("the server's answer", () -> "Wrong password".equals(Screens.lastToast()));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheSmsCode() {
+        LoginByPasswordActivity login = passwordScreen();
+        login.mDataBinding.forgetPwdBtn.performClick();
+        FindBackPwdActivity reset = Screens.next(login, FindBackPwdActivity.class);
+        reset.mDataBinding.phoneInput.setText(PHONE);
+        reset.mDataBinding.phoneGetCode.performClick();
+        Screens.waitFor("the SMS code", () -> server.lastSmsCode(PHONE) != null);
+        reset.mDataBinding.phoneCode.setText(server.lastSmsCode(PHONE));
+        reset.mDataBinding.passwordInput.setText("newsecret");
+        reset.mDataBinding.registerBtn.performClick();
+        Screens.waitFor("the reset", reset::isFinishing);
+        assertNotNull(logIn(PHONE, "newsecret"));
+    }
+}
