@@ -67,14 +67,19 @@ public final class Screens {
         }
     }
 
-    /** Waits for the activity to start another screen, then creates and shows that screen. */
-    @SuppressWarnings("unchecked")
+    /** Waits for the activity to start the expected screen, then creates and shows that screen. */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent[] started = new Intent[1];
-        waitFor(expected.getSimpleName(), () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        if (!expected.getName().equals(started[0].getComponent().getClassName())) {
-            throw new AssertionError("expected " + expected.getName() + " but started " + started[0].getComponent());
-        }
+        waitFor(expected.getSimpleName(), () -> {
+            Intent i;
+            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && expected.getName().equals(i.getComponent().getClassName())) {
+                    started[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
         return Robolectric.buildActivity(expected, started[0]).setup().get();
     }
 

@@ -70,7 +70,7 @@ public class AudioSender implements SessionController.DataCallback {
         {
             if(listener != null)
             {
-                listener.onEvent(nSampleRate);
+                listener.onProgress(nSampleRate);
             }
         }
         return 0;

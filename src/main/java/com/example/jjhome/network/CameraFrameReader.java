@@ -76,7 +76,7 @@ public class CameraFrameReader implements Runnable{
                     Bundle bundle=new Bundle();
                     bundle.putString("deviceId",strId);
                     bundle.putString("deviceIp",strIp);
-                    event.setBundle(bundle);
+                    event.setExtras(bundle);
                     org.greenrobot.eventbus.EventBus.getDefault().post(event);
 
             }

@@ -28,7 +28,7 @@ import com.example.jjhome.network.dedup.ResultCallback;
 import com.example.jjhome.network.dedup.ResultStore;
 import com.example.jjhome.network.dedup.SessionIdStore;
 import com.example.jjhome.network.dedup.TaskStore;
-import events.bus.core.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Arrays;
 
@@ -70,7 +70,7 @@ public class CameraItem implements Runnable {
     private long clientHandle;
     private long searchHandle;
     private VideoStreamPlayer videoPlayer;
-    private RecordSession recordSession;
+    private VideoStreamPlayer recordSession;
     private AudioSender audioSender;
 
     public CameraItem(Context context) {
@@ -81,7 +81,7 @@ public class CameraItem implements Runnable {
         this.loginState = 1;
         this.playMode = 1;
         this.videoPlayer = new VideoStreamPlayer();
-        this.recordSession = new RecordSession();
+        this.recordSession = new VideoStreamPlayer();
         this.audioSender = new AudioSender();
     }
 
@@ -167,7 +167,7 @@ public class CameraItem implements Runnable {
                         Bundle passwordExtras = new Bundle();
                         passwordExtras.putString("deviceId", this.deviceId);
                         passwordError.setExtras(passwordExtras);
-                        EventHub.getDefault().post(passwordError);
+                        EventBus.getDefault().post(passwordError);
                     } else {
                         short functionFlag = this.reader.readShort();
                         this.reader.readShort();
@@ -182,7 +182,7 @@ public class CameraItem implements Runnable {
                             Bundle wakeUpExtras = new Bundle();
                             wakeUpExtras.putString("deviceID", this.deviceId);
                             wakeUp.setExtras(wakeUpExtras);
-                            EventHub.getDefault().post(wakeUp);
+                            EventBus.getDefault().post(wakeUp);
                         }
 
                         if (functionFlag == 1) {
@@ -193,7 +193,7 @@ public class CameraItem implements Runnable {
                                 checkExtras.putByteArray("functions", functions);
                                 checkExtras.putString("deviceId", this.deviceId);
                                 checkFunction.setExtras(checkExtras);
-                                EventHub.getDefault().post(checkFunction);
+                                EventBus.getDefault().post(checkFunction);
                             }
 
                             AppEvent addCheckFunction = new AppEvent("com.auvilink.add.check.function");
@@ -201,7 +201,7 @@ public class CameraItem implements Runnable {
                             addCheckExtras.putByteArray("functions", functions);
                             addCheckExtras.putString("deviceId", this.deviceId);
                             addCheckFunction.setExtras(addCheckExtras);
-                            EventHub.getDefault().post(addCheckFunction);
+                            EventBus.getDefault().post(addCheckFunction);
                         }
 
                         this.interval = captureInterval;
@@ -272,13 +272,13 @@ public class CameraItem implements Runnable {
                         Bundle noSdcardExtras = new Bundle();
                         noSdcardExtras.putString("deviceId", this.deviceId);
                         noSdcard.setExtras(noSdcardExtras);
-                        EventHub.getDefault().post(noSdcard);
+                        EventBus.getDefault().post(noSdcard);
                     } else if (beginIndex == 0) {
                         AppEvent noReplay = new AppEvent("com.auvilink.none_replay");
                         Bundle noReplayExtras = new Bundle();
                         noReplayExtras.putString("deviceId", this.deviceId);
                         noReplay.setExtras(noReplayExtras);
-                        EventHub.getDefault().post(noReplay);
+                        EventBus.getDefault().post(noReplay);
                     }
 
                     return -1;
@@ -310,8 +310,8 @@ public class CameraItem implements Runnable {
 
                 DedupStore.getInstance().addRecords(recordKey, beginIndex, fileCount, files);
                 AppEvent replaySuccess = new AppEvent("com.auvilink.getreplay.success");
-                replaySuccess.deviceId = this.deviceId;
-                EventHub.getDefault().post(replaySuccess);
+                replaySuccess.label = this.deviceId;
+                EventBus.getDefault().post(replaySuccess);
                 break;
             }
             case 2005: {
@@ -473,7 +473,7 @@ public class CameraItem implements Runnable {
                 Bundle playBackExtras = new Bundle();
                 playBackExtras.putInt("startPlayBackResult", playBackResult);
                 playBackEvent.setExtras(playBackExtras);
-                EventHub.getDefault().post(playBackEvent);
+                EventBus.getDefault().post(playBackEvent);
                 break;
             }
             case 2043: {
@@ -558,7 +558,7 @@ public class CameraItem implements Runnable {
             }
             case 2097: {
                 AppEvent restoreStream = new AppEvent("com.auvilink.action.restore.stream.response");
-                EventHub.getDefault().post(restoreStream);
+                EventBus.getDefault().post(restoreStream);
                 break;
             }
             case 2099: {
@@ -661,13 +661,13 @@ public class CameraItem implements Runnable {
                         Bundle noSdcardExtras = new Bundle();
                         noSdcardExtras.putString("deviceId", this.deviceId);
                         noSdcard.setExtras(noSdcardExtras);
-                        EventHub.getDefault().post(noSdcard);
+                        EventBus.getDefault().post(noSdcard);
                     } else if (this.replayEnabled) {
                         AppEvent noReplay = new AppEvent("com.auvilink.none_replay");
                         Bundle noReplayExtras = new Bundle();
                         noReplayExtras.putString("deviceId", this.deviceId);
                         noReplay.setExtras(noReplayExtras);
-                        EventHub.getDefault().post(noReplay);
+                        EventBus.getDefault().post(noReplay);
                     }
 
                     return -1;
@@ -701,8 +701,8 @@ public class CameraItem implements Runnable {
 
                 DedupStore.getInstance().addRecords(recordKey, beginIndex, fileCount, files);
                 AppEvent replaySuccess = new AppEvent("com.auvilink.getreplay.success");
-                replaySuccess.deviceId = this.deviceId;
-                EventHub.getDefault().post(replaySuccess);
+                replaySuccess.label = this.deviceId;
+                EventBus.getDefault().post(replaySuccess);
                 break;
             }
             case 2164: {
@@ -835,7 +835,7 @@ public class CameraItem implements Runnable {
 
     private void notifyDeviceOnline() {
         if (this.getClientType() == 1) {
-            EventHub.getDefault().post(new AppEvent("com.auvilink.action.event.device.is.online"));
+            EventBus.getDefault().post(new AppEvent("com.auvilink.action.event.device.is.online"));
         }
     }
 
@@ -845,7 +845,7 @@ public class CameraItem implements Runnable {
             Bundle extras = new Bundle();
             extras.putString("deviceID", this.deviceId);
             wakeUp.setExtras(extras);
-            EventHub.getDefault().post(wakeUp);
+            EventBus.getDefault().post(wakeUp);
         }
     }
 
@@ -886,7 +886,7 @@ public class CameraItem implements Runnable {
         this.searchHandle = p2ptransdk.P2PCreateSearchSession(this.readerHandle, this.deviceId);
         p2ptransdk.P2PClientLogin(this.clientHandle, 0, address[0], Integer.parseInt(address[1]), 0, this.deviceId, "admin", this.password, 2);
         this.videoPlayer.openReader();
-        this.recordSession.open();
+        this.recordSession.openReader();
         this.stopped = false;
         this.threadRunning = true;
         this.stopRequested = false;
@@ -1123,11 +1123,11 @@ public class CameraItem implements Runnable {
     }
 
     public void setZoom(int value) {
-        this.audioSender.setMode(value);
+        this.audioSender.setStreamType(value);
     }
 
     public int startRecord(int first, int second, int third, FrameCallback frameCallback) {
-        this.recordSession.start(this.clientHandle, first, second, third, frameCallback);
+        this.recordSession.start3(this.clientHandle, first, second, third, frameCallback);
         return 0;
     }
 
@@ -1140,7 +1140,7 @@ public class CameraItem implements Runnable {
     }
 
     public int stopRecord(int first, int second) {
-        this.recordSession.stop();
+        this.recordSession.stopStream();
         return 0;
     }
 
@@ -1157,7 +1157,7 @@ public class CameraItem implements Runnable {
         Bundle extras = new Bundle();
         extras.putInt("result", result);
         event.setExtras(extras);
-        EventHub.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     private void applySensorInfo(byte[] functions) {
@@ -1190,7 +1190,7 @@ public class CameraItem implements Runnable {
         }
 
         event.setExtras(extras);
-        EventHub.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     public int setDeviceParams(String deviceId, String ownerName, String password, Handler handler, String wakeState, boolean searchFlag, String extraInfo) {
@@ -1214,7 +1214,7 @@ public class CameraItem implements Runnable {
         extras.putInt("maxNums", maxNums);
         extras.putString("device_id", deviceId);
         event.setExtras(extras);
-        EventHub.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     int setAddressInfo(String serialNumber, String modelName, String firmwareVersion) {

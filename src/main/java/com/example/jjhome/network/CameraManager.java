@@ -357,7 +357,7 @@ public class CameraManager
 
         CameraItem cameraInfo = new CameraItem(appContext);
         cameraInfo.setIpDirectMode(true);
-        cameraInfo.configure(
+        cameraInfo.setDeviceParams(
                 deviceId,
                 deviceName,
                 devicePsw,
@@ -481,7 +481,7 @@ public class CameraManager
         if(deviceIndex == -1) {
             return 1;
         }
-        cameraList.get(deviceIndex).setSensorLevel(index);
+        cameraList.get(deviceIndex).setZoom(index);
 
         return 0;
     }
@@ -525,7 +525,7 @@ public class CameraManager
         if(index == -1)
             return 1;
 
-        cameraList.get(index).setAccount(deviceId2, oldPsw, newPsw);
+        cameraList.get(index).configure(deviceId2, oldPsw, newPsw);
 
         return 0;
     }
@@ -553,7 +553,7 @@ public class CameraManager
         }
 
         CameraItem cameraInfo = new CameraItem(appContext);
-        cameraInfo.configure(
+        cameraInfo.setDeviceParams(
                 deviceId,
                 deviceName,
                 devicePsw,
@@ -617,7 +617,7 @@ public class CameraManager
         int index = indexOfCamera(deviceId);
         if(index == -1)
             return 1;
-        cameraList.get(index).setTimeout(id, timeout);
+        cameraList.get(index).stopRecord(id, timeout);
 
         return  0;
     }

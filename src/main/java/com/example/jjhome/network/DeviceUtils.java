@@ -156,7 +156,7 @@ public class DeviceUtils {
      * @return 会话状态
      */
     public static int getSessionState(String uuid) {
-        return CameraManager.getSessionState(uuid);
+        return CameraManager.getCameraStatus(uuid);
     }
 
     /**
@@ -165,7 +165,7 @@ public class DeviceUtils {
      * @return 会话状态
      */
     public static int getSessionStatus(String uuid) {
-        return CameraManager.getSessionStatus(uuid);
+        return CameraManager.getCameraMode(uuid);
     }
 
     /**
@@ -181,7 +181,7 @@ public class DeviceUtils {
      * @param uuid 设备 UUID
      */
     public static void resumeStream(String uuid) {
-        CameraManager.resumeStream(uuid);
+        CameraManager.startStream(uuid);
     }
 
     /**
@@ -189,7 +189,7 @@ public class DeviceUtils {
      * @param uuid 设备 UUID
      */
     public static void releaseSession(String uuid) {
-        CameraManager.releaseSession(uuid);
+        CameraManager.removeCamera(uuid);
     }
 
     /**
@@ -197,7 +197,7 @@ public class DeviceUtils {
      * @param uuid 设备 UUID
      */
     public static void closeSession(String uuid) {
-        CameraManager.closeSession(uuid);
+        CameraManager.stopCamera2(uuid);
     }
 
     /**
@@ -223,7 +223,7 @@ public class DeviceUtils {
      * @param uuid 设备 UUID
      */
     public static void pauseStream(String uuid) {
-        CameraManager.pauseStream(uuid);
+        CameraManager.rebootCamera(uuid);
     }
 
     /**
@@ -261,9 +261,9 @@ public class DeviceUtils {
             return;
         }
         // Preview always uses player slot 0, so it replaces whatever that slot was showing.
-        PlayerManager.getInstance().setDevice(DEFAULT_ZERO,uuid);
-        PlayerManager.getInstance().initView(context);
-        PlayerManager.PlayerCallback playerCallback1 = PlayerManager.getInstance().players[DEFAULT_ZERO];
+        PlayerManager.getInstance().setDeviceId(DEFAULT_ZERO,uuid);
+        PlayerManager.getInstance().initDefault(context);
+        PlayerManager.PlayerCallback playerCallback1 = PlayerManager.getInstance().views[DEFAULT_ZERO];
         playerCallback1.getView().requestFocus();
         playerCallback1.setPlayMode(false, isSubstream);
         playerCallback1.setUuid(uuid);
@@ -283,10 +283,10 @@ public class DeviceUtils {
         if (TextUtils.isEmpty(uuid)) {
             return;
         }
-        PlayerManager.getInstance().setDevice(DEFAULT_ZERO, uuid);
+        PlayerManager.getInstance().setDeviceId(DEFAULT_ZERO, uuid);
         // This is the same sequence as showPreview except for the view type passed to initView.
-        PlayerManager.getInstance().initView(context, i);
-        PlayerManager.PlayerCallback playerCallback1 = PlayerManager.getInstance().players[DEFAULT_ZERO];
+        PlayerManager.getInstance().init(context, i);
+        PlayerManager.PlayerCallback playerCallback1 = PlayerManager.getInstance().views[DEFAULT_ZERO];
         playerCallback1.getView().requestFocus();
         playerCallback1.setPlayMode(false, isSubstream);
         playerCallback1.setUuid(uuid);
@@ -304,9 +304,9 @@ public class DeviceUtils {
         if (TextUtils.isEmpty(uuid)) {
             return;
         }
-        PlayerManager.getInstance().setDevice(DEFAULT_ZERO,uuid);
-        PlayerManager.getInstance().initView(context);
-        PlayerManager.PlayerCallback playerCallback2 = PlayerManager.getInstance().players[DEFAULT_ZERO];
+        PlayerManager.getInstance().setDeviceId(DEFAULT_ZERO,uuid);
+        PlayerManager.getInstance().initDefault(context);
+        PlayerManager.PlayerCallback playerCallback2 = PlayerManager.getInstance().views[DEFAULT_ZERO];
         playerCallback2.getView().requestFocus();
         // The first argument true selects playback mode, and the substream flag is always false.
         playerCallback2.setPlayMode(true, false);
@@ -327,12 +327,12 @@ public class DeviceUtils {
         }
         // The player is stopped before resetPlayers; when slot 0 is empty only the reset and the
         // final call are done.
-        PlayerManager.PlayerCallback playerCallback2 = PlayerManager.getInstance().players[DEFAULT_ZERO];
+        PlayerManager.PlayerCallback playerCallback2 = PlayerManager.getInstance().views[DEFAULT_ZERO];
         if (playerCallback2!=null) {
             playerCallback2.stop();
             playerCallback2.setUuid(uuid);
         }
-        PlayerManager.getInstance().resetPlayers();
+        PlayerManager.getInstance().stop();
         CameraManager.stopCameraRecord(uuid, 0, 0);
     }
 
@@ -344,14 +344,14 @@ public class DeviceUtils {
         if (TextUtils.isEmpty(uuid)) {
             return;
         }
-        PlayerManager.PlayerCallback playerCallback2 = PlayerManager.getInstance().players[DEFAULT_ZERO];
+        PlayerManager.PlayerCallback playerCallback2 = PlayerManager.getInstance().views[DEFAULT_ZERO];
         if (playerCallback2!=null) {
             playerCallback2.stop();
             playerCallback2.setUuid(uuid);
         }
         // Here the camera call comes before resetPlayers, the reverse of startPlayback.
         CameraManager.setCameraSetting(uuid, 0, 0);
-        PlayerManager.getInstance().resetPlayers();
+        PlayerManager.getInstance().stop();
     }
 
     /**
@@ -383,7 +383,7 @@ public class DeviceUtils {
      */
     public static void startAudio() {
         // This reads slot 0 again on every call and stores it in the shared static field.
-        audioChannel = PlayerManager.getInstance().audioPlayers[DEFAULT_ZERO];
+        audioChannel = PlayerManager.getInstance().splitters[DEFAULT_ZERO];
         if (audioChannel != null) {
             Log.d(TAG, "startAudio");
             audioChannel.start();
@@ -394,7 +394,7 @@ public class DeviceUtils {
      * 停止音频。
      */
     public static void stopAudio() {
-        audioChannel = PlayerManager.getInstance().audioPlayers[DEFAULT_ZERO];
+        audioChannel = PlayerManager.getInstance().splitters[DEFAULT_ZERO];
         if (audioChannel != null) {
             Log.d(TAG, "stopAudio");
             audioChannel.stop();
@@ -408,7 +408,7 @@ public class DeviceUtils {
      */
     public static void setRecordFile(String v, String name) {
         // With no player in slot 0 nothing is set and no capture starts.
-        PlayerManager.PlayerCallback v1 = PlayerManager.getInstance().players[0];
+        PlayerManager.PlayerCallback v1 = PlayerManager.getInstance().views[0];
         if (v1 == null)
             return;
         v1.setFileName(v);
@@ -426,7 +426,7 @@ public class DeviceUtils {
     public static void drawText(String text, String file, String mode) {
         // The cast assumes slot 0 holds an OpenGLDrawer view; this throws when it does not or when
         // the slot is empty.
-        OpenGLDrawer openGLDrawer =(OpenGLDrawer) PlayerManager.getInstance().players[DEFAULT_ZERO].getView();
+        OpenGLDrawer openGLDrawer =(OpenGLDrawer) PlayerManager.getInstance().views[DEFAULT_ZERO].getView();
         openGLDrawer.capturePhoto(text,file,mode);
 
     }
@@ -439,7 +439,7 @@ public class DeviceUtils {
      */
     public static void drawOverlay(String text1, String text2, String text3) {
         // The cast assumes slot 0 holds an OpenGLDrawerWA view.
-        OpenGLDrawerWA openGLDrawer =(OpenGLDrawerWA) PlayerManager.getInstance().players[DEFAULT_ZERO].getView();
+        OpenGLDrawerWA openGLDrawer =(OpenGLDrawerWA) PlayerManager.getInstance().views[DEFAULT_ZERO].getView();
         openGLDrawer.saveImage(text1,text2,text3);
     }
 
@@ -465,7 +465,7 @@ public class DeviceUtils {
     * @param file 图片名
     */
     public static void setRecordFileNames(String text, String file){
-        PlayerManager.PlayerCallback v1 = PlayerManager.getInstance().players[0];
+        PlayerManager.PlayerCallback v1 = PlayerManager.getInstance().views[0];
         if (v1 == null)
             return;
         v1.setFileName(text);
@@ -864,10 +864,10 @@ public class DeviceUtils {
      */
     public static void sendAbilityRequest(String uuid, ResultCallback callback) {
         ByteWriter writer = new ByteWriter(0x30);
-        // Three ints are sent in the order first, second, third block.
-        writer.writeInt(CommandBlockStore.getInstance().getFirstBlock().getValue());
-        writer.writeInt(CommandBlockStore.getInstance().getSecondBlock().getValue());
-        writer.writeInt(CommandBlockStore.getInstance().getThirdBlock().getValue());
+        // The three 16-byte blocks are sent in the order first, second, third (0x30 bytes).
+        writer.writeBytes(CommandBlockStore.getInstance().getFirstBlock().getBuffer());
+        writer.writeBytes(CommandBlockStore.getInstance().getSecondBlock().getBuffer());
+        writer.writeBytes(CommandBlockStore.getInstance().getThirdBlock().getBuffer());
         CameraManager.sendCameraCommand(uuid, 2167, 100,
                 writer.data, writer.position, callback);
     }
@@ -1065,9 +1065,9 @@ public class DeviceUtils {
         // The type, mode, index and count are each truncated to one byte, so values above 255 wrap
         // around.
         bw.writeByte((byte) chunk.getType());
-        bw.writeByte((byte) chunk.getMode());
-        bw.writeByte((byte) chunk.getIndex());
-        bw.writeByte((byte) chunk.getCount());
+        bw.writeByte((byte) chunk.getLength());
+        bw.writeByte((byte) chunk.getOffset());
+        bw.writeByte((byte) chunk.getStatus());
         byte[] data = chunk.getData();
         // The data is copied byte by byte after the header. A null data array fails when the
         // buffer is sized above.

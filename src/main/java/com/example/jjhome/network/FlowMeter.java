@@ -65,7 +65,7 @@ public class FlowMeter {
             }
 
             reportBundle.putInt("flowRate", byteRate);
-            flowReporter.setBundle(reportBundle);
+            flowReporter.setExtras(reportBundle);
             EventBus.getDefault().post(flowReporter);
 
             //reset

@@ -20,7 +20,7 @@ public class FrameAssembler {
     private int payloadLength = 0;
 
     public FrameAssembler(){
-        buffer = new byte[PacketBuffer.FRAME_BUFFER_SIZE];
+        buffer = new byte[VideoStreamPlayer.FRAME_BUFFER_SIZE];
         writePos = 0;
         buffer[writePos ++] = 0;
         buffer[writePos ++] = 0;

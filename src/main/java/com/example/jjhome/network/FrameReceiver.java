@@ -80,9 +80,9 @@ public class FrameReceiver implements Runnable {
                 if (forwarding && l_retn + l_len <= forwardBuffer.length) {
                     System.arraycopy(headerReader.data, 0, forwardBuffer, 0, l_retn);
                     System.arraycopy(payloadBuffer, 0, forwardBuffer, l_retn, l_len);
-                    forwarder.forward(framedata, framedatalen, forwardBuffer, 0, l_len + l_retn);
+                    forwarder.addAudioFrame(framedata, framedatalen, forwardBuffer, 0, l_len + l_retn);
                 }
-                listener.onStreamData(payloadBuffer, l_len, channelId);
+                listener.onRawData(payloadBuffer, l_len, channelId);
             }
         }
         p2ptransdk.P2PReaderFreeFrame(frameHandle);

@@ -11,7 +11,7 @@ public class H264FrameAssembler {
     long lastTimestamp;
     public H264FrameAssembler() {
         hasFrame = false;
-        buffer = new byte[PacketBuffer.BUFFER_SIZE];
+        buffer = new byte[VideoStreamPlayer.FRAME_BUFFER_SIZE];
         packet = new FrameBuffer();
         buffer[0] = 0x00;
         buffer[1] = 0x00;

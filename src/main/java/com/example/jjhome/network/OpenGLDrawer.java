@@ -63,7 +63,7 @@ public class OpenGLDrawer extends GLSurfaceView implements GestureDetector.OnGes
     private VideoRenderer renderer;
 
 
-    private TouchGestureListener gestureListener;
+    private SwipeGestureListener gestureListener;
     private Context context;
 
     public boolean isCapturing() {
@@ -161,7 +161,7 @@ public class OpenGLDrawer extends GLSurfaceView implements GestureDetector.OnGes
         };
 
         this.context=context;
-        this.gestureListener = new TouchGestureListener();
+        this.gestureListener = new SwipeGestureListener();
         this.gestureDetector = new GestureDetector(context, this.gestureListener);
         this.setOnTouchListener(this);
         setLongClickable(true);
@@ -174,7 +174,7 @@ public class OpenGLDrawer extends GLSurfaceView implements GestureDetector.OnGes
     }
 
     /**
-     * Drops the redraw when the timer has been stopped, so ticks still queued after stopTimer()
+     * Drops the redraw when the timer has been stopped, so ticks still queued after stop()
      * draw nothing.
      */
     int requestFrame()
@@ -344,7 +344,7 @@ public class OpenGLDrawer extends GLSurfaceView implements GestureDetector.OnGes
     @Override
     public void setIGestureInterface(GestureInterface gestureInterface) {
 
-        gestureListener.setGestureInterface(gestureInterface);
+        gestureListener.setCallback(gestureInterface);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class OpenGLDrawer extends GLSurfaceView implements GestureDetector.OnGes
 
     @Override
     @TargetApi(3)
-    public int setTouchFlags(boolean arg1, boolean arg2) {
+    public int setPlayMode(boolean arg1, boolean arg2) {
 
         this.singleFingerDisabled=arg1;
         this.gestureAllowed=arg2;
@@ -404,7 +404,7 @@ public class OpenGLDrawer extends GLSurfaceView implements GestureDetector.OnGes
     }
 
     @Override
-    public int stopTimer()
+    public int stop()
     {
 
 
@@ -424,7 +424,7 @@ public class OpenGLDrawer extends GLSurfaceView implements GestureDetector.OnGes
     }
 
     @Override
-    public int feedFrameData(byte[] bytes, int w, int h, int type)
+    public int feedData(byte[] bytes, int w, int h, int type)
     {
         // A null frame still goes to the renderer, but it does not refresh the stall clock or
         // start playback.
@@ -469,19 +469,19 @@ public class OpenGLDrawer extends GLSurfaceView implements GestureDetector.OnGes
         p2ptransdk.AVIOpen(m_recordFile);
     }
     @Override
-    public int onFrameInfo(int width, int height, int size)
+    public int setWindowSize(int width, int height, int size)
     {
         return 0;
     }
 
     @Override
-    public int onFrameData(int[] frameYUV, int w, int h)
+    public int readPixels(int[] frameYUV, int w, int h)
     {
         return 0;
     }
 
     @Override
-    public int onProgress(int progress)
+    public int selectChannel(int progress)
     {
         return 0;
     }
@@ -508,7 +508,7 @@ public class OpenGLDrawer extends GLSurfaceView implements GestureDetector.OnGes
     }
 
     @Override
-    public int release()
+    public int getState()
     {
         return 0;
     }

@@ -185,11 +185,11 @@ public class PlayerManager implements FrameCallback {
     public interface PlayerCallback {
         int stop();
 
-        int setRenderMode(int mode);
+        int setDisplayMode(int mode);
 
         int setWindowSize(int width, int height, int mode);
 
-        int setFlip(boolean horizontal, boolean vertical);
+        int setPlayMode(boolean horizontal, boolean vertical);
 
         int feedData(byte[] data, int size, int width, int height);
 

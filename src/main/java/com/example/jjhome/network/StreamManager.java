@@ -63,7 +63,7 @@ public class StreamManager {
             timer = null;
         }
         if (packetBuffer!=null){
-            packetBuffer.release();
+            packetBuffer.reset();
             packetBuffer = null;
         }
         if (byteQueue != null){
@@ -91,7 +91,7 @@ public class StreamManager {
     }
 
     public ByteBuffer packFrame(byte[] buf,int length){
-        return byteBufferPool.pack(buf, length);
+        return byteBufferPool.decodeFrame(buf, length);
     }
 
 

@@ -77,7 +77,7 @@ public class VideoDecoder implements Runnable {
         int[] height = new int[1];
         int ret = ReadFrame(buffer, width, height);
         if (listener != null) if (buffer != null && ret > 0) {
-            listener.onDecodedFrame(buffer, width[0], height[0], 100, ret);
+            listener.onFrame(buffer, width[0], height[0], 100, ret);
             countFrame();
             active = true;
         }

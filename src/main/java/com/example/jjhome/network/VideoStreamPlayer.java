@@ -69,15 +69,15 @@ public class VideoStreamPlayer implements Runnable {
 
     private void adjustQuality(int size) {
         if (size < 2) {
-            videoDecoder.sleepMillis = 35;
+            videoDecoder.sleepTimes = 35;
         } else if (size < 10) {
-            videoDecoder.sleepMillis = 30;
+            videoDecoder.sleepTimes = 30;
         } else if (size < 20) {
-            videoDecoder.sleepMillis = 25;
+            videoDecoder.sleepTimes = 25;
         } else if (size < 30) {
-            videoDecoder.sleepMillis = 20;
+            videoDecoder.sleepTimes = 20;
         } else {
-            videoDecoder.sleepMillis = 15;
+            videoDecoder.sleepTimes = 15;
         }
     }
     @SuppressLint("NewApi")
@@ -136,7 +136,7 @@ public class VideoStreamPlayer implements Runnable {
                     StreamHeader frame1 = buildFrame(len,type,sequence,movie,frameType,nFlag,nMultiIndex,nMultiCount,size,nStamp);
                     pendingFrames.offer(frame1);
                     adjustQuality(pendingFrames.size());
-                    frameForwarder.forwardVideo(sequence,movie, readBuffer.data, 0, size);
+                    frameForwarder.addVideoFrame(sequence,movie, readBuffer.data, 0, size);
                 }
                 break;
             case 2:
@@ -209,8 +209,8 @@ public class VideoStreamPlayer implements Runnable {
     }
 
     void resetBuffers() {
-        frameForwarder.reset();
-        renderer.clearForwarder();
+        frameForwarder.stop();
+        renderer.stopForwarding();
         outBuffer = null;
     }
     @Override
@@ -317,9 +317,9 @@ public class VideoStreamPlayer implements Runnable {
                 System.arraycopy(readBuffer.data, 0, outBuffer, 0, len1);
                 System.arraycopy(frameData, 0, outBuffer, len1, len2);
 
-                frameForwarder.forwardResult(sequence,movie, outBuffer, 0, len1 + len2);
+                frameForwarder.addAudioFrame(sequence,movie, outBuffer, 0, len1 + len2);
             }
-            callback.onDecodedData(frameData, len2, this.videoChannel);
+            callback.onRawData(frameData, len2, this.videoChannel);
         }
     }
 
@@ -393,7 +393,7 @@ public class VideoStreamPlayer implements Runnable {
 
     void configure(int width, String mode, String correct) {
         this.outBuffer = new byte[3096];
-        this.frameForwarder.configure(width, mode, correct);
+        this.frameForwarder.startRecording(width, mode, correct);
         this.renderer.setForwarder(frameForwarder);
     }
 

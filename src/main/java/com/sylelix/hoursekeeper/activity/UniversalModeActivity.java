@@ -70,8 +70,8 @@ public class UniversalModeActivity extends AppCompatActivity {
         adapter = new ScanDeviceAdapter(this, devices);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        binding.recyclerView.setLayoutManager(layoutManager);
-        binding.recyclerView.setAdapter(adapter);
+        binding.recycler.setLayoutManager(layoutManager);
+        binding.recycler.setAdapter(adapter);
 
         rotateAnimator = ObjectAnimator.ofFloat(binding.waitAnimation, "rotation", 0, 360);
         rotateAnimator.setDuration(1000);
@@ -157,7 +157,7 @@ public class UniversalModeActivity extends AppCompatActivity {
         }
         // The scan lasts 20000 ms, which is 20 seconds. When it ends, onStop resets the button and
         // the spinner.
-        BleManager.getClient().scan(20000, new BleScanCallback() {
+        BleManager.getClient().scan(20000, null, new BleScanCallback() {
             @Override
             public void onStart(List<BleDeviceInfo> vararg) {
 

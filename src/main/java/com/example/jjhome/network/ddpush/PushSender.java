@@ -220,7 +220,7 @@ public class PushSender {
     private static void sendHandshake(SocketChannel channel, Context context, String deviceId, int cmd, String accountTag) {
         Log.d("debug", "cmd:" + cmd);
         String language = null;
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.NOUGAT) {
+        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             language = LocaleList.getDefault().get(0).getLanguage();
         } else {
             language = context.getResources().getConfiguration().locale.getLanguage();
@@ -322,7 +322,7 @@ public class PushSender {
         }
         String padded = buffer.toString();
         String language = null;
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.NOUGAT) {
+        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             language = LocaleList.getDefault().get(0).getLanguage();
         } else {
             language = context.getResources().getConfiguration().locale.getLanguage();

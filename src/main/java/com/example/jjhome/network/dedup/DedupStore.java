@@ -38,20 +38,20 @@ public class DedupStore {
 					
 				fileItem = new FileItem();
 				
-				DateTime aItemBDateTime = (items[i]).startTime;
+				DateTime aItemBDateTime = (items[i]).beginTime;
 				DateTime aItemCDateTime = (items[i]).endTime;
 				String aItemBStr = aItemBDateTime.toString();
 				String aItemCStr = aItemCDateTime.toString();
 				String itemBCStr = "";
-				itemBCStr += (items[i].startTime.year + "-" + items[i].startTime.month + "-" + items[i].startTime.day + " " + items[i].startTime.hour + ":" + items[i].startTime.minute + ":" + items[i].startTime.second + " --- " + items[i].endTime.year + "-" + items[i].endTime.month + "-" + items[i].endTime.day + " " + items[i].endTime.hour + ":" + items[i].endTime.minute + ":" + items[i].endTime.second);
-				Log.i("itl-查重\t", itemBCStr + "\t|\t" + Arrays.toString(items[i].extraData));
+				itemBCStr += (items[i].beginTime.year + "-" + items[i].beginTime.month + "-" + items[i].beginTime.day + " " + items[i].beginTime.hour + ":" + items[i].beginTime.minute + ":" + items[i].beginTime.second + " --- " + items[i].endTime.year + "-" + items[i].endTime.month + "-" + items[i].endTime.day + " " + items[i].endTime.hour + ":" + items[i].endTime.minute + ":" + items[i].endTime.second);
+				Log.i("itl-查重\t", itemBCStr + "\t|\t" + Arrays.toString(items[i].rawFields));
 				// Duplicates are found by comparing the toString() of both start and end times, so
 				// two items count as equal only when both strings match. Each check scans the
 				// whole list, which grows quadratically with the page count.
 				for(FileItem fi : store.fileList) //遍历整个文件夹去查重
 				{
 
-					DateTime bItemBDateTime = fi.startTime;
+					DateTime bItemBDateTime = fi.beginTime;
 					DateTime bItemCDateTime = fi.endTime;
 					String bItemStringB = bItemBDateTime.toString();
 					String bItemStringC = bItemCDateTime.toString();
@@ -69,12 +69,12 @@ public class DedupStore {
 					Log.i("itl-添加了\t", itemBCStr);
 					// Fields are copied one by one into a new FileItem, but the time and extraData
 					// references are shared with the caller's item.
-					fileItem.startTime = items[i].startTime;
+					fileItem.beginTime = items[i].beginTime;
 					fileItem.endTime = items[i].endTime;
 					fileItem.fileType = items[i].fileType;
 					fileItem.channel = items[i].channel;
 					fileItem.fileSize = items[i].fileSize;
-					fileItem.extraData = items[i].extraData;
+					fileItem.rawFields = items[i].rawFields;
 					
 					store.fileList.add(fileItem);
 				}
@@ -111,11 +111,11 @@ public class DedupStore {
 			for (int i = 0; i < store.fileList.size(); i++) {
 				FileItem fileItem = store.fileList.get(i);
 				FileItem v = new FileItem();
-				v.startTime = fileItem.startTime;
+				v.beginTime = fileItem.beginTime;
 				v.endTime = fileItem.endTime;
 				v.fileType = fileItem.fileType;
 				v.channel = fileItem.channel;
-				v.extraData = fileItem.extraData;
+				v.rawFields = fileItem.rawFields;
 				v.fileSize = fileItem.fileSize;
 				
 				fileListBean.fileList.add(v);

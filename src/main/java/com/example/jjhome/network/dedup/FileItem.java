@@ -7,6 +7,7 @@ public class FileItem {
     public DateTime endTime;
     public int fileSize;
     public int fileType     = 0;
+    public int channel;
     /**
      * rawFields is never read or written inside this class.
      */

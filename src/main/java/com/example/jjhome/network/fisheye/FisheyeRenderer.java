@@ -21,7 +21,7 @@ import java.nio.ByteOrder;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import event.bus.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class FisheyeRenderer implements GLSurfaceView.Renderer {
 
@@ -244,8 +244,8 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
 
 		fhfisheyesdk
 				.setStandardCircle(windowHandles[0], RectStore.getInstance()
-						.getRect().centerX, RectStore.getInstance().getRect().centerY,
-						RectStore.getInstance().getRect().radius);
+						.getRect().top, RectStore.getInstance().getRect().right,
+						RectStore.getInstance().getRect().bottom);
 		// 将显示的帧数据推给侧
 		fhfisheyesdk.update(frameBuffer, frameWidth, frameHeight);
 		// 清除
@@ -429,8 +429,8 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
 		fhfisheyesdk.setImagingType(windowHandles[0], 0);
 		fhfisheyesdk
 				.setStandardCircle(windowHandles[0], RectStore.getInstance()
-						.getRect().centerX, RectStore.getInstance().getRect().centerY,
-						RectStore.getInstance().getRect().radius);
+						.getRect().top, RectStore.getInstance().getRect().right,
+						RectStore.getInstance().getRect().bottom);
 		subMode = 0;
 		viewPitch = 0.0f;
 		viewYaw = 0.0f;
@@ -538,7 +538,7 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 					bitmap.recycle();
 					AppEvent eve = new AppEvent("com.auvilink.short.success");
-					EventDispatcher.getInstance().dispatch(eve);
+					EventBus.getDefault().post(eve);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {

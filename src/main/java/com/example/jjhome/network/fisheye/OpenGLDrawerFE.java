@@ -232,6 +232,12 @@ public class OpenGLDrawerFE extends GLSurfaceView implements
     }
 
     @Override
+    public boolean onSingleTapUp(MotionEvent e) {
+        notifyTouchListener();
+        return false;
+    }
+
+    @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         float x;
         float y;
@@ -388,7 +394,7 @@ public class OpenGLDrawerFE extends GLSurfaceView implements
     }
 
     @Override
-    public int startDisplay(boolean minus, boolean zoom) {
+    public int setPlayMode(boolean minus, boolean zoom) {
         sensorManager.registerListener(sensorListener, gyroSensor, SensorManager.SENSOR_DELAY_GAME);
         renderer.onTouchReleased();
 
@@ -398,7 +404,7 @@ public class OpenGLDrawerFE extends GLSurfaceView implements
     }
 
     @Override
-    public int stopDisplay() {
+    public int stop() {
         if (timer != null) {
             timer.cancel();
 
@@ -413,7 +419,7 @@ public class OpenGLDrawerFE extends GLSurfaceView implements
     }
 
     @Override
-    public int drawFrame(byte[] data, int len, int flags, int extra) {
+    public int feedData(byte[] data, int len, int flags, int extra) {
         renderer.submitFrame(data, len, flags);
 
         // The first frame starts a redraw tick every 60 ms, about 16 per second; later frames
@@ -440,24 +446,24 @@ public class OpenGLDrawerFE extends GLSurfaceView implements
     }
 
     @Override
-    public int refresh() {
+    public int getState() {
         return 0;
     }
 
     @Override
-    public int setOffset(int flags, int offset1, int offset2) {
-
-        return 0;
-    }
-
-    @Override
-    public int selectAreas(int areaSelected[], int mode, int areaNum) {
+    public int setWindowSize(int flags, int offset1, int offset2) {
 
         return 0;
     }
 
     @Override
-    public int setAngle(int angleIndex) {
+    public int readPixels(int areaSelected[], int mode, int areaNum) {
+
+        return 0;
+    }
+
+    @Override
+    public int selectChannel(int angleIndex) {
         return 0;
     }
 

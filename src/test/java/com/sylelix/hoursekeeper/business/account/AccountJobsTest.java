@@ -85,6 +85,7 @@ public class AccountJobsTest {
         LoginByPasswordActivity login = passwordScreen();
         login.mDataBinding.forgetPwdBtn.performClick();
         FindBackPwdActivity reset = Screens.next(login, FindBackPwdActivity.class);
+        reset.mDataBinding.countryCode.setText("86");
         reset.mDataBinding.phoneInput.setText(PHONE);
         reset.mDataBinding.phoneGetCode.performClick();
         Screens.waitFor("the SMS code", () -> server.lastSmsCode(PHONE) != null);

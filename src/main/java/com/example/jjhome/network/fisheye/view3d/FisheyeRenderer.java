@@ -15,7 +15,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import com.example.jjhome.network.AppEvent;
 import com.example.jjhome.network.BitmapFileStore;
-import com.example.jjhome.network.JpushOperationHandler;
+import com.example.jjhome.network.YuvBitmap;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -80,7 +80,7 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
         // Nothing is saved before the first frame has been swapped in.
         if((frameBuffer == null) || (frameWidth == 0))
             return;
-        Bitmap bitmap = JpushOperationHandler.createBitmap(frameBuffer, frameWidth, frameHeight);
+        Bitmap bitmap = YuvBitmap.createBitmap(frameBuffer, frameWidth, frameHeight);
 
         String sdCard = Environment.getExternalStorageDirectory().getAbsolutePath();
         String dirName = sdCard + "/" + path;
@@ -105,14 +105,14 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
                 AppEvent appEvent = new AppEvent("com.auvilink.short.success");
                 Bundle b = new Bundle();
                 b.putString("image_path",fileName2);
-                appEvent.setBundle(b);
+                appEvent.setExtras(b);
                 EventBus.getDefault().post(appEvent);
             }else{
                 AppEvent appEvent = new AppEvent("com.auvilink.save.last.frame.success");
                 Bundle b = new Bundle();
                 b.putString("image_path",fileName2);
                 b.putString("device_id",deviceId);
-                appEvent.setBundle(b);
+                appEvent.setExtras(b);
                 EventBus.getDefault().post(appEvent);
             }
             bitmap.recycle();

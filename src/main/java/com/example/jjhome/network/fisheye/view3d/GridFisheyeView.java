@@ -81,7 +81,7 @@ public class GridFisheyeView extends RenderEngine {
             }
         } else {
             // Only apply pinch zoom when not animating
-            applyPinchZoom();
+            applyPinch();
         }
 
         // ── apply auto-spin ──────────────────────────────────────────────────
@@ -96,11 +96,11 @@ public class GridFisheyeView extends RenderEngine {
 
         // ── apply fling ──────────────────────────────────────────────────────
         applyFling();
-        applyPendingDoubleTap();
+        applyDown();
 
         // ── apply latched mode / tap ─────────────────────────────────────────
         applyFisheyeMode();
-        applyPendingTap();
+        applyTap();
 
         maskX = pitchAngle + dragDy;
         // Here maskY carries the yaw and maskW the roll, which is the swap of the rotating view's
@@ -147,9 +147,9 @@ public class GridFisheyeView extends RenderEngine {
     }
 
     @Override
-    public void release() {
+    public void onRelease() {
         deleteEngine();
-        releaseResources();
+        release();
     }
 
     @Override

@@ -21,7 +21,7 @@ import java.util.TimerTask;
 import com.example.jjhome.network.AppEvent;
 import com.example.jjhome.network.GestureInterface;
 import com.example.jjhome.network.OnSingleTouchListener;
-import com.example.jjhome.network.VideoDrawer.PlayerCallback;
+import com.example.jjhome.network.PlayerManager.PlayerCallback;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -86,7 +86,7 @@ public class OpenGLDrawerWA extends GLSurfaceView implements GestureDetector.OnD
     }
 
     @Override
-    public int setRenderMode2(boolean flag, boolean flag1){
+    public int setPlayMode(boolean flag, boolean flag1){
         // Both flags are ignored; the view always redraws on demand, driven by the 40 ms timer and
         // by requestRender calls.
         setRenderMode(RENDERMODE_WHEN_DIRTY);
@@ -94,7 +94,7 @@ public class OpenGLDrawerWA extends GLSurfaceView implements GestureDetector.OnD
     }
 
     @Override
-    public int feedFrame(byte abyte0[], int w, int h, int len){
+    public int feedData(byte abyte0[], int w, int h, int len){
         // The renderer reads the frame array even when it is null, so a null frame reaches
         // System.arraycopy; only a non-null frame sets hasFrame.
         renderer.feedFrame(abyte0, 1, w, h, len, frameType, frameWidth, frameHeight);
@@ -118,7 +118,7 @@ public class OpenGLDrawerWA extends GLSurfaceView implements GestureDetector.OnD
     }
 
     @Override
-    public int stopCapture() {
+    public int stop() {
         // After cancelling, the next feedFrame creates a new timer, so capture can be restarted.
         if(timer != null){
             timer.cancel();
@@ -134,7 +134,7 @@ public class OpenGLDrawerWA extends GLSurfaceView implements GestureDetector.OnD
     }
 
     @Override
-    public int setEncodeMode(int i){
+    public int setDisplayMode(int i){
         renderer.setRenderModeValue(i);
         requestRender();
         return 0;
@@ -145,7 +145,7 @@ public class OpenGLDrawerWA extends GLSurfaceView implements GestureDetector.OnD
      * values passed to the renderer with each frame.
      */
     @Override
-    public int setFrameSize(int w, int h, int len){
+    public int setWindowSize(int w, int h, int len){
         frameType = w;
         frameWidth = h;
         frameHeight = len;
@@ -163,7 +163,7 @@ public class OpenGLDrawerWA extends GLSurfaceView implements GestureDetector.OnD
     }
 
     @Override
-    public int notifyTap()
+    public int getState()
     {
         return 0;
     }
@@ -182,7 +182,7 @@ public class OpenGLDrawerWA extends GLSurfaceView implements GestureDetector.OnD
     }
 
     @Override
-    public int setFisheyeMode(int i)
+    public int selectChannel(int i)
     {
         return 0;
     }

@@ -184,9 +184,9 @@ public class QuadFisheyeView extends  RenderEngine {
     }
 
     @Override
-    public void release() {
+    public void onRelease() {
         deleteEngine();
-        releaseResources();
+        release();
     }
 
     public int drawExpanded(){
@@ -233,14 +233,14 @@ public class QuadFisheyeView extends  RenderEngine {
 
         applyDrag();
 
-        applyPendingDoubleTap();
+        applyDown();
 
-        applyPinchZoom();
+        applyPinch();
 
         applyFling();
 
         applyFisheyeMode();
-        applyPendingTap();
+        applyTap();
 
         // When expanded, only slot 4 is drawn, and the quadrant repeats are paused.
         if(expanded == true) {

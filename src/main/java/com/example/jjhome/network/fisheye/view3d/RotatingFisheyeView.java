@@ -88,7 +88,7 @@ public class RotatingFisheyeView extends RenderEngine {
             }
         } else {
             // Only apply pinch zoom when not animating
-            applyPinchZoom();
+            applyPinch();
         }
 
         // ── apply auto-spin ──────────────────────────────────────────────────
@@ -106,8 +106,8 @@ public class RotatingFisheyeView extends RenderEngine {
 
         // ── apply latched mode / tap ─────────────────────────────────────────
         applyFisheyeMode();
-        applyPendingDoubleTap();
-        applyPendingTap();
+        applyDown();
+        applyTap();
 
         // The pending drag is added here and not committed, so the angles stay unchanged until
         // onResetBy runs.
@@ -160,9 +160,9 @@ public class RotatingFisheyeView extends RenderEngine {
     }
 
     @Override
-    public void release() {
+    public void onRelease() {
         deleteEngine();
-        releaseResources();
+        release();
     }
 
     @Override

@@ -81,8 +81,8 @@ public class TripleViewRenderer extends RenderEngine {
     applyDrag();
     applyFling();
     applyFisheyeMode();
-    applyPendingDoubleTap();
-    applyPendingTap();
+    applyDown();
+    applyTap();
 
     if (expandedMode) drawExpandedView();
     else {
@@ -208,9 +208,9 @@ public class TripleViewRenderer extends RenderEngine {
     }
 
   @Override
-  public void release()
+  public void onRelease()
   {
     deleteEngine();
-    releaseView();
+    release();
   }
 }

@@ -118,12 +118,12 @@ public class VideoGridRenderer extends RenderEngine {
   @Override
   public void drawFrame(GL10 gl, byte[] slices, int offset, int count) {
     updateImage(slices, offset, count);
-      applyPinchZoom();
+      applyPinch();
       applyDrag();
       applyFling();
     applyFisheyeMode();
-    applyPendingDoubleTap();
-    applyPendingTap();
+    applyDown();
+    applyTap();
     if (expandedMode) drawExpandedView();
     else {
       for (int i = 0; i < 4; ++i) {
@@ -198,9 +198,9 @@ public class VideoGridRenderer extends RenderEngine {
                 return;
             }
             pitchAngles[selectedIndexTemp]+=sy;
-            // Pitch is kept within [90, ViewLimits.max_pitch], and roll wraps to the opposite end.
+            // Pitch is kept within [90, variables.maxPitch], and roll wraps to the opposite end.
             if (pitchAngles[selectedIndexTemp]<90) pitchAngles[selectedIndexTemp] = 90;
-            if (pitchAngles[selectedIndexTemp]>ViewLimits.max_pitch) pitchAngles[selectedIndexTemp] = ViewLimits.max_pitch;
+            if (pitchAngles[selectedIndexTemp]>variables.maxPitch) pitchAngles[selectedIndexTemp] = variables.maxPitch;
             rollAngles[selectedIndexTemp]+=sx;
             if (rollAngles[selectedIndexTemp]>360) rollAngles[selectedIndexTemp] = 0;
             if (rollAngles[selectedIndexTemp]<0) rollAngles[selectedIndexTemp] = 360;
@@ -263,7 +263,7 @@ public class VideoGridRenderer extends RenderEngine {
       if (distance==1) rollAngles[index]-=zoom; else rollAngles[index]+=zoom;
     }
       if (pitchAngles[index] < 90) pitchAngles[index] = 90;
-      if (pitchAngles[index] > ViewLimits.max_pitch) pitchAngles[index] = ViewLimits.max_pitch;
+      if (pitchAngles[index] > variables.maxPitch) pitchAngles[index] = variables.maxPitch;
       if (rollAngles[index] > 360) rollAngles[index] = 0;
       if (rollAngles[index] < 0) rollAngles[index] = 360;
   }
@@ -281,7 +281,7 @@ public class VideoGridRenderer extends RenderEngine {
   }
 
   @Override
-  public void release()
+  public void onRelease()
   {
       // The handle is nonzero only after onSurfaceSetup, and zeroing it keeps a second release
       // from deleting it again.
@@ -291,7 +291,7 @@ public class VideoGridRenderer extends RenderEngine {
         playerHandle = 0;
       }
     deleteEngine();
-    releaseView();
+    release();
   }
 
 }

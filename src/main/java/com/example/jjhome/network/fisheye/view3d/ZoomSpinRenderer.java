@@ -48,15 +48,15 @@ public class ZoomSpinRenderer extends RenderEngine {
         if ((zoomStep2<0) && (maskH<=0) ) maskH = 0;
         if ((zoomStep2>0) && (maskH>=1.0f) ) maskH = 1.0f;
     }
-    else applyPinchZoom();
+    else applyPinch();
     // Set by onRotateBy with mode 0, so a yaw rotation repeats every frame until onFlingBy or
     // onFisheyeChanged clears it.
     if ( pendingRotate==1 ) rotate(0, pendingIndex, zoomFactor);
     applyDrag();
     applyFisheyeMode();
     applyFling();
-    applyPendingDoubleTap();
-    applyPendingTap();
+    applyDown();
+    applyTap();
 
     maskX = tiltAngle;
     maskY = spinAngle+dragSpeed;
@@ -149,10 +149,10 @@ public class ZoomSpinRenderer extends RenderEngine {
   }
 
   @Override
-  public void release()
+  public void onRelease()
   {
     deleteEngine();
-    releaseView();
+    release();
   }
 
 }

@@ -113,7 +113,7 @@ public class AddLockDeviceAloneActivity extends BaseAntsGPActivity<Type5AddLockD
             }
         }, 2_000L);
         mProgressDialogUtil.cancel();
-        AlertDialog2.create(mActivity).setSingleButtonMessage(mActivity.getResources().getString(R.string.public_add_device_new_protocol_success), new FirmwareDialogListener() {
+        AlertDialog2.create(mActivity).showSingleButtonMessage(mActivity.getResources().getString(R.string.public_add_device_new_protocol_success), new FirmwareDialogListener() {
             @Override
             public boolean onConfirm(View v) {
                 hasExit = true;

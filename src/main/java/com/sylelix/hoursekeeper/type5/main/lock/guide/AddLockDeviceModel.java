@@ -98,7 +98,7 @@ public class AddLockDeviceModel {
                         if (sim == null || sim.length() != 20) {
                             AlertDialog2.create(mActivity)
                                     .setSingleButton(true)
-                                    .setContent(mActivity.getResources().getString(R.string.no_nb))
+                                    .setMessage(mActivity.getResources().getString(R.string.no_nb))
                                     .show();
                         }
                         imsi = bleLockImeiBean.getImsi();
@@ -169,7 +169,7 @@ public class AddLockDeviceModel {
                 // and close the screen. No failure is reported to mHttpCallback on this path.
                 if (code == 1) {
                     new AlertDialog2(mActivity)
-                            .setContent(mActivity.getString(R.string.public_lock_clear))
+                            .setMessage(mActivity.getString(R.string.public_lock_clear))
                             .setListener(new FirmwareDialogListener() {
                                 @Override
                                 public void onCancel(View v) {
@@ -206,7 +206,7 @@ public class AddLockDeviceModel {
             public void onFailed(int code, String message) {
                 mProgressDialogUtil.cancel();
                 AlertDialog2.create(mActivity)
-                        .showConfirm(mActivity.getResources().getString(R.string.public_lock_clear_fail), new FirmwareDialogListener() {
+                        .showMessage(mActivity.getResources().getString(R.string.public_lock_clear_fail), new FirmwareDialogListener() {
                             @Override
                             public boolean onConfirm(View v) {
                                 mActivity.finish();
