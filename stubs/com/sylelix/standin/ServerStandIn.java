@@ -14,8 +14,12 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -27,6 +31,13 @@ public class ServerStandIn {
     public static final int LOGIN_EXPIRED = 14014;
     public static final int FAILED = 10001;
     public static final int WECHAT_NOT_BOUND = 20020;
+    /** The NB lock is asleep and does not take commands until it is woken at the door. */
+    public static final int LOCK_ASLEEP = 20423;
+    public static final int NO_PERMISSION = 10003;
+    /** Lock user roles (LockUser.role). */
+    public static final int ROLE_SUPER_ADMIN = 1;
+    public static final int ROLE_ADMIN = 2;
+    public static final int ROLE_USER = 3;
 
     /** One request: its form fields and headers, and the account its access token belongs to (or null). */
     public static class Call {
@@ -54,11 +65,20 @@ public class ServerStandIn {
     /** The last SMS code sent to each phone (what the phone's owner would read). */
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, BiFunction<Call, ServerStandIn, Object[]>> routes = new HashMap<>();
+    /** Locks by device id: the LockDevice fields the app reads (without lockUser, which is per account). */
+    public final Map<String, Map<String, Object>> locks = new ConcurrentHashMap<>();
+    /** Each lock's users (LockUser fields), in the order they were added. */
+    private final Map<String, List<Map<String, Object>>> lockUsers = new ConcurrentHashMap<>();
+    /** Each lock's unlock and alarm records (Record fields), oldest first. */
+    private final Map<String, List<Map<String, Object>>> records = new ConcurrentHashMap<>();
+    /** The commands the app has left for each lock (/device/command/create params). */
+    private final Map<String, List<Map<String, String>>> commands = new ConcurrentHashMap<>();
 
     public ServerStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/server/", this::handle);
         accountRoutes();
+        lockRoutes();
     }
 
     public ServerStandIn start() {
@@ -193,6 +213,251 @@ public class ServerStandIn {
             }
             return ok(userInfo(c.account));
         });
+    }
+
+    // ---- locks ----
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /**
+     * Binds a lock to the account the way /bind/user/lock does (DeviceAddParams: deviceName, model, address,
+     * channelCode, platformCode, lockIMEI, version, power ...): the account becomes its super admin. Returns the lock.
+     */
+    public synchronized Map<String, Object> bindLock(String phone, Map<String, String> p) {
+        Map<String, Object> a = accounts.get(phone);
+        Map<String, Object> lock = new LinkedHashMap<>();
+        String id = newId();
+        lock.put("id", id);
+        lock.put("name", p.getOrDefault("deviceName", p.get("model")));
+        lock.put("address", p.get("address"));
+        lock.put("channelCode", p.get("channelCode"));
+        lock.put("imei", p.get("lockIMEI"));
+        lock.put("version", p.get("version"));
+        lock.put("ownerId", a.get("id"));
+        int platform = p.get("platformCode") == null ? 0 : Integer.parseInt(p.get("platformCode"));
+        lock.put("platformCode", platform);
+        lock.put("state", 0);
+        lock.put("batteryLevel", p.get("power") == null ? 0 : Integer.parseInt(p.get("power")));
+        lock.put("rssi", 0);
+        lock.put("displayDeviceStatus", 1);
+        lock.put("ueUpdateTime", now());
+        lock.put("createTime", now());
+        Map<String, Object> platformBean = new LinkedHashMap<>();
+        platformBean.put("code", String.valueOf(platform));
+        Map<String, Object> product = new LinkedHashMap<>();
+        product.put("model", p.get("model"));
+        product.put("name", p.getOrDefault("productName", p.get("model")));
+        product.put("brand", p.get("brand"));
+        product.put("platform", platformBean);
+        lock.put("product", product);
+        locks.put(id, lock);
+        lockUsers.put(id, new ArrayList<>());
+        records.put(id, new ArrayList<>());
+        commands.put(id, new ArrayList<>());
+        addLockUser(id, phone, ROLE_SUPER_ADMIN, String.valueOf(a.get("nickName")));
+        return lock;
+    }
+
+    /** Adds an account to a lock the way /device/lock/user/add does (role 2 admin, 3 user). Returns the LockUser. */
+    public synchronized Map<String, Object> addLockUser(String deviceId, String phone, int role, String roleName) {
+        Map<String, Object> a = accounts.get(phone);
+        Map<String, Object> u = new LinkedHashMap<>();
+        u.put("userId", a.get("id"));
+        u.put("deviceId", deviceId);
+        u.put("phone", phone);
+        u.put("role", role);
+        u.put("roleName", roleName);
+        u.put("allowPhoneUnlock", role == ROLE_SUPER_ADMIN);
+        u.put("allowRemoteUnlock", role == ROLE_SUPER_ADMIN);
+        u.put("agingEnable", false);
+        u.put("userinfo", userInfo(a));
+        u.put("createTime", now());
+        lockUsers.get(deviceId).add(u);
+        return u;
+    }
+
+    /** What the lock reports to the server: its door state (1 open, 0 closed), battery (per mille) and signal. */
+    public synchronized void lockReports(String deviceId, int state, int batteryLevel, int rssi) {
+        Map<String, Object> lock = locks.get(deviceId);
+        lock.put("state", state);
+        lock.put("batteryLevel", batteryLevel);
+        lock.put("rssi", rssi);
+        lock.put("ueUpdateTime", now());
+    }
+
+    /** A record the lock uploads: an unlock by method (UnlockMethod codes) or, with alarmType > 0, an alarm. */
+    public synchronized Map<String, Object> lockRecords(String deviceId, String userId, int method, int alarmType, String keyName) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("id", newId());
+        r.put("deviceId", deviceId);
+        r.put("userId", userId);
+        Map<String, Object> u = lockUser(deviceId, userId);
+        r.put("roleName", u == null ? null : u.get("roleName"));
+        r.put("method", method);
+        r.put("alarmType", alarmType);
+        r.put("keyName", keyName);
+        r.put("createTime", now());
+        records.get(deviceId).add(r);
+        return r;
+    }
+
+    /** An NB lock that has gone to sleep takes no commands (code 20423) until woken. */
+    public void setAsleep(String deviceId, boolean asleep) {
+        locks.get(deviceId).put("asleep", asleep);
+    }
+
+    /** The commands left for the lock (what it would fetch when it next wakes). */
+    public List<Map<String, String>> commands(String deviceId) {
+        return commands.get(deviceId);
+    }
+
+    private Map<String, Object> lockUser(String deviceId, String userId) {
+        List<Map<String, Object>> users = lockUsers.get(deviceId);
+        if (users == null || userId == null) return null;
+        for (Map<String, Object> u : users) {
+            if (userId.equals(u.get("userId"))) return u;
+        }
+        return null;
+    }
+
+    /** The lock as the account sees it: the lock's fields plus the account's own LockUser entry. */
+    private Map<String, Object> lockFor(Map<String, Object> lock, Map<String, Object> me) {
+        Map<String, Object> d = new LinkedHashMap<>(lock);
+        d.remove("asleep");
+        d.put("lockUser", me);
+        return d;
+    }
+
+    private static int intParam(Call c, String key, int def) {
+        String v = c.param(key);
+        return v == null || v.isEmpty() ? def : Integer.parseInt(v);
+    }
+
+    private void lockRoutes() {
+        route("device/lock/list", (c, s) -> {
+            if (c.account == null) return fail(LOGIN_EXPIRED, "Login expired, please log in again");
+            List<Object> mine = new ArrayList<>();
+            for (Map<String, Object> lock : locks.values()) {
+                Map<String, Object> me = lockUser((String) lock.get("id"), (String) c.account.get("id"));
+                String name = c.param("deviceName");
+                if (me != null && (name == null || String.valueOf(lock.get("name")).contains(name))) {
+                    mine.add(lockFor(lock, me));
+                }
+            }
+            mine.sort((x, y) -> Integer.compare(Integer.parseInt((String) ((Map<?, ?>) x).get("id")),
+                    Integer.parseInt((String) ((Map<?, ?>) y).get("id"))));
+            return ok(mine);
+        });
+        route("bind/user/lock", (c, s) -> {
+            if (c.account == null) return fail(LOGIN_EXPIRED, "Login expired, please log in again");
+            Map<String, Object> lock = bindLock((String) c.account.get("phone"), c.params);
+            return ok(lockFor(lock, lockUser((String) lock.get("id"), (String) c.account.get("id"))));
+        });
+        route("device/lockInfo", (c, s) -> {
+            if (c.account == null) return fail(LOGIN_EXPIRED, "Login expired, please log in again");
+            Map<String, Object> lock = locks.get(c.param("deviceId"));
+            Map<String, Object> me = lock == null ? null : lockUser((String) lock.get("id"), (String) c.account.get("id"));
+            if (me == null) return fail(FAILED, "Device does not exist");
+            if ("1".equals(c.param("simple"))) {
+                // DoorStateBean
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("id", lock.get("id"));
+                d.put("state", lock.get("state"));
+                d.put("rssi", lock.get("rssi"));
+                d.put("batteryLevel", String.valueOf(lock.get("batteryLevel")));
+                return ok(d);
+            }
+            return ok(lockFor(lock, me));
+        });
+        route("device/lock/user/detail", (c, s) -> {
+            if (c.account == null) return fail(LOGIN_EXPIRED, "Login expired, please log in again");
+            String deviceId = c.param("deviceId");
+            if (lockUser(deviceId, (String) c.account.get("id")) == null) return fail(FAILED, "Device does not exist");
+            Map<String, Object> u = lockUser(deviceId, c.param("userId"));
+            if (u == null && c.param("phone") != null) {
+                for (Map<String, Object> x : lockUsers.get(deviceId)) {
+                    if (c.param("phone").equals(x.get("phone"))) u = x;
+                }
+            }
+            return u == null ? fail(FAILED, "User does not exist") : ok(u);
+        });
+        route("device/lock/unlock/records", (c, s) -> {
+            if (c.account == null) return fail(LOGIN_EXPIRED, "Login expired, please log in again");
+            String deviceId = c.param("deviceId");
+            if (lockUser(deviceId, (String) c.account.get("id")) == null) return fail(FAILED, "Device does not exist");
+            int method = intParam(c, "unlockMethod", 0);
+            int alarm = intParam(c, "alarmType", -1);
+            long from = c.param("startTime") == null ? Long.MIN_VALUE : Long.parseLong(c.param("startTime"));
+            long to = c.param("endTime") == null ? Long.MAX_VALUE : Long.parseLong(c.param("endTime"));
+            List<Map<String, Object>> found = new ArrayList<>();
+            List<Map<String, Object>> all = records.get(deviceId);
+            for (int i = all.size() - 1; i >= 0; i--) {
+                Map<String, Object> r = all.get(i);
+                long t;
+                try {
+                    t = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse((String) r.get("createTime")).getTime();
+                } catch (java.text.ParseException e) {
+                    throw new IllegalStateException(e);
+                }
+                int type = (Integer) r.get("alarmType");
+                if (t < from || t > to) continue;
+                if (c.param("userId") != null && !c.param("userId").equals(r.get("userId"))) continue;
+                if (method != 0 && method != (Integer) r.get("method")) continue;
+                // -1 all, 0 unlock records only, 9999 any alarm, otherwise that alarm type
+                if (alarm == 0 && type > 0 || alarm == 9999 && type <= 0 || alarm > 0 && alarm != 9999 && alarm != type) continue;
+                found.add(r);
+            }
+            int size = intParam(c, "pageSize", 20);
+            int first = intParam(c, "pageNum", 0) * size;
+            return ok(found.subList(Math.min(first, found.size()), Math.min(first + size, found.size())));
+        });
+        route("device/lock/isAllowRemoteUnlock", (c, s) -> {
+            if (c.account == null) return fail(LOGIN_EXPIRED, "Login expired, please log in again");
+            String deviceId = c.param("deviceId");
+            Map<String, Object> me = lockUser(deviceId, (String) c.account.get("id"));
+            Map<String, Object> u = lockUser(deviceId, c.param("userId"));
+            if (me == null || u == null) return fail(FAILED, "User does not exist");
+            if (c.param("isAllow") != null) {
+                if ((Integer) me.get("role") >= (Integer) u.get("role") && (Integer) me.get("role") != ROLE_SUPER_ADMIN) {
+                    return fail(NO_PERMISSION, "No permission");
+                }
+                u.put("allowRemoteUnlock", Boolean.parseBoolean(c.param("isAllow")));
+                return ok(null);
+            }
+            return ok(String.valueOf(u.get("allowRemoteUnlock")));
+        });
+        route("user/password/verify", (c, s) -> {
+            if (c.account == null) return fail(LOGIN_EXPIRED, "Login expired, please log in again");
+            String md5 = md5(String.valueOf(c.account.get("password")));
+            return md5.equalsIgnoreCase(c.param("password")) ? ok(null) : fail(FAILED, "Wrong password");
+        });
+        route("device/command/create", (c, s) -> {
+            if (c.account == null) return fail(LOGIN_EXPIRED, "Login expired, please log in again");
+            String deviceId = c.param("deviceId");
+            Map<String, Object> me = lockUser(deviceId, (String) c.account.get("id"));
+            if (me == null) return fail(FAILED, "Device does not exist");
+            if ("1".equals(c.param("commandType")) && !Boolean.TRUE.equals(me.get("allowRemoteUnlock"))) {
+                return fail(NO_PERMISSION, "No permission to unlock remotely");
+            }
+            if (Boolean.TRUE.equals(locks.get(deviceId).get("asleep"))) {
+                return fail(LOCK_ASLEEP, "The lock is asleep");
+            }
+            commands.get(deviceId).add(new LinkedHashMap<>(c.params));
+            return ok(null);
+        });
+    }
+
+    private static String md5(String s) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            StringBuilder b = new StringBuilder();
+            for (byte x : d) b.append(String.format("%02x", x));
+            return b.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void handle(HttpExchange ex) throws IOException {

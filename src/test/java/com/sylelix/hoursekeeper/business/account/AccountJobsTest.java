@@ -50,7 +50,7 @@ public class AccountJobsTest {
         return Screens.next(login, LoginByPasswordActivity.class);
     }
 
-    static MainActivity logIn(String phone, String password) {
+    public static MainActivity logIn(String phone, String password) {
         LoginByPasswordActivity screen = passwordScreen();
         screen.mDataBinding.phoneInput.setText(phone);
         screen.mDataBinding.passwordInput.setText(password);
