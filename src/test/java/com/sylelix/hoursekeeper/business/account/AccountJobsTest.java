@@ -9,6 +9,7 @@ import com.sylelix.hoursekeeper.Screens;
 import com.sylelix.hoursekeeper.business.account.findback.FindBackPwdActivity;
 import com.sylelix.hoursekeeper.business.account.login.LoginActivity;
 import com.sylelix.hoursekeeper.business.account.login.LoginByPasswordActivity;
+import com.sylelix.hoursekeeper.business.account.register.RegisterActivity;
 import com.sylelix.hoursekeeper.business.main.MainActivity;
 import com.sylelix.hoursekeeper.business.splash.SplashActivity;
 import com.sylelix.hoursekeeper.library.app.AntsApplication;
@@ -94,5 +95,24 @@ public class AccountJobsTest {
         reset.mDataBinding.registerBtn.performClick();
         Screens.waitFor("the reset", reset::isFinishing);
         assertNotNull(logIn(PHONE, "newsecret"));
+    }
+
+    @Test
+    public void registerWithSmsCodeNeedsTheAgreementThenOpensMain() {
+        LoginActivity login = start(LoginActivity.class);
+        login.mDataBinding.registration.performClick();
+        RegisterActivity register = Screens.next(login, RegisterActivity.class);
+        register.mDataBinding.countryCode.setText("86");
+        register.mDataBinding.phoneInput.setText("13900000002");
+        register.mDataBinding.phoneGetCode.performClick();
+        Screens.waitFor("the SMS code", () -> server.lastSmsCode("13900000002") != null);
+        register.mDataBinding.phoneCode.setText(server.lastSmsCode("13900000002"));
+        register.mDataBinding.passwordInput.setText("secret22");
+        register.mDataBinding.registerBtn.performClick();
+        assertFalse(server.accounts.containsKey("13900000002"));
+        register.mDataBinding.serviceCheck.setChecked(true);
+        register.mDataBinding.registerBtn.performClick();
+        assertNotNull(Screens.next(register, MainActivity.class));
+        assertEquals("13900000002", AntsApplication.getUserInfo().getPhone());
     }
 }
