@@ -278,6 +278,11 @@ public class ServerStandIn {
         return u;
     }
 
+    /** Gives or takes a lock user's right to unlock remotely, as /device/lock/isAllowRemoteUnlock with isAllow does. */
+    public synchronized void allowRemoteUnlock(String deviceId, String phone, boolean allow) {
+        lockUser(deviceId, (String) accounts.get(phone).get("id")).put("allowRemoteUnlock", allow);
+    }
+
     /** What the lock reports to the server: its door state (1 open, 0 closed), battery (per mille) and signal. */
     public synchronized void lockReports(String deviceId, int state, int batteryLevel, int rssi) {
         Map<String, Object> lock = locks.get(deviceId);

@@ -15,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The start command (README): the app started from its launcher as Android would, a user who allows the
  * permission prompts and logs in with a demo account; prints what each screen shows.
@@ -29,6 +32,15 @@ public class StartApp {
     public void startAndLogIn() throws Exception {
         ServerStandIn server = Screens.server();
         server.addAccount("13800000000", "demo1234");
+        // the demo account's lock, bound the way /bind/user/lock does it, reporting its door and battery
+        Map<String, String> lock = new HashMap<>();
+        lock.put("model", "KS606");
+        lock.put("deviceName", "Front door");
+        lock.put("address", "C8:47:8C:00:00:01");
+        lock.put("platformCode", "610");
+        lock.put("power", "800");
+        String lockId = (String) server.bindLock("13800000000", lock).get("id");
+        server.lockReports(lockId, 0, 800, 20);
         try {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             show(splash);
@@ -42,7 +54,7 @@ public class StartApp {
             show(byPassword);
             byPassword.mDataBinding.loginBtn.performClick();
             MainActivity main = Screens.next(byPassword, MainActivity.class);
-            Screens.waitFor("the main screen", () -> true);
+            Screens.waitFor("the main screen's locks", () -> Screens.visibleTexts(main).contains("Front door"));
             show(main);
             assertNotNull(main);
         } finally {

@@ -1,13 +1,29 @@
 package com.sylelix.hoursekeeper.business.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.sylelix.hoursekeeper.Screens;
 import com.sylelix.hoursekeeper.business.account.AccountJobsTest;
+import com.sylelix.hoursekeeper.business.mine.about.AboutActivity;
+import com.sylelix.hoursekeeper.business.mine.feedback.FeedbackActivity;
+import com.sylelix.hoursekeeper.business.mine.message.MessageCenterActivity;
+import com.sylelix.hoursekeeper.business.mine.order.OrderManageActivity;
+import com.sylelix.hoursekeeper.business.mine.personal.PersonalDataActivity;
+import com.sylelix.hoursekeeper.type5.main.LockActivity;
 import com.sylelix.hoursekeeper.type5.main.MainHomeFragment;
+import com.sylelix.hoursekeeper.type5.web.WebViewActivity;
 import com.sylelix.standin.ServerStandIn;
 
 import org.junit.After;
@@ -16,7 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The main screen's three tabs, from the real screens against the server stand-in. */
@@ -36,7 +54,8 @@ public class MainTabsTest {
         server.stop();
     }
 
-    static Map<String, Object> bind(ServerStandIn server, String phone, String model, String name) {
+    /** Binds a lock to the account through the stand-in, as the add-lock screens' /bind/user/lock does. */
+    public static Map<String, Object> bind(ServerStandIn server, String phone, String model, String name) {
         Map<String, String> p = new HashMap<>();
         p.put("model", model);
         p.put("deviceName", name);
@@ -46,23 +65,90 @@ public class MainTabsTest {
         return server.bindLock(phone, p);
     }
 
-    static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
+    public static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
         }
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /** A pull on a SmartRefreshLayout, as a finger would do it. */
+    static void pullDown(android.view.ViewGroup layout) {
+        layout.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        layout.onInterceptTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 900, 0));
+        layout.onInterceptTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 100, 900, 0));
+    }
+
+    private static Class<?> started(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        return i == null ? null : i.getComponent() == null ? null : classOf(i.getComponent().getClassName());
+    }
+
+    private static Class<?> classOf(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
-    public void homeTabPagesThroughSupportedLocksThenTheAddPage() {
+    public void homeTabShowsTheAddPageThenOnePagePerSupportedLock() {
+        MainActivity main = AccountJobsTest.logIn(PHONE, "secret1");
+        MainDevicePagerFragment home = tab(main, MainDevicePagerFragment.class);
+        ViewPager pager = home.mDataBinding.viewPager;
+        Screens.waitFor("the add page", () -> pager.getAdapter().getCount() == 1);
+        assertTrue(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()) instanceof MainBannerFragment);
+
         Map<String, Object> lock = bind(server, PHONE, "KS606", "Front door");
         bind(server, PHONE, "XX999", "Not for this app");
         server.lockReports((String) lock.get("id"), 1, 750, 20);
+        pullDown(home.mDataBinding.refreshLayout);
+        // the unsupported model is left out: one lock page and the add page
+        Screens.waitFor("the lock page", () -> pager.getAdapter().getCount() == 2);
+        pager.setCurrentItem(0);
+        Fragment page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+        assertTrue(page instanceof MainHomeFragment);
+        Screens.waitFor("the lock's page", () -> page.getView() != null && page.getView().isShown());
+        List<String> texts = Screens.visibleTexts(main);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Front door", "75%",
+                main.getString(com.sylelix.hoursekeeper.type5.R.string.lock_open))));
+        assertFalse(texts.contains("Not for this app"));
+    }
+
+    @Test
+    public void myDevicesTabListsMyLocksAndOpensTheTappedOne() {
+        bind(server, PHONE, "KS606", "Front door");
+        bind(server, PHONE, "KS5A2", "Back door");
         MainActivity main = AccountJobsTest.logIn(PHONE, "secret1");
-        MainDevicePagerFragment home = tab(main, MainDevicePagerFragment.class);
-        Screens.waitFor("the lock pages", () -> home.mDataBinding.viewPager.getAdapter().getCount() == 2);
-        home.mDataBinding.viewPager.setCurrentItem(0);
-        Screens.waitFor("the first page", () -> Screens.visibleTexts(main).contains("Front door"));
-        System.out.println(Screens.visibleTexts(main));
+        main.mDataBinding.radiobuttonMyDevice.performClick();
+        LockListFragment devices = tab(main, LockListFragment.class);
+        Screens.waitFor("my locks", () -> devices.mDataBinding.listView.getCount() == 2);
+        assertTrue(devices.isVisible());
+        devices.mDataBinding.listView.performItemClick(null, 1, 1);
+        LockActivity page = Screens.next(main, LockActivity.class);
+        assertEquals("Back door", page.mDataBinding.titleBar.getTitle());
+    }
+
+    @Test
+    public void mineTabShowsTheAccountAndOpensItsEntries() {
+        MainActivity main = AccountJobsTest.logIn(PHONE, "secret1");
+        main.mDataBinding.radiobuttonMine.performClick();
+        MainMineFragment mine = tab(main, MainMineFragment.class);
+        Screens.waitFor("the header", () -> mine.isVisible());
+        assertEquals(PHONE, mine.mDataBinding.nickname.getText().toString());
+        shadowOf(main).clearNextStartedActivities();
+        Object[][] entries = {
+                {mine.mDataBinding.personal, PersonalDataActivity.class},
+                {mine.mDataBinding.msgCenterLayout, MessageCenterActivity.class},
+                {mine.mDataBinding.mineOrderManage, OrderManageActivity.class},
+                {mine.mDataBinding.feedbackLayout, FeedbackActivity.class},
+                {mine.mDataBinding.aboutLayout, AboutActivity.class},
+                {mine.mDataBinding.termsOfServiceLayout, WebViewActivity.class},
+        };
+        for (Object[] e : entries) {
+            ((View) e[0]).performClick();
+            assertEquals(e[1], started(main));
+        }
     }
 }

@@ -1,16 +1,27 @@
 package com.sylelix.hoursekeeper.type5.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.sylelix.hoursekeeper.Screens;
 import com.sylelix.hoursekeeper.business.account.AccountJobsTest;
-import com.sylelix.hoursekeeper.business.main.LockListFragment;
 import com.sylelix.hoursekeeper.business.main.MainActivity;
+import com.sylelix.hoursekeeper.business.main.MainDevicePagerFragment;
+import com.sylelix.hoursekeeper.business.main.MainTabsTest;
+import com.sylelix.hoursekeeper.library.protocol.bean.Record;
+import com.sylelix.hoursekeeper.library.protocol.bean.UnlockMethod;
+import com.sylelix.hoursekeeper.type5.main.lock.SettingActivity;
+import com.sylelix.hoursekeeper.type5.main.lock.password.LockTempPassActivity;
+import com.sylelix.hoursekeeper.type5.main.lock.usermanager.UserManagerActivity;
 import com.sylelix.hoursekeeper.type5.R;
 import com.sylelix.standin.ServerStandIn;
 
@@ -20,9 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /** The lock page and remote unlock, from the real screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,13 +45,7 @@ public class LockPageTest {
         server = Screens.server();
         server.addAccount(OWNER, "secret1");
         server.addAccount(GUEST, "secret2");
-        Map<String, String> p = new HashMap<>();
-        p.put("model", "KS606");
-        p.put("deviceName", "Front door");
-        p.put("address", "C8:47:8C:00:00:01");
-        p.put("platformCode", "610");
-        p.put("power", "800");
-        lockId = (String) server.bindLock(OWNER, p).get("id");
+        lockId = (String) MainTabsTest.bind(server, OWNER, "KS606", "Front door").get("id");
         server.addLockUser(lockId, GUEST, ServerStandIn.ROLE_USER, "Guest");
     }
 
@@ -52,17 +54,16 @@ public class LockPageTest {
         server.stop();
     }
 
-    /** Logs in, opens "My devices" and taps the lock. */
+    /** Logs in and taps the lock on its home page. */
     private LockActivity openLockPage(String phone, String password) {
         MainActivity main = AccountJobsTest.logIn(phone, password);
-        main.findViewById(com.sylelix.hoursekeeper.R.id.radiobutton_my_device).performClick();
-        LockListFragment list = null;
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LockListFragment) list = (LockListFragment) f;
-        }
-        LockListFragment devices = list;
-        Screens.waitFor("my locks", () -> devices.mDataBinding.listView.getCount() == 1);
-        devices.mDataBinding.listView.performItemClick(null, 0, 0);
+        MainDevicePagerFragment home = MainTabsTest.tab(main, MainDevicePagerFragment.class);
+        ViewPager pager = home.mDataBinding.viewPager;
+        Screens.waitFor("the lock's page", () -> pager.getAdapter().getCount() == 2);
+        pager.setCurrentItem(0);
+        MainHomeFragment page = (MainHomeFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+        Screens.waitFor("the lock's page", () -> page.getView() != null);
+        page.mDataBinding.lockControl.performClick();
         return Screens.next(main, LockActivity.class);
     }
 
@@ -74,28 +75,87 @@ public class LockPageTest {
         dialog().findViewById(R.id.btn_confirm).performClick();
     }
 
+    /** The message of the dialog on top (empty while another kind of dialog, e.g. progress, is on top). */
     private static String message() {
-        return ((TextView) dialog().findViewById(R.id.dialog_msg)).getText().toString();
+        TextView v = dialog() == null || !dialog().isShowing() ? null : dialog().findViewById(R.id.dialog_msg);
+        return v == null ? "" : v.getText().toString();
+    }
+
+    private static int background(View v) {
+        return shadowOf(v.getBackground()).getCreatedFromResId();
     }
 
     @Test
-    public void lockPageShowsStateBatteryAndTheLastThreeRecords() {
+    public void lockPageShowsStateBatteryMyRightsAndTheLastThreeRecords() {
         server.lockReports(lockId, 1, 150, 20);
+        String owner = (String) server.accounts.get(OWNER).get("id");
         for (int i = 0; i < 4; i++) {
-            server.lockRecords(lockId, (String) server.accounts.get(OWNER).get("id"), 1, 0, "pwd" + i);
+            server.lockRecords(lockId, owner, UnlockMethod.PASSWORD, 0, "pwd" + i);
         }
         LockActivity page = openLockPage(OWNER, "secret1");
         Screens.waitFor("the records", () -> page.mDataBinding.lastRecordListView.getCount() == 3);
-        System.out.println(Screens.visibleTexts(page));
+        assertEquals("Front door", page.mDataBinding.titleBar.getTitle());
+        assertEquals(page.getString(R.string.lock_open), page.mDataBinding.ivOpen.getText().toString());
+        assertEquals(R.mipmap.back_red, background(page.mDataBinding.batteryBackground));
+        // newest first
+        assertEquals("pwd3", ((Record) page.mDataBinding.lastRecordListView.getItemAtPosition(0)).getKeyName());
+        // the owner's buttons open the lock's screens
+        assertTrue(page.mDataBinding.temporaryPasswords.isShown());
+        Object[][] buttons = {
+                {page.mDataBinding.temporaryPasswords, LockTempPassActivity.class},
+                {page.mDataBinding.userManager, UserManagerActivity.class},
+                {page.mDataBinding.ivMore, SettingActivity.class},
+        };
+        for (Object[] b : buttons) {
+            ((View) b[0]).performClick();
+            assertEquals(((Class<?>) b[1]).getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
-    public void ownerUnlocksRemotely() {
+    public void ownerUnlocksRemotelyAndAnAsleepLockAsksToBeWoken() {
         LockActivity page = openLockPage(OWNER, "secret1");
         page.mDataBinding.unlockRemotely.performClick();
-        System.out.println(message());
+        assertEquals(page.getString(R.string.wake_up_tip), message());
         confirm();
         Screens.waitFor("the command", () -> server.commands(lockId).size() == 1);
         assertEquals("1", server.commands(lockId).get(0).get("commandType"));
+        Screens.waitFor("the answer", () -> page.getString(R.string.public_remote_send_success).equals(Screens.lastToast()));
+
+        server.setAsleep(lockId, true);
+        page.mDataBinding.unlockRemotely.performClick();
+        confirm();
+        Screens.waitFor("the wake-up message", () -> message().equals(page.getString(R.string.public_remote_wakeup)));
+        assertEquals(1, server.commands(lockId).size());
+    }
+
+    @Test
+    public void remoteUnlockAsksForTheLoginPasswordWhenTheAccountWantsIt() {
+        server.accounts.get(OWNER).put("remotePasswordStatus", "1");
+        LockActivity page = openLockPage(OWNER, "secret1");
+        page.mDataBinding.unlockRemotely.performClick();
+        ((TextView) dialog().findViewById(R.id.dialog_input)).setText("wrong");
+        confirm();
+        Screens.waitFor("the refusal", () -> "Wrong password".equals(message()));
+        confirm();
+        ((TextView) dialog().findViewById(R.id.dialog_input)).setText("secret1");
+        confirm();
+        Screens.waitFor("the wake-up tip", () -> page.getString(R.string.wake_up_tip).equals(message()));
+        confirm();
+        Screens.waitFor("the command", () -> server.commands(lockId).size() == 1);
+    }
+
+    @Test
+    public void aUserUnlocksRemotelyOnlyWithTheRight() {
+        LockActivity page = openLockPage(GUEST, "secret2");
+        assertFalse(page.mDataBinding.temporaryPasswords.isShown());
+        page.mDataBinding.unlockRemotely.performClick();
+        Screens.waitFor("the refusal", () -> page.getString(R.string.public_main_open_far).equals(Screens.lastToast()));
+
+        server.allowRemoteUnlock(lockId, GUEST, true);
+        page.mDataBinding.unlockRemotely.performClick();
+        Screens.waitFor("the wake-up tip", () -> page.getString(R.string.wake_up_tip).equals(message()));
+        confirm();
+        Screens.waitFor("the command", () -> server.commands(lockId).size() == 1);
     }
 }
