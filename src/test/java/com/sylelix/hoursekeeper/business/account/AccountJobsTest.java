@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.sylelix.hoursekeeper.Screens;
 import com.sylelix.hoursekeeper.business.account.findback.FindBackPwdActivity;
@@ -11,6 +12,8 @@ import com.sylelix.hoursekeeper.business.account.login.LoginActivity;
 import com.sylelix.hoursekeeper.business.account.login.LoginByPasswordActivity;
 import com.sylelix.hoursekeeper.business.account.register.RegisterActivity;
 import com.sylelix.hoursekeeper.business.main.MainActivity;
+import com.sylelix.hoursekeeper.business.main.MainDevicePagerFragment;
+import com.sylelix.hoursekeeper.business.main.MainTabsTest;
 import com.sylelix.hoursekeeper.business.splash.SplashActivity;
 import com.sylelix.hoursekeeper.library.app.AntsApplication;
 import com.sylelix.standin.ServerStandIn;
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Start, log in and recover a password, from the real screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +73,21 @@ public class AccountJobsTest {
         // the account logs in on another phone: the stored token has expired
         server.logInElsewhere(PHONE);
         assertNotNull(start(LoginActivity.class));
+    }
+
+    @Test
+    public void loginExpiringInsideTheAppLeadsBackToLogin() {
+        MainActivity main = logIn(PHONE, "secret1");
+        MainDevicePagerFragment home = MainTabsTest.tab(main, MainDevicePagerFragment.class);
+        server.logInElsewhere(PHONE);
+        MainTabsTest.pullDown(home.mDataBinding.refreshLayout);
+        Screens.waitFor("the logout notice", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(com.sylelix.hoursekeeper.library.R.id.btn_confirm).performClick();
+        Screens.waitFor("the login screen", () -> {
+            android.content.Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return i != null && LoginActivity.class.getName().equals(i.getComponent().getClassName());
+        });
     }
 
     @Test

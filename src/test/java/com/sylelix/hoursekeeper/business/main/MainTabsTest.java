@@ -73,7 +73,7 @@ public class MainTabsTest {
     }
 
     /** A pull on a SmartRefreshLayout, as a finger would do it. */
-    static void pullDown(android.view.ViewGroup layout) {
+    public static void pullDown(android.view.ViewGroup layout) {
         layout.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
         layout.onInterceptTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 900, 0));
         layout.onInterceptTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 100, 900, 0));
