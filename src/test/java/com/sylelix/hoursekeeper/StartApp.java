@@ -42,7 +42,11 @@ public class StartApp {
         String lockId = (String) server.bindLock("13800000000", lock).get("id");
         server.lockReports(lockId, 0, 800, 20);
         try {
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            // the launcher's entry: the manifest's MAIN/LAUNCHER activity
+            android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+            android.content.Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Activity splash = Robolectric.buildActivity(
+                    Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
             show(splash);
             Screens.answerPermissions(splash, true);
             LoginActivity login = Screens.next(splash, LoginActivity.class);

@@ -1,4 +1,4 @@
-// Stand-in for a KLOCK Bluetooth LE smart lock (a device, not reachable here): under Robolectric's Bluetooth it
+// Stand-in for the Bluetooth LE smart lock (a device, not reachable here): under Robolectric's Bluetooth it
 // advertises a name and MAC, accepts the GATT connection (Nordic UART service), and answers each command frame the
 // way the app's command classes (com.sylelix.ble.command.*, ble.request.frame.*) describe, keeping its own state.
 package com.sylelix.standin.lock;
@@ -221,7 +221,7 @@ public class LockStandIn {
 
     private void notifyApp(int cmd, int status, byte[] data) {
         int len = 1 + data.length;
-        byte[] f = new byte[7 + data.length];
+        byte[] f = new byte[8 + data.length];
         f[0] = (byte) 0xAA;
         f[1] = 0x12;
         f[2] = (byte) cmd;
