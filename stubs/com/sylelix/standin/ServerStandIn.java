@@ -79,6 +79,11 @@ public class ServerStandIn {
         server.createContext("/server/", this::handle);
         accountRoutes();
         lockRoutes();
+        PasswordAlarmRoutes.install(this);
+        UserRoutes.install(this);
+        LockSettingsRoutes.install(this);
+        MineRoutes.install(this);
+        AddLockRoutes.install(this);
     }
 
     public ServerStandIn start() {
@@ -95,9 +100,26 @@ public class ServerStandIn {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/server";
     }
 
+    /** The handler for a path, or null (lets an area's routes extend one that is already there). */
+    public BiFunction<Call, ServerStandIn, Object[]> handler(String path) {
+        return routes.get(path);
+    }
+
     /** Adds a handler for a path (without the leading slash); it answers {code, msg, data}. */
     public void route(String path, BiFunction<Call, ServerStandIn, Object[]> handler) {
         routes.put(path, handler);
+    }
+
+    /** Serves a plain file (such as an installer to download) at url() + "/" + path; returns that address. */
+    public String serveFile(String path, byte[] body) {
+        server.createContext("/server/" + path, ex -> {
+            ex.getResponseHeaders().add("Content-Type", "application/octet-stream");
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(body);
+            }
+        });
+        return url() + "/" + path;
     }
 
     public static Object[] ok(Object data) {
@@ -242,6 +264,9 @@ public class ServerStandIn {
         lock.put("batteryLevel", p.get("power") == null ? 0 : Integer.parseInt(p.get("power")));
         lock.put("rssi", 0);
         lock.put("displayDeviceStatus", 1);
+        lock.put("alarmEnable", false);
+        lock.put("fireAlarm", false);
+        lock.put("tpss", false);
         lock.put("ueUpdateTime", now());
         lock.put("createTime", now());
         Map<String, Object> platformBean = new LinkedHashMap<>();
@@ -311,6 +336,16 @@ public class ServerStandIn {
     /** An NB lock that has gone to sleep takes no commands (code 20423) until woken. */
     public void setAsleep(String deviceId, boolean asleep) {
         locks.get(deviceId).put("asleep", asleep);
+    }
+
+    /** The lock's records, oldest first (null for an unknown lock). */
+    public List<Map<String, Object>> records(String deviceId) {
+        return records.get(deviceId);
+    }
+
+    /** The lock's users (LockUser fields), in the order they were added (null for an unknown lock). */
+    public List<Map<String, Object>> lockUsers(String deviceId) {
+        return lockUsers.get(deviceId);
     }
 
     /** The commands left for the lock (what it would fetch when it next wakes). */

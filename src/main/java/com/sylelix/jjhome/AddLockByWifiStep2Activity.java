@@ -15,6 +15,8 @@ import com.example.jjhome.network.DeviceUtils;
 import com.sylelix.jjhome.binding.ActivityAddLockByWifiStep2Binding;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Second step: collects device IDs reported nearby and passes the chosen one to step 3 together
@@ -74,6 +76,7 @@ public class AddLockByWifiStep2Activity extends AppCompatActivity {
     /**
      * Only events with the nearby-device action are handled; others are ignored.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceFound(AppEvent event) {
         if (event.getAction().equals("com.auvilink.nearby.device")) {
             Bundle vars = event.getExtras();

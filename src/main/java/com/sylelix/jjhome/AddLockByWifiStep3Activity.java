@@ -39,6 +39,8 @@ import net.ellazo.NetworkUtils;
 import net.ellazo.ResponseCallback;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -396,6 +398,7 @@ public class AddLockByWifiStep3Activity extends AppCompatActivity {
     /**
      * 设备连接状态变化
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClientStateChanged(AppEvent event) {
         if (event.getAction().equals("com.auvilink.updateState")) {
             Bundle vars = event.getExtras();

@@ -28,8 +28,14 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Starts the server stand-in and points the app at it. */
+    /**
+     * Starts the server stand-in and points the app at it. Each test has a new Application, while ARouter and the
+     * Bluetooth client are process-wide: they are set up again for this one, as a new process would.
+     */
     public static ServerStandIn server() throws Exception {
+        com.sylelix.ble.core.BleManager.getClient().release();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().destroy();
+        com.alibaba.android.arouter.launcher.ARouter.init(RuntimeEnvironment.getApplication());
         ServerStandIn server = new ServerStandIn().start();
         System.setProperty("hoursekeeper.baseUrl", server.url());
         return server;

@@ -61,7 +61,12 @@ public class AccountJobsTest {
         screen.mDataBinding.phoneInput.setText(phone);
         screen.mDataBinding.passwordInput.setText(password);
         screen.mDataBinding.loginBtn.performClick();
-        return Screens.next(screen, MainActivity.class);
+        MainActivity main = Screens.next(screen, MainActivity.class);
+        // a user waits for the home tab to show the account's locks before going on
+        androidx.viewpager.widget.ViewPager pager =
+                MainTabsTest.tab(main, MainDevicePagerFragment.class).mDataBinding.viewPager;
+        Screens.waitFor("the home tab's locks", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        return main;
     }
 
     @Test

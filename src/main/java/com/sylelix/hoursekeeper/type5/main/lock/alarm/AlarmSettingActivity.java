@@ -194,6 +194,8 @@ public class AlarmSettingActivity extends BaseAntsGPActivity<Type5AlarmSettingAc
                 AlarmSettingActivity.this.mProgressDialogUtil.cancel();
                 ToastUtils.show(AlarmSettingActivity.this.mActivity, msg);
                 AlarmSettingActivity.this.rollback();
+                // The switches are redrawn from the unchanged local flags, so the one the user moved goes back.
+                AlarmSettingActivity.this.updateUI();
             }
 
             @Override

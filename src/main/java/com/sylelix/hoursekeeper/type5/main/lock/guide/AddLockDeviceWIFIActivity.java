@@ -549,7 +549,6 @@ public class AddLockDeviceWIFIActivity extends BaseAntsGPActivity<Type5AddLockDe
 
                 @Override
                 public void onStart(List<BleDeviceInfo> deviceList) {
-                    finishAddLock(data);
                 }
             });
         }

@@ -462,7 +462,8 @@ public class AgeSettingActivity extends BaseAntsGPActivity<Type5AgeSettingActivi
 
             // The start must be strictly before the end. Equal times are rejected, for example the
             // same day with 10:00 to 10:00.
-            if (dd1.getTime() >= dd2.getTime()) {
+            // A time that was never picked (empty field) does not parse and is refused the same way.
+            if (dd1 == null || dd2 == null || dd1.getTime() >= dd2.getTime()) {
                 ToastUtils.showToast(mActivity, R.string.public_aging_setting_time);
                 return;
             }
