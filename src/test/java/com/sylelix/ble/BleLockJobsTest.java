@@ -100,15 +100,14 @@ public class BleLockJobsTest {
 
     /** Presses a button of the dialog on top and lets the main loop run. */
     private static void press(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View button = dialog.findViewById(id);
-        button.performClick();
+        Screens.waitFor("the dialog", () -> Screens.inDialog(id) != null);
+        Screens.inDialog(id).performClick();
         Screens.waitFor("the press", () -> true);
     }
 
     private static String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(com.sylelix.hoursekeeper.library.R.id.dialog_msg))
-                .getText().toString();
+        View msg = Screens.inDialog(com.sylelix.hoursekeeper.library.R.id.dialog_msg);
+        return msg == null ? "" : ((TextView) msg).getText().toString();
     }
 
     private Map<String, Object> bindLock(LockStandIn lock, String channelCode, boolean newProtocol) {

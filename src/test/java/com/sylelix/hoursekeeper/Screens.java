@@ -33,6 +33,17 @@ public final class Screens {
      * Bluetooth client are process-wide: they are set up again for this one, as a new process would.
      */
     public static ServerStandIn server() throws Exception {
+        // the earlier tests' screens are never destroyed: a new process has no activities, no EventBus
+        // subscribers, no cached lock or Bluetooth sessions and no logout prompt on screen
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        java.lang.reflect.Field stack = com.sylelix.base.core.app.ActivityStack.class.getDeclaredField("instance");
+        stack.setAccessible(true);
+        stack.set(null, null);
+        com.sylelix.hoursekeeper.library.util.DeviceCache.clearSettingDevice();
+        com.sylelix.ble.session.BleClientCache.clear();
+        com.sylelix.hoursekeeper.library.common.LogoutState.logoutShowing = false;
         com.sylelix.ble.core.BleManager.getClient().release();
         com.alibaba.android.arouter.launcher.ARouter.getInstance().destroy();
         com.alibaba.android.arouter.launcher.ARouter.init(RuntimeEnvironment.getApplication());
@@ -87,6 +98,16 @@ public final class Screens {
             return false;
         });
         return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    /** The view with this id in the newest showing dialog that has one (a loading spinner may be on top). */
+    public static View inDialog(int id) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View v = shown.get(i).isShowing() ? shown.get(i).findViewById(id) : null;
+            if (v != null) return v;
+        }
+        return null;
     }
 
     public static String lastToast() {

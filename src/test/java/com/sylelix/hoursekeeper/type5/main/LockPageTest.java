@@ -95,7 +95,9 @@ public class LockPageTest {
         LockActivity page = openLockPage(OWNER, "secret1");
         Screens.waitFor("the records", () -> page.mDataBinding.lastRecordListView.getCount() == 3);
         assertEquals("Front door", page.mDataBinding.titleBar.getTitle());
-        assertEquals(page.getString(R.string.lock_open), page.mDataBinding.ivOpen.getText().toString());
+        // the door state arrives by its own request
+        String open = page.getString(R.string.lock_open);
+        Screens.waitFor("the door state", () -> open.equals(page.mDataBinding.ivOpen.getText().toString()));
         assertEquals(R.mipmap.back_red, background(page.mDataBinding.batteryBackground));
         // newest first
         assertEquals("pwd3", ((Record) page.mDataBinding.lastRecordListView.getItemAtPosition(0)).getKeyName());
