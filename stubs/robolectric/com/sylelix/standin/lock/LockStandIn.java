@@ -65,6 +65,11 @@ public class LockStandIn {
     public final Set<String> users = new LinkedHashSet<>();
     public String openPassword;
     public String duressPassword;
+    /** Door cards the lock knows (card numbers, hex), enrolled with 0x1B. */
+    public final Set<String> cards = new LinkedHashSet<>();
+    /** The card the user holds to the reader at the next 0x1B (hex); none: a new card with a random number. */
+    public String cardAtReader;
+    private String lastCard;               // enrolled by the last 0x1B, until 0x31 confirms or discards it
     public int flags;
     /** Working mode written by 0x27: 0 regular, 1 universal. */
     public int mode;
@@ -79,6 +84,12 @@ public class LockStandIn {
     public final List<String> received = new ArrayList<>();
     private final Set<String> usedOpenCodes = new LinkedHashSet<>();
     private final Map<Integer, Integer> nextStatus = new HashMap<>();
+    /** Firmware upgrade (new protocol): the 2-byte id the lock reports with 0xB3 and expects in every packet. */
+    public byte[] firmwareId = {3, 1};
+    /** The last firmware image the lock took in full (0xB3, 0xB1 packets, 0xB2); null before any upgrade. */
+    public byte[] installedImage;
+    private final ByteArrayOutputStream upgradeImage = new ByteArrayOutputStream();
+    private int upgradePackets = -1;       // packets taken in the upgrade under way; -1: none started
     private Context context;
 
     // ---- the link
@@ -209,7 +220,7 @@ public class LockStandIn {
     }
 
     private static boolean hasLength(int cmd) {
-        return cmd != 0xB0 && cmd != 0xF5 && cmd != 0xF6;
+        return cmd != 0xB0 && cmd != 0xB3 && cmd != 0xF5 && cmd != 0xF6;
     }
 
     private static boolean sumOk(byte[] b, int n) {
@@ -350,7 +361,34 @@ public class LockStandIn {
             case 0x11:
                 enrol(body);
                 break;
-            default: // 0x12, 0x13, 0x1C, 0x1D, 0x24, 0x25, 0x28, 0x2F, 0x31 ... accepted
+            case 0xB3: // new protocol upgrade start, keyed like 0xB0: firmware id(2) + version(17 ascii)
+                if (!newProtocolKeyOk(body)) {
+                    notifyApp(cmd, VERIFY_ERROR, new byte[0]);
+                } else {
+                    upgradeImage.reset();
+                    upgradePackets = 0;
+                    notifyApp(cmd, OK, concat(firmwareId, ascii(firmware)));
+                }
+                break;
+            case 0xB1: // firmware packet: firmware id(2) + index(2) + up to 64 bytes
+                notifyApp(cmd, takeFirmwarePacket(body), new byte[0]);
+                break;
+            case 0xB2: // upgrade end: firmware id(2) + packet count(2) + length(4)
+                notifyApp(cmd, finishUpgrade(body), new byte[0]);
+                break;
+            case 0x1B: // old protocol: read a door card
+                enrolCard();
+                break;
+            case 0x31: // old protocol: confirm (00) or discard (01) the card just read
+                if (body.length > 0 && body[0] != 0 && lastCard != null) cards.remove(lastCard);
+                lastCard = null;
+                notifyApp(cmd, OK, new byte[0]);
+                break;
+            case 0x1C: // old protocol: delete a card by number
+                cards.remove(hex(body));
+                notifyApp(cmd, OK, new byte[0]);
+                break;
+            default: // 0x12, 0x13, 0x1D, 0x24, 0x25, 0x28, 0x2F ... accepted
                 notifyApp(cmd, OK, new byte[0]);
         }
     }
@@ -375,6 +413,49 @@ public class LockStandIn {
         }
         if (!usedOpenCodes.add(hex(body))) return DUPLICATE;
         opened.add("phone");
+        return OK;
+    }
+
+    /** The key of a new-protocol 0xB0/0xB3 frame: channel ^ random ^ mac, then the random's bytes 4.. in the clear. */
+    private boolean newProtocolKeyOk(byte[] body) {
+        byte[] channel = bytes(newProtocolChannelCode());
+        if (body.length != channel.length + 4) return false;
+        byte[] rnd = xor(xor(Arrays.copyOf(body, channel.length), channel), bytes(mac.replace(":", "")));
+        for (int i = 4; i < rnd.length; i++) {
+            if (rnd[i] != body[channel.length + i - 4]) return false;
+        }
+        return true;
+    }
+
+    /** A packet out of turn, for another firmware, empty or over 64 bytes is refused and ends the upgrade. */
+    private int takeFirmwarePacket(byte[] body) {
+        int index = body.length >= 4 ? ((body[2] & 0xFF) << 8) | (body[3] & 0xFF) : -1;
+        int size = body.length - 4;
+        if (upgradePackets < 0 || index != upgradePackets || size < 1 || size > 64
+                || body[0] != firmwareId[0] || body[1] != firmwareId[1]) {
+            upgradePackets = -1;
+            return VERIFY_ERROR;
+        }
+        upgradeImage.write(body, 4, size);
+        upgradePackets++;
+        return OK;
+    }
+
+    /**
+     * Status 1: no upgrade under way or another firmware; 2: the packet count or the length does not match what
+     * arrived. On success the image is installed; it begins with its 17-character version, which 0x10/0x17 then
+     * report.
+     */
+    private int finishUpgrade(byte[] body) {
+        int started = upgradePackets;
+        upgradePackets = -1;
+        if (started < 0 || body.length != 8 || body[0] != firmwareId[0] || body[1] != firmwareId[1]) return 1;
+        int count = ((body[2] & 0xFF) << 8) | (body[3] & 0xFF);
+        long length = ((body[4] & 0xFFL) << 24) | ((body[5] & 0xFF) << 16) | ((body[6] & 0xFF) << 8) | (body[7] & 0xFF);
+        byte[] image = upgradeImage.toByteArray();
+        if (count != started || length != image.length || image.length < 17) return 2;
+        installedImage = image;
+        firmware = text(Arrays.copyOf(image, 17));
         return OK;
     }
 
@@ -403,6 +484,20 @@ public class LockStandIn {
             notifyApp(0x11, 1, new byte[]{0});
             notifyApp(0x11, OK, randomBytes(4));
         }
+    }
+
+    /** 0x1B: waiting for a card (status 2), then the card's number (status 0), or 4 when the lock knows it. */
+    private void enrolCard() {
+        notifyApp(0x1B, 2, new byte[0]);
+        String card = cardAtReader != null ? cardAtReader.toUpperCase(Locale.US) : hex(randomBytes(4));
+        cardAtReader = null;
+        if (cards.contains(card)) {
+            notifyApp(0x1B, 4, new byte[0]);
+            return;
+        }
+        cards.add(card);
+        lastCard = card;
+        notifyApp(0x1B, OK, bytes(card));
     }
 
     private byte[] storeInfo() {

@@ -1,0 +1,267 @@
+package com.sylelix.hoursekeeper.type5.main.lock.usermanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sylelix.ble.core.BleManager;
+import com.sylelix.hoursekeeper.Screens;
+import com.sylelix.hoursekeeper.business.account.AccountJobsTest;
+import com.sylelix.hoursekeeper.business.main.LockListFragment;
+import com.sylelix.hoursekeeper.business.main.MainActivity;
+import com.sylelix.hoursekeeper.business.main.MainTabsTest;
+import com.sylelix.hoursekeeper.type5.R;
+import com.sylelix.hoursekeeper.type5.main.LockActivity;
+import com.sylelix.hoursekeeper.type5.main.lock.usermanager.detail.UserAdminDetailActivity;
+import com.sylelix.hoursekeeper.type5.main.lock.usermanager.detail.card.CardAddActivity;
+import com.sylelix.hoursekeeper.type5.main.lock.usermanager.detail.time.TimeManagerActivity;
+import com.sylelix.hoursekeeper.type5.main.lock.usermanager.detail.userdetail.UserNameAndPhoneChangeActivity;
+import com.sylelix.standin.ServerStandIn;
+import com.sylelix.standin.UserRoutes;
+import com.sylelix.standin.lock.LockStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A user's validity period (the lock learns it for the user's keys), door card enrolment and giving a phone number
+ * to a user who has none, at an old-protocol lock.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockUserTimeAndCardTest {
+    private static final String OWNER = "13800000031";
+    private static final String GUEST = "13800000032";
+    private ServerStandIn server;
+    private LockStandIn lock;
+    private String lockId;
+
+    @Before
+    public void setUp() throws Exception {
+        BleManager.getClient().release(); // no link left over from another test's lock
+        server = Screens.server();
+        server.addAccount(OWNER, "secret1");
+        server.addAccount(GUEST, "secret2").put("uid", GUEST);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE))
+                .getAdapter()).setEnabled(true);
+        lock = new LockStandIn("KLOCK-6C3", "C4:7F:51:0A:22:03").install();
+        String channel = lock.registerDirectly();
+        lock.users.add(OWNER);
+        lock.users.add(GUEST);
+        Map<String, String> p = new HashMap<>();
+        p.put("deviceName", "Front door");
+        p.put("model", "KS507");
+        p.put("address", lock.mac());
+        p.put("channelCode", channel);
+        p.put("platformCode", "1");
+        p.put("version", "3.1.0");
+        lockId = (String) server.bindLock(OWNER, p).get("id");
+        server.addLockUser(lockId, GUEST, ServerStandIn.ROLE_USER, "Guest");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Lock page -> users -> Guest. */
+    private static UserAdminDetailActivity guestPage() {
+        MainActivity main = AccountJobsTest.logIn(OWNER, "secret1");
+        main.mDataBinding.radiobuttonMyDevice.performClick();
+        LockListFragment list = MainTabsTest.tab(main, LockListFragment.class);
+        Screens.waitFor("the lock list", () -> list.mDataBinding.listView.getCount() > 0);
+        list.mDataBinding.listView.performItemClick(null, 0, 0);
+        LockActivity page = Screens.next(main, LockActivity.class);
+        Screens.waitFor("the lock page", () -> page.mDataBinding.userManager.isShown());
+        page.mDataBinding.userManager.performClick();
+        UserManagerActivity users = Screens.next(page, UserManagerActivity.class);
+        RecyclerView grid = users.mDataBinding.userList;
+        Screens.waitFor("the users", () -> grid.getAdapter().getItemCount() == 2);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        grid.getChildAt(1).performClick(); // owner first, then Guest
+        UserAdminDetailActivity detail = Screens.next(users, UserAdminDetailActivity.class);
+        Screens.waitFor("Guest's details", () -> "Guest".equals(detail.mDataBinding.userName.getText().toString()));
+        return detail;
+    }
+
+    private static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void press(int id) {
+        dialog().findViewById(id).performClick();
+        Screens.waitFor("the press", () -> true);
+    }
+
+    private static String message() {
+        Dialog d = dialog();
+        TextView v = d == null || !d.isShowing() ? null : d.findViewById(R.id.dialog_msg);
+        return v == null ? "" : v.getText().toString();
+    }
+
+    /** Taps a date/time field, turns the picker's wheels to these values (left to right) and presses OK. */
+    private static void pick(FragmentActivity screen, View field, String tag, int... values) {
+        field.performClick();
+        Screens.waitFor("the " + tag + " picker", () -> {
+            DialogFragment f = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
+            return f != null && f.getDialog() != null && f.getDialog().isShowing();
+        });
+        AlertDialog picker = (AlertDialog) ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        wheels(picker.getWindow().getDecorView(), wheels);
+        assertEquals(values.length, wheels.size());
+        for (int i = 0; i < values.length; i++) wheels.get(i).setValue(values[i]);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.waitFor("the picked " + tag, () -> !picker.isShowing());
+    }
+
+    private static void wheels(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) {
+            out.add((NumberPicker) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private Map<String, Object> guest() {
+        for (Map<String, Object> u : server.lockUsers(lockId)) {
+            if (GUEST.equals(u.get("phone"))) return u;
+        }
+        throw new AssertionError("no guest");
+    }
+
+    @Test
+    public void limitAUserToSomeDaysAndHoursTheLockLearnsItForTheirFingerprint() {
+        UserRoutes.lockReportsKey(server, lockId, GUEST, UserRoutes.FINGERS, "07", "Thumb");
+        UserAdminDetailActivity detail = guestPage();
+        detail.findViewById(R.id.user_time_set).performClick();
+        TimeManagerActivity time = Screens.next(detail, TimeManagerActivity.class);
+        assertFalse(time.mDataBinding.switchCheckbox.isChecked());
+
+        // limits are off: touching a date first asks to turn them on
+        time.mDataBinding.startDay.performClick();
+        press(R.id.btn_confirm);
+        assertTrue(time.mDataBinding.switchCheckbox.isChecked());
+        pick(time, time.mDataBinding.startDay, "startDate", 2030, 3, 2);   // a Saturday
+        pick(time, time.mDataBinding.endDay, "endDate", 2030, 3, 4);       // the Monday after
+        pick(time, time.mDataBinding.startTime, "startTime", 8, 30);
+        pick(time, time.mDataBinding.endTime, "endTime", 18, 0);
+        assertEquals("2030/03/02", time.mDataBinding.startDay.getText().toString());
+        // only the weekdays inside the range can be picked: Sat, Sun, Mon; the user drops Sunday
+        assertFalse(time.mDataBinding.weekWed.isEnabled());
+        assertTrue(time.mDataBinding.weekSat.isChecked());
+        time.mDataBinding.weekSun.performClick();
+
+        boolean ask = !BleManager.getClient().isConnected();
+        time.findViewById(R.id.common_complete_btn).performClick();
+        LockUsersTest.turnOnBluetoothIfAsked(ask);
+        Screens.waitFor("the save", time::isFinishing);
+        Map<String, Object> guest = guest();
+        assertEquals(Boolean.TRUE, guest.get("agingEnable"));
+        assertEquals("2030-03-02 08:30:00", guest.get("startDate"));
+        assertEquals("2030-03-04 18:00:00", guest.get("endTime"));
+        assertEquals("1,6", guest.get("weekRepeat"));
+        // the fingerprint's validity period went to the lock first (0x13, page 07)
+        assertTrue(lock.received.toString(), lock.received.stream().anyMatch(f -> f.startsWith("AA1113") && f.startsWith("000107", 10)));
+    }
+
+    @Test
+    public void anEndBeforeTheStartIsRefusedAndNothingIsSaved() {
+        UserAdminDetailActivity detail = guestPage();
+        detail.findViewById(R.id.user_time_set).performClick();
+        TimeManagerActivity time = Screens.next(detail, TimeManagerActivity.class);
+        time.mDataBinding.startTime.performClick();
+        press(R.id.btn_confirm); // turn limits on
+        pick(time, time.mDataBinding.startTime, "startTime", 18, 0);
+        pick(time, time.mDataBinding.endTime, "endTime", 8, 0); // same day, earlier hour
+        time.findViewById(R.id.common_complete_btn).performClick();
+        assertEquals(time.getString(R.string.public_time_manage_time_interval_error), message());
+        assertFalse(time.isFinishing());
+        assertEquals(Boolean.FALSE, guest().get("agingEnable"));
+    }
+
+    private CardAddActivity cardScreen() {
+        UserAdminDetailActivity detail = guestPage();
+        detail.mDataBinding.cardList.performItemClick(null, 0, 0); // the add button
+        return Screens.next(detail, CardAddActivity.class);
+    }
+
+    @Test
+    public void enrolADoorCardAtTheLockAndNameIt() {
+        lock.cardAtReader = "5A6B7C8D";
+        CardAddActivity add = cardScreen();
+        boolean ask = !BleManager.getClient().isConnected();
+        add.mDataBinding.addBtn.performClick();
+        LockUsersTest.turnOnBluetoothIfAsked(ask);
+        // the lock reads the card, the server stores its number, the app confirms it to the lock, then asks for a name
+        Screens.waitFor("the name prompt", () -> dialog().isShowing() && dialog().findViewById(R.id.dialog_input) != null);
+        List<Map<String, Object>> cards = (List<Map<String, Object>>) guest().get(UserRoutes.CARDS);
+        assertEquals(1, cards.size());
+        assertTrue("5A6B7C8D".equalsIgnoreCase((String) cards.get(0).get("cardId")));
+        assertTrue(lock.received.toString(), lock.received.stream().anyMatch(f -> f.startsWith("AA113100010")));
+        ((TextView) dialog().findViewById(R.id.dialog_input)).setText("Blue card");
+        press(R.id.btn_confirm);
+        Screens.waitFor("the name", add::isFinishing);
+        assertEquals("Blue card", cards.get(0).get("name"));
+        assertTrue(lock.cards.contains("5A6B7C8D"));
+    }
+
+    @Test
+    public void aCardTheLockAlreadyKnowsIsRefused() {
+        lock.cards.add("5A6B7C8D");
+        lock.cardAtReader = "5A6B7C8D";
+        CardAddActivity add = cardScreen();
+        boolean ask = !BleManager.getClient().isConnected();
+        add.mDataBinding.addBtn.performClick();
+        LockUsersTest.turnOnBluetoothIfAsked(ask);
+        Screens.waitFor("the refusal", () -> add.getString(R.string.public_card_input_repeat_fail).equals(message()));
+        assertTrue(((List<?>) guest().get(UserRoutes.CARDS)).isEmpty());
+        assertTrue(add.mDataBinding.addBtn.isShown());
+    }
+
+    @Test
+    public void giveAUserWithoutAPhoneANumberTheLockLearnsFirst() {
+        Map<String, Object> guest = guest();
+        guest.put("phone", null); // e.g. a user known only by a fingerprint
+        UserAdminDetailActivity detail = guestPage();
+        detail.mDataBinding.userPhone.performClick();
+        UserNameAndPhoneChangeActivity change = Screens.next(detail, UserNameAndPhoneChangeActivity.class);
+        change.mDataBinding.changeLockUser.setText("13800000039");
+        boolean ask = !BleManager.getClient().isConnected();
+        change.findViewById(R.id.common_complete_btn).performClick();
+        LockUsersTest.turnOnBluetoothIfAsked(ask);
+        Screens.waitFor("the change", change::isFinishing);
+        assertTrue(lock.users.contains("13800000039"));
+        assertEquals("13800000039", guest.get("phone"));
+    }
+}
