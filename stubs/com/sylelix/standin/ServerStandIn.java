@@ -269,6 +269,11 @@ public class ServerStandIn {
         lock.put("tpss", false);
         lock.put("ueUpdateTime", now());
         lock.put("createTime", now());
+        // how many keys of each kind the lock holds (the app sends what the lock reports; else a plain default)
+        for (String kind : new String[]{"finger", "card", "phone", "pwd"}) {
+            String allowed = p.get(kind + "Allowed");
+            lock.put(kind + "Allowed", allowed == null || allowed.isEmpty() ? UserRoutes.CAPACITY : Integer.parseInt(allowed));
+        }
         Map<String, Object> platformBean = new LinkedHashMap<>();
         platformBean.put("code", String.valueOf(platform));
         Map<String, Object> product = new LinkedHashMap<>();
@@ -366,8 +371,21 @@ public class ServerStandIn {
     private Map<String, Object> lockFor(Map<String, Object> lock, Map<String, Object> me) {
         Map<String, Object> d = new LinkedHashMap<>(lock);
         d.remove("asleep");
+        putCounts((String) lock.get("id"), d);
         d.put("lockUser", me);
         return d;
+    }
+
+    /** The lock's used counts, from the users and keys kept here (a count seeded on the lock itself wins). */
+    void putCounts(String deviceId, Map<String, Object> d) {
+        int phones = 0;
+        for (Map<String, Object> u : lockUsers.get(deviceId)) {
+            if (u.get("phone") != null && !String.valueOf(u.get("phone")).isEmpty()) phones++;
+        }
+        d.putIfAbsent("phoneUsed", phones);
+        d.putIfAbsent("fingerUsed", UserRoutes.used(this, deviceId, UserRoutes.FINGERS));
+        d.putIfAbsent("cardUsed", UserRoutes.used(this, deviceId, UserRoutes.CARDS));
+        d.putIfAbsent("pwdUsed", UserRoutes.used(this, deviceId, UserRoutes.PWDS));
     }
 
     private static int intParam(Call c, String key, int def) {

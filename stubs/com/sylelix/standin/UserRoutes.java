@@ -22,7 +22,7 @@ public final class UserRoutes {
     public static final String CARDS = "doorCardList";
     public static final String PWDS = "doorPwdList";
     public static final String FACES = "faceList";
-    /** Slots of each kind a lock holds. */
+    /** Slots of each kind a lock holds, unless the lock reports its own (the *Allowed fields). */
     public static final int CAPACITY = 100;
     private static final String[] KINDS = {FINGERS, CARDS, PWDS, FACES};
     private static final Gson GSON = new Gson();
@@ -46,6 +46,7 @@ public final class UserRoutes {
             if (target == null) return ServerStandIn.fail(ServerStandIn.FAILED, "User does not exist");
             Map<String, Object> d = new LinkedHashMap<>(s.locks.get(deviceId));
             d.remove("asleep");
+            s.putCounts(deviceId, d);
             d.put("lockUser", withKeys(me(c, s)));
             d.put("targetLockUser", withKeys(target));
             return ServerStandIn.ok(d);
@@ -149,7 +150,8 @@ public final class UserRoutes {
             Object[] denied = member(c, s);
             if (denied != null) return denied;
             String kind = "1".equals(c.param("type")) ? CARDS : FINGERS;
-            return all(s, c.param("deviceId"), kind).size() >= CAPACITY
+            Object allowed = s.locks.get(c.param("deviceId")).get(CARDS.equals(kind) ? "cardAllowed" : "fingerAllowed");
+            return all(s, c.param("deviceId"), kind).size() >= (allowed == null ? CAPACITY : ((Number) allowed).intValue())
                     ? ServerStandIn.fail(ServerStandIn.FAILED, "The lock is full") : ServerStandIn.ok(null);
         });
 
@@ -269,6 +271,11 @@ public final class UserRoutes {
         if (u == null) return null;
         for (String kind : KINDS) keys(u, kind);
         return u;
+    }
+
+    /** How many keys of a kind the lock's users hold. */
+    static int used(ServerStandIn s, String deviceId, String kind) {
+        return all(s, deviceId, kind).size();
     }
 
     private static List<Map<String, Object>> all(ServerStandIn s, String deviceId, String kind) {
