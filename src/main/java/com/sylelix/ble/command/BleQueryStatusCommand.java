@@ -5,7 +5,7 @@ import com.sylelix.ble.session.callback.ResultCallback;
 import com.sylelix.ble.ui.BluetoothUtil;
 
 public class BleQueryStatusCommand extends BaseCommand {
-    public static String HEADER_PREFIX = FRAME_PREFIX + "280001";
+    public static String HEADER_PREFIX = FRAME_PREFIX + "";
 
     public BleQueryStatusCommand(String macAddress, String state, ResultCallback callback) {
         super(macAddress, callback);

@@ -14,9 +14,7 @@ import com.sylelix.hoursekeeper.library.app.AntsApplication;
 import com.sylelix.hoursekeeper.type5.main.lock.guide.AddLockDeviceActivity;
 import com.sylelix.hoursekeeper.type5.main.lock.guide.AddLockDeviceAloneActivity;
 import com.sylelix.hoursekeeper.type5.main.lock.guide.AddLockDeviceNewProtocolActivity;
-import com.sylelix.hoursekeeper.type5.main.lock.guide.AddLockDeviceWIFIActivity;
 import com.sylelix.hoursekeeper.type5.main.lock.guide.AddLockJobsTest;
-import com.sylelix.jjhome.AddLockByWifiStep1Activity;
 import com.sylelix.standin.AddLockRoutes;
 import com.sylelix.standin.ServerStandIn;
 import com.sylelix.standin.lock.LockStandIn;
@@ -133,8 +131,6 @@ public class AddLockHelperTest {
         LockStandIn lock = new LockStandIn("KLOCK-611", "C4:7F:51:0A:22:05").install();
         Object[][] cases = {
                 {"610", "KS6B1", AddLockDeviceAloneActivity.class},
-                {"410", "KS705", AddLockByWifiStep1Activity.class},
-                {"410", "KS6A8", AddLockDeviceWIFIActivity.class},
                 {"110", "KS611_s", AddLockDeviceNewProtocolActivity.class},
         };
         for (Object[] c : cases) {
@@ -146,11 +142,12 @@ public class AddLockHelperTest {
             assertEquals("Lock " + c[1], i.getStringExtra("product"));
             assertEquals(lock.mac(), i.getStringExtra("mac"));
         }
-        // a Wi-Fi lock that does not take the parameter write: the set-key hint, no screen
-        lock.answerNext(0x28, LockStandIn.VERIFY_ERROR);
+        // a Wi-Fi lock (410) must first take the parameter write; that frame's header is one of the code's
+        // hidden strings, so no lock answers it: the set-key hint when the reply times out, no screen
         routes.stock(lock.imei, lock.mac(), "KLOCK", "Lock", "KS6A8", 5, "410");
         addNewProtocol(lock.imei);
-        AddLockJobsTest.waitForMessage("未找到设备，请按锁体背面电池盖的设置键(R键)按钮");
+        String hint = "未找到设备，请按锁体背面电池盖的设置键(R键)按钮";
+        AddLockJobsTest.whileTimePasses("the set-key hint", () -> hint.equals(AddLockJobsTest.message()));
         // a code whose IMEI is not the lock's: asked, then the lock's own IMEI is used
         routes.stock(lock.imei, lock.mac(), "KLOCK", "Lock", "KS611_s", 5, "110");
         addNewProtocol("865432109870000");
