@@ -34,7 +34,6 @@ public class AddLockByWifiStepsTest {
     public void setUp() throws Exception {
         server = Screens.server();
         server.addAccount("13800000024", "secret1");
-        com.sylelix.hoursekeeper.type5.main.lock.guide.AddLockJobsTest.routerOnThisApp();
         AccountJobsTest.logIn("13800000024", "secret1");
     }
 

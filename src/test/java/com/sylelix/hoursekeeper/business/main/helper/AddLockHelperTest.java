@@ -44,7 +44,6 @@ public class AddLockHelperTest {
         server.addAccount(PHONE, "secret1");
         server.addAccount("13800000023", "secret2");
         routes = AddLockRoutes.of(server);
-        AddLockJobsTest.routerOnThisApp();
         AddLockJobsTest.phoneWithBluetooth();
         main = AccountJobsTest.logIn(PHONE, "secret1");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

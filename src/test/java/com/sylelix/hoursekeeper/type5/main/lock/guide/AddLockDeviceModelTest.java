@@ -41,7 +41,6 @@ public class AddLockDeviceModelTest {
         server.addAccount(AddLockJobsTest.PHONE, "secret1").put("uid", AddLockJobsTest.UID);
         server.addAccount("13800000029", "secret2");
         routes = AddLockRoutes.of(server);
-        AddLockJobsTest.routerOnThisApp();
         AddLockJobsTest.phoneWithBluetooth();
         lock = new LockStandIn("KLOCK-606", "C4:7F:51:0A:22:11").install();
         AccountJobsTest.logIn(AddLockJobsTest.PHONE, "secret1");

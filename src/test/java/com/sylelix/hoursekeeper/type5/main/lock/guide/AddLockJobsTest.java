@@ -63,22 +63,12 @@ public class AddLockJobsTest {
         server = Screens.server();
         server.addAccount(PHONE, "secret1").put("uid", UID);
         routes = AddLockRoutes.of(server);
-        routerOnThisApp();
         phoneWithBluetooth();
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /**
-     * ARouter keeps the Application it was first initialised with in a static; under Robolectric each test has a new
-     * Application, so it is initialised again with this test's, as a new app process would.
-     */
-    public static void routerOnThisApp() {
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().destroy();
-        com.alibaba.android.arouter.launcher.ARouter.init(RuntimeEnvironment.getApplication());
     }
 
     /** A phone with Bluetooth LE switched on, location on, and the Bluetooth permissions already given. */

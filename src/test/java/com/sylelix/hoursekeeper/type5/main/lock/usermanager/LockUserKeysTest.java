@@ -1,27 +1,19 @@
 package com.sylelix.hoursekeeper.type5.main.lock.usermanager;
 
+import static com.sylelix.hoursekeeper.type5.main.lock.usermanager.LockUsersTest.dialog;
+import static com.sylelix.hoursekeeper.type5.main.lock.usermanager.LockUsersTest.press;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Dialog;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
-import android.location.LocationManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylelix.ble.core.BleManager;
 import com.sylelix.hoursekeeper.Screens;
-import com.sylelix.hoursekeeper.business.account.AccountJobsTest;
-import com.sylelix.hoursekeeper.business.main.LockListFragment;
-import com.sylelix.hoursekeeper.business.main.MainActivity;
-import com.sylelix.hoursekeeper.business.main.MainTabsTest;
 import com.sylelix.hoursekeeper.type5.R;
-import com.sylelix.hoursekeeper.type5.main.LockActivity;
 import com.sylelix.hoursekeeper.type5.main.lock.usermanager.detail.UserAdminDetailActivity;
 import com.sylelix.hoursekeeper.type5.main.lock.usermanager.detail.face.FaceAllocationActivity;
 import com.sylelix.hoursekeeper.type5.main.lock.usermanager.detail.face.FaceChangeActivity;
@@ -37,8 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,16 +45,10 @@ public class LockUserKeysTest {
 
     @Before
     public void setUp() throws Exception {
-        BleManager.getClient().release(); // no link left over from another test's lock
         server = Screens.server();
         server.addAccount(OWNER, "secret1");
         server.addAccount(GUEST, "secret2").put("uid", GUEST);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE))
-                .getAdapter()).setEnabled(true);
+        LockUsersTest.phoneWithBluetooth();
         lock = new LockStandIn("KLOCK-6C1", "C4:7F:51:0A:22:02").install();
     }
 
@@ -94,32 +78,7 @@ public class LockUserKeysTest {
 
     /** Lock page -> users -> Guest. */
     private static UserAdminDetailActivity guestPage() {
-        MainActivity main = AccountJobsTest.logIn(OWNER, "secret1");
-        main.mDataBinding.radiobuttonMyDevice.performClick();
-        LockListFragment list = MainTabsTest.tab(main, LockListFragment.class);
-        Screens.waitFor("the lock list", () -> list.mDataBinding.listView.getCount() > 0);
-        list.mDataBinding.listView.performItemClick(null, 0, 0);
-        LockActivity page = Screens.next(main, LockActivity.class);
-        Screens.waitFor("the lock page", () -> page.mDataBinding.userManager.isShown());
-        page.mDataBinding.userManager.performClick();
-        UserManagerActivity users = Screens.next(page, UserManagerActivity.class);
-        RecyclerView grid = users.mDataBinding.userList;
-        Screens.waitFor("the users", () -> grid.getAdapter().getItemCount() == 2);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1000, 1000);
-        grid.getChildAt(1).performClick(); // owner first, then Guest
-        UserAdminDetailActivity detail = Screens.next(users, UserAdminDetailActivity.class);
-        Screens.waitFor("Guest's details", () -> "Guest".equals(detail.mDataBinding.userName.getText().toString()));
-        return detail;
-    }
-
-    private static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static void press(int id) {
-        dialog().findViewById(id).performClick();
-        Screens.waitFor("the press", () -> true);
+        return LockUsersTest.openUser(LockUsersTest.usersPage(OWNER, "secret1"), "Guest");
     }
 
     private List<Map<String, Object>> keys(String kind) {

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.location.LocationManager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -55,28 +54,13 @@ public class LockUsersTest {
 
     @Before
     public void setUp() throws Exception {
-        BleManager.getClient().release(); // no link left over from another test's lock
         server = Screens.server();
         server.addAccount(OWNER, "secret1");
         server.addAccount(GUEST, "secret2").put("uid", GUEST);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE))
-                .getAdapter()).setEnabled(true);
+        phoneWithBluetooth();
         // an old-protocol lock the owner bound (the lock registered the app and knows the owner)
         lock = new LockStandIn("KLOCK-507", "C4:7F:51:0A:22:01").install();
-        String channel = lock.registerDirectly();
-        lock.users.add(OWNER);
-        Map<String, String> p = new HashMap<>();
-        p.put("deviceName", "Front door");
-        p.put("model", "KS507");
-        p.put("address", lock.mac());
-        p.put("channelCode", channel);
-        p.put("platformCode", "1");
-        p.put("version", "3.1.0");
-        lockId = (String) server.bindLock(OWNER, p).get("id");
+        lockId = bindOldProtocolLock(server, lock, OWNER);
     }
 
     @After
@@ -84,8 +68,32 @@ public class LockUsersTest {
         server.stop();
     }
 
+    /** A phone with Bluetooth on and the permissions it asks for given. */
+    static void phoneWithBluetooth() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE))
+                .getAdapter()).setEnabled(true);
+    }
+
+    /** An old-protocol lock the owner bound: the lock registered the app and knows the owner. Returns its id. */
+    static String bindOldProtocolLock(ServerStandIn server, LockStandIn lock, String owner) {
+        String channel = lock.registerDirectly();
+        lock.users.add(owner);
+        Map<String, String> p = new HashMap<>();
+        p.put("deviceName", "Front door");
+        p.put("model", "KS507");
+        p.put("address", lock.mac());
+        p.put("channelCode", channel);
+        p.put("platformCode", "1");
+        p.put("version", "3.1.0");
+        return (String) server.bindLock(owner, p).get("id");
+    }
+
     /** Lock page -> users. */
-    private static UserManagerActivity usersPage(String phone, String password) {
+    static UserManagerActivity usersPage(String phone, String password) {
         MainActivity main = AccountJobsTest.logIn(phone, password);
         main.mDataBinding.radiobuttonMyDevice.performClick();
         LockListFragment list = MainTabsTest.tab(main, LockListFragment.class);
@@ -108,7 +116,7 @@ public class LockUsersTest {
         return names;
     }
 
-    private static UserAdminDetailActivity openUser(UserManagerActivity users, String name) {
+    static UserAdminDetailActivity openUser(UserManagerActivity users, String name) {
         Screens.waitFor(name + " in the list", () -> shownUsers(users).contains(name));
         users.mDataBinding.userList.getChildAt(shownUsers(users).indexOf(name)).performClick();
         UserAdminDetailActivity detail = Screens.next(users, UserAdminDetailActivity.class);
@@ -116,16 +124,16 @@ public class LockUsersTest {
         return detail;
     }
 
-    private static Dialog dialog() {
+    static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void press(int id) {
+    static void press(int id) {
         dialog().findViewById(id).performClick();
         Screens.waitFor("the press", () -> true);
     }
 
-    private static String message() {
+    static String message() {
         Dialog d = dialog();
         TextView v = d == null || !d.isShowing() ? null : d.findViewById(R.id.dialog_msg);
         return v == null ? "" : v.getText().toString();
