@@ -31,6 +31,8 @@ public class ServerStandIn {
     public static final int LOGIN_EXPIRED = 14014;
     public static final int FAILED = 10001;
     public static final int WECHAT_NOT_BOUND = 20020;
+    /** The openId is already bound to another account. */
+    public static final int WECHAT_BOUND_ELSEWHERE = 20413;
     /** The NB lock is asleep and does not take commands until it is woken at the door. */
     public static final int LOCK_ASLEEP = 20423;
     public static final int NO_PERMISSION = 10003;
@@ -151,6 +153,15 @@ public class ServerStandIn {
         loginResult(accounts.get(phone));
     }
 
+    /** Binds the WeChat openId to the account as user/checkWeChartBinding does; false when another account holds it. */
+    public synchronized boolean bindWeChat(String phone, String openId) {
+        for (Map<String, Object> a : accounts.values()) {
+            if (openId.equals(a.get("openId")) && !phone.equals(a.get("phone"))) return false;
+        }
+        accounts.get(phone).put("openId", openId);
+        return true;
+    }
+
     public String lastSmsCode(String phone) {
         return smsCodes.get(phone);
     }
@@ -227,6 +238,19 @@ public class ServerStandIn {
             a.put("userAddress", c.param("userAddress"));
             if (c.param("openId") != null) a.put("openId", c.param("openId"));
             return loginResult(a);
+        });
+        route("user/checkWeChartBinding", (c, s) -> {
+            if (c.account == null) return fail(LOGIN_EXPIRED, "Login expired, please log in again");
+            if (!String.valueOf(c.account.get("id")).equals(c.param("userId"))) return fail(FAILED, "No permission");
+            if (c.param("openId") == null || c.param("openId").isEmpty()) return fail(FAILED, "No WeChat account");
+            return bindWeChat((String) c.account.get("phone"), c.param("openId")) ? ok(null)
+                    : fail(WECHAT_BOUND_ELSEWHERE, "This WeChat account is bound to another account");
+        });
+        route("user/cancelWeChat", (c, s) -> {
+            if (c.account == null) return fail(LOGIN_EXPIRED, "Login expired, please log in again");
+            if (!String.valueOf(c.account.get("id")).equals(c.param("userId"))) return fail(FAILED, "No permission");
+            c.account.remove("openId");
+            return ok(null);
         });
         route("user/userInfo/update", (c, s) -> {
             if (c.account == null) return fail(LOGIN_EXPIRED, "Login expired, please log in again");

@@ -1,16 +1,8 @@
-// Stand-in for the UMeng share SDK (not served here): keeps the WeChat app id/secret only.
+// Stand-in for the UMeng share SDK (not served here): the WeChat app id/secret are for WeChat's servers,
+// which the sign-in stand-in does not ask, so nothing is kept.
 package com.umeng.socialize;
 
 public class PlatformConfig {
-    private static String weixinAppId;
-    private static String weixinAppSecret;
-
     public static void setWeixin(String appId, String appSecret) {
-        weixinAppId = appId;
-        weixinAppSecret = appSecret;
-    }
-
-    public static String getWeixinAppId() {
-        return weixinAppId;
     }
 }

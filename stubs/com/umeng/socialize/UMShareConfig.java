@@ -1,15 +1,8 @@
-// Stand-in for the UMeng share SDK (not served here): share/auth options.
+// Stand-in for the UMeng share SDK (not served here): share/auth options (the sign-in stand-in needs none).
 package com.umeng.socialize;
 
 public class UMShareConfig {
-    private boolean needAuthOnGetUserInfo;
-
     public UMShareConfig isNeedAuthOnGetUserInfo(boolean need) {
-        this.needAuthOnGetUserInfo = need;
         return this;
-    }
-
-    public boolean isNeedAuthOnGetUserInfo() {
-        return needAuthOnGetUserInfo;
     }
 }
