@@ -51,9 +51,9 @@ public class BlankRenderer extends RenderEngine {
   public void onFisheyeChanged(int mode) {}
 
   @Override
-  public void release()
+  public void onRelease()
   {
     deleteEngine();
-    releaseView();
+    release();
   }
 }

@@ -33,9 +33,9 @@ public class FullFisheyeView extends RenderEngine {
         setupView(GL, view_x, view_y, width_setup, height_setup);
     }
     @Override
-    public void release() {
+    public void onRelease() {
         deleteEngine();
-        releaseResources();
+        release();
     }
 
     @Override
