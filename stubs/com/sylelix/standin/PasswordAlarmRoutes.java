@@ -1,4 +1,5 @@
-// Part of the server stand-in (ServerStandIn): temporary and remote passwords, unlock-record count and delete,
+// Part of the server stand-in (ServerStandIn): temporary and remote passwords, remote Bluetooth grants to
+// mini-program users, unlock-record count and delete,
 // alarm switches, alarm contacts and the duress-fingerprint list (the fingerprints themselves are UserRoutes'),
 // keeping their data per lock in memory.
 package com.sylelix.standin;
@@ -20,6 +21,8 @@ public class PasswordAlarmRoutes {
     private final ServerStandIn server;
     /** Remote (server-kept) temporary passwords by lock: id, pwd, type, times, startTime, endTime, status, pwdStatus. */
     public final Map<String, List<Map<String, Object>>> remotePasswords = new LinkedHashMap<>();
+    /** Bluetooth grants to mini-program users by lock (RemoteBle fields: id, phone, type, times, startTime, endTime). */
+    public final Map<String, List<Map<String, Object>>> remoteBle = new LinkedHashMap<>();
     /** Alarm contacts by lock (AlarmPerson fields). */
     public final Map<String, List<Map<String, Object>>> alarmPersons = new LinkedHashMap<>();
     private PasswordAlarmRoutes(ServerStandIn server) {
@@ -192,6 +195,52 @@ public class PasswordAlarmRoutes {
                 }
             }
             return ServerStandIn.fail(ServerStandIn.FAILED, "Password does not exist");
+        });
+
+        s.route("device/lock/remoteBLE/list", (c, x) -> {
+            if (c.account == null) return expired();
+            if (member(c.param("deviceId"), c.account) == null) return noLock();
+            return ServerStandIn.ok(new ArrayList<>(list(remoteBle, c.param("deviceId"))));
+        });
+        s.route("device/lock/remoteBLE/add", (c, x) -> {
+            if (c.account == null) return expired();
+            String deviceId = c.param("deviceId");
+            Map<String, Object> me = member(deviceId, c.account);
+            if (me == null) return noLock();
+            if (!manager(me)) return noRight();
+            String phone = c.param("phone");
+            if (phone == null || phone.isEmpty()) {
+                return ServerStandIn.fail(ServerStandIn.FAILED, "Please enter the user's mobile number");
+            }
+            int type = Integer.parseInt(c.param("type"));
+            if ((type == 1 || type == 3) && c.param("times") == null) {
+                return ServerStandIn.fail(ServerStandIn.FAILED, "Missing number of times");
+            }
+            if ((type == 2 || type == 3) != (c.param("startTime") != null) || !validWindow(c.param("startTime"), c.param("endTime"))) {
+                return ServerStandIn.fail(ServerStandIn.FAILED, "Invalid time range");
+            }
+            Map<String, Object> g = new LinkedHashMap<>();
+            g.put("id", Integer.parseInt(s.newId()));
+            g.put("phone", phone);
+            g.put("type", type);
+            g.put("times", c.param("times") == null ? null : Integer.valueOf(c.param("times")));
+            g.put("startTime", c.param("startTime"));
+            g.put("endTime", c.param("endTime"));
+            list(remoteBle, deviceId).add(g);
+            return ServerStandIn.ok(null);
+        });
+        s.route("device/lock/remoteBLE/delete", (c, x) -> {
+            if (c.account == null) return expired();
+            for (Map.Entry<String, List<Map<String, Object>>> e : remoteBle.entrySet()) {
+                for (Map<String, Object> g : e.getValue()) {
+                    if (!String.valueOf(g.get("id")).equals(c.param("id"))) continue;
+                    Map<String, Object> me = member(e.getKey(), c.account);
+                    if (me == null || !manager(me)) return noRight();
+                    e.getValue().remove(g);
+                    return ServerStandIn.ok(null);
+                }
+            }
+            return ServerStandIn.fail(ServerStandIn.FAILED, "Authorization does not exist");
         });
 
         s.route("device/lock/unlock/records/count", (c, x) -> {
