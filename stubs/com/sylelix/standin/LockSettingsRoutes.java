@@ -144,6 +144,7 @@ public final class LockSettingsRoutes {
             to.put("role", ROLE_SUPER_ADMIN);
             me.put("role", ServerStandIn.ROLE_ADMIN);
             lock.put("ownerId", to.get("userId"));
+            x.pushOwnerTransfer(deviceId, me, to);
             return ok(null);
         });
         routeIfAbsent(s, "device/version/check", (c, x) -> {

@@ -171,6 +171,8 @@ public class MineRoutes {
         m.put("content", content);
         m.put("createTime", createTime);
         messages.add(m);
+        // and tells the account's phone (a message notification, 1/1)
+        s.push(String.valueOf(m.get("userId")), null, 1, 1, m, lockName + " : " + content);
         return m;
     }
 

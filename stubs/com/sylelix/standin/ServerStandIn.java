@@ -73,12 +73,17 @@ public class ServerStandIn {
     private final Map<String, List<Map<String, Object>>> records = new ConcurrentHashMap<>();
     /** The commands the app has left for each lock (/device/command/create params). */
     private final Map<String, List<Map<String, String>>> commands = new ConcurrentHashMap<>();
+    /** The push registration each account's phone reported (/user/jiguang/registerinfo registerId), by phone. */
+    private final Map<String, String> pushRegistrations = new ConcurrentHashMap<>();
+    /** The diagnostic reports the app sent (/device/error/add params), oldest first. */
+    public final List<Map<String, String>> errorReports = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public ServerStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/server/", this::handle);
         accountRoutes();
         lockRoutes();
+        pushRoutes();
         PasswordAlarmRoutes.install(this);
         UserRoutes.install(this);
         LockSettingsRoutes.install(this);
@@ -146,9 +151,75 @@ public class ServerStandIn {
         return a;
     }
 
-    /** Logs the account in from another phone: the app's stored token stops working. */
+    /**
+     * Logs the account in from another phone: the app's stored token stops working, and the earlier phone gets the
+     * offline notice (1/2) through its tag for the replaced token.
+     */
     public synchronized void logInElsewhere(String phone) {
-        loginResult(accounts.get(phone));
+        Map<String, Object> a = accounts.get(phone);
+        Object old = a.get("accessToken");
+        loginResult(a);
+        if (old == null) return;
+        Map<String, Object> notice = new LinkedHashMap<>();
+        notice.put("mdToken", md5(old.toString()));
+        notice.put("content", "Your account has logged in on another phone");
+        notice.put("userId", a.get("id"));
+        push(null, "mdToken_" + md5(old.toString()), 1, 2, notice, (String) notice.get("content"));
+    }
+
+    /** The owner hands the lock to another of its users (from the owner's phone), as /device/lock/update with newOwnerId. */
+    public synchronized Object[] transferOwner(String deviceId, String newOwnerPhone) {
+        Map<String, Object> owner = byId(locks.get(deviceId).get("ownerId"));
+        Map<String, String> p = new LinkedHashMap<>();
+        p.put("deviceId", deviceId);
+        p.put("newOwnerId", (String) accounts.get(newOwnerPhone).get("id"));
+        return routes.get("device/lock/update").apply(new Call(p, new HashMap<>(), owner), this);
+    }
+
+    /** What the server pushes after an owner transfer: the notice (2/4) to the new owner, a list refresh (2/6) to the lock's users. */
+    void pushOwnerTransfer(String deviceId, Map<String, Object> from, Map<String, Object> to) {
+        Map<String, Object> lock = locks.get(deviceId);
+        Map<String, Object> notice = new LinkedHashMap<>();
+        notice.put("userId", to.get("userId"));
+        notice.put("deviceId", deviceId);
+        notice.put("lockName", lock.get("name"));
+        notice.put("lockUserName", from.get("roleName"));
+        notice.put("content", from.get("roleName") + " made you the owner of " + lock.get("name"));
+        push(String.valueOf(to.get("userId")), null, 2, 4, notice, (String) notice.get("content"));
+        push(null, "device_" + deviceId, 2, 6, new LinkedHashMap<>(), lock.get("name") + " changed");
+    }
+
+    /** Pushes a notification through JPush to an alias (a user id) or else a tag, with the extras the app reads. */
+    public void push(String alias, String tag, int type, int smallType, Object data, String content) {
+        Map<String, Object> extras = new LinkedHashMap<>();
+        extras.put("type", type);
+        extras.put("smallType", smallType);
+        extras.put("data", data);
+        cn.jpush.android.api.JPushServer.pushNotification(alias, tag, "Smart lock", content, gson.toJson(extras));
+    }
+
+    /** The push registration the account's phone last reported, or null. */
+    public String pushRegistration(String phone) {
+        return pushRegistrations.get(phone);
+    }
+
+    private Map<String, Object> byId(Object id) {
+        for (Map<String, Object> a : accounts.values()) {
+            if (a.get("id").equals(id)) return a;
+        }
+        return null;
+    }
+
+    private void pushRoutes() {
+        route("user/jiguang/registerinfo", (c, s) -> {
+            if (c.account == null) return fail(LOGIN_EXPIRED, "Login expired, please log in again");
+            pushRegistrations.put((String) c.account.get("phone"), c.param("registerId"));
+            return ok(null);
+        });
+        route("device/error/add", (c, s) -> {
+            errorReports.add(c.params);
+            return ok(null);
+        });
     }
 
     public String lastSmsCode(String phone) {

@@ -1,10 +1,9 @@
-// Stand-in for the JPush Android SDK (not served here): no push connection; alias and tags are kept in memory only.
+// Stand-in for the JPush Android SDK (not served here): registers the phone with the JPush stand-in (JPushServer), which
+// keeps its alias and tags, reports each result to the app's receivers and delivers what is pushed to it.
 package cn.jpush.android.api;
 
 import android.content.Context;
 
-import java.util.Collections;
-import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class JPushInterface {
@@ -16,53 +15,29 @@ public class JPushInterface {
     }
 
     private static boolean debugMode;
-    private static boolean initialized;
-    private static String alias;
-    private static final Set<String> tags = new LinkedHashSet<>();
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
     }
 
     public static void init(Context context) {
-        initialized = true;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
+        JPushServer.register(context);
     }
 
     public static void setAlias(Context context, int sequence, String newAlias) {
-        alias = newAlias;
+        JPushServer.setAlias(sequence, newAlias);
     }
 
     public static void deleteAlias(Context context, int sequence) {
-        alias = null;
-    }
-
-    public static String getAlias() {
-        return alias;
+        JPushServer.setAlias(sequence, null);
     }
 
     public static void setTags(Context context, int sequence, Set<String> newTags) {
-        synchronized (tags) {
-            tags.clear();
-            if (newTags != null) {
-                tags.addAll(newTags);
-            }
-        }
+        JPushServer.setTags(sequence, newTags);
     }
 
     public static void cleanTags(Context context, int sequence) {
-        synchronized (tags) {
-            tags.clear();
-        }
-    }
-
-    public static Set<String> getTags() {
-        synchronized (tags) {
-            return Collections.unmodifiableSet(new LinkedHashSet<>(tags));
-        }
+        JPushServer.setTags(sequence, null);
     }
 
     public static void clearNotificationById(Context context, int notificationId) {
@@ -74,6 +49,6 @@ public class JPushInterface {
     }
 
     public static String getRegistrationID(Context context) {
-        return "";
+        return JPushServer.registrationId(context);
     }
 }

@@ -49,7 +49,6 @@ public class BleLockJobsTest {
     private static final String PHONE = "13800000001";
     private static final String UID = "13800000001";
     private ServerStandIn server;
-    private final List<Map<String, String>> reports = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -57,10 +56,6 @@ public class BleLockJobsTest {
         Map<String, Object> account = server.addAccount(PHONE, "secret1");
         account.put("uid", UID);
         account.put("type", 1); // distributor: the mine tab shows universal mode
-        server.route("device/error/add", (c, s) -> {
-            reports.add(c.params);
-            return ServerStandIn.ok(null);
-        });
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -212,9 +207,9 @@ public class BleLockJobsTest {
         found.layout(0, 0, 1000, 1000);
         found.getChildAt(0).performClick();
         press(com.sylelix.hoursekeeper.library.R.id.btn_confirm); // 万能模式
-        Screens.waitFor("the report", () -> !reports.isEmpty());
+        Screens.waitFor("the report", () -> !server.errorReports.isEmpty());
         assertEquals(1, lock.mode);
-        assertEquals("IMEI：" + lock.imei + "，  设置万能模式-成功", reports.get(0).get("content"));
+        assertEquals("IMEI：" + lock.imei + "，  设置万能模式-成功", server.errorReports.get(0).get("content"));
         assertEquals("设置成功", Screens.lastToast());
     }
 

@@ -34,7 +34,7 @@ public final class Screens {
      */
     public static ServerStandIn server() throws Exception {
         // the earlier tests' screens are never destroyed: a new process has no activities, no EventBus
-        // subscribers, no cached lock or Bluetooth sessions and no logout prompt on screen
+        // subscribers, no cached lock or Bluetooth sessions, no push state reported and no logout prompt on screen
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
@@ -44,6 +44,11 @@ public final class Screens {
         com.sylelix.hoursekeeper.library.util.DeviceCache.clearSettingDevice();
         com.sylelix.ble.session.BleClientCache.clear();
         com.sylelix.hoursekeeper.library.common.LogoutState.logoutShowing = false;
+        for (String f : new String[]{"submitted", "connStatus", "disconnStatus"}) {
+            java.lang.reflect.Field push = com.sylelix.hoursekeeper.jpush.AntsJpushReceiver.class.getDeclaredField(f);
+            push.setAccessible(true);
+            push.set(null, f.equals("submitted") ? (Object) false : "");
+        }
         com.sylelix.ble.core.BleManager.getClient().release();
         com.alibaba.android.arouter.launcher.ARouter.getInstance().destroy();
         com.alibaba.android.arouter.launcher.ARouter.init(RuntimeEnvironment.getApplication());

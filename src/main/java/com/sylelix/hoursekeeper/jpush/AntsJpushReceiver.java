@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import util.CryptoUtil;
-import util.StringUtils;
+import com.sylelix.base.core.util.Md5Utils;
+import com.sylelix.base.core.util.StringUtils;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.NotificationMessage;
@@ -14,25 +14,25 @@ import cn.jpush.android.api.NotificationMessage;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sylelix.base.ui.BaseActivity;
-import com.sylelix.hoursekeeper.activity.MainActivity;
-import com.sylelix.hoursekeeper.activity.login.LoginActivity;
-import com.sylelix.hoursekeeper.activity.mine.message.MessageCenterActivity;
-import com.sylelix.hoursekeeper.activity.splash.SplashView;
+import com.sylelix.base.net.common.ResultCallback;
+import com.sylelix.hoursekeeper.business.account.login.LoginActivity;
+import com.sylelix.hoursekeeper.business.main.MainActivity;
+import com.sylelix.hoursekeeper.business.mine.message.MessageCenterActivity;
+import com.sylelix.hoursekeeper.business.splash.SplashActivity;
+import com.sylelix.hoursekeeper.library.api.HousekeeperApi;
+import com.sylelix.hoursekeeper.library.api.HttpApi;
 import com.sylelix.hoursekeeper.library.app.AntsApplication;
 import com.sylelix.hoursekeeper.library.jpush.bean.OfflineNotice;
 import com.sylelix.hoursekeeper.library.jpush.bean.RootTransferNotice;
 import com.sylelix.hoursekeeper.library.protocol.bean.LockDevice;
-import com.sylelix.hoursekeeper.library.protocol.http.AdminPasswordApi;
-import com.sylelix.hoursekeeper.library.protocol.http.AlarmApiHolder;
 import com.sylelix.jjhome.activity.DoorBellActivity;
 import com.sylelix.jpush.bean.JBaseBean;
 import com.sylelix.jpush.core.PushMessageReceiver;
 
-import manager.ActivityStack;
-import event.DataRefreshEvent;
-import event.ListRefreshEvent;
-import network.HttpCallback;
-import transfer.RootTransferEvent;
+import com.sylelix.base.core.app.ActivityStack;
+import com.sylelix.hoursekeeper.library.base.RootTransferEvent;
+import com.sylelix.hoursekeeper.library.eventbus.DataRefreshEvent;
+import com.sylelix.hoursekeeper.library.eventbus.ListRefreshEvent;
 
 import java.lang.reflect.Type;
 
@@ -56,8 +56,8 @@ public class AntsJpushReceiver extends PushMessageReceiver {
     private static String disconnStatus = "";
 
     @Override
-    public void onPushStateChanged(boolean registered, boolean succeed) {
-        super.onPushStateChanged(registered,succeed);
+    public void setAliasAndTagResult(boolean registered, boolean succeed) {
+        super.setAliasAndTagResult(registered,succeed);
         // After the one upload, later state changes are ignored until the process restarts.
         if (submitted) {
             return;
@@ -82,7 +82,7 @@ public class AntsJpushReceiver extends PushMessageReceiver {
             if (StringUtils.isNotEmpty(registrationId)) {
                 // Example: id "abc", connect success and disconnect failure give "abc_1_0".
                 String pushState = registrationId + "_" + connStatus + "_" + disconnStatus;
-                AdminPasswordApi.uploadPushState(pushState, new HttpCallback<Object>() {
+                HttpApi.fetchAppConfig(pushState, new ResultCallback<Object>() {
 
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {
@@ -148,8 +148,8 @@ public class AntsJpushReceiver extends PushMessageReceiver {
                     // With no activity to host a dialog, the session is logged out directly.
                     if (ActivityStack.getInstance().hasActivities()) {
                         if (AntsApplication.getInstance().isLoggedIn()
-                                && StringUtils.equals(CryptoUtil.digest(AntsApplication.getUser().getAccessToken()), jBaseBean.getData().getMdToken())) {
-                            ((BaseActivity) ActivityStack.getInstance().currentActivity()).showOfflineDialog(jBaseBean.getData().getContent());
+                                && StringUtils.isEqual(Md5Utils.md5(AntsApplication.getUserInfo().getAccessToken()), jBaseBean.getData().getMdToken())) {
+                            ((BaseActivity) ActivityStack.getInstance().currentActivity()).showLogout(jBaseBean.getData().getContent());
                             // In the background the tray entry is kept so the user can still tap
                             // it.
                             if (ActivityStack.getInstance().isForeground(context)) {
@@ -159,7 +159,7 @@ public class AntsJpushReceiver extends PushMessageReceiver {
                             JPushInterface.clearNotificationById(context, notificationId);
                         }
                     } else {
-                        AntsApplication.getInstance().logout();
+                        AntsApplication.getInstance().clearUserInfo();
                     }
                 }
                 break;
@@ -177,7 +177,7 @@ public class AntsJpushReceiver extends PushMessageReceiver {
                     if (ActivityStack.getInstance().hasActivities()) {
                         // The transfer event is posted only when the notice names the current
                         // user. With no activities nothing happens and the notification stays.
-                        if (StringUtils.equals(AntsApplication.getUser().getId(), jBaseBean.getData().getUserId())) {
+                        if (StringUtils.isEqual(AntsApplication.getUserInfo().getId(), jBaseBean.getData().getUserId())) {
                             EventBus.getDefault().post(new RootTransferEvent(jBaseBean.getData()));
                             if (ActivityStack.getInstance().isForeground(context)) {
                                 JPushInterface.clearNotificationById(context, notificationId);
@@ -231,7 +231,7 @@ public class AntsJpushReceiver extends PushMessageReceiver {
                                 intent = new Intent(context, MessageCenterActivity.class);
                             }
                         } else {
-                            intent = new Intent(context, SplashView.class);
+                            intent = new Intent(context, SplashActivity.class);
                         }
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
@@ -254,8 +254,8 @@ public class AntsJpushReceiver extends PushMessageReceiver {
                             context.startActivity(i);
                         }
                     } else {
-                        AntsApplication.getInstance().logout();
-                        Intent intent = new Intent(context, SplashView.class);
+                        AntsApplication.getInstance().clearUserInfo();
+                        Intent intent = new Intent(context, SplashActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
@@ -270,7 +270,7 @@ public class AntsJpushReceiver extends PushMessageReceiver {
                         if (String.valueOf(jsonObject.get("type")).equals("5")) {
                             // The door bell screen opens only after the device lookup succeeds,
                             // because it needs the IMEI as "device_id". On failure nothing opens.
-                            AlarmApiHolder.CorrelationHttpApi.getDevice(String.valueOf(jsonObject.get("deviceId")), new HttpCallback<LockDevice>() {
+                            HousekeeperApi.DeviceApi.getLockDevice(String.valueOf(jsonObject.get("deviceId")), new ResultCallback<LockDevice>() {
 
                                 @Override
                                 public void onFailure(int errorCode, String errorMsg) {
@@ -292,7 +292,7 @@ public class AntsJpushReceiver extends PushMessageReceiver {
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
                             } else {
-                                Intent intent = new Intent(context, SplashView.class);
+                                Intent intent = new Intent(context, SplashActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
                             }
@@ -315,7 +315,7 @@ public class AntsJpushReceiver extends PushMessageReceiver {
                         }
 
                     } else {
-                        Intent intent = new Intent(context, SplashView.class);
+                        Intent intent = new Intent(context, SplashActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }

@@ -55,6 +55,14 @@ public class ActivityStack {
         return getCurrentActivity();
     }
 
+    public Activity currentActivity() {
+        return getCurrentActivity();
+    }
+
+    public synchronized boolean hasActivities() {
+        return !activities.isEmpty();
+    }
+
     /**
      * 结束所有 Activity
      */
