@@ -64,7 +64,8 @@ public class AntsJpushReceiver extends PushMessageReceiver {
         }
 
         // The latest result for each direction overwrites the earlier one until both are known.
-        // "1" means success and "0" means failure.
+        // "1" means success and "0" means failure. registered is the base's isAlias: the alias
+        // result fills connStatus, the tag result disconnStatus.
         if (registered) {
             connStatus = succeed ? "1" : "0";
         } else {
@@ -80,7 +81,7 @@ public class AntsJpushReceiver extends PushMessageReceiver {
 
             String registrationId = JPushInterface.getRegistrationID(AntsApplication.getInstance());
             if (StringUtils.isNotEmpty(registrationId)) {
-                // Example: id "abc", connect success and disconnect failure give "abc_1_0".
+                // Example: id "abc", alias set and tags failed give "abc_1_0".
                 String pushState = registrationId + "_" + connStatus + "_" + disconnStatus;
                 HttpApi.fetchAppConfig(pushState, new ResultCallback<Object>() {
 
