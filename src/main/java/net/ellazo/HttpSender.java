@@ -25,6 +25,17 @@ public class HttpSender {
 
     private Handler handler = new Handler();
 
+    /**
+     * The cloud's address with its scheme and host (ms. or admin.) taken from the system property
+     * "ellazo.cloudHost" when it is set (e.g. http://127.0.0.1:8080), which points the app at another cloud.
+     */
+    static String cloudAddress(String address) {
+        int path = address.indexOf('/', address.indexOf("//") + 2);
+        String host = address.substring(0, path);
+        if (!host.endsWith(".ipcam-cloud.example")) return address;
+        return System.getProperty("ellazo.cloudHost", host) + address.substring(path);
+    }
+
     public void setConnectTimeout(int connectTimeout) {
         this.connectTimeout = connectTimeout;
     }
@@ -34,7 +45,7 @@ public class HttpSender {
             @Override
             public void run() {
                 try {
-                    url = new URL(baseUrl);
+                    url = new URL(cloudAddress(baseUrl));
 
                     final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     // 允许从服务器读取内容
@@ -134,7 +145,7 @@ public class HttpSender {
             @Override
             public void run() {
                 try {
-                    HttpSender.this.url = new URL(url);
+                    HttpSender.this.url = new URL(cloudAddress(url));
 
                     final HttpURLConnection connection = (HttpURLConnection) HttpSender.this.url.openConnection();
                     // 允许从服务器读取内容

@@ -49,7 +49,21 @@ public final class Screens {
         com.alibaba.android.arouter.launcher.ARouter.init(RuntimeEnvironment.getApplication());
         ServerStandIn server = new ServerStandIn().start();
         System.setProperty("hoursekeeper.baseUrl", server.url());
+        // the camera lock's cloud, and no cloud session from an earlier test
+        if (cloud != null) cloud.stop();
+        cloud = new com.sylelix.standin.CameraCloudStandIn().start();
+        System.setProperty("ellazo.cloudHost", cloud.url());
+        com.sylelix.jjhome.ApiClient.token = null;
+        com.sylelix.jjhome.ApiClient.initialized = false;
+        com.sylelix.standin.camera.CameraStandIn.clear();
         return server;
+    }
+
+    private static com.sylelix.standin.CameraCloudStandIn cloud;
+
+    /** The camera cloud stand-in that server() started for this test. */
+    public static com.sylelix.standin.CameraCloudStandIn cloud() {
+        return cloud;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
