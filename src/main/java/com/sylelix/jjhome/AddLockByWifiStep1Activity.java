@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sylelix.jjhome.binding.ActivityAddLockByWifiStep1Binding;
-import com.sylelix.jjhome.callback.ResultCallback;
+import com.sylelix.jjhome.callback.InitCallback;
 
 /**
  * First screen of the Wi-Fi lock pairing flow; it only forwards its route extras to step 2 and
@@ -67,9 +67,9 @@ public class AddLockByWifiStep1Activity extends AppCompatActivity {
         initListener();
         //调用登录登录接口
         try {
-            // Both callbacks are empty, so a failed login does not stop the user from continuing
-            // the flow.
-            ApiClient.login(this, new ResultCallback() {
+            // Starts the camera SDK (its reader reports the cameras step 2 finds) and logs in. Both
+            // callbacks are empty, so a failed login does not stop the user from continuing the flow.
+            ApiClient.registerWithCallback(this, new InitCallback() {
                 @Override
                 public void onFail(String msg) {}
                 @Override

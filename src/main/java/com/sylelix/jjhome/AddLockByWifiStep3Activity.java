@@ -337,7 +337,8 @@ public class AddLockByWifiStep3Activity extends AppCompatActivity {
 
         @Override
         public void onError(String strErr) {
-            Toast.makeText(AddLockByWifiStep3Activity.this, "msg:" + strErr, Toast.LENGTH_SHORT).show();
+            // The camera's replies arrive on its reader thread; a toast is shown on the main thread.
+            runOnUiThread(() -> Toast.makeText(AddLockByWifiStep3Activity.this, "msg:" + strErr, Toast.LENGTH_SHORT).show());
             Log.i("TAG", "msg:" + strErr);
         }
 

@@ -1,18 +1,25 @@
 package com.sylelix.jjhome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.widget.ListView;
 
-import com.example.jjhome.network.AppEvent;
 import com.sylelix.hoursekeeper.Screens;
 import com.sylelix.hoursekeeper.business.account.AccountJobsTest;
+import com.sylelix.hoursekeeper.business.main.MainActivity;
+import com.sylelix.hoursekeeper.type5.main.lock.guide.AddLockDeviceNewProtocolActivity;
+import com.sylelix.hoursekeeper.type5.main.lock.guide.AddLockJobsTest;
+import com.sylelix.standin.AddLockRoutes;
+import com.sylelix.standin.CameraCloudStandIn;
 import com.sylelix.standin.ServerStandIn;
+import com.sylelix.standin.camera.CameraStandIn;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,20 +28,34 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+
 /**
- * The camera lock's (model 705) Wi-Fi steps, as far as they run here: step 1 hands the lock's fields on, step 2
- * lists the cameras found nearby and hands the picked one to step 3. (The nearby search and step 3 need the native
- * P2P library, which is not loaded here.)
+ * Adding the camera lock (model 705) over Wi-Fi: the add helper's route, step 1, step 2 finds the camera nearby, step 3
+ * gives it the home network, the camera comes online and is added at the camera cloud, then the lock is bound.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddLockByWifiStepsTest {
+    private static final String PHONE = "13800000024";
+    private static final String IMEI = "865432109876705";
     private ServerStandIn server;
+    private CameraCloudStandIn cloud;
+    private AddLockRoutes routes;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         server = Screens.server();
-        server.addAccount("13800000024", "secret1");
-        AccountJobsTest.logIn("13800000024", "secret1");
+        cloud = Screens.cloud();
+        routes = AddLockRoutes.of(server);
+        server.addAccount(PHONE, "secret1");
+        // the networks the phone sees
+        ScanResult home = new ScanResult();
+        home.SSID = "Home";
+        home.BSSID = "a4:50:46:01:02:03";
+        home.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(home));
     }
 
     @After
@@ -42,46 +63,80 @@ public class AddLockByWifiStepsTest {
         server.stop();
     }
 
-    private static Intent next(String expected) {
+    /** Waits for the app to open the screen, then shows it. */
+    private static <T extends android.app.Activity> T next(Class<T> expected) {
         Intent[] found = new Intent[1];
-        Screens.waitFor(expected, () -> {
+        Screens.waitFor(expected.getSimpleName(), () -> {
             Intent i;
             while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (expected.equals(i.getComponent().getClassName())) {
+                if (expected.getName().equals(i.getComponent().getClassName())) {
                     found[0] = i;
                     return true;
                 }
             }
             return false;
         });
-        return found[0];
+        return Robolectric.buildActivity(expected, found[0]).setup().get();
     }
 
-    @Test
-    public void theStepsHandTheLockAndThePickedCameraOn() {
-        Intent route = new Intent().putExtra("type", "5").putExtra("model", "KS705").putExtra("platform", "410")
-                .putExtra("imei", "865432109876543").putExtra("mac", "C4:7F:51:0A:22:07").putExtra("product", "Camera lock");
-        AddLockByWifiStep1Activity step1 = Robolectric.buildActivity(AddLockByWifiStep1Activity.class, route).setup().get();
+    /** Logs in from the launcher and follows the add helper's route for a 705 lock to step 2. */
+    private AddLockByWifiStep2Activity stepTwo() {
+        main = AccountJobsTest.logIn(PHONE, "secret1");
+        // the route AddLockHelper opens for a 705 lock with its storage fields (the parameter write before it sends
+        // a frame whose header is one of the code's hidden strings, see AddLockHelperTest)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/jjhome/addLockWIFI")
+                .withString("type", "5").withString("mac", "C4:7F:51:0A:22:07").withString("model", "KS705")
+                .withString("platform", "410").withString("product", "Camera lock").withString("brand", "KLOCK")
+                .withString("imei", IMEI).navigation(main);
+        AddLockByWifiStep1Activity step1 = next(AddLockByWifiStep1Activity.class);
         step1.findViewById(R.id.next).performClick();
-        Intent toStep2 = next(AddLockByWifiStep2Activity.class.getName());
-        AddLockByWifiStep2Activity step2 = Robolectric.buildActivity(AddLockByWifiStep2Activity.class, toStep2).setup().get();
+        AddLockByWifiStep2Activity step2 = next(AddLockByWifiStep2Activity.class);
+        step2.findViewById(R.id.search_device).performClick();
+        return step2;
+    }
 
-        // a camera answers the nearby search (what the P2P reader posts)
-        AppEvent found = new AppEvent("com.auvilink.nearby.device");
-        Bundle ids = new Bundle();
-        ids.putString("deviceId", "JJ0001234ABCD");
-        ids.putString("deviceIp", "192.168.1.30");
-        found.setExtras(ids);
-        EventBus.getDefault().post(found);
-        EventBus.getDefault().post(found);
+    /** Picks the camera step 2 found and sends it the home network with this password. */
+    private AddLockByWifiStep3Activity sendWifi(AddLockByWifiStep2Activity step2, String password) {
         ListView list = step2.findViewById(R.id.lv_device_id);
         Screens.waitFor("the camera in the list", () -> list.getCount() == 1);
         list.performItemClick(null, 0, 0);
+        AddLockByWifiStep3Activity step3 = next(AddLockByWifiStep3Activity.class);
+        ((android.widget.TextView) step3.findViewById(R.id.edit_wifi_psw)).setText(password);
+        step3.findViewById(R.id.btn_commit_wifi).performClick();
+        return step3;
+    }
 
-        Intent toStep3 = next(AddLockByWifiStep3Activity.class.getName());
-        assertEquals("JJ0001234ABCD", toStep3.getStringExtra("mDeviceId"));
-        assertEquals("865432109876543", toStep3.getStringExtra("imei"));
-        assertEquals("KS705", toStep3.getStringExtra("model"));
-        assertEquals("C4:7F:51:0A:22:07", toStep3.getStringExtra("mac"));
+    @Test
+    public void cameraLockIsGivenTheNetworkAddedAtTheCloudAndBound() {
+        CameraStandIn camera = new CameraStandIn(IMEI, cloud).network("Home", "wifi-pass").install();
+        routes.comesOnline(IMEI);  // on the network, the lock reaches the server too
+        sendWifi(stepTwo(), "wifi-pass");
+        AddLockJobsTest.whileTimePasses("the camera at the cloud", () -> cloud.owners.containsKey(IMEI));
+        assertEquals("Home", camera.network);
+        assertEquals(PHONE, cloud.owners.get(IMEI));
+        AddLockDeviceNewProtocolActivity screen = next(AddLockDeviceNewProtocolActivity.class);
+        AddLockJobsTest.whileTimePasses("the named bind", () -> routes.binds.size() == 2 && !AddLockJobsTest.dialog().isShowing());
+        screen.mDataBinding.deviceName.setText("Peephole");
+        screen.mDataBinding.confirmBtn.performClick();
+        AddLockJobsTest.waitForMessage(screen.getString(com.sylelix.hoursekeeper.type5.R.string.public_add_device_new_protocol_success));
+        AddLockJobsTest.press(com.sylelix.hoursekeeper.type5.R.id.btn_confirm);
+        assertEquals("Peephole", routes.lockByImei(IMEI).get("name"));
+        main.mDataBinding.radiobuttonMyDevice.performClick();
+        Screens.waitFor("the lock in my locks", () -> Screens.visibleTexts(main).contains("Peephole"));
+    }
+
+    @Test
+    public void noCameraNearbyListsNothingAndAWrongNetworkPasswordIsRefused() {
+        AddLockByWifiStep2Activity step2 = stepTwo();
+        long searched = System.currentTimeMillis() + 3000;  // the search scans for 2.5 s
+        Screens.waitFor("the search's end", () -> System.currentTimeMillis() > searched);
+        assertEquals(0, ((ListView) step2.findViewById(R.id.lv_device_id)).getCount());
+        CameraStandIn camera = new CameraStandIn(IMEI, cloud).network("Home", "wifi-pass").install();
+        step2.findViewById(R.id.search_device).performClick();
+        sendWifi(step2, "wrong");
+        AddLockJobsTest.whileTimePasses("the refusal", () -> "msg:配置wifi失败".equals(Screens.lastToast()));
+        assertNull(camera.network);
+        AddLockJobsTest.passTime(10000);
+        assertNull(cloud.owners.get(IMEI));
     }
 }
