@@ -8,14 +8,20 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.example.jjhome.network.AppConstants;
+import com.example.jjhome.network.AppEvent;
 import com.example.jjhome.network.DeviceUtils;
 import com.sylelix.jjhome.R;
 import com.sylelix.jjhome.binding.ActivityPlayBinding;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * Live view of a camera lock: connects to the device over P2P, shows its stream in videoLayout
- * and offers sound, recording and the extra controls. Expects the device id in
- * {@link #EXTRA_DEVICE_ID}.
+ * and offers sound, recording (an MP4 under {@link AppConstants#APP_DIR_NAME}), talking, a
+ * snapshot and the extra controls. Expects the device id in {@link #EXTRA_DEVICE_ID}.
  */
 public class PlayActivity extends AppCompatActivity {
     public static final String EXTRA_DEVICE_ID = "device_id";
@@ -26,6 +32,8 @@ public class PlayActivity extends AppCompatActivity {
     private boolean connected;
     private boolean soundOn;
     private boolean recording;
+    private boolean talking;
+    private static final int RECORD_FRAME_RATE = 20;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +43,7 @@ public class PlayActivity extends AppCompatActivity {
         deviceId = getIntent().getStringExtra(EXTRA_DEVICE_ID);
         viewBinding.titleBar.setTitle(deviceId == null ? "" : deviceId);
         initListener();
+        EventBus.getDefault().register(this);
         connect();
     }
 
@@ -44,13 +53,14 @@ public class PlayActivity extends AppCompatActivity {
         viewBinding.saveVideoButton.setOnClickListener(v -> toggleRecording());
         viewBinding.showModeButton.setOnClickListener(v -> viewBinding.moreLayout.setVisibility(
                 viewBinding.moreLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
-        viewBinding.openMacButton.setOnClickListener(v -> notConnectedIfNeeded());
-        viewBinding.screenShotButton.setOnClickListener(v -> notConnectedIfNeeded());
+        viewBinding.openMacButton.setOnClickListener(v -> toggleTalk());
+        viewBinding.screenShotButton.setOnClickListener(v -> snapshot());
     }
 
     /**
-     * Connects and logs in to the device, then shows its sub stream. Without the native P2P
-     * library nothing can be reached and the screen says so.
+     * Connects and logs in to the device, then shows its sub stream; the controls work once the
+     * camera reports it is logged in. Without the native P2P library nothing can be reached and
+     * the screen says so.
      */
     private void connect() {
         if (TextUtils.isEmpty(deviceId)) {
@@ -62,11 +72,30 @@ public class PlayActivity extends AppCompatActivity {
             // stopPreview logs the camera in (see DeviceUtils).
             DeviceUtils.stopPreview(deviceId);
             DeviceUtils.showPreview(deviceId, viewBinding.videoLayout, true, this);
-            connected = true;
         } catch (LinkageError | RuntimeException e) {
             Log.e(TAG, "camera not connected", e);
             connected = false;
             notConnectedIfNeeded();
+        }
+    }
+
+    /**
+     * Connection state of the camera (CameraItem.sendState): clientState 1 is logged in; status 2
+     * and 4 are a refused login (camera offline), -1 a wrong device password.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCameraEvent(AppEvent event) {
+        Bundle extras = event.getExtras();
+        if (AppConstants.ACTION_UPDATE_STATE.equals(event.getAction())
+                && TextUtils.equals(deviceId, extras.getString("clientStrId"))) {
+            int status = extras.getInt("cameraStatus");
+            connected = extras.getInt("clientState") == 1 && status != -1;
+            if (status == 2 || status == 4 || status == -1) {
+                notConnectedIfNeeded();
+            }
+        } else if (AppConstants.ACTION_SHORT_SUCCESS.equals(event.getAction())
+                || AppConstants.ACTION_RECORDING_SUCCESS.equals(event.getAction())) {
+            Toast.makeText(this, R.string.common_save_success, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -94,26 +123,57 @@ public class PlayActivity extends AppCompatActivity {
         if (notConnectedIfNeeded()) {
             return;
         }
+        // The engine's names are not what they do: forwardWithPort opens the MP4 writer
+        // (uuid, folder, file name, frame rate) and pauseStream closes it.
         if (recording) {
+            DeviceUtils.pauseStream(deviceId);
+        } else {
+            DeviceUtils.forwardWithPort(deviceId, AppConstants.APP_DIR_NAME.replace("/", ""),
+                    deviceId + "_" + System.currentTimeMillis(), RECORD_FRAME_RATE);
+        }
+        recording = !recording;
+    }
+
+    /** Talking: startRecording / stopRecording start and end the camera's AudioSender. */
+    private void toggleTalk() {
+        if (notConnectedIfNeeded()) {
+            return;
+        }
+        if (talking) {
             DeviceUtils.stopRecording(deviceId);
         } else {
             DeviceUtils.startRecording(deviceId);
         }
-        recording = !recording;
+        talking = !talking;
+    }
+
+    /** Saves the frame on screen as a JPEG under {@link AppConstants#APP_DIR_NAME}. */
+    private void snapshot() {
+        if (notConnectedIfNeeded()) {
+            return;
+        }
+        DeviceUtils.setRecordFile(AppConstants.APP_DIR_NAME.replace("/", ""),
+                deviceId + "_" + System.currentTimeMillis());
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (connected) {
+        EventBus.getDefault().unregister(this);
+        if (!TextUtils.isEmpty(deviceId)) {
             try {
                 if (soundOn) {
                     DeviceUtils.stopAudio();
                 }
                 if (recording) {
+                    DeviceUtils.pauseStream(deviceId);
+                }
+                if (talking) {
                     DeviceUtils.stopRecording(deviceId);
                 }
-                DeviceUtils.disconnect(deviceId);
+                // releaseSession logs out and drops the camera, so the next view connects anew
+                // (DeviceUtils.disconnect only asks the session to reconnect).
+                DeviceUtils.releaseSession(deviceId);
             } catch (LinkageError | RuntimeException e) {
                 Log.e(TAG, "disconnect failed", e);
             }
