@@ -11,8 +11,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.example.jjhome.network.AppConstants;
 import com.example.jjhome.network.AppEvent;
 import com.example.jjhome.network.DeviceUtils;
+import com.example.jjhome.network.dedup.DeviceListItem;
+import com.example.jjhome.network.dedup.ShareDeviceList;
+import com.google.gson.Gson;
+import com.sylelix.jjhome.ApiClient;
 import com.sylelix.jjhome.R;
 import com.sylelix.jjhome.binding.ActivityPlayBinding;
+
+import net.ellazo.ResponseCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -67,8 +73,46 @@ public class PlayActivity extends AppCompatActivity {
             notConnectedIfNeeded();
             return;
         }
+        // As the add steps do: the account's device list names the P2P server the camera is
+        // reached through; a camera not in it is looked for on the local network.
+        ApiClient.getInstance().queryDeviceList(deviceId, new ResponseCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                String p2pServer = "";
+                try {
+                    ShareDeviceList list = new Gson().fromJson(response, ShareDeviceList.class);
+                    for (DeviceListItem item : list.deviceList) {
+                        if (deviceId.equals(item.getDeviceId())) {
+                            p2pServer = item.p2pServerIp + "-" + item.p2pServerPort;
+                        }
+                    }
+                } catch (RuntimeException e) {
+                    Log.e(TAG, "bad device list: " + response);
+                }
+                showLive(p2pServer);
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                showLive("");
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+    }
+
+    private void showLive(String p2pServer) {
+        if (isFinishing()) {
+            return;
+        }
         try {
-            DeviceUtils.connectDevice(deviceId, "", "admin", "0", false, "", "");
+            DeviceUtils.connectDevice(deviceId, "", "admin", "0", false, "", p2pServer);
             // stopPreview logs the camera in (see DeviceUtils).
             DeviceUtils.stopPreview(deviceId);
             DeviceUtils.showPreview(deviceId, viewBinding.videoLayout, true, this);
