@@ -207,7 +207,10 @@ public class ApiClient {
         Context app = context.getApplicationContext();
         Intent intent = new Intent(app, YeePushService.class);
         intent.putExtra("pushIp", pushServerIp);
-        intent.putStringArrayListExtra("mPushIpList", new ArrayList<String>());
+        // YeePushService links to each server of this list; an empty list opens no link.
+        ArrayList<String> pushIpList = new ArrayList<>();
+        pushIpList.add(pushServerIp);
+        intent.putStringArrayListExtra("mPushIpList", pushIpList);
         try {
             app.startService(intent);
         } catch (RuntimeException e) {
