@@ -112,9 +112,8 @@ public class PlayActivity extends AppCompatActivity {
             return;
         }
         try {
+            // connectDevice opens the session and logs in (CameraItem.connect).
             DeviceUtils.connectDevice(deviceId, "", "admin", "0", false, "", p2pServer);
-            // stopPreview logs the camera in (see DeviceUtils).
-            DeviceUtils.stopPreview(deviceId);
             DeviceUtils.showPreview(deviceId, viewBinding.videoLayout, true, this);
         } catch (LinkageError | RuntimeException e) {
             Log.e(TAG, "camera not connected", e);
