@@ -47,6 +47,8 @@ public class CameraCloudStandIn {
     public final Set<String> online = ConcurrentHashMap.newKeySet();
     /** Each device's events (EvenBean fields), newest first. */
     private final Map<String, List<Map<String, Object>>> events = new ConcurrentHashMap<>();
+    /** The push server it hands out (pushserver_ip). */
+    private volatile String pushServer = "127.0.0.1";
     /** The actions the app posted, in order (what a cloud's log would show). */
     public final List<String> actions = new ArrayList<>();
 
@@ -76,6 +78,15 @@ public class CameraCloudStandIn {
     /** The P2P server address handed out ("ip-port"), through which online cameras are reached. */
     public String p2pServer() {
         return "127.0.0.1-" + server.getAddress().getPort();
+    }
+
+    /** Hands out this push server, which asks here for a device's owners (their user ids). */
+    public void push(CameraPushStandIn push) {
+        pushServer = push.host();
+        push.owners(id -> {
+            Map<String, Object> u = owners.containsKey(id) ? users.get(owners.get(id)) : null;
+            return u == null ? new java.util.HashSet<>() : new java.util.HashSet<>(java.util.Collections.singleton((String) u.get("user_id")));
+        });
     }
 
     /** A camera that has joined a network logs in here: it is online from now on. */
@@ -189,7 +200,7 @@ public class CameraCloudStandIn {
                 m.put("user_token", token);
                 m.put("p2pserver_ip", "127.0.0.1");
                 m.put("p2pserver_port", server.getAddress().getPort());
-                m.put("pushserver_ip", "127.0.0.1");
+                m.put("pushserver_ip", pushServer);
                 m.put("push_port", server.getAddress().getPort());
                 m.put("nat1", "127.0.0.1");
                 m.put("nat2", "127.0.0.1");

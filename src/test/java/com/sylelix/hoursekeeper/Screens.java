@@ -55,6 +55,8 @@ public final class Screens {
         System.setProperty("ellazo.cloudHost", cloud.url());
         com.sylelix.jjhome.ApiClient.token = null;
         com.sylelix.jjhome.ApiClient.initialized = false;
+        // nor its camera sessions (a live view left open by an earlier test)
+        com.example.jjhome.network.DeviceUtils.stopAllSessions();
         com.sylelix.standin.camera.CameraStandIn.clear();
         return server;
     }

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * One camera. Session events (user data 0): 1 searching, 2 found (ip[64] + port), 4 login result (int: 1 not logged
@@ -42,6 +43,8 @@ public class CameraStandIn {
     /** The commands it has received, in order. */
     public final List<Integer> received = new ArrayList<>();
     public volatile int wakeups;
+    /** The bytes of the phone's voice it has played (talk). */
+    public final AtomicLong heard = new AtomicLong();
 
     public CameraStandIn(String deviceId, CameraCloudStandIn cloud) {
         this.deviceId = deviceId;

@@ -255,6 +255,7 @@ public class P2PStandIn {
 
     @Implementation
     protected static int P2PDeleteObject(long object) {
+        CameraMedia.delete(object);
         clients.remove(object);
         searchSessions.remove(object);
         readers.remove(object);
@@ -266,5 +267,79 @@ public class P2PStandIn {
         CameraStandIn camera = CameraStandIn.current;
         if (camera != null && camera.deviceId.equals(deviceId)) camera.wakeups++;
         return 0;
+    }
+
+    // ---- media of the live view: stream sessions, frame decoders, MP4 writer, audio encoder (CameraMedia)
+
+    @Implementation
+    protected static long P2PCreateSession(long client, int type, long reader, byte[] param, int paramSize, int interval,
+                                           int limit) {
+        return CameraMedia.createSession(client, type, reader);
+    }
+
+    @Implementation
+    protected static int P2PSessionSend(long session, byte[] data, int length) {
+        return CameraMedia.send(session, length);
+    }
+
+    @Implementation
+    protected static long P2PCreateFrameDecoder(int kind, int n2, int n3) {
+        return CameraMedia.createDecoder(kind);
+    }
+
+    @Implementation
+    protected static int P2PDeleteFrameDecoder(long decoder) {
+        CameraMedia.delete(decoder);
+        return 0;
+    }
+
+    @Implementation
+    protected static int P2PFrameDecode(long decoder, byte[] frame, int offset, int length) {
+        return CameraMedia.decode(decoder, frame, length);
+    }
+
+    @Implementation
+    protected static int P2PGetResultHeaderLength(long decoder) {
+        return CameraMedia.resultHeaderLength(decoder);
+    }
+
+    @Implementation
+    protected static int P2PGetResultHeader(long decoder, byte[] buf, int size) {
+        return CameraMedia.result(decoder, 0, buf, size);
+    }
+
+    @Implementation
+    protected static int P2PGetResultByteData(long decoder, byte[] buf, int size) {
+        return CameraMedia.result(decoder, 1, buf, size);
+    }
+
+    @Implementation
+    protected static int P2PReleaseResultData(long decoder) {
+        return CameraMedia.release(decoder);
+    }
+
+    @Implementation
+    protected static long MP4Open(String path, int width, int height) {
+        return CameraMedia.mp4Open(path);
+    }
+
+    @Implementation
+    protected static int MP4AddFrame(long mp4, byte[] frame, int length) {
+        return CameraMedia.mp4Add(mp4, frame, length);
+    }
+
+    @Implementation
+    protected static int MP4Close(long mp4) {
+        return CameraMedia.mp4Close(mp4);
+    }
+
+    @Implementation
+    protected static long AECreate(int sampleRate, int channels) {
+        return CameraMedia.createDecoder(0);
+    }
+
+    @Implementation
+    protected static int AEEncode(long encoder, byte[] input, byte[] output, int length) {
+        return CameraMedia.encode(input, output, length);
     }
 }

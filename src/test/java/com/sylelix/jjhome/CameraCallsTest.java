@@ -1,0 +1,198 @@
+package com.sylelix.jjhome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.jjhome.network.OpenGLDrawer;
+import com.example.jjhome.network.ddpush.YeePushService;
+import com.sylelix.hoursekeeper.Screens;
+import com.sylelix.hoursekeeper.business.account.AccountJobsTest;
+import com.sylelix.hoursekeeper.business.main.MainActivity;
+import com.sylelix.hoursekeeper.business.main.MainDevicePagerFragment;
+import com.sylelix.hoursekeeper.business.main.MainTabsTest;
+import com.sylelix.hoursekeeper.type5.main.LockActivity;
+import com.sylelix.hoursekeeper.type5.main.MainHomeFragment;
+import com.sylelix.jjhome.activity.DoorBellActivity;
+import com.sylelix.jjhome.activity.PlayActivity;
+import com.sylelix.standin.CameraCloudStandIn;
+import com.sylelix.standin.CameraPushStandIn;
+import com.sylelix.standin.ServerStandIn;
+import com.sylelix.standin.camera.CameraStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioTrack;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** The camera lock (model 705): live view from the lock page, and the doorbell call from the camera's push channel. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraCallsTest {
+    private static final String OWNER = "13800000705";
+    private static final String CAMERA = "865432109870705";
+    private ServerStandIn server;
+    private CameraCloudStandIn cloud;
+    private CameraStandIn camera;
+    private CameraPushStandIn push;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screens.server();
+        cloud = Screens.cloud();
+        server.addAccount(OWNER, "secret1");
+        Map<String, String> lock = new HashMap<>();
+        lock.put("model", "KS705");
+        lock.put("deviceName", "Front door");
+        lock.put("address", "C8:47:8C:00:07:05");
+        lock.put("platformCode", "410");
+        lock.put("lockIMEI", CAMERA);
+        server.bindLock(OWNER, lock);
+        // the camera was added to the account's cloud earlier and is at home on the network
+        cloud.bind(OWNER, CAMERA);
+        cloud.comesOnline(CAMERA);
+        camera = new CameraStandIn(CAMERA, cloud).install();
+        camera.nearby = false;
+        push = new CameraPushStandIn().start();
+        cloud.push(push);
+    }
+
+    @After
+    public void tearDown() {
+        push.stop();
+        server.stop();
+    }
+
+    private static LockActivity openLockPage(MainActivity main) {
+        ViewPager pager = MainTabsTest.tab(main, MainDevicePagerFragment.class).mDataBinding.viewPager;
+        pager.setCurrentItem(0);
+        MainHomeFragment page = (MainHomeFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+        Screens.waitFor("the lock's page", () -> page.getView() != null);
+        page.mDataBinding.lockControl.performClick();
+        return Screens.next(main, LockActivity.class);
+    }
+
+    private static OpenGLDrawer picture(PlayActivity play) {
+        ViewGroup video = play.findViewById(R.id.layOutVideo);
+        return video.getChildCount() == 0 ? null : (OpenGLDrawer) video.getChildAt(0);
+    }
+
+    private static File saved(String extension) {
+        File[] files = new File(Environment.getExternalStorageDirectory(), "JJhome").listFiles();
+        if (files == null) return null;
+        for (File f : files) {
+            if (f.getName().startsWith(CAMERA) && f.getName().endsWith(extension) && f.length() > 0) return f;
+        }
+        return null;
+    }
+
+    /** Waits a little and tells whether the count still grows. */
+    private static boolean grows(AtomicInteger count) throws InterruptedException {
+        Thread.sleep(300);
+        int before = count.get();
+        Thread.sleep(300);
+        return count.get() != before;
+    }
+
+    @Test
+    public void liveViewFromTheLockPageShowsTheCameraWithSoundRecordingTalkAndSnapshot() throws Exception {
+        LockActivity page = openLockPage(AccountJobsTest.logIn(OWNER, "secret1"));
+        page.mDataBinding.openCamera.performClick();
+        PlayActivity play = Screens.next(page, PlayActivity.class);
+        Screens.waitFor("the camera's picture", () -> picture(play) != null && picture(play).isPlaying());
+
+        AtomicInteger speaker = new AtomicInteger();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> speaker.addAndGet(data.length));
+        play.findViewById(R.id.btn_open_voice).performClick();
+        Screens.waitFor("the camera's sound", () -> speaker.get() > 0);
+        play.findViewById(R.id.btn_open_voice).performClick();
+        assertTrue(!grows(speaker));
+
+        play.findViewById(R.id.btn_open_mac).performClick();
+        Screens.waitFor("the phone's voice at the camera", () -> camera.heard.get() > 0);
+        play.findViewById(R.id.btn_open_mac).performClick();
+        AtomicInteger heard = new AtomicInteger();
+        heard.set((int) camera.heard.get());
+        Thread.sleep(300);
+        assertEquals(heard.get(), camera.heard.get());
+
+        play.findViewById(R.id.save_video).performClick();
+        Thread.sleep(500);
+        play.findViewById(R.id.save_video).performClick();
+        Screens.waitFor("the recording", () -> saved(".mp4") != null);
+        assertEquals(play.getString(R.string.common_save_success), Screens.lastToast());
+
+        play.findViewById(R.id.screen_shot).performClick();
+        Screens.waitFor("the snapshot", () -> saved(".jpg") != null);
+    }
+
+    @Test
+    public void anOfflineCameraShowsThatItIsNotConnected() {
+        cloud.goesOffline(CAMERA);
+        LockActivity page = openLockPage(AccountJobsTest.logIn(OWNER, "secret1"));
+        page.mDataBinding.openCamera.performClick();
+        PlayActivity play = Screens.next(page, PlayActivity.class);
+        String message = play.getString(R.string.camera_not_connected);
+        Screens.waitFor("the message", () -> message.equals(Screens.lastToast()));
+        play.findViewById(R.id.screen_shot).performClick();
+        assertNull(saved(".jpg"));
+    }
+
+    /** The app's next started screen or service of this class (the host starts it as Android would). */
+    private static Intent started(Class<?> type, boolean service) {
+        Intent[] found = new Intent[1];
+        Screens.waitFor(type.getSimpleName(), () -> {
+            Intent i;
+            while ((i = service ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()
+                    : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void theDoorbellOnThePushChannelCallsThePhoneToAnswerOrHangUp() {
+        AccountJobsTest.logIn(OWNER, "secret1");
+        // the camera lock in the list starts the camera's push link
+        Robolectric.buildService(YeePushService.class, started(YeePushService.class, true)).create().startCommand(0, 1);
+        Screens.waitFor("the phone's link and registration", () -> !push.phones.isEmpty() && !push.users.isEmpty());
+
+        assertEquals(1, push.ring(CAMERA));
+        DoorBellActivity bell = Robolectric.buildActivity(DoorBellActivity.class, started(DoorBellActivity.class, false)).setup().get();
+        assertTrue(((TextView) bell.findViewById(R.id.door_msg)).getText().toString().contains(CAMERA));
+        bell.findViewById(R.id.connect).performClick();
+        assertTrue(bell.isFinishing());
+        Intent live = shadowOf(bell).getNextStartedActivity();
+        assertEquals(PlayActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(CAMERA, live.getStringExtra(PlayActivity.EXTRA_DEVICE_ID));
+
+        push.ring(CAMERA);
+        Activity second = Robolectric.buildActivity(DoorBellActivity.class, started(DoorBellActivity.class, false)).setup().get();
+        second.findViewById(R.id.hang_up).performClick();
+        assertTrue(second.isFinishing());
+        assertNull(shadowOf(second).getNextStartedActivity());
+    }
+}
