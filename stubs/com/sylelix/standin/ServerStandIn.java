@@ -198,6 +198,14 @@ public class ServerStandIn {
         cn.jpush.android.api.JPushServer.pushNotification(alias, tag, "Smart lock", content, gson.toJson(extras));
     }
 
+    /** A camera lock's doorbell is pressed: its users' phones get the call notification (2/1, data type 5). */
+    public void ringDoorbell(String deviceId) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("type", 5);
+        data.put("deviceId", deviceId);
+        push(null, "device_" + deviceId, 2, 1, data, locks.get(deviceId).get("name") + " is ringing");
+    }
+
     /** The push registration the account's phone last reported, or null. */
     public String pushRegistration(String phone) {
         return pushRegistrations.get(phone);

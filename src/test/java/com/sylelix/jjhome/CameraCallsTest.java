@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.ViewGroup;
@@ -30,6 +32,9 @@ import com.sylelix.standin.CameraPushStandIn;
 import com.sylelix.standin.ServerStandIn;
 import com.sylelix.standin.camera.CameraStandIn;
 
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.JPushServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +49,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** The camera lock (model 705): live view from the lock page, and the doorbell call from the camera's push channel. */
+/**
+ * The camera lock (model 705): live view from the lock page, and the doorbell call from the camera's push channel or
+ * from a push notification's tap.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CameraCallsTest {
     private static final String OWNER = "13800000705";
@@ -53,6 +61,7 @@ public class CameraCallsTest {
     private CameraCloudStandIn cloud;
     private CameraStandIn camera;
     private CameraPushStandIn push;
+    private String lockId;
 
     @Before
     public void setUp() throws Exception {
@@ -65,7 +74,7 @@ public class CameraCallsTest {
         lock.put("address", "C8:47:8C:00:07:05");
         lock.put("platformCode", "410");
         lock.put("lockIMEI", CAMERA);
-        server.bindLock(OWNER, lock);
+        lockId = (String) server.bindLock(OWNER, lock).get("id");
         // the camera was added to the account's cloud earlier and is at home on the network
         cloud.bind(OWNER, CAMERA);
         cloud.comesOnline(CAMERA);
@@ -194,5 +203,18 @@ public class CameraCallsTest {
         second.findViewById(R.id.hang_up).performClick();
         assertTrue(second.isFinishing());
         assertNull(shadowOf(second).getNextStartedActivity());
+    }
+
+    @Test
+    public void tappingTheDoorbellNotificationCallsThePhoneForThatLock() throws Exception {
+        AccountJobsTest.logIn(OWNER, "secret1");
+        String phone = JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication());
+        Screens.waitFor("the lock's push tag", () -> JPushServer.tags(phone).contains("device_" + lockId));
+        server.ringDoorbell(lockId);
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Screens.waitFor("the notification", () -> shadowOf(nm).getAllNotifications().size() == 1);
+        shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+        DoorBellActivity bell = Robolectric.buildActivity(DoorBellActivity.class, started(DoorBellActivity.class, false)).setup().get();
+        assertTrue(((TextView) bell.findViewById(R.id.door_msg)).getText().toString().contains(CAMERA));
     }
 }
