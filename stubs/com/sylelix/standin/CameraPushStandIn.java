@@ -38,8 +38,6 @@ public class CameraPushStandIn {
     public final Map<String, String> users = new ConcurrentHashMap<>();
     /** Devices registered with 100/101, and the users watching each. */
     public final Map<String, Set<String>> watchers = new ConcurrentHashMap<>();
-    /** Device names registered with 112. */
-    public final Map<String, String> names = new ConcurrentHashMap<>();
     /** The cloud's owners of a device (user ids); none unless set. */
     private Function<String, Set<String>> owners = id -> new HashSet<>();
 
@@ -166,8 +164,6 @@ public class CameraPushStandIn {
                             .replaceFirst("^0+", "");
                     users.put(user, host);
                     if (cmd != 102) watchers.computeIfAbsent(id.trim(), k -> new HashSet<>()).add(user);
-                } else if (cmd == 112) {
-                    names.put(id.trim(), new String(payload, StandardCharsets.UTF_8));
                 }
             }
         } catch (IOException ignored) {

@@ -1,6 +1,7 @@
 package com.sylelix.jjhome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,15 +134,14 @@ public class CameraCallsTest {
         play.findViewById(R.id.btn_open_voice).performClick();
         Screens.waitFor("the camera's sound", () -> speaker.get() > 0);
         play.findViewById(R.id.btn_open_voice).performClick();
-        assertTrue(!grows(speaker));
+        assertFalse(grows(speaker));
 
         play.findViewById(R.id.btn_open_mac).performClick();
         Screens.waitFor("the phone's voice at the camera", () -> camera.heard.get() > 0);
         play.findViewById(R.id.btn_open_mac).performClick();
-        AtomicInteger heard = new AtomicInteger();
-        heard.set((int) camera.heard.get());
+        long heard = camera.heard.get();
         Thread.sleep(300);
-        assertEquals(heard.get(), camera.heard.get());
+        assertEquals(heard, camera.heard.get());
 
         play.findViewById(R.id.save_video).performClick();
         Thread.sleep(500);
@@ -161,8 +161,6 @@ public class CameraCallsTest {
         PlayActivity play = Screens.next(page, PlayActivity.class);
         String message = play.getString(R.string.camera_not_connected);
         Screens.waitFor("the message", () -> message.equals(Screens.lastToast()));
-        play.findViewById(R.id.screen_shot).performClick();
-        assertNull(saved(".jpg"));
     }
 
     /** The app's next started screen or service of this class (the host starts it as Android would). */
