@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,7 +86,9 @@ public class CameraCloudStandIn {
         pushServer = push.host();
         push.owners(id -> {
             Map<String, Object> u = owners.containsKey(id) ? users.get(owners.get(id)) : null;
-            return u == null ? new java.util.HashSet<>() : new java.util.HashSet<>(java.util.Collections.singleton((String) u.get("user_id")));
+            Set<String> ids = new HashSet<>();
+            if (u != null) ids.add((String) u.get("user_id"));
+            return ids;
         });
     }
 
@@ -221,7 +224,7 @@ public class CameraCloudStandIn {
                         d.put("cameraStatus", online.contains(e.getKey()) ? 1 : 0);
                         d.put("p2pServerIp", "127.0.0.1");
                         d.put("p2pServerPort", server.getAddress().getPort());
-                        d.put("pushServerIp", "127.0.0.1");
+                        d.put("pushServerIp", pushServer);
                         d.put("pushPort", server.getAddress().getPort());
                         list.add(d);
                     }

@@ -32,6 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class PlayActivity extends AppCompatActivity {
     public static final String EXTRA_DEVICE_ID = "device_id";
     private static final String TAG = "PlayActivity";
+    private static final int RECORD_FRAME_RATE = 20;
 
     private ActivityPlayBinding viewBinding;
     private String deviceId;
@@ -39,7 +40,6 @@ public class PlayActivity extends AppCompatActivity {
     private boolean soundOn;
     private boolean recording;
     private boolean talking;
-    private static final int RECORD_FRAME_RATE = 20;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
