@@ -19,6 +19,7 @@ import com.sylelix.standin.AddLockRoutes;
 import com.sylelix.standin.CameraCloudStandIn;
 import com.sylelix.standin.ServerStandIn;
 import com.sylelix.standin.camera.CameraStandIn;
+import com.sylelix.standin.lock.LockStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 
 /**
- * Adding the camera lock (model 705) over Wi-Fi: the add helper's route, step 1, step 2 finds the camera nearby, step 3
+ * Adding the camera lock (model 705) over Wi-Fi: picked over Bluetooth, step 1, step 2 finds the camera nearby, step 3
  * gives it the home network, the camera comes online and is added at the camera cloud, then the lock is bound.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,11 @@ public class AddLockByWifiStepsTest {
         home.capabilities = "[WPA2-PSK-CCMP][ESS]";
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(home));
+        // the 705 lock in Bluetooth range, and its product in the factory's storage
+        AddLockJobsTest.phoneWithBluetooth();
+        LockStandIn lock = new LockStandIn("KLOCK-705", "C4:7F:51:0A:22:07").install();
+        lock.imei = IMEI;
+        routes.stock(IMEI, lock.mac(), "KLOCK", "Camera lock", "KS705", 5, "410");
     }
 
     @After
@@ -79,15 +85,11 @@ public class AddLockByWifiStepsTest {
         return Robolectric.buildActivity(expected, found[0]).setup().get();
     }
 
-    /** Logs in from the launcher and follows the add helper's route for a 705 lock to step 2. */
+    /** Logs in from the launcher, picks the 705 lock over Bluetooth and confirms: the app opens step 1, then step 2. */
     private AddLockByWifiStep2Activity stepTwo() {
         main = AccountJobsTest.logIn(PHONE, "secret1");
-        // the route AddLockHelper opens for a 705 lock with its storage fields (the parameter write before it sends
-        // a frame whose header is one of the code's hidden strings, see AddLockHelperTest)
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/jjhome/addLockWIFI")
-                .withString("type", "5").withString("mac", "C4:7F:51:0A:22:07").withString("model", "KS705")
-                .withString("platform", "410").withString("product", "Camera lock").withString("brand", "KLOCK")
-                .withString("imei", IMEI).navigation(main);
+        AddLockJobsTest.pickByBluetooth(main, IMEI);
+        AddLockJobsTest.press(com.sylelix.hoursekeeper.type5.R.id.btn_confirm);
         AddLockByWifiStep1Activity step1 = next(AddLockByWifiStep1Activity.class);
         step1.findViewById(R.id.next).performClick();
         AddLockByWifiStep2Activity step2 = next(AddLockByWifiStep2Activity.class);

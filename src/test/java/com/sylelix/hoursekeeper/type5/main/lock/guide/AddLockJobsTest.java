@@ -222,11 +222,8 @@ public class AddLockJobsTest {
         assertEquals(1, server.locks.size());
     }
 
-    @Test
-    public void bluetoothOnlyLockIsPickedFromTheScanAndAdded() {
-        LockStandIn lock = new LockStandIn("KLOCK-6B1", "C4:7F:51:0A:22:03").install();
-        routes.stock(lock.imei, lock.mac(), "KLOCK", "Bluetooth lock", "KS6B1", 5, "610");
-        MainActivity main = AccountJobsTest.logIn(PHONE, "secret1");
+    /** From my devices, the camera screen's "add by Bluetooth": scans, connects to the one lock found, waits for the bind question. */
+    public static AddLockByBleActivity pickByBluetooth(MainActivity main, String imei) {
         LockListFragment devices = myDevices(main);
         // the camera screen's "add by Bluetooth"
         devices.mDataBinding.ivAdd.performClick();
@@ -245,7 +242,15 @@ public class AddLockJobsTest {
         found.getChildAt(0).performClick();
         press(R.id.btn_confirm); // connect
         passTime(1000);
-        Screens.waitFor("the bind question", () -> message().contains(lock.imei));
+        Screens.waitFor("the bind question", () -> message().contains(imei));
+        return pick;
+    }
+
+    @Test
+    public void bluetoothOnlyLockIsPickedFromTheScanAndAdded() {
+        LockStandIn lock = new LockStandIn("KLOCK-6B1", "C4:7F:51:0A:22:03").install();
+        routes.stock(lock.imei, lock.mac(), "KLOCK", "Bluetooth lock", "KS6B1", 5, "610");
+        AddLockByBleActivity pick = pickByBluetooth(AccountJobsTest.logIn(PHONE, "secret1"), lock.imei);
         press(R.id.btn_confirm);
 
         AddLockDeviceAloneActivity screen = Screens.next(pick, AddLockDeviceAloneActivity.class);
