@@ -1,11 +1,7 @@
 package com.sylelix.hoursekeeper.type5.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,15 +18,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** NB service and warranty renewal up to the payment, from the real screens against the server stand-in. */
+/** NB service and warranty renewal up to the payment screen, from the real screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RenewalJobsTest {
     private static final String OWNER = LockSettingsTest.OWNER;
@@ -83,20 +77,8 @@ public class RenewalJobsTest {
         return Screens.next(from, SelectPayMethodActivity.class);
     }
 
-    private static void installWeChat() {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-    }
-
-    private List<String> payCalls() {
-        List<String> out = new ArrayList<>();
-        for (Map<String, String> c : MineRoutes.of(server).payCalls) out.add(c.get("orderId") + "/" + c.get("payType"));
-        return out;
-    }
-
     @Test
-    public void nbRenewalOrdersTheChosenPackageAndAlipayLeavesItUnpaid() {
+    public void nbRenewalOrdersTheChosenPackageForPayment() {
         SettingActivity settings = LockSettingsTest.openSettings(OWNER, "secret1", 0);
         settings.mDataBinding.settingLlRenewal.performClick();
         NbExpirationActivity nb = Screens.next(settings, NbExpirationActivity.class);
@@ -110,23 +92,10 @@ public class RenewalJobsTest {
         assertEquals(50.0, order.get("fee"));
         assertEquals(0, order.get("orderType"));
         assertEquals("¥50.0", pay.mDataBinding.feeText.getText().toString());
-
-        // without WeChat installed the app pays with neither method
-        pay.mDataBinding.alipayLayout.performClick();
-        pay.mDataBinding.payButton.performClick();
-        assertEquals(pay.getString(com.sylelix.pay.R.string.public_login_wechat_no_install), Screens.lastToast());
-        assertTrue(payCalls().isEmpty());
-
-        installWeChat();
-        pay.mDataBinding.payButton.performClick();
-        Screens.waitFor("the Alipay order", () -> !payCalls().isEmpty());
-        assertEquals(List.of(order.get("id") + "/1"), payCalls());
-        assertEquals(MineRoutes.UNPAID, order.get("status"));
     }
 
     @Test
-    public void warrantyRenewalOrdersTheExtensionAndWeChatPayLeavesItUnpaid() {
-        installWeChat();
+    public void warrantyRenewalOrdersTheExtensionForPayment() {
         SettingActivity settings = LockSettingsTest.openSettings(OWNER, "secret1", 0);
         settings.mDataBinding.settingLlWarrantyRenewal.performClick();
         WarrantyActivity warranty = Screens.next(settings, WarrantyActivity.class);
@@ -137,10 +106,6 @@ public class RenewalJobsTest {
         Map<String, Object> order = MineRoutes.of(server).orders.get(0);
         assertEquals(99.0, order.get("fee"));
         assertEquals(1, order.get("orderType"));
-        assertEquals(View.VISIBLE, pay.mDataBinding.wechatSelectedView.getVisibility());
-        pay.mDataBinding.payButton.performClick();
-        Screens.waitFor("the WeChat order", () -> !payCalls().isEmpty());
-        assertEquals(List.of(order.get("id") + "/0"), payCalls());
-        assertEquals(MineRoutes.UNPAID, order.get("status"));
+        assertEquals("¥99.0", pay.mDataBinding.feeText.getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.sylelix.hoursekeeper.business.mine.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylelix.hoursekeeper.R;
 import com.sylelix.hoursekeeper.Screens;
+import com.sylelix.hoursekeeper.business.account.AccountJobsTest;
+import com.sylelix.hoursekeeper.business.main.MainActivity;
+import com.sylelix.hoursekeeper.business.main.MainMineFragment;
 import com.sylelix.hoursekeeper.business.main.MainTabsTest;
-import com.sylelix.hoursekeeper.business.mine.personal.PersonalDataJobsTest;
 import com.sylelix.pay.activity.SelectPayMethodActivity;
 import com.sylelix.standin.MineRoutes;
 import com.sylelix.standin.ServerStandIn;
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Map;
@@ -57,12 +62,13 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void ordersAreListedAndAnUnpaidOneCanBePaidButStaysUnpaidWhenPaymentFails() {
+    public void ordersAreListedAndAnUnpaidOneStillOffersPaymentWhenAlipayDoesNotPay() {
         String lockId = (String) MainTabsTest.bind(server, PHONE, "KS606", "Front door").get("id");
         mine.paid(mine.createOrder(PHONE, lockId, 1, 99.0, "2 years"));
         Map<String, Object> unpaid = mine.createOrder(PHONE, lockId, 0, 30.0, "1 year");
 
-        OrderManageActivity orders = PersonalDataJobsTest.openFromMine(PHONE, "secret1", b -> b.mineOrderManage, OrderManageActivity.class);
+        MainActivity main = AccountJobsTest.logIn(PHONE, "secret1");
+        OrderManageActivity orders = myOrders(main);
         RecyclerView list = orders.mDataBinding.orderRecycler;
         Screens.waitFor("my orders", () -> list.getAdapter().getItemCount() == 2);
         View first = row(list, 0);
@@ -85,12 +91,28 @@ public class OrderJobsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
         pay.mDataBinding.alipayLayout.performClick();
         assertEquals(View.VISIBLE, pay.mDataBinding.alipaySelectedView.getVisibility());
+        int toasts = ShadowToast.shownToastCount();
         pay.mDataBinding.payButton.performClick();
         Screens.waitFor("the payment order", () -> mine.payCalls.size() == 1);
         assertEquals(String.valueOf(unpaid.get("id")), mine.payCalls.get(0).get("orderId"));
         assertEquals("1", mine.payCalls.get(0).get("payType"));
-        // Alipay answers "not paid": the order is still waiting for its payment
-        Screens.waitFor("Alipay's answer", () -> true);
-        assertEquals(MineRoutes.UNPAID, unpaid.get("status"));
+        // Alipay answers "not paid": the app only logs it, shows nothing and stays on the payment screen
+        Screens.waitFor("Alipay's answer", () -> !ShadowLog.getLogsForTag("aaaaaa").isEmpty());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertFalse(pay.isFinishing());
+        // back in the reloaded list the order still offers its payment
+        pay.finish();
+        orders.finish();
+        RecyclerView reloaded = myOrders(main).mDataBinding.orderRecycler;
+        Screens.waitFor("my orders again", () -> reloaded.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, row(reloaded, 0).findViewById(R.id.order_adapter_btn_pay).getVisibility());
+    }
+
+    private static OrderManageActivity myOrders(MainActivity main) {
+        main.mDataBinding.radiobuttonMine.performClick();
+        MainMineFragment mine = MainTabsTest.tab(main, MainMineFragment.class);
+        Screens.waitFor("the Mine tab", mine::isVisible);
+        mine.mDataBinding.mineOrderManage.performClick();
+        return Screens.next(main, OrderManageActivity.class);
     }
 }
