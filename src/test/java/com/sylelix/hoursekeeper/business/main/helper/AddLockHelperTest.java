@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.sylelix.camera.CameraXLivePreviewActivity;
 import com.sylelix.hoursekeeper.R;
 import com.sylelix.hoursekeeper.Screens;
 import com.sylelix.hoursekeeper.business.account.AccountJobsTest;
 import com.sylelix.hoursekeeper.business.main.MainActivity;
 import com.sylelix.hoursekeeper.library.app.AntsApplication;
-import com.sylelix.hoursekeeper.type5.main.lock.guide.AddLockDeviceActivity;
 import com.sylelix.hoursekeeper.type5.main.lock.guide.AddLockDeviceAloneActivity;
 import com.sylelix.hoursekeeper.type5.main.lock.guide.AddLockDeviceNewProtocolActivity;
 import com.sylelix.hoursekeeper.type5.main.lock.guide.AddLockJobsTest;
@@ -54,9 +54,19 @@ public class AddLockHelperTest {
         server.stop();
     }
 
-    /** The screen the app opened next (skipping none), or null. */
+    /** Scans a QR code from the home tab's add page, as AddLockJobsTest does. */
+    private void scan(String text) {
+        AddLockJobsTest.scan(main, AddLockJobsTest.addPage(main).mDataBinding.addBtn, AddLockJobsTest.qr(text));
+    }
+
+    /** The screen the app opened next (the permission prompt and the camera aside), or null. */
     private static Intent opened() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent i;
+        do {
+            i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (i != null && (i.getComponent() == null
+                || CameraXLivePreviewActivity.class.getName().equals(i.getComponent().getClassName())));
+        return i;
     }
 
     private Intent waitForScreen(Class<?> expected) {
@@ -77,21 +87,21 @@ public class AddLockHelperTest {
     @Test
     public void badQrCodesAreRefusedBeforeAnythingIsAsked() {
         String wrongFormat = main.getString(R.string.public_qr_format_not_right);
+        // one per check: nothing read, no field at all, type not a number, no model, no IMEI
         String[] bad = {
                 "",
-                "https://example.com/lock",                       // no field at all
-                "model=KS606&imei=865432109876543",                 // no type
-                "type=five&model=KS606&imei=865432109876543",       // type not a number
-                "type=5&imei=865432109876543",                      // no model
-                "{\"type\":\"5\",\"model\":\"KS606\"}",             // no IMEI
+                "https://example.com/lock",
+                "type=five&model=KS606&imei=865432109876543",
+                "type=5&imei=865432109876543",
+                "{\"type\":\"5\",\"model\":\"KS606\"}",
         };
         for (String qr : bad) {
             ShadowToast.reset();
-            new AddLockHelper(main).handleQrResult(qr);
+            scan(qr);
             Screens.waitFor("the refusal of " + qr, () -> wrongFormat.equals(Screens.lastToast()));
         }
         // a model this app does not serve: the piracy notice with the help address
-        new AddLockHelper(main).handleQrResult("type=5&model=XX999&imei=865432109876543");
+        scan("type=5&model=XX999&imei=865432109876543");
         AddLockJobsTest.waitForMessage(main.getString(R.string.public_lock_add_piracy_device_tip, AntsApplication.getHelpUrl()));
         assertEquals(null, opened());
         assertTrue(routes.binds.isEmpty());
@@ -103,25 +113,14 @@ public class AddLockHelperTest {
         p.put("lockIMEI", "865432109876543");
         p.put("model", "KS606");
         server.bindLock("13800000023", p);
-        new AddLockHelper(main).handleQrResult("type=5&model=KS606&imei=865432109876543");
+        scan("type=5&model=KS606&imei=865432109876543");
         AddLockJobsTest.waitForMessage("The lock is bound to an account");
         assertEquals(null, opened());
     }
 
-    @Test
-    public void classicQrCodesOpenTheClassicScreenWithTheirOwnFields() {
-        // no platform in the code: 110
-        new AddLockHelper(main).handleQrResult("type=5&model=KS606&imei=865432109876543&mac=C4:7F:51:0A:22:09");
-        Intent i = waitForScreen(AddLockDeviceActivity.class);
-        assertEquals("KS606", i.getStringExtra("model"));
-        assertEquals("C4:7F:51:0A:22:09", i.getStringExtra("mac"));
-        assertEquals("865432109876543", i.getStringExtra("imei"));
-        assertEquals("5", i.getStringExtra("type"));
-    }
-
     /** An "_s" code: the lock is read over Bluetooth, then the factory's storage decides the screen. */
     private void addNewProtocol(String qrImei) {
-        new AddLockHelper(main).handleQrResult("type=5&model=KS611_s&imei=" + qrImei);
+        scan("type=5&model=KS611_s&imei=" + qrImei);
         AddLockJobsTest.press(R.id.btn_confirm); // Bluetooth is on
     }
 

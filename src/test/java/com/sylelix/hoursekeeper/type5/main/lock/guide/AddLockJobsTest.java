@@ -126,7 +126,7 @@ public class AddLockJobsTest {
     }
 
     /** Taps an add button, allows the camera, and answers the camera screen's request with what it returns. */
-    static void scan(MainActivity main, View addButton, Intent cameraResult) {
+    public static void scan(MainActivity main, View addButton, Intent cameraResult) {
         addButton.performClick();
         Screens.answerPermissions(main, true);
         ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
@@ -134,11 +134,11 @@ public class AddLockJobsTest {
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, cameraResult);
     }
 
-    static Intent qr(String text) {
+    public static Intent qr(String text) {
         return new Intent().putExtra(CameraXLivePreviewActivity.EXTRA_SCAN_RESULT, text);
     }
 
-    static MainBannerFragment addPage(MainActivity main) {
+    public static MainBannerFragment addPage(MainActivity main) {
         MainDevicePagerFragment home = MainTabsTest.tab(main, MainDevicePagerFragment.class);
         Screens.waitFor("the add page", () -> home.mDataBinding.viewPager.getAdapter().getCount() == 1);
         MainBannerFragment add = (MainBannerFragment) home.getChildFragmentManager().getFragments().stream()
