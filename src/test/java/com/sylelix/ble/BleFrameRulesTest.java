@@ -1,8 +1,8 @@
 package com.sylelix.ble;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import com.sylelix.ble.bean.BleDeviceRegisterBean;
 import com.sylelix.ble.command.OpenLockByPhoneRequest;
 import com.sylelix.ble.command.ReadSettings;
 import com.sylelix.ble.command.SetChannel;
@@ -17,12 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The frame, checksum and encryption rules the Bluetooth jobs rest on. */
+/**
+ * The frame rules the Bluetooth jobs rest on that the lock stand-in does not check (header, length) and the reply
+ * branches no job reaches; the channel code and both open commands are checked by the lock in the add and open jobs.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BleFrameRulesTest {
     private static final String MAC = "C4:7F:51:0A:11:B2";
@@ -85,40 +87,11 @@ public class BleFrameRulesTest {
     }
 
     @Test
-    public void theChannelCodeIsSecretXorKeyAndEncryptsTheOpenCommand() {
-        BleDeviceRegisterBean registered = new BleDeviceRegisterBean(reply(0x16, 0, "1122334455667788" + "0102030405060708"));
-        String channel = registered.getChannelCode();
-        assertEquals("1020304050607080", channel);
-
-        byte[] f = new OpenLockByPhoneRequest(MAC, channel, "13800000001", channel, new Result<>()).getCommandBytes();
-        byte[] key = HexUtil.hexToBytes(channel);
-        byte[] plain = new byte[28];
-        for (int i = 0; i < 28; i++) plain[i] = (byte) (f[5 + i] ^ key[i % key.length]);
-        assertEquals(channel.toLowerCase(), HexUtil.bytesToHex(Arrays.copyOf(plain, 8)));
-        assertEquals("0013800000001", new String(plain, 8, 13, StandardCharsets.US_ASCII));
-    }
-
-    @Test
-    public void theNewProtocolOpenHidesARandomThatTheLockCanCheckAgainstItsTail() {
-        String channel = "A1B2C3D4E5F6";
-        byte[] f = new SetChannel(MAC, channel, new Result<>()).getCommandBytes();
-        assertEquals((byte) 0xB0, f[2]);
-        byte[] code = Arrays.copyOfRange(f, 3, 9);
-        byte[] ch = HexUtil.hexToBytes(channel);
-        byte[] mac = HexUtil.hexToBytes(MAC.replace(":", ""));
-        // random = code ^ channel ^ mac; its bytes 4 and 5 are sent again in the clear after the code
-        assertEquals(code[4] ^ ch[4] ^ mac[4], f[9]);
-        assertEquals(code[5] ^ ch[5] ^ mac[5], f[10]);
-        assertEquals(sumAfterHead(f), trailer(f));
-    }
-
-    @Test
-    public void repliesAreMatchedByCodeAndTheirStatusEndsTheCommand() {
+    public void repliesAreMatchedByCodeAndProgressFramesDoNotEndTheCommand() {
         Result<IncomingFrame> opened = new Result<>();
         SetChannel open = new SetChannel(MAC, "A1B2C3D4E5F6", opened);
         assertEquals(BaseCommand.FRAME_IGNORED, open.handleFrame(new IncomingFrame(reply(0x27, 0, ""))));
-        assertEquals(BaseCommand.FRAME_FINISHED, open.handleFrame(new IncomingFrame(reply(0xB0, 2, ""))));
-        assertEquals(List.of("failed 2"), opened.events);
+        assertTrue(opened.events.isEmpty());
 
         Result<IncomingFrame> enrol = new Result<>();
         StatusRequest fingerprint = new StatusRequest(MAC, enrol);

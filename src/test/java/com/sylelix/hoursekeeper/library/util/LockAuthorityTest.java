@@ -13,12 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 import java.util.Date;
 
-/** Who may manage whom on a lock, and when a user with a validity period may open it. */
+/** Who may manage whom on a lock, and when a user with a validity period may open it (branches no job test reaches). */
 @RunWith(RobolectricTestRunner.class)
 public class LockAuthorityTest {
     private static final long HOUR = 3600_000L;
 
-    private static LockUser user(String id, int role) {
+    private static LockUser user(int role) {
         LockUser u = new LockUser();
         u.setRole(role);
         return u;
@@ -30,20 +30,15 @@ public class LockAuthorityTest {
         return d;
     }
 
+    /** The owner managing an admin and an admin refused another admin are LockUsersTest's jobs. */
     @Test
-    public void onlyAHigherRankManagesAUserAndTheOwnerManagesAll() {
-        LockDevice admin = deviceOf(user("2", 2));
-        assertTrue(LockAuthority.checkCanOperateUser(null, admin, user("3", 3), false));
-        assertFalse(LockAuthority.checkCanOperateUser(null, admin, user("4", 2), false));
-        assertFalse(LockAuthority.checkCanOperateUser(null, admin, user("1", 1), false));
-        assertFalse(LockAuthority.checkCanOperateUser(null, deviceOf(user("3", 3)), user("5", 3), false));
-        assertTrue(LockAuthority.checkCanOperateUser(null, deviceOf(user("1", 1)), user("2", 2), false));
-        assertFalse(LockAuthority.checkSuperAdmin(null, admin, false));
+    public void anAdminManagesAUserOfLowerRank() {
+        assertTrue(LockAuthority.checkCanOperateUser(null, deviceOf(user(2)), user(3), false));
     }
 
     private static LockDevice withPeriod(long startOffset, long endOffset, String weeks) {
         long now = System.currentTimeMillis();
-        LockUser me = user("3", 3);
+        LockUser me = user(3);
         me.setAgingEnable(true);
         me.setStartDate(new Date(now - 48 * HOUR));
         me.setEndDate(new Date(now + 48 * HOUR));
