@@ -73,6 +73,8 @@ public class ServerStandIn {
     private final Map<String, List<Map<String, Object>>> records = new ConcurrentHashMap<>();
     /** The commands the app has left for each lock (/device/command/create params). */
     private final Map<String, List<Map<String, String>>> commands = new ConcurrentHashMap<>();
+    /** The diagnostic reports the app sent (/device/error/add params: deviceId, name, content, priority), oldest first. */
+    public final List<Map<String, String>> errorReports = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public ServerStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -142,6 +144,8 @@ public class ServerStandIn {
         a.put("nickName", phone);
         a.put("password", password);
         a.put("remotePasswordStatus", "0");
+        // the key the lock knows the account by (13 characters on the wire): the phone number here
+        a.put("uid", phone);
         accounts.put(phone, a);
         return a;
     }
@@ -376,16 +380,16 @@ public class ServerStandIn {
         return d;
     }
 
-    /** The lock's used counts, from the users and keys kept here (a count seeded on the lock itself wins). */
+    /** The lock's used counts, from the users and keys kept here. */
     void putCounts(String deviceId, Map<String, Object> d) {
         int phones = 0;
         for (Map<String, Object> u : lockUsers.get(deviceId)) {
             if (u.get("phone") != null && !String.valueOf(u.get("phone")).isEmpty()) phones++;
         }
-        d.putIfAbsent("phoneUsed", phones);
-        d.putIfAbsent("fingerUsed", UserRoutes.used(this, deviceId, UserRoutes.FINGERS));
-        d.putIfAbsent("cardUsed", UserRoutes.used(this, deviceId, UserRoutes.CARDS));
-        d.putIfAbsent("pwdUsed", UserRoutes.used(this, deviceId, UserRoutes.PWDS));
+        d.put("phoneUsed", phones);
+        d.put("fingerUsed", UserRoutes.used(this, deviceId, UserRoutes.FINGERS));
+        d.put("cardUsed", UserRoutes.used(this, deviceId, UserRoutes.CARDS));
+        d.put("pwdUsed", UserRoutes.used(this, deviceId, UserRoutes.PWDS));
     }
 
     private static int intParam(Call c, String key, int def) {
@@ -408,10 +412,9 @@ public class ServerStandIn {
                     Integer.parseInt((String) ((Map<?, ?>) y).get("id"))));
             return ok(mine);
         });
-        route("bind/user/lock", (c, s) -> {
-            if (c.account == null) return fail(LOGIN_EXPIRED, "Login expired, please log in again");
-            Map<String, Object> lock = bindLock((String) c.account.get("phone"), c.params);
-            return ok(lockFor(lock, lockUser((String) lock.get("id"), (String) c.account.get("id"))));
+        route("device/error/add", (c, s) -> {
+            errorReports.add(new LinkedHashMap<>(c.params));
+            return ok(null);
         });
         route("device/lockInfo", (c, s) -> {
             if (c.account == null) return fail(LOGIN_EXPIRED, "Login expired, please log in again");

@@ -49,18 +49,11 @@ public class BleLockJobsTest {
     private static final String PHONE = "13800000001";
     private static final String UID = "13800000001";
     private ServerStandIn server;
-    private final List<Map<String, String>> reports = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = Screens.server();
-        Map<String, Object> account = server.addAccount(PHONE, "secret1");
-        account.put("uid", UID);
-        account.put("type", 1); // distributor: the mine tab shows universal mode
-        server.route("device/error/add", (c, s) -> {
-            reports.add(c.params);
-            return ServerStandIn.ok(null);
-        });
+        server.addAccount(PHONE, "secret1").put("type", 1); // distributor: the mine tab shows universal mode
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -177,16 +170,16 @@ public class BleLockJobsTest {
     public void openOldProtocolLockAsTheRegisteredUserAndReportIt() {
         LockStandIn lock = new LockStandIn("KLOCK-507", "C4:7F:51:0A:11:B3").install();
         String channel = lock.registerDirectly();
-        lock.users.add(UID);
         String deviceId = (String) bindLock(lock, channel, false).get("id");
         LockActivity page = lockPage();
 
-        lock.answerNext(0xF1, LockStandIn.VERIFY_ERROR);
+        // the lock does not know the account's phone yet: it refuses
         assertEquals(page.getString(com.sylelix.hoursekeeper.type5.R.string.open_fail), openByPhone(page));
         assertEquals(page.getString(com.sylelix.ble.R.string.ble_device_refused) + " (1)", Screens.lastToast());
         assertTrue(lock.opened.isEmpty());
 
         closes(ShadowDialog.getLatestDialog());
+        assertTrue(lock.addPhoneUser(UID));
         assertEquals(page.getString(com.sylelix.hoursekeeper.type5.R.string.lock_open), openByPhone(page));
         assertEquals(List.of(UID), lock.opened);
         Screens.waitFor("the report", () -> !server.commands(deviceId).isEmpty());
@@ -212,9 +205,9 @@ public class BleLockJobsTest {
         found.layout(0, 0, 1000, 1000);
         found.getChildAt(0).performClick();
         press(com.sylelix.hoursekeeper.library.R.id.btn_confirm); // 万能模式
-        Screens.waitFor("the report", () -> !reports.isEmpty());
+        Screens.waitFor("the report", () -> !server.errorReports.isEmpty());
         assertEquals(1, lock.mode);
-        assertEquals("IMEI：" + lock.imei + "，  设置万能模式-成功", reports.get(0).get("content"));
+        assertEquals("IMEI：" + lock.imei + "，  设置万能模式-成功", server.errorReports.get(0).get("content"));
         assertEquals("设置成功", Screens.lastToast());
     }
 
@@ -246,9 +239,11 @@ public class BleLockJobsTest {
         Screens.waitFor("the status", () -> dialogText().contains(lock.iccid));
         Activity a = main;
         String expected = a.getString(com.sylelix.hoursekeeper.R.string.check_nb_signal) + " : 19("
-                + app.nbtext.NbMessages.getSignalLevelText(a, 19) + ")\n"
-                + a.getString(com.sylelix.hoursekeeper.R.string.net_state) + " : " + app.nbtext.NbMessages.getNbNetMessage(a, 1) + "\n"
-                + a.getString(com.sylelix.hoursekeeper.R.string.check_nb_state) + " : " + app.nbtext.NbMessages.getNbCardStateText(a, 1) + "\n"
+                + a.getString(com.sylelix.hoursekeeper.R.string.signal_level_good) + ")\n"
+                + a.getString(com.sylelix.hoursekeeper.R.string.net_state) + " : "
+                + a.getString(com.sylelix.hoursekeeper.R.string.nb_net_registered) + "\n"
+                + a.getString(com.sylelix.hoursekeeper.R.string.check_nb_state) + " : "
+                + a.getString(com.sylelix.hoursekeeper.R.string.nb_card_ready) + "\n"
                 + a.getString(com.sylelix.hoursekeeper.R.string.check_nb_snr) + " : " + lock.snr + "\n"
                 + a.getString(com.sylelix.hoursekeeper.R.string.check_nb_ccid) + " : " + lock.iccid;
         assertEquals(expected, dialogText());

@@ -65,6 +65,8 @@ public class LockStandIn {
     public final Set<String> users = new LinkedHashSet<>();
     public String openPassword;
     public String duressPassword;
+    /** Fingerprint pages the lock holds, enrolled with 0x11 and deleted with 0x12. */
+    private final Set<Integer> fingerprints = new LinkedHashSet<>();
     /** Door cards the lock knows (card numbers, hex), enrolled with 0x1B. */
     public final Set<String> cards = new LinkedHashSet<>();
     /** The card the user holds to the reader at the next 0x1B (hex); none: a new card with a random number. */
@@ -125,6 +127,21 @@ public class LockStandIn {
     /** The lock answers the next frame with this command code with the given status (and changes nothing). */
     public void answerNext(int cmd, int status) {
         nextStatus.put(cmd & 0xFF, status);
+    }
+
+    /** A phone user added at the lock as 0xF6 adds one; false (nothing added) while the lock is not registered. */
+    public boolean addPhoneUser(String uid) {
+        return registered && users.add(uid);
+    }
+
+    /** Someone resets the lock at the door: it forgets its registration and users, as 0xF0 does. */
+    public void resetAtTheDoor() {
+        registered = false;
+        channelCode = null;
+        users.clear();
+        openPassword = null;
+        duressPassword = null;
+        bindConfirmed = false;
     }
 
     /** Registers the lock as a bind would (0x16) and returns its channel code as hex. */
@@ -271,12 +288,7 @@ public class LockStandIn {
                 }
                 break;
             case 0xF0: // clear / factory reset
-                registered = false;
-                channelCode = null;
-                users.clear();
-                openPassword = null;
-                duressPassword = null;
-                bindConfirmed = false;
+                resetAtTheDoor();
                 notifyApp(cmd, OK, new byte[0]);
                 break;
             case 0x10: // store info: used and remaining slots, alarm, version, battery
@@ -350,7 +362,7 @@ public class LockStandIn {
                         ascii(snr), ascii(iccid)));
                 break;
             case 0x17: // firmware version + serial
-                notifyApp(cmd, OK, concat(new byte[]{3, 1}, ascii(firmware)));
+                notifyApp(cmd, OK, concat(firmwareId, ascii(firmware)));
                 break;
             case 0xB0: // new protocol open: channel ^ random ^ mac, then the random's last 4 bytes
                 notifyApp(cmd, openNewProtocol(body), new byte[0]);
@@ -384,11 +396,26 @@ public class LockStandIn {
                 lastCard = null;
                 notifyApp(cmd, OK, new byte[0]);
                 break;
+            case 0x12: // delete a key: new protocol type(00 password, 01 fingerprint, 02 card) + id(2); old a fingerprint page
+                if (body.length == 3 && body[0] == 1) {
+                    fingerprints.remove(((body[1] & 0xFF) << 8) | (body[2] & 0xFF));
+                } else if (body.length != 3 && !registered) {
+                    notifyApp(cmd, VERIFY_ERROR, new byte[0]);
+                    break;
+                } else if (body.length != 3) {
+                    // a page id, or 4-byte page ids one after another (the fast fingerprints of two users)
+                    int step = body.length % 4 == 0 ? 4 : body.length;
+                    for (int i = 0; i + step <= body.length; i += step) {
+                        fingerprints.remove(new java.math.BigInteger(1, Arrays.copyOfRange(body, i, i + step)).intValue());
+                    }
+                }
+                notifyApp(cmd, OK, new byte[0]);
+                break;
             case 0x1C: // old protocol: delete a card by number
                 cards.remove(hex(body));
                 notifyApp(cmd, OK, new byte[0]);
                 break;
-            default: // 0x12, 0x13, 0x1D, 0x24, 0x25, 0x28, 0x2F ... accepted
+            default: // 0x13, 0x1D, 0x24, 0x25, 0x28, 0x2F ... accepted
                 notifyApp(cmd, OK, new byte[0]);
         }
     }
@@ -472,14 +499,18 @@ public class LockStandIn {
 
     /** 0x11: old protocol (no data) enrols a fingerprint; new protocol 00 password, 01 fingerprint, 02 card. */
     private void enrol(byte[] body) {
+        int page = 1;
+        while (fingerprints.contains(page)) page++;
         if (body.length == 0) {
             for (int i = 1; i <= 3; i++) notifyApp(0x11, 2, new byte[]{(byte) i, 1, 3});
-            notifyApp(0x11, OK, new byte[]{3, 1, 3, 0, (byte) (users.size() + 1)});
+            fingerprints.add(page);
+            notifyApp(0x11, OK, new byte[]{3, 1, 3, 0, (byte) page});
         } else if (body[0] == 0) {
             notifyApp(0x11, OK, new byte[]{(byte) (random.nextInt(100) + 1)});
         } else if (body[0] == 1) {
             notifyApp(0x11, 1, new byte[]{0});
-            notifyApp(0x11, OK, new byte[]{(byte) (random.nextInt(100) + 1)});
+            fingerprints.add(page);
+            notifyApp(0x11, OK, new byte[]{(byte) page});
         } else {
             notifyApp(0x11, 1, new byte[]{0});
             notifyApp(0x11, OK, randomBytes(4));
@@ -502,10 +533,12 @@ public class LockStandIn {
 
     private byte[] storeInfo() {
         byte[] d = new byte[32];
+        d[1] = (byte) fingerprints.size();          // fingerprints used
         d[3] = (byte) users.size();                 // phones used
-        d[7] = 100;                                 // fingerprints left
+        d[5] = (byte) cards.size();                 // cards used
+        d[7] = (byte) (100 - fingerprints.size());  // fingerprints left
         d[9] = (byte) (100 - users.size());         // phones left
-        d[11] = 100;                                // cards left
+        d[11] = (byte) (100 - cards.size());        // cards left
         d[12] = (byte) ((flags & 1) != 0 ? 1 : 0);  // alarm on
         System.arraycopy(ascii(firmware), 0, d, 13, 17);
         d[30] = 0x0C;

@@ -47,7 +47,7 @@ public class LockUserKeysTest {
     public void setUp() throws Exception {
         server = Screens.server();
         server.addAccount(OWNER, "secret1");
-        server.addAccount(GUEST, "secret2").put("uid", GUEST);
+        server.addAccount(GUEST, "secret2");
         LockUsersTest.phoneWithBluetooth();
         lock = new LockStandIn("KLOCK-6C1", "C4:7F:51:0A:22:02").install();
     }
@@ -116,7 +116,7 @@ public class LockUserKeysTest {
     public void aFingerprintStaysWhenTheLockCannotForgetIt() {
         bind(false);
         UserRoutes.lockReportsKey(server, lockId, GUEST, UserRoutes.FINGERS, "07", "Thumb");
-        lock.answerNext(0x12, LockStandIn.VERIFY_ERROR);
+        lock.resetAtTheDoor(); // the lock has forgotten its binding: it refuses the delete
         UserAdminDetailActivity detail = guestPage();
         detail.mDataBinding.userFingerprintGv.performItemClick(null, 0, 0);
         UserFingerprintChangeActivity change = Screens.next(detail, UserFingerprintChangeActivity.class);
@@ -195,9 +195,9 @@ public class LockUserKeysTest {
         press(R.id.btn_confirm);
         assertTrue(give.isFinishing());
 
-        // back on Guest's page, which reloads when it shows again
-        UserAdminDetailActivity detail = org.robolectric.Robolectric.buildActivity(UserAdminDetailActivity.class,
-                first.getIntent()).setup().get();
+        // back on Guest's page, still open: a pull reloads it
+        UserAdminDetailActivity detail = first;
+        com.sylelix.hoursekeeper.business.main.MainTabsTest.pullDown(detail.mDataBinding.refreshLayout);
         Screens.waitFor("the face on Guest's page", () -> detail.mDataBinding.faceList.getAdapter().getCount() > 1);
         detail.mDataBinding.faceList.performItemClick(null, 0, 0);
         FaceChangeActivity change = Screens.next(detail, FaceChangeActivity.class);

@@ -56,10 +56,10 @@ public class LockUserTimeAndCardTest {
     public void setUp() throws Exception {
         server = Screens.server();
         server.addAccount(OWNER, "secret1");
-        server.addAccount(GUEST, "secret2").put("uid", GUEST);
+        server.addAccount(GUEST, "secret2");
         LockUsersTest.phoneWithBluetooth();
         lock = new LockStandIn("KLOCK-6C3", "C4:7F:51:0A:22:03").install();
-        lock.users.add(GUEST);
+        lock.addPhoneUser(GUEST);
         lockId = bindOldProtocolLock(server, lock, OWNER);
         server.addLockUser(lockId, GUEST, ServerStandIn.ROLE_USER, "Guest");
     }

@@ -56,7 +56,7 @@ public class LockUsersTest {
     public void setUp() throws Exception {
         server = Screens.server();
         server.addAccount(OWNER, "secret1");
-        server.addAccount(GUEST, "secret2").put("uid", GUEST);
+        server.addAccount(GUEST, "secret2");
         phoneWithBluetooth();
         // an old-protocol lock the owner bound (the lock registered the app and knows the owner)
         lock = new LockStandIn("KLOCK-507", "C4:7F:51:0A:22:01").install();
@@ -81,7 +81,7 @@ public class LockUsersTest {
     /** An old-protocol lock the owner bound: the lock registered the app and knows the owner. Returns its id. */
     static String bindOldProtocolLock(ServerStandIn server, LockStandIn lock, String owner) {
         String channel = lock.registerDirectly();
-        lock.users.add(owner);
+        lock.addPhoneUser(owner);
         Map<String, String> p = new HashMap<>();
         p.put("deviceName", "Front door");
         p.put("model", "KS507");
@@ -181,7 +181,7 @@ public class LockUsersTest {
 
     @Test
     public void addingAUserIsUndoneWhenTheLockRefusesTheKey() {
-        lock.answerNext(0xF6, LockStandIn.VERIFY_ERROR);
+        lock.resetAtTheDoor(); // the lock has forgotten its binding: it refuses the key
         UserAdminAddActivity add = addScreen(GUEST, "Guest");
         // the app undoes the add on the server, then shows the hint
         Screens.waitFor("the hint", () -> add.getString(R.string.public_make_sure_nearby_active).equals(message()));
@@ -211,7 +211,7 @@ public class LockUsersTest {
     @Test
     public void ownerChangesAUsersRoleAndNameThenDeletesThemWithTheirKeys() {
         server.addLockUser(lockId, GUEST, ServerStandIn.ROLE_ADMIN, "Guest");
-        lock.users.add(GUEST);
+        lock.addPhoneUser(GUEST);
         UserRoutes.lockReportsKey(server, lockId, GUEST, UserRoutes.FINGERS, "07", "Thumb");
         UserRoutes.lockReportsKey(server, lockId, GUEST, UserRoutes.CARDS, "A1B2C3D4", "Blue card");
         UserManagerActivity users = usersPage(OWNER, "secret1");
