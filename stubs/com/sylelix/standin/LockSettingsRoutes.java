@@ -1,5 +1,5 @@
 // Part of the server stand-in (ServerStandIn): the lock settings endpoints - rename, unbind, firmware version report
-// and owner transfer, firmware check, fast fingerprints, lock user roles (orders are MineRoutes').
+// and owner transfer, firmware check, fast fingerprints (lock users and their roles are UserRoutes', orders MineRoutes').
 package com.sylelix.standin;
 
 import static com.sylelix.standin.ServerStandIn.FAILED;
@@ -183,25 +183,6 @@ public final class LockSettingsRoutes {
             Map<String, Object> f = fastFingerprint(c, x);
             if (f == null) return fail(FAILED, "Fingerprint does not exist");
             of(x).fastFingerprints.get((String) f.get("deviceId")).remove(f);
-            return ok(null);
-        });
-        routeIfAbsent(s, "device/lock/user/list", (c, x) -> {
-            String deviceId = c.param("deviceId");
-            if (me(c, x, deviceId) == null) return fail(FAILED, "Device does not exist");
-            return ok(new ArrayList<>(x.lockUsers(deviceId)));
-        });
-        routeIfAbsent(s, "device/lock/relation/user/update", (c, x) -> {
-            String deviceId = c.param("deviceId");
-            Map<String, Object> me = me(c, x, deviceId);
-            if (me == null) return fail(FAILED, "Device does not exist");
-            Map<String, Object> u = lockUser(x, deviceId, c.param("userId"));
-            if (u == null) return fail(FAILED, "User does not exist");
-            int role = Integer.parseInt(c.param("role"));
-            // the owner changes anyone but himself; others only users below them, to roles below them
-            boolean allowed = role(me) == ROLE_SUPER_ADMIN ? u != me : role(me) < role(u) && role(me) < role;
-            if (!allowed || role == ROLE_SUPER_ADMIN) return fail(NO_PERMISSION, "No permission");
-            u.put("role", role);
-            if (c.param("roleName") != null) u.put("roleName", c.param("roleName"));
             return ok(null);
         });
     }

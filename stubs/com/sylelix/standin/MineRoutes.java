@@ -274,10 +274,9 @@ public class MineRoutes {
             payCalls.add(call);
             String nonce = UUID.randomUUID().toString().replace("-", "");
             if ("0".equals(c.param("payType"))) {
-                // what WeChat Pay's unified order answers, for the app's PayReq
+                // what WeChat Pay's unified order answers, for the app's PayReq (no merchant account here: no
+                // appid or partnerid)
                 Map<String, Object> req = new LinkedHashMap<>();
-                req.put("appid", "wx-stand-in");
-                req.put("partnerid", "1900000109");
                 req.put("prepayid", "wx" + o.get("orderNo"));
                 req.put("packageStr", "Sign=WXPay");
                 req.put("noncestr", nonce);

@@ -224,14 +224,6 @@ public class PasswordAlarmRoutes {
             }
             return removed == 0 ? ServerStandIn.fail(ServerStandIn.FAILED, "Record does not exist") : ServerStandIn.ok(null);
         });
-        if (s.handler("device/lock/user/list") == null) {
-            s.route("device/lock/user/list", (c, x) -> {
-                if (c.account == null) return expired();
-                if (member(c.param("deviceId"), c.account) == null) return noLock();
-                return ServerStandIn.ok(new ArrayList<>(s.lockUsers(c.param("deviceId"))));
-            });
-        }
-
         // the alarm switches: /device/lock/update with alarmEnable and fireAlarm (other forms go to the earlier handler)
         BiFunction<ServerStandIn.Call, ServerStandIn, Object[]> update = s.handler("device/lock/update");
         s.route("device/lock/update", (c, x) -> {

@@ -56,13 +56,13 @@ public class MainLinksTest {
     }
 
     @Test
-    public void hotlineIsDialledOnceTheCallPermissionIsGiven() {
+    public void hotlineAsksForTheCallPermissionAndDialsNoHiddenNumber() {
         MainActivity main = AccountJobsTest.logIn(PHONE, "secret1");
         main.mDataBinding.radiobuttonMine.performClick();
         MainMineFragment mine = MainTabsTest.tab(main, MainMineFragment.class);
         Screens.waitFor("the Mine tab", mine::isVisible);
-        // the number the row shows (this build's brands leave it blank), written with dashes
-        mine.mDataBinding.hotlineText.setText("400-800-1234");
+        // the code hides the number (its help-number getter answers ""): the row shows none
+        assertEquals("", mine.mDataBinding.hotlineText.getText().toString());
         shadowOf(main).clearNextStartedActivities();
 
         // refused: nothing is dialled and the user is told why
@@ -70,15 +70,14 @@ public class MainLinksTest {
         confirm();
         Screens.answerPermissions(main, false);
         assertNull(started(main));
-        TextView why = (TextView) Screens.inDialog(R.id.dialog_msg);
-        assertEquals(main.getString(com.sylelix.hoursekeeper.R.string.permission_denied_call_phone), why.getText().toString());
+        String refused = main.getString(com.sylelix.hoursekeeper.R.string.permission_denied_call_phone);
+        assertEquals(refused, ((TextView) Screens.inDialog(R.id.dialog_msg)).getText().toString());
 
+        // given: without a number there is nothing to dial
         mine.mDataBinding.hotlineLayout.performClick();
         confirm();
         Screens.answerPermissions(main, true);
-        Intent dial = started(main);
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:4008001234", dial.getDataString());
+        assertNull(started(main));
     }
 
     @Test

@@ -14,6 +14,9 @@ import android.view.View;
 import com.sylelix.hoursekeeper.R;
 import com.sylelix.hoursekeeper.Screens;
 import com.sylelix.hoursekeeper.business.account.AccountJobsTest;
+import com.sylelix.hoursekeeper.business.main.MainActivity;
+import com.sylelix.hoursekeeper.business.main.MainMineFragment;
+import com.sylelix.hoursekeeper.business.main.MainTabsTest;
 import com.sylelix.hoursekeeper.business.mine.personal.PersonalDataActivity;
 import com.sylelix.hoursekeeper.library.util.GesturePrefs;
 import com.sylelix.hoursekeeper.view.UnlockView;
@@ -72,6 +75,19 @@ public class GesturePasswordJobsTest {
         Screens.waitFor("the pad", () -> true);
     }
 
+    /** The intent of the screen the app opens next. */
+    private static Intent opened(Class<?> screen) {
+        Intent[] started = new Intent[1];
+        Screens.waitFor(screen.getSimpleName(), () -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
+                started[0] = i;
+            }
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
     /** What the system says about the app's process: in front of the user or not. */
     private static void appInForeground(boolean foreground, Context... contexts) {
         ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo();
@@ -85,8 +101,14 @@ public class GesturePasswordJobsTest {
 
     @Test
     public void gestureSetInTheProfileIsAskedForWhenTheAppComesBack() throws Exception {
-        AccountJobsTest.logIn(PHONE, "secret1");
-        ActivityController<PersonalDataActivity> profile = Robolectric.buildActivity(PersonalDataActivity.class).setup();
+        // Mine tab -> profile (kept as a controller: the app is left and come back to on this screen)
+        MainActivity main = AccountJobsTest.logIn(PHONE, "secret1");
+        main.mDataBinding.radiobuttonMine.performClick();
+        MainMineFragment mine = MainTabsTest.tab(main, MainMineFragment.class);
+        Screens.waitFor("the Mine tab", mine::isVisible);
+        mine.mDataBinding.personal.performClick();
+        ActivityController<PersonalDataActivity> profile = Robolectric.buildActivity(PersonalDataActivity.class,
+                opened(PersonalDataActivity.class)).setup();
         PersonalDataActivity personal = profile.get();
         assertFalse(personal.mDataBinding.gestureSetting.isChecked());
         personal.mDataBinding.gestureSetting.performClick();
@@ -110,15 +132,8 @@ public class GesturePasswordJobsTest {
         appInForeground(true, personal, RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         profile.restart().resume();
-        Intent[] started = new Intent[1];
-        Screens.waitFor("the gesture lock", () -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && GesturePasswordActivity.class.getName().equals(i.getComponent().getClassName())) {
-                started[0] = i;
-            }
-            return started[0] != null;
-        });
-        GesturePasswordActivity lock = Robolectric.buildActivity(GesturePasswordActivity.class, started[0]).setup().get();
+        GesturePasswordActivity lock = Robolectric.buildActivity(GesturePasswordActivity.class,
+                opened(GesturePasswordActivity.class)).setup().get();
         draw(lock.mDataBinding.unlock, 1, 4, 7, 8, 9);
         assertEquals(lock.getString(R.string.public_gesture_error), Screens.lastToast());
         assertFalse(lock.isFinishing());

@@ -18,6 +18,7 @@ import com.sylelix.hoursekeeper.type5.main.lock.detail.name.LockNameChangeActivi
 import com.sylelix.hoursekeeper.type5.main.lock.detail.update.LockVersionUpdateActivity;
 import com.sylelix.standin.LockSettingsRoutes;
 import com.sylelix.standin.ServerStandIn;
+import com.sylelix.standin.UserRoutes;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,12 +43,10 @@ public class LockDetailJobsTest {
         server.addAccount(OWNER, "secret1");
         lock = LockSettingsTest.bind(server, OWNER, "Front door", "610", true);
         lock.put("sn", "SN0042");
-        lock.put("fingerAllowed", 100);
-        lock.put("fingerUsed", 3);
-        lock.put("cardAllowed", 50);
-        lock.put("cardUsed", 1);
-        lock.put("phoneAllowed", 20);
-        lock.put("phoneUsed", 1);
+        // three fingerprints the lock reported for its owner
+        for (String page : new String[]{"1", "2", "3"}) {
+            UserRoutes.lockReportsKey(server, (String) lock.get("id"), OWNER, UserRoutes.FINGERS, page, "Finger " + page);
+        }
     }
 
     @After

@@ -56,9 +56,6 @@ public class LockFirmwareUpgradeTest {
         lock = new LockStandIn("KLOCK-611", "C4:7F:51:0A:41:01").install();
         bound = LockSettingsTest.bind(server, OWNER, "Front door", "610", true, lock.mac(), lock.newProtocolChannelCode());
         bound.put("version", lock.firmware);
-        bound.put("cardUsed", 0);
-        bound.put("phoneUsed", 1);
-        bound.put("fingerUsed", 0);
     }
 
     @After

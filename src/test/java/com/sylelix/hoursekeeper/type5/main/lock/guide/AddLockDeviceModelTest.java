@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.sylelix.hoursekeeper.Screens;
 import com.sylelix.hoursekeeper.business.account.AccountJobsTest;
+import com.sylelix.hoursekeeper.business.main.MainActivity;
 import com.sylelix.hoursekeeper.type5.R;
 import com.sylelix.hoursekeeper.type5.main.lock.usermanager.detail.fingerprint.FingerAddActivity;
 import com.sylelix.standin.AddLockRoutes;
@@ -22,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
@@ -34,16 +34,17 @@ public class AddLockDeviceModelTest {
     private ServerStandIn server;
     private AddLockRoutes routes;
     private LockStandIn lock;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         server = Screens.server();
-        server.addAccount(AddLockJobsTest.PHONE, "secret1").put("uid", AddLockJobsTest.UID);
+        server.addAccount(AddLockJobsTest.PHONE, "secret1");
         server.addAccount("13800000029", "secret2");
         routes = AddLockRoutes.of(server);
         AddLockJobsTest.phoneWithBluetooth();
         lock = new LockStandIn("KLOCK-606", "C4:7F:51:0A:22:11").install();
-        AccountJobsTest.logIn(AddLockJobsTest.PHONE, "secret1");
+        main = AccountJobsTest.logIn(AddLockJobsTest.PHONE, "secret1");
     }
 
     @After
@@ -51,11 +52,15 @@ public class AddLockDeviceModelTest {
         server.stop();
     }
 
-    /** The classic add screen as the QR code's route opens it, with a name and a PIN entered. */
-    private AddLockDeviceActivity addWithPin(String qrImei, String pin) {
-        Intent route = new Intent().putExtra("type", "5").putExtra("mac", lock.mac()).putExtra("model", "KS606")
-                .putExtra("platform", "110").putExtra("imei", qrImei);
-        AddLockDeviceActivity screen = Robolectric.buildActivity(AddLockDeviceActivity.class, route).setup().get();
+    /** The classic add screen the lock's QR code opens from the home tab. */
+    private AddLockDeviceActivity scanned(String qrImei) {
+        AddLockJobsTest.scan(main, AddLockJobsTest.addPage(main).mDataBinding.addBtn,
+                AddLockJobsTest.qr("type=5&model=KS606&platform=110&imei=" + qrImei + "&mac=" + lock.mac()));
+        return Screens.next(main, AddLockDeviceActivity.class);
+    }
+
+    /** A name and a PIN entered on the add screen. */
+    private static AddLockDeviceActivity withPin(AddLockDeviceActivity screen, String pin) {
         screen.mDataBinding.deviceName.setText("Frontdoor");
         screen.mDataBinding.confirmBtn.performClick();
         enterPin(pin);
@@ -70,7 +75,7 @@ public class AddLockDeviceModelTest {
     @Test
     public void aWeakPinIsConfirmedAndALockStillSetUpIsClearedFirst() {
         lock.registerDirectly(); // set up by someone before
-        AddLockDeviceActivity screen = addWithPin(lock.imei, "123456");
+        AddLockDeviceActivity screen = withPin(scanned(lock.imei), "123456");
         waitForMessage(screen.getString(R.string.public_lock_advanced_simple_password_tip));
         press(R.id.btn_confirm); // keep this PIN
         press(R.id.btn_confirm); // Bluetooth is on
@@ -84,7 +89,7 @@ public class AddLockDeviceModelTest {
 
     @Test
     public void aLockReportingAnotherImeiIsNotSetUp() {
-        AddLockDeviceActivity screen = addWithPin("865432109870000", "592716");
+        AddLockDeviceActivity screen = withPin(scanned("865432109870000"), "592716");
         press(R.id.btn_confirm);
         // read three times, two seconds apart, then given up
         AddLockJobsTest.passTime(6000);
@@ -96,11 +101,12 @@ public class AddLockDeviceModelTest {
 
     @Test
     public void whenTheServerRefusesTheBindTheLockIsClearedAgain() {
+        AddLockDeviceActivity scanned = scanned(lock.imei);
         Map<String, String> p = new HashMap<>();
         p.put("lockIMEI", lock.imei);
         p.put("model", "KS606");
         server.bindLock("13800000029", p); // bound meanwhile from another phone
-        AddLockDeviceActivity screen = addWithPin(lock.imei, "592716");
+        AddLockDeviceActivity screen = withPin(scanned, "592716");
         press(R.id.btn_confirm);
         waitForMessage("The lock is bound to an account");
         Screens.waitFor("the rollback", () -> !lock.isRegistered());

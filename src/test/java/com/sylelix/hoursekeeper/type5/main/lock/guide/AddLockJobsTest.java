@@ -61,7 +61,7 @@ public class AddLockJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Screens.server();
-        server.addAccount(PHONE, "secret1").put("uid", UID);
+        server.addAccount(PHONE, "secret1");
         routes = AddLockRoutes.of(server);
         phoneWithBluetooth();
     }
