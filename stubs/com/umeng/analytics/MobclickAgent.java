@@ -12,7 +12,4 @@ public class MobclickAgent {
 
     public static void onProfileSignIn(String userId) {
     }
-
-    public static void onProfileSignOff() {
-    }
 }

@@ -15,21 +15,13 @@ public class JPushInterface {
         public static final int ERROR_CODE_TOO_BUSY = 6014;
     }
 
-    private static boolean debugMode;
-    private static boolean initialized;
     private static String alias;
     private static final Set<String> tags = new LinkedHashSet<>();
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context) {
-        initialized = true;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 
     public static void setAlias(Context context, int sequence, String newAlias) {

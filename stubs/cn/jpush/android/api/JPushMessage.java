@@ -8,24 +8,13 @@ public class JPushMessage {
     private Set<String> tags;
     private int errorCode;
     private int sequence;
-    private boolean tagCheckStateResult;
-    private String checkTag;
-    private String mobileNumber;
 
     public String getAlias() { return alias; }
     public void setAlias(String alias) { this.alias = alias; }
     public Set<String> getTags() { return tags; }
     public void setTags(Set<String> tags) { this.tags = tags; }
     public int getErrorCode() { return errorCode; }
-    public void setErrorCode(int errorCode) { this.errorCode = errorCode; }
     public int getSequence() { return sequence; }
-    public void setSequence(int sequence) { this.sequence = sequence; }
-    public boolean getTagCheckStateResult() { return tagCheckStateResult; }
-    public void setTagCheckStateResult(boolean result) { this.tagCheckStateResult = result; }
-    public String getCheckTag() { return checkTag; }
-    public void setCheckTag(String checkTag) { this.checkTag = checkTag; }
-    public String getMobileNumber() { return mobileNumber; }
-    public void setMobileNumber(String mobileNumber) { this.mobileNumber = mobileNumber; }
 
     @Override
     public String toString() {

@@ -23,8 +23,4 @@ public class PayTask {
         result.put("memo", "Alipay is not available in this build");
         return result;
     }
-
-    public String getVersion() {
-        return "stand-in";
-    }
 }

@@ -20,8 +20,6 @@ import okhttp3.Response;
  * delivered on the Android main thread.
  */
 public class OkHttpUtils {
-    public static final long DEFAULT_MILLISECONDS = 10_000L;
-
     private static volatile OkHttpUtils mInstance;
     private final OkHttpClient mOkHttpClient;
     private final Handler mDelivery;
@@ -118,18 +116,5 @@ public class OkHttpUtils {
 
     public void runOnMainThread(Runnable runnable) {
         mDelivery.post(runnable);
-    }
-
-    public void cancelTag(Object tag) {
-        for (Call call : mOkHttpClient.dispatcher().queuedCalls()) {
-            if (tag.equals(call.request().tag())) {
-                call.cancel();
-            }
-        }
-        for (Call call : mOkHttpClient.dispatcher().runningCalls()) {
-            if (tag.equals(call.request().tag())) {
-                call.cancel();
-            }
-        }
     }
 }

@@ -2,13 +2,6 @@
 package cn.jiguang.share.android.model;
 
 public class BaseResponseInfo {
-    private final String originData;
-
     public BaseResponseInfo(String originData) {
-        this.originData = originData;
-    }
-
-    public String getOriginData() {
-        return originData;
     }
 }

@@ -13,18 +13,9 @@ public class PayReq extends BaseReq {
     public String timeStamp;
     public String packageValue;
     public String sign;
-    public String extData;
 
     @Override
     public int getType() {
         return COMMAND_PAY_BY_WX;
-    }
-
-    @Override
-    public boolean checkArgs() {
-        return appId != null && !appId.isEmpty() && partnerId != null && !partnerId.isEmpty()
-                && prepayId != null && !prepayId.isEmpty() && nonceStr != null && !nonceStr.isEmpty()
-                && timeStamp != null && !timeStamp.isEmpty() && packageValue != null
-                && !packageValue.isEmpty() && sign != null && !sign.isEmpty();
     }
 }

@@ -13,9 +13,6 @@ public abstract class Callback<T> {
     public void onAfter(int id) {
     }
 
-    public void inProgress(float progress, long total, int id) {
-    }
-
     /** A response counts as failed (onError) unless this returns true. */
     public boolean validateReponse(Response response, int id) {
         return response.isSuccessful();

@@ -87,10 +87,6 @@ public class RequestCall {
         return call;
     }
 
-    public Request getRequest() {
-        return request;
-    }
-
     public OkHttpRequest getOkHttpRequest() {
         return okHttpRequest;
     }
