@@ -342,6 +342,12 @@ public class ServerStandIn {
         return r;
     }
 
+    /** The owner deletes the lock on another phone (as /unbind/user/lock does): no account has it any more. */
+    public synchronized void lockDeletedElsewhere(String deviceId) {
+        locks.remove(deviceId);
+        lockUsers.get(deviceId).clear();
+    }
+
     /** An NB lock that has gone to sleep takes no commands (code 20423) until woken. */
     public void setAsleep(String deviceId, boolean asleep) {
         locks.get(deviceId).put("asleep", asleep);

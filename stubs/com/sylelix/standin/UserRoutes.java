@@ -219,8 +219,14 @@ public final class UserRoutes {
      */
     public static synchronized Map<String, Object> lockReportsKey(ServerStandIn s, String deviceId, String phone, String kind,
                                                                  String lockId, String name) {
+        return lockReportsKey(s, deviceId, phone, kind, lockId, name, false);
+    }
+
+    /** As above; alarm: a fingerprint set at the lock as a duress (alarm) fingerprint. */
+    public static synchronized Map<String, Object> lockReportsKey(ServerStandIn s, String deviceId, String phone, String kind,
+                                                                 String lockId, String name, boolean alarm) {
         Map<String, Object> owner = user(s, deviceId, (String) s.accounts.get(phone).get("id"));
-        return newKey(s, owner, kind, lockId, name, false);
+        return newKey(s, owner, kind, lockId, name, alarm);
     }
 
     // ------------------------------------------------------------------

@@ -16,7 +16,10 @@ import com.sylelix.hoursekeeper.Screens;
 import com.sylelix.hoursekeeper.business.account.AccountJobsTest;
 import com.sylelix.hoursekeeper.business.main.MainActivity;
 import com.sylelix.hoursekeeper.business.main.MainDevicePagerFragment;
+import com.sylelix.hoursekeeper.business.main.MainMineFragment;
 import com.sylelix.hoursekeeper.business.main.MainTabsTest;
+import com.sylelix.hoursekeeper.business.mine.personal.PersonalDataActivity;
+import com.sylelix.hoursekeeper.business.mine.personal.PersonalDataJobsTest;
 import com.sylelix.hoursekeeper.library.protocol.bean.Record;
 import com.sylelix.hoursekeeper.library.protocol.bean.UnlockMethod;
 import com.sylelix.hoursekeeper.type5.main.lock.SettingActivity;
@@ -56,7 +59,10 @@ public class LockPageTest {
 
     /** Logs in and taps the lock on its home page. */
     private LockActivity openLockPage(String phone, String password) {
-        MainActivity main = AccountJobsTest.logIn(phone, password);
+        return openLockPage(AccountJobsTest.logIn(phone, password));
+    }
+
+    private LockActivity openLockPage(MainActivity main) {
         MainDevicePagerFragment home = MainTabsTest.tab(main, MainDevicePagerFragment.class);
         ViewPager pager = home.mDataBinding.viewPager;
         Screens.waitFor("the lock's page", () -> pager.getAdapter().getCount() == 2);
@@ -133,8 +139,21 @@ public class LockPageTest {
 
     @Test
     public void remoteUnlockAsksForTheLoginPasswordWhenTheAccountWantsIt() {
-        server.accounts.get(OWNER).put("remotePasswordStatus", "1");
-        LockActivity page = openLockPage(OWNER, "secret1");
+        // the account wants it: switched on in the profile (Mine tab), confirmed with the login password
+        MainActivity main = AccountJobsTest.logIn(OWNER, "secret1");
+        main.mDataBinding.radiobuttonMine.performClick();
+        MainMineFragment mine = MainTabsTest.tab(main, MainMineFragment.class);
+        Screens.waitFor("the Mine tab", mine::isVisible);
+        mine.mDataBinding.personal.performClick();
+        PersonalDataActivity personal = Screens.next(main, PersonalDataActivity.class);
+        personal.mDataBinding.faropenSetting.performClick();
+        PersonalDataJobsTest.confirm();
+        ((TextView) PersonalDataJobsTest.dialog().findViewById(R.id.dialog_input)).setText("secret1");
+        PersonalDataJobsTest.confirm();
+        Screens.waitFor("the setting", () -> "1".equals(server.accounts.get(OWNER).get("remotePasswordStatus")));
+        personal.finish();
+        main.mDataBinding.radiobuttonHome.performClick();
+        LockActivity page = openLockPage(main);
         page.mDataBinding.unlockRemotely.performClick();
         ((TextView) dialog().findViewById(R.id.dialog_input)).setText("wrong");
         confirm();

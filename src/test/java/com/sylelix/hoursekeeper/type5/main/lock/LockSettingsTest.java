@@ -13,6 +13,7 @@ import com.sylelix.hoursekeeper.business.main.MainActivity;
 import com.sylelix.hoursekeeper.business.main.MainTabsTest;
 import com.sylelix.hoursekeeper.type5.R;
 import com.sylelix.hoursekeeper.type5.main.LockActivity;
+import com.sylelix.hoursekeeper.type5.main.lock.alarm.AlarmSettingActivity;
 import com.sylelix.standin.ServerStandIn;
 
 import org.junit.After;
@@ -129,8 +130,12 @@ public class LockSettingsTest {
         Screens.waitFor("the saved switch", () -> Boolean.TRUE.equals(lock.get("alarmEnable")));
         assertEquals(Boolean.FALSE, lock.get("fireAlarm"));
 
-        // changed on the lock's other phone: "refresh" shows the server's values
-        lock.put("fireAlarm", true);
+        // changed in the alarm settings meanwhile: "refresh" shows the server's values
+        settings.mDataBinding.lockAlarmSetting.performClick();
+        AlarmSettingActivity alarms = Screens.next(settings, AlarmSettingActivity.class);
+        alarms.mDataBinding.openFireAlarmSetting.performClick();
+        Screens.waitFor("the saved fire alarm", () -> Boolean.TRUE.equals(lock.get("fireAlarm")));
+        alarms.finish();
         params.mDataBinding.refreshConfig.performClick();
         Screens.waitFor("the reloaded switch", () -> params.mDataBinding.openFireAlarmSetting.isChecked());
         assertTrue(params.mDataBinding.openInvadeAlarm.isChecked());

@@ -60,9 +60,7 @@ public class AlarmJobsTest {
     }
 
     private Map<String, Object> duress(String lockId, String phone, String pageId, String name, boolean alarm) {
-        Map<String, Object> f = UserRoutes.lockReportsKey(server, lockId, phone, UserRoutes.FINGERS, pageId, name);
-        f.put("alarmEnable", alarm);
-        return f;
+        return UserRoutes.lockReportsKey(server, lockId, phone, UserRoutes.FINGERS, pageId, name, alarm);
     }
 
     private static String text(View row, int id) {
@@ -115,11 +113,12 @@ public class AlarmJobsTest {
         assertEquals(Boolean.FALSE, server.locks.get(lockId).get("fireAlarm"));
         PasswordJobsTest.press(R.id.btn_confirm);
 
-        // the server refuses: its message shows, the lock gets the old switches back and so does the screen
-        server.route("device/lock/update", (c, s) -> ServerStandIn.fail(ServerStandIn.FAILED, "Server busy"));
+        // the server refuses (the lock was deleted on another phone): its message shows, the lock gets the old
+        // switches back and so does the screen
+        server.lockDeletedElsewhere(lockId);
         screen.mDataBinding.openFireAlarmSetting.performClick();
         PasswordJobsTest.confirmBleCheck();
-        Screens.waitFor("the refusal", () -> "Server busy".equals(Screens.lastToast()));
+        Screens.waitFor("the refusal", () -> "Device does not exist".equals(Screens.lastToast()));
         Screens.waitFor("the rollback", () -> lock.received.size() >= 3 && (lock.flags & 2) == 0);
         assertFalse(screen.mDataBinding.openFireAlarmSetting.isChecked());
     }
@@ -173,7 +172,6 @@ public class AlarmJobsTest {
     @Test
     public void duressFingerprintsAreListedPerUserAndOneUsersAreSwitchedOff() {
         String lockId = (String) PasswordJobsTest.bind(server, OWNER, null, "2.1.0", true).get("id");
-        server.locks.get(lockId).put("alarmEnable", true);
         server.addLockUser(lockId, GUEST, ServerStandIn.ROLE_USER, "Guest");
         // fingerprints enrolled for the owner and the guest, three of them set as duress fingerprints
         Map<String, Object> thumb = duress(lockId, OWNER, "1", "Thumb", true);
@@ -182,6 +180,10 @@ public class AlarmJobsTest {
         duress(lockId, OWNER, "4", "Little", false);
         AlarmSettingActivity screen = alarmSettings();
 
+        // the duress fingerprints ask to switch the alarm on first
+        screen.mDataBinding.alarmFingerprint.performClick();
+        PasswordJobsTest.press(R.id.btn_confirm);
+        Screens.waitFor("the alarm on", () -> screen.mDataBinding.openAlarmSetting.isChecked());
         screen.mDataBinding.alarmFingerprint.performClick();
         AlarmFingerPrintActivity prints = PasswordJobsTest.open(screen, AlarmFingerPrintActivity.class).get();
         ListView list = prints.mDataBinding.alarmPrintListview;

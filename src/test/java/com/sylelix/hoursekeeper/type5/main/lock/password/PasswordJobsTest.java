@@ -294,15 +294,23 @@ public class PasswordJobsTest {
 
     @Test
     public void theTemporaryPasswordIsSharedByMessageOrCopy() {
-        String lockId = (String) bind(server, OWNER, null, "2.1.0", true).get("id");
-        Map<String, Object> lock = server.locks.get(lockId);
-        lock.put("tpss", true);
-        lock.put("tempPwd", "418529");
+        bind(server, OWNER, null, "2.1.0", true);
         LockActivity page = lockPage(OWNER, "secret1");
         page.mDataBinding.temporaryPasswords.performClick();
         LockTempPassActivity temp = open(page, LockTempPassActivity.class).get();
-        Screens.waitFor("the password", () -> "418529".equals(shown(temp)));
-        String text = temp.getString(R.string.public_temp_pwd_sms_content_new, "418529");
+        // switched on and one created, as the owner does
+        Screens.waitFor("the lock info", () -> temp.getString(R.string.public_temp_pwd_closed_tip)
+                .equals(temp.mDataBinding.tipText.getText().toString()));
+        switchOn(temp);
+        Intent asked = started(temp, AgeSettingActivity.class);
+        AgeSettingActivity age = Robolectric.buildActivity(AgeSettingActivity.class, asked).setup().get();
+        String pwd = keepSuggestedPassword(age);
+        Screens.type(age.mDataBinding.etTimes, "5");
+        age.mDataBinding.commonCompleteBtn.performClick();
+        Screens.waitFor("the saved password", () -> age.isFinishing());
+        shadowOf(temp).receiveResult(asked, shadowOf(age).getResultCode(), shadowOf(age).getResultIntent());
+        Screens.waitFor("the password", () -> pwd.equals(shown(temp)));
+        String text = temp.getString(R.string.public_temp_pwd_sms_content_new, pwd);
 
         temp.mDataBinding.getTempPwdShare.performClick();
         Screens.waitFor("the share sheet", () -> temp.getSupportFragmentManager().findFragmentByTag("BottomDialog") != null);
