@@ -50,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -172,6 +171,18 @@ public class PasswordJobsTest {
         String pwd = digits(age);
         assertTrue(pwd, pwd.matches("\\d{6}"));
         return pwd;
+    }
+
+    /** Keys a password in on the PIN pad the age screen opens with. */
+    private static void keyInPassword(String pwd) {
+        int[] keys = {com.sylelix.hoursekeeper.library.R.id.num_0, com.sylelix.hoursekeeper.library.R.id.num_1,
+                com.sylelix.hoursekeeper.library.R.id.num_2, com.sylelix.hoursekeeper.library.R.id.num_3,
+                com.sylelix.hoursekeeper.library.R.id.num_4, com.sylelix.hoursekeeper.library.R.id.num_5,
+                com.sylelix.hoursekeeper.library.R.id.num_6, com.sylelix.hoursekeeper.library.R.id.num_7,
+                com.sylelix.hoursekeeper.library.R.id.num_8, com.sylelix.hoursekeeper.library.R.id.num_9};
+        Dialog pad = dialog();
+        for (char c : pwd.toCharArray()) pad.findViewById(keys[c - '0']).performClick();
+        Screens.waitFor("the password", () -> true);
     }
 
     /** Picks a limit type in the list the limit row opens (0 none, 1 times, 2 window, 3 both). */
@@ -366,9 +377,18 @@ public class PasswordJobsTest {
         LockActivity page = lockPage(OWNER, "secret1");
         page.mDataBinding.temporaryPasswords.performClick();
         LockRemotePassActivity list = open(page, LockRemotePassActivity.class).get();
+        // a password the owner already keeps on the lock
+        list.mDataBinding.toolbarAdd.performClick();
+        AgeSettingActivity first = open(list, AgeSettingActivity.class).get();
+        String pwd = keepSuggestedPassword(first);
+        limitType(first, 0);
+        first.mDataBinding.commonCompleteBtn.performClick();
+        Screens.waitFor("the saved password", first::isFinishing);
+
         list.mDataBinding.toolbarAdd.performClick();
         AgeSettingActivity age = open(list, AgeSettingActivity.class).get();
-        String pwd = keepSuggestedPassword(age);
+        keyInPassword(pwd);
+        assertEquals(pwd, digits(age));
 
         // by number of uses: none and zero are refused
         age.mDataBinding.commonCompleteBtn.performClick();
@@ -387,16 +407,10 @@ public class PasswordJobsTest {
         ShadowToast.reset();
         age.mDataBinding.commonCompleteBtn.performClick();
         assertEquals(age.getString(R.string.public_aging_setting_time), Screens.lastToast());
-        assertTrue(PasswordAlarmRoutes.of(server).remotePasswords.get(lockId).isEmpty());
+        List<Map<String, Object>> held = PasswordAlarmRoutes.of(server).remotePasswords.get(lockId);
+        assertEquals(1, held.size());
 
         // the same password is already on the lock: the server's refusal is shown and the screen stays
-        Map<String, Object> taken = new LinkedHashMap<>();
-        taken.put("id", 1L);
-        taken.put("pwd", pwd);
-        taken.put("status", 0);
-        List<Map<String, Object>> held = new ArrayList<>();
-        held.add(taken);
-        PasswordAlarmRoutes.of(server).remotePasswords.put(lockId, held);
         pickTime(age, age.mDataBinding.endTime, "endTime", 18, 0);
         age.mDataBinding.commonCompleteBtn.performClick();
         Screens.waitFor("the refusal", () -> "The password already exists".equals(Screens.lastToast()));
