@@ -149,6 +149,8 @@ public class ServerStandIn {
         a.put("nickName", phone);
         a.put("password", password);
         a.put("remotePasswordStatus", "0");
+        // the key the lock knows the account by (13 characters on the wire): the phone number here
+        a.put("uid", phone);
         accounts.put(phone, a);
         return a;
     }
@@ -441,6 +443,12 @@ public class ServerStandIn {
         return r;
     }
 
+    /** The owner deletes the lock on another phone (as /unbind/user/lock does): no account has it any more. */
+    public synchronized void lockDeletedElsewhere(String deviceId) {
+        locks.remove(deviceId);
+        lockUsers.get(deviceId).clear();
+    }
+
     /** An NB lock that has gone to sleep takes no commands (code 20423) until woken. */
     public void setAsleep(String deviceId, boolean asleep) {
         locks.get(deviceId).put("asleep", asleep);
@@ -479,16 +487,16 @@ public class ServerStandIn {
         return d;
     }
 
-    /** The lock's used counts, from the users and keys kept here (a count seeded on the lock itself wins). */
+    /** The lock's used counts, from the users and keys kept here. */
     void putCounts(String deviceId, Map<String, Object> d) {
         int phones = 0;
         for (Map<String, Object> u : lockUsers.get(deviceId)) {
             if (u.get("phone") != null && !String.valueOf(u.get("phone")).isEmpty()) phones++;
         }
-        d.putIfAbsent("phoneUsed", phones);
-        d.putIfAbsent("fingerUsed", UserRoutes.used(this, deviceId, UserRoutes.FINGERS));
-        d.putIfAbsent("cardUsed", UserRoutes.used(this, deviceId, UserRoutes.CARDS));
-        d.putIfAbsent("pwdUsed", UserRoutes.used(this, deviceId, UserRoutes.PWDS));
+        d.put("phoneUsed", phones);
+        d.put("fingerUsed", UserRoutes.used(this, deviceId, UserRoutes.FINGERS));
+        d.put("cardUsed", UserRoutes.used(this, deviceId, UserRoutes.CARDS));
+        d.put("pwdUsed", UserRoutes.used(this, deviceId, UserRoutes.PWDS));
     }
 
     private static int intParam(Call c, String key, int def) {
@@ -510,11 +518,6 @@ public class ServerStandIn {
             mine.sort((x, y) -> Integer.compare(Integer.parseInt((String) ((Map<?, ?>) x).get("id")),
                     Integer.parseInt((String) ((Map<?, ?>) y).get("id"))));
             return ok(mine);
-        });
-        route("bind/user/lock", (c, s) -> {
-            if (c.account == null) return fail(LOGIN_EXPIRED, "Login expired, please log in again");
-            Map<String, Object> lock = bindLock((String) c.account.get("phone"), c.params);
-            return ok(lockFor(lock, lockUser((String) lock.get("id"), (String) c.account.get("id"))));
         });
         route("device/lockInfo", (c, s) -> {
             if (c.account == null) return fail(LOGIN_EXPIRED, "Login expired, please log in again");

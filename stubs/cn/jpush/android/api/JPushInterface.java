@@ -14,10 +14,8 @@ public class JPushInterface {
         public static final int ERROR_CODE_TOO_BUSY = 6014;
     }
 
-    private static boolean debugMode;
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context) {
