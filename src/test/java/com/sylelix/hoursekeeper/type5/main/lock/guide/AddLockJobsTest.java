@@ -280,15 +280,9 @@ public class AddLockJobsTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(java.util.Collections.singletonList(home));
-        MainActivity main = AccountJobsTest.logIn(PHONE, "secret1");
-        // the add helper's route for a Wi-Fi lock, with its extras (the parameter write before it sends a frame
-        // whose header is one of the code's hidden strings, see AddLockHelperTest)
-        com.alibaba.android.arouter.launcher.ARouter.getInstance()
-                .build(com.sylelix.hoursekeeper.type5.Type5RouteUtils.getAddLockInnoWIFI())
-                .withString("type", "5").withString("mac", lock.mac()).withString("model", "KS611_s")
-                .withString("platform", "410").withString("product", "Wi-Fi lock").withString("brand", "KLOCK")
-                .withString("imei", lock.imei).navigation(main);
-        AddLockDeviceWIFIActivity screen = Screens.next(main, AddLockDeviceWIFIActivity.class);
+        AddLockByBleActivity pick = pickByBluetooth(AccountJobsTest.logIn(PHONE, "secret1"), lock.imei);
+        press(R.id.btn_confirm);
+        AddLockDeviceWIFIActivity screen = Screens.next(pick, AddLockDeviceWIFIActivity.class);
         app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
         Screens.waitFor("the phone's network", () -> "Home".equals(screen.mDataBinding.wifiBindEtSsid.getText()));
         screen.mDataBinding.wifiBindEtPassword.setText("wifi-pass");
