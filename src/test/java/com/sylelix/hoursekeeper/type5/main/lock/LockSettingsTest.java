@@ -127,7 +127,8 @@ public class LockSettingsTest {
         assertFalse(params.mDataBinding.openInvadeAlarm.isChecked());
 
         params.mDataBinding.openInvadeAlarm.setChecked(true);
-        Screens.waitFor("the saved switch", () -> Boolean.TRUE.equals(lock.get("alarmEnable")));
+        Screens.waitFor("the saved switch", () -> Boolean.TRUE.equals(lock.get("alarmEnable"))
+                && params.getString(R.string.common_oper_success).equals(Screens.lastToast()));
         assertEquals(Boolean.FALSE, lock.get("fireAlarm"));
 
         // changed in the alarm settings meanwhile: "refresh" shows the server's values
