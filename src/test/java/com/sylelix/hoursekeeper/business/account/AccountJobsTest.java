@@ -107,6 +107,25 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void accountOfAnotherCountryLogsInWithTheCodePickedFromTheList() {
+        server.addAccount("65-81234567", "secret65");
+        LoginByPasswordActivity screen = passwordScreen();
+        screen.mDataBinding.countryCode.performClick();
+        Screens.waitFor("the country list", () -> Screens.inDialog(com.sylelix.countrypicker.R.id.rv_pick) != null);
+        ((android.widget.TextView) Screens.inDialog(com.sylelix.countrypicker.R.id.et_search)).setText("+65");
+        androidx.recyclerview.widget.RecyclerView list =
+                (androidx.recyclerview.widget.RecyclerView) Screens.inDialog(com.sylelix.countrypicker.R.id.rv_pick);
+        Screens.waitFor("the one row left", () -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        assertEquals("65", screen.mDataBinding.countryCode.getText().toString());
+        screen.mDataBinding.phoneInput.setText("81234567");
+        screen.mDataBinding.passwordInput.setText("secret65");
+        screen.mDataBinding.loginBtn.performClick();
+        assertNotNull(Screens.next(screen, MainActivity.class));
+        assertEquals("65-81234567", AntsApplication.getUserInfo().getPhone());
+    }
+
+    @Test
     public void forgottenPasswordIsResetWithTheSmsCode() {
         LoginByPasswordActivity login = passwordScreen();
         login.mDataBinding.forgetPwdBtn.performClick();
