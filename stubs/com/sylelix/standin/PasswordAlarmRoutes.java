@@ -22,6 +22,8 @@ public class PasswordAlarmRoutes {
     public final Map<String, List<Map<String, Object>>> remotePasswords = new LinkedHashMap<>();
     /** Alarm contacts by lock (AlarmPerson fields). */
     public final Map<String, List<Map<String, Object>>> alarmPersons = new LinkedHashMap<>();
+    /** Each lock's duress (alarm) PIN as the app last saved it; switching the alarm off clears it, as on the lock. */
+    public final Map<String, String> alarmPasswords = new LinkedHashMap<>();
     private PasswordAlarmRoutes(ServerStandIn server) {
         this.server = server;
     }
@@ -244,7 +246,31 @@ public class PasswordAlarmRoutes {
             if (!manager(me)) return noRight();
             Map<String, Object> lock = s.locks.get(c.param("deviceId"));
             if (c.param("alarmEnable") != null) lock.put("alarmEnable", Boolean.parseBoolean(c.param("alarmEnable")));
+            if ("false".equals(c.param("alarmEnable"))) alarmPasswords.remove(c.param("deviceId"));
             if (c.param("fireAlarm") != null) lock.put("fireAlarm", Boolean.parseBoolean(c.param("fireAlarm")));
+            return ServerStandIn.ok(null);
+        });
+
+        // the duress PIN: checked against the one the lock holds before it is written to the lock, saved after
+        s.route("device/lock/check/alarmPassword", (c, x) -> {
+            if (c.account == null) return expired();
+            Map<String, Object> me = member(c.param("deviceId"), c.account);
+            if (me == null) return noLock();
+            if (!manager(me)) return noRight();
+            String pwd = c.param("alarmPassword");
+            if (!validPassword(pwd)) return ServerStandIn.fail(ServerStandIn.FAILED, "The password must be 6 digits");
+            if (pwd.equals(alarmPasswords.get(c.param("deviceId")))) {
+                return ServerStandIn.fail(ServerStandIn.FAILED, "This is already the alarm password");
+            }
+            return ServerStandIn.ok(null);
+        });
+        s.route("device/lock/alarm_pwd/add", (c, x) -> {
+            if (c.account == null) return expired();
+            Map<String, Object> me = member(c.param("deviceId"), c.account);
+            if (me == null) return noLock();
+            if (!manager(me)) return noRight();
+            if (!validPassword(c.param("alarmPwd"))) return ServerStandIn.fail(ServerStandIn.FAILED, "The password must be 6 digits");
+            alarmPasswords.put(c.param("deviceId"), c.param("alarmPwd"));
             return ServerStandIn.ok(null);
         });
 

@@ -17,6 +17,8 @@ import com.sylelix.hoursekeeper.type5.main.lock.SettingActivity;
 import com.sylelix.hoursekeeper.type5.main.lock.alarm.correlation.AlarmCorrelationActivity;
 import com.sylelix.hoursekeeper.type5.main.lock.alarm.correlation.AlarmCorrelationAddActivity;
 import com.sylelix.hoursekeeper.type5.main.lock.alarm.fingerprint.AlarmFingerPrintActivity;
+import com.sylelix.hoursekeeper.type5.main.lock.password.LockPassChangeActivity;
+import com.sylelix.hoursekeeper.type5.main.lock.password.LockPassChangeTest;
 import com.sylelix.hoursekeeper.type5.main.lock.password.PasswordJobsTest;
 import com.sylelix.standin.PasswordAlarmRoutes;
 import com.sylelix.standin.ServerStandIn;
@@ -97,6 +99,37 @@ public class AlarmJobsTest {
         assertNull(lock.duressPassword);
         assertEquals(Boolean.FALSE, server.locks.get(lockId).get("alarmEnable"));
         assertFalse(screen.mDataBinding.openAlarmSetting.isChecked());
+    }
+
+    @Test
+    public void duressPinIsSetThenChangedOnTheLockAndTheServer() {
+        PasswordJobsTest.bluetoothReady();
+        LockStandIn lock = new LockStandIn("KLOCK-606", "C4:7F:51:0A:31:03").install();
+        String lockId = (String) PasswordJobsTest.bind(server, OWNER, lock, "2.1.0", false).get("id");
+        AlarmSettingActivity screen = alarmSettings();
+        // the alarm is off: the row offers to switch it on first
+        screen.mDataBinding.changeAlertPassword.performClick();
+        PasswordJobsTest.press(R.id.btn_confirm);
+        PasswordJobsTest.confirmBleCheck();
+        Screens.waitFor("the alarm on", () -> screen.mDataBinding.openAlarmSetting.isChecked());
+
+        for (String pin : new String[]{"246813", "135792"}) {
+            screen.mDataBinding.changeAlertPassword.performClick();
+            LockPassChangeActivity change = PasswordJobsTest.open(screen, LockPassChangeActivity.class).get();
+            LockPassChangeTest.keyIn(change.mDataBinding.passwordText, pin);
+            LockPassChangeTest.keyIn(change.mDataBinding.password2Text, "000000");
+            assertEquals(change.getString(R.string.public_change_password_not_equals), PasswordJobsTest.message());
+            PasswordJobsTest.press(R.id.btn_confirm);
+            LockPassChangeTest.keyIn(change.mDataBinding.password2Text, pin);
+            change.mDataBinding.feedback.performClick();
+            Screens.waitFor("the lock or its prompt", () -> pin.equals(lock.duressPassword)
+                    || PasswordJobsTest.dialog() instanceof com.sylelix.hoursekeeper.library.widget.BleCheckDialog
+                    && PasswordJobsTest.dialog().isShowing());
+            PasswordJobsTest.confirmBleCheck();
+            Screens.waitFor("the saved PIN", change::isFinishing);
+            assertEquals(pin, lock.duressPassword);
+            assertEquals(pin, PasswordAlarmRoutes.of(server).alarmPasswords.get(lockId));
+        }
     }
 
     @Test

@@ -58,7 +58,7 @@ public class LockPassChangeTest {
     }
 
     /** Taps a PIN field and keys the digits on the PIN pad. */
-    private static void keyIn(TextView field, String pin) {
+    public static void keyIn(TextView field, String pin) {
         field.performClick();
         for (char c : pin.toCharArray()) {
             ShadowDialog.getLatestDialog().findViewById(DIGITS[c - '0']).performClick();
