@@ -1,6 +1,6 @@
 // Stand-in for the vendor's lock server (GlobalApplication.BASE_URL, not reachable here): a small HTTP server on
 // 127.0.0.1 with in-memory accounts and data, answering the app's form posts with the {code, msg, data} envelope
-// (10000 = success, 14014 = login expired). Point the app at it with -Dhoursekeeper.baseUrl=<url()>.
+// (10000 = success, 14014 = login expired), and a plain page for its web pages. Point the app at it with -Dhoursekeeper.baseUrl=<url()>.
 package com.sylelix.standin;
 
 import com.google.gson.Gson;
@@ -77,6 +77,8 @@ public class ServerStandIn {
     public ServerStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/server/", this::handle);
+        server.createContext("/server/app/regrule", this::page);
+        server.createContext("/server/app/guarantee", this::page);
         accountRoutes();
         lockRoutes();
         PasswordAlarmRoutes.install(this);
@@ -120,6 +122,23 @@ public class ServerStandIn {
             }
         });
         return url() + "/" + path;
+    }
+
+    /** The server's own web pages (registration rules, terms of service): a plain page for the app type and language asked for. */
+    private void page(HttpExchange ex) throws IOException {
+        Map<String, String> q = new LinkedHashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), q);
+        String title = ex.getRequestURI().getPath().endsWith("/regrule") ? "Registration rules" : "Terms of service";
+        String type = q.getOrDefault("type", ""), language = q.getOrDefault("language", "");
+        boolean found = type.matches("\\d+") && language.matches("[A-Za-z-]+");
+        byte[] out = (found ? "<!DOCTYPE html><html lang=\"" + language + "\"><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h1>" + title + "</h1><p>App " + type + "</p></body></html>" : "Not found")
+                .getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", found ? "text/html;charset=utf-8" : "text/plain");
+        ex.sendResponseHeaders(found ? 200 : 404, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
     }
 
     public static Object[] ok(Object data) {

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The links out of the app on the main screen: the customer hotline, the shop and the TikTok account. */
+/** The links out of the app on the main screen: the customer hotline, the shop, the TikTok account and the server's terms page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLinksTest {
     private static final String PHONE = "13800000031";
@@ -79,6 +79,24 @@ public class MainLinksTest {
         Intent dial = started(main);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4008001234", dial.getDataString());
+    }
+
+    @Test
+    public void termsOfServiceShowTheServersPageForTheAppAndLanguage() throws Exception {
+        MainActivity main = AccountJobsTest.logIn(PHONE, "secret1");
+        main.mDataBinding.radiobuttonMine.performClick();
+        MainMineFragment mine = MainTabsTest.tab(main, MainMineFragment.class);
+        Screens.waitFor("the Mine tab", mine::isVisible);
+        shadowOf(main).clearNextStartedActivities();
+        mine.mDataBinding.termsOfServiceLayout.performClick();
+        com.sylelix.hoursekeeper.type5.web.WebViewActivity web =
+                Screens.next(main, com.sylelix.hoursekeeper.type5.web.WebViewActivity.class);
+        String url = shadowOf(web.mDataBinding.webView).getLastLoadedUrl();
+        assertEquals(server.url() + "/app/guarantee?type=1&language=en", url);
+        // what the web view gets from that address
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertEquals("text/html;charset=utf-8", page.getContentType());
     }
 
     @Test
