@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -42,21 +41,17 @@ public class AboutJobsTest {
         server.stop();
     }
 
-    @SuppressWarnings("deprecation")
-    private static int installedVersion() throws Exception {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
-    }
-
     @Test
     public void updateCheckSaysLatestOrDownloadsTheNewReleaseAndOffersToInstallIt() throws Exception {
         AboutActivity about = PersonalDataJobsTest.openFromMine(PHONE, "secret1", b -> b.aboutLayout, AboutActivity.class);
-        mine.publish(installedVersion(), "3.3.50", "Current", false, new byte[]{1});
+        // the installed version, 3.3.50 (code 3350), is shown and is the latest
+        assertEquals(about.getString(R.string.public_about_version_current, "3.3.50"), about.mDataBinding.versionText.getText().toString());
+        mine.publish(3350, "3.3.50", "Current", false, new byte[]{1});
         about.findViewById(R.id.version_row).performClick();
         Screens.waitFor("the answer", () -> about.getString(R.string.public_about_version_latest).equals(Screens.lastToast()));
 
         byte[] apk = "PK-stand-in-installer".getBytes(StandardCharsets.UTF_8);
-        mine.publish(installedVersion() + 1, "3.4.0", "Faster unlocking", false, apk);
+        mine.publish(3351, "3.4.0", "Faster unlocking", false, apk);
         about.findViewById(R.id.version_row).performClick();
         Screens.waitFor("the new version", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(com.sylelix.hoursekeeper.library.R.id.dialog_msg) != null
