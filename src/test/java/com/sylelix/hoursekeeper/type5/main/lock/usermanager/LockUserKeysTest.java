@@ -18,6 +18,7 @@ import com.sylelix.hoursekeeper.type5.main.lock.usermanager.detail.UserAdminDeta
 import com.sylelix.hoursekeeper.type5.main.lock.usermanager.detail.face.FaceAllocationActivity;
 import com.sylelix.hoursekeeper.type5.main.lock.usermanager.detail.face.FaceChangeActivity;
 import com.sylelix.hoursekeeper.type5.main.lock.usermanager.detail.fingerprint.FingerAddActivity;
+import com.sylelix.hoursekeeper.type5.main.lock.usermanager.detail.userdetail.UserCardChangeActivity;
 import com.sylelix.hoursekeeper.type5.main.lock.usermanager.detail.userdetail.UserDoorPwdChangeActivity;
 import com.sylelix.hoursekeeper.type5.main.lock.usermanager.detail.userdetail.UserFingerprintChangeActivity;
 import com.sylelix.standin.ServerStandIn;
@@ -154,6 +155,35 @@ public class LockUserKeysTest {
         assertTrue(keys(UserRoutes.PWDS).isEmpty());
         // delete key: type 00 (password), id 12
         assertTrue(lock.received.stream().anyMatch(f -> f.startsWith("AA1112")));
+    }
+
+    @Test
+    public void renameOneCardThenDeleteAnotherLocallyOverBluetooth() {
+        bind(true);
+        UserRoutes.lockReportsKey(server, lockId, GUEST, UserRoutes.CARDS, "5", "Blue");
+        UserRoutes.lockReportsKey(server, lockId, GUEST, UserRoutes.CARDS, "6", "Red");
+        UserAdminDetailActivity detail = guestPage();
+        Screens.waitFor("the cards", () -> detail.mDataBinding.cardList.getAdapter().getCount() >= 2);
+        detail.mDataBinding.cardList.performItemClick(null, 0, 0);
+        UserCardChangeActivity change = Screens.next(detail, UserCardChangeActivity.class);
+        change.mDataBinding.changeCardName.setText("Fob");
+        change.findViewById(R.id.common_complete_btn).performClick();
+        Screens.waitFor("the rename", change::isFinishing);
+        assertEquals("Fob", keys(UserRoutes.CARDS).get(0).get("name"));
+
+        detail.mDataBinding.cardList.performItemClick(null, 1, 1);
+        UserCardChangeActivity again = Screens.next(detail, UserCardChangeActivity.class);
+        again.findViewById(R.id.card_delete).performClick();
+        press(R.id.btn_confirm);
+        ViewGroup items = dialog().findViewById(R.id.dialog_user_message);
+        boolean ask = !BleManager.getClient().isConnected();
+        items.getChildAt(2).performClick(); // remote, line, locally
+        LockUsersTest.turnOnBluetoothIfAsked(ask);
+        Screens.waitFor("the delete", again::isFinishing);
+        assertEquals(1, keys(UserRoutes.CARDS).size());
+        assertEquals("Fob", keys(UserRoutes.CARDS).get(0).get("name"));
+        // delete key: type 02 (card), id 6
+        assertTrue(lock.received.toString(), lock.received.stream().anyMatch(f -> f.startsWith("AA11120003020006")));
     }
 
     @Test
