@@ -357,6 +357,15 @@ public class ServerStandIn {
         return r;
     }
 
+    /** An unlock by a key (UnlockMethod FINGERPRINT, CARD or FACE) that the lock reports by its number inside the lock. */
+    public synchronized Map<String, Object> lockRecords(String deviceId, String userId, int method, String keyId) {
+        Map<String, Object> r = lockRecords(deviceId, userId, method, 0, null);
+        r.put("keyId", keyId);
+        String kind = method == 2 ? UserRoutes.FINGERS : method == 5 ? UserRoutes.CARDS : UserRoutes.FACES;
+        r.put(method == 2 ? "fingerprint" : method == 5 ? "doorCard" : "face", UserRoutes.key(this, deviceId, kind, keyId));
+        return r;
+    }
+
     /** An NB lock that has gone to sleep takes no commands (code 20423) until woken. */
     public void setAsleep(String deviceId, boolean asleep) {
         locks.get(deviceId).put("asleep", asleep);

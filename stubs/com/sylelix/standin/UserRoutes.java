@@ -278,6 +278,14 @@ public final class UserRoutes {
         return all(s, deviceId, kind).size();
     }
 
+    /** The lock's key of a kind with this number inside the lock (pageId, cardId or faceId), or null. */
+    static Map<String, Object> key(ServerStandIn s, String deviceId, String kind, String lockId) {
+        for (Map<String, Object> k : all(s, deviceId, kind)) {
+            if (lockId.equals(String.valueOf(k.get(idField(kind))))) return k;
+        }
+        return null;
+    }
+
     private static List<Map<String, Object>> all(ServerStandIn s, String deviceId, String kind) {
         List<Map<String, Object>> out = new ArrayList<>();
         List<Map<String, Object>> users = deviceId == null ? null : s.lockUsers(deviceId);

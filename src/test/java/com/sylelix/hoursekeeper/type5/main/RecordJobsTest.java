@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import com.sylelix.hoursekeeper.type5.R;
 import com.sylelix.hoursekeeper.type5.main.lock.password.PasswordJobsTest;
 import com.sylelix.hoursekeeper.type5.view.ViewPagerActivity;
 import com.sylelix.standin.ServerStandIn;
+import com.sylelix.standin.UserRoutes;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,6 +138,24 @@ public class RecordJobsTest {
         filter(screen, R.id.tv_bytime, 1);
         Screens.waitFor("the empty page", () -> screen.mDataBinding.llNoMessage.isShown());
         assertEquals(0, screen.mDataBinding.listView.getCount());
+    }
+
+    @Test
+    public void theCardBehindARecordIsNamedFromItsLink() {
+        Map<String, Object> card = UserRoutes.lockReportsKey(server, lockId, GUEST, UserRoutes.CARDS, "5", "Blue");
+        server.lockRecords(lockId, (String) server.accounts.get(GUEST).get("id"), UnlockMethod.CARD, "5");
+        RecordActivity screen = records();
+        TextView text = rows(screen).get(0).findViewById(R.id.tv_text);
+        Spanned shown = (Spanned) text.getText();
+        ClickableSpan link = shown.getSpans(0, shown.length(), ClickableSpan.class)[0];
+        assertTrue(shown.toString(), shown.toString().contains("Guest"));
+        assertEquals("(Blue)", shown.subSequence(shown.getSpanStart(link), shown.getSpanEnd(link)).toString());
+
+        link.onClick(text);
+        Screens.waitFor("the name dialog", () -> Screens.inDialog(R.id.dialog_input) != null);
+        ((TextView) Screens.inDialog(R.id.dialog_input)).setText("Fob");
+        Screens.inDialog(R.id.btn_confirm).performClick();
+        Screens.waitFor("the new name", () -> "Fob".equals(card.get("name")) && lines(screen).get(0).contains("(Fob)"));
     }
 
     @Test
