@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.sylelix.hoursekeeper.Screens;
+import com.sylelix.hoursekeeper.business.main.MainTabsTest;
 import com.sylelix.hoursekeeper.business.mine.personal.PersonalDataJobsTest;
 import com.sylelix.standin.MineRoutes;
 import com.sylelix.standin.ServerStandIn;
@@ -50,10 +51,18 @@ public class MessageCenterJobsTest {
     }
 
     @Test
-    public void emptyMessageCentreShowsThePlaceholder() {
+    public void emptyMessageCentreShowsThePlaceholderUntilAPullBringsNewNotices() {
         MessageCenterActivity screen = PersonalDataJobsTest.openFromMine(PHONE, "secret1", b -> b.msgCenterLayout, MessageCenterActivity.class);
         Screens.waitFor("the placeholder", () -> screen.mDataBinding.refreshLayout.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, screen.mDataBinding.llNoMessage.getVisibility());
+        // the title bar heads the screen, above the placeholder
+        assertTrue(screen.mDataBinding.titleBar.getBottom() <= screen.mDataBinding.llNoMessage.getTop());
+
+        mine.notice(PHONE, "Front door", "Low battery", "2026-03-01 08:15:00");
+        MainTabsTest.pullDown(screen.mDataBinding.llNoMessage);
+        Screens.waitFor("the new notice", () -> screen.mDataBinding.listView.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, screen.mDataBinding.refreshLayout.getVisibility());
+        assertEquals(View.GONE, screen.mDataBinding.llNoMessage.getVisibility());
     }
 
     @Test
