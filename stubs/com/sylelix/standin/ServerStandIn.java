@@ -276,6 +276,8 @@ public class ServerStandIn {
         lock.put("channelCode", p.get("channelCode"));
         lock.put("imei", p.get("lockIMEI"));
         lock.put("version", p.get("version"));
+        // the "_s" models speak the new protocol
+        lock.put("newProtocol", String.valueOf(p.get("model")).endsWith("_s"));
         lock.put("ownerId", a.get("id"));
         int platform = p.get("platformCode") == null ? 0 : Integer.parseInt(p.get("platformCode"));
         lock.put("platformCode", platform);

@@ -113,16 +113,14 @@ public class BleLockJobsTest {
     private Map<String, Object> bindLock(LockStandIn lock, String channelCode, boolean newProtocol) {
         Map<String, String> p = new HashMap<>();
         p.put("deviceName", "Front door");
-        p.put("model", "KS507");
+        p.put("model", newProtocol ? "KS507_s" : "KS507");
         p.put("address", lock.mac());
         p.put("channelCode", channelCode);
         p.put("platformCode", "1");
         p.put("lockIMEI", lock.imei);
         p.put("version", "3.1.0");
         p.put("power", "900");
-        Map<String, Object> bound = server.bindLock(PHONE, p);
-        bound.put("newProtocol", newProtocol);
-        return bound;
+        return server.bindLock(PHONE, p);
     }
 
     private LockActivity lockPage() {

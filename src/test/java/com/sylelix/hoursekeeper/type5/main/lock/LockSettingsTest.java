@@ -43,11 +43,11 @@ public class LockSettingsTest {
         server.stop();
     }
 
-    /** Binds a lock of the given platform and protocol to the phone, as /bind/user/lock does. */
+    /** Binds a lock of the given platform and protocol (a new-protocol "_s" model or not) to the phone, as /bind/user/lock does. */
     public static Map<String, Object> bind(ServerStandIn server, String phone, String name, String platform,
                                            boolean newProtocol, String mac, String channelCode) {
         Map<String, String> p = new HashMap<>();
-        p.put("model", "KS606");
+        p.put("model", newProtocol ? "KS611_s" : "KS606");
         p.put("deviceName", name);
         p.put("address", mac);
         p.put("channelCode", channelCode);
@@ -56,7 +56,6 @@ public class LockSettingsTest {
         p.put("version", "V1.0.5");
         p.put("power", "800");
         Map<String, Object> lock = server.bindLock(phone, p);
-        lock.put("newProtocol", newProtocol);
         lock.put("alarmEnable", false);
         return lock;
     }

@@ -76,16 +76,14 @@ public class PasswordJobsTest {
     /** Binds a lock the way /bind/user/lock does; the address is the lock stand-in's when one is given. */
     public static Map<String, Object> bind(ServerStandIn server, String phone, LockStandIn lock, String version, boolean newProtocol) {
         Map<String, String> p = new HashMap<>();
-        p.put("model", "KS606");
+        p.put("model", newProtocol ? "KS611_s" : "KS606");
         p.put("deviceName", "Front door");
         p.put("address", lock == null ? "C8:47:8C:00:00:0" + server.locks.size() : lock.mac());
         p.put("channelCode", lock == null ? "0011223344556677" : lock.registerDirectly());
         p.put("platformCode", "610");
         p.put("power", "800");
         p.put("version", version);
-        Map<String, Object> bound = server.bindLock(phone, p);
-        bound.put("newProtocol", newProtocol);
-        return bound;
+        return server.bindLock(phone, p);
     }
 
     /** Logs in, shows the first lock's home page. */

@@ -59,11 +59,12 @@ public class LockUserKeysTest {
     }
 
     private void bind(boolean newProtocol) {
-        bind(newProtocol, "KS507");
+        bind(newProtocol ? "KS507_s" : "KS507");
     }
 
-    private void bind(boolean newProtocol, String model) {
-        String channel = newProtocol ? lock.newProtocolChannelCode() : lock.registerDirectly();
+    /** Binds a lock of the model; the "_s" models speak the new protocol. */
+    private void bind(String model) {
+        String channel = model.endsWith("_s") ? lock.newProtocolChannelCode() : lock.registerDirectly();
         Map<String, String> p = new HashMap<>();
         p.put("deviceName", "Front door");
         p.put("model", model);
@@ -71,9 +72,7 @@ public class LockUserKeysTest {
         p.put("channelCode", channel);
         p.put("platformCode", "1");
         p.put("version", "KL-V3.1.0-2101010"); // firmware of 2021: passwords per user
-        Map<String, Object> bound = server.bindLock(OWNER, p);
-        bound.put("newProtocol", newProtocol);
-        lockId = (String) bound.get("id");
+        lockId = (String) server.bindLock(OWNER, p).get("id");
         server.addLockUser(lockId, GUEST, ServerStandIn.ROLE_USER, "Guest");
     }
 
@@ -208,7 +207,7 @@ public class LockUserKeysTest {
 
     @Test
     public void giveTheOwnersFaceToAUserThenRenameAndDeleteIt() {
-        bind(true, "KS7A5_s"); // the model with a face reader
+        bind("KS7A5_s"); // the model with a face reader
         UserRoutes.lockReportsKey(server, lockId, OWNER, UserRoutes.FACES, "3", "");
         UserAdminDetailActivity first = guestPage();
         assertTrue(first.mDataBinding.face.isShown());
