@@ -50,7 +50,6 @@ public class CameraLockUnbindTest {
         p.put("lockIMEI", IMEI);
         p.put("power", "800");
         lock = server.bindLock(OWNER, p);
-        lock.put("newProtocol", true);
     }
 
     @After

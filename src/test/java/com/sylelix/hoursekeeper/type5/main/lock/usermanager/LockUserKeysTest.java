@@ -18,6 +18,7 @@ import com.sylelix.hoursekeeper.type5.main.lock.usermanager.detail.UserAdminDeta
 import com.sylelix.hoursekeeper.type5.main.lock.usermanager.detail.face.FaceAllocationActivity;
 import com.sylelix.hoursekeeper.type5.main.lock.usermanager.detail.face.FaceChangeActivity;
 import com.sylelix.hoursekeeper.type5.main.lock.usermanager.detail.fingerprint.FingerAddActivity;
+import com.sylelix.hoursekeeper.type5.main.lock.usermanager.detail.userdetail.UserCardChangeActivity;
 import com.sylelix.hoursekeeper.type5.main.lock.usermanager.detail.userdetail.UserDoorPwdChangeActivity;
 import com.sylelix.hoursekeeper.type5.main.lock.usermanager.detail.userdetail.UserFingerprintChangeActivity;
 import com.sylelix.standin.ServerStandIn;
@@ -58,11 +59,12 @@ public class LockUserKeysTest {
     }
 
     private void bind(boolean newProtocol) {
-        bind(newProtocol, "KS507");
+        bind(newProtocol ? "KS507_s" : "KS507");
     }
 
-    private void bind(boolean newProtocol, String model) {
-        String channel = newProtocol ? lock.newProtocolChannelCode() : lock.registerDirectly();
+    /** Binds a lock of the model; the "_s" models speak the new protocol. */
+    private void bind(String model) {
+        String channel = model.endsWith("_s") ? lock.newProtocolChannelCode() : lock.registerDirectly();
         Map<String, String> p = new HashMap<>();
         p.put("deviceName", "Front door");
         p.put("model", model);
@@ -70,9 +72,7 @@ public class LockUserKeysTest {
         p.put("channelCode", channel);
         p.put("platformCode", "1");
         p.put("version", "KL-V3.1.0-2101010"); // firmware of 2021: passwords per user
-        Map<String, Object> bound = server.bindLock(OWNER, p);
-        bound.put("newProtocol", newProtocol);
-        lockId = (String) bound.get("id");
+        lockId = (String) server.bindLock(OWNER, p).get("id");
         server.addLockUser(lockId, GUEST, ServerStandIn.ROLE_USER, "Guest");
     }
 
@@ -157,6 +157,35 @@ public class LockUserKeysTest {
     }
 
     @Test
+    public void renameOneCardThenDeleteAnotherLocallyOverBluetooth() {
+        bind(true);
+        UserRoutes.lockReportsKey(server, lockId, GUEST, UserRoutes.CARDS, "5", "Blue");
+        UserRoutes.lockReportsKey(server, lockId, GUEST, UserRoutes.CARDS, "6", "Red");
+        UserAdminDetailActivity detail = guestPage();
+        Screens.waitFor("the cards", () -> detail.mDataBinding.cardList.getAdapter().getCount() >= 2);
+        detail.mDataBinding.cardList.performItemClick(null, 0, 0);
+        UserCardChangeActivity change = Screens.next(detail, UserCardChangeActivity.class);
+        change.mDataBinding.changeCardName.setText("Fob");
+        change.findViewById(R.id.common_complete_btn).performClick();
+        Screens.waitFor("the rename", change::isFinishing);
+        assertEquals("Fob", keys(UserRoutes.CARDS).get(0).get("name"));
+
+        detail.mDataBinding.cardList.performItemClick(null, 1, 1);
+        UserCardChangeActivity again = Screens.next(detail, UserCardChangeActivity.class);
+        again.findViewById(R.id.card_delete).performClick();
+        press(R.id.btn_confirm);
+        ViewGroup items = dialog().findViewById(R.id.dialog_user_message);
+        boolean ask = !BleManager.getClient().isConnected();
+        items.getChildAt(2).performClick(); // remote, line, locally
+        LockUsersTest.turnOnBluetoothIfAsked(ask);
+        Screens.waitFor("the delete", again::isFinishing);
+        assertEquals(1, keys(UserRoutes.CARDS).size());
+        assertEquals("Fob", keys(UserRoutes.CARDS).get(0).get("name"));
+        // delete key: type 02 (card), id 6
+        assertTrue(lock.received.toString(), lock.received.stream().anyMatch(f -> f.startsWith("AA11120003020006")));
+    }
+
+    @Test
     public void enrolAFingerprintAtTheLockAndNameIt() {
         bind(false);
         UserAdminDetailActivity detail = guestPage();
@@ -178,7 +207,7 @@ public class LockUserKeysTest {
 
     @Test
     public void giveTheOwnersFaceToAUserThenRenameAndDeleteIt() {
-        bind(true, "KS7A5_s"); // the model with a face reader
+        bind("KS7A5_s"); // the model with a face reader
         UserRoutes.lockReportsKey(server, lockId, OWNER, UserRoutes.FACES, "3", "");
         UserAdminDetailActivity first = guestPage();
         assertTrue(first.mDataBinding.face.isShown());
