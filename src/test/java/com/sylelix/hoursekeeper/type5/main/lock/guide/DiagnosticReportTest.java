@@ -27,7 +27,7 @@ public class DiagnosticReportTest {
     @Before
     public void setUp() throws Exception {
         server = Screens.server();
-        server.addAccount(PHONE, "secret1").put("uid", PHONE);
+        server.addAccount(PHONE, "secret1");
         AddLockJobsTest.phoneWithBluetooth();
     }
 
