@@ -57,7 +57,6 @@ public class LockSettingsTest {
         p.put("version", "V1.0.5");
         p.put("power", "800");
         Map<String, Object> lock = server.bindLock(phone, p);
-        lock.put("alarmEnable", false);
         return lock;
     }
 
