@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.sylelix.hoursekeeper.Screens;
 import com.sylelix.hoursekeeper.type5.R;
@@ -84,12 +85,19 @@ public class LockFirmwareUpgradeTest {
         return update;
     }
 
-    private static void confirmWhenShown(String what) {
+    /** Confirms the dialog that asks this (the download's progress dialog, with its own button, comes first). */
+    private static void confirmWhenShown(String what, String asking) {
         Screens.waitFor(what, () -> {
             Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.btn_confirm) != null;
+            TextView message = d == null ? null : d.findViewById(R.id.dialog_msg);
+            return message != null && d.isShowing() && message.getText().toString().contains(asking)
+                    && d.findViewById(R.id.btn_confirm) != null;
         });
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+    }
+
+    private static String upgrade() {
+        return RuntimeEnvironment.getApplication().getString(R.string.update_new_protocol);
     }
 
     private static String progressMessage() {
@@ -107,8 +115,8 @@ public class LockFirmwareUpgradeTest {
         LockSettingsRoutes.publishFirmware(server, (String) bound.get("id"), NEW_VERSION, "Faster unlocking");
 
         checkForUpdate();
-        confirmWhenShown("the offer");     // download now
-        confirmWhenShown("the download");  // upgrade
+        confirmWhenShown("the offer", NEW_VERSION);     // download now
+        confirmWhenShown("the download", upgrade());  // upgrade
         Screens.waitFor("the reported version", () -> NEW_VERSION.equals(bound.get("version")));
         assertArrayEquals(firmware, lock.installedImage);
         assertEquals(NEW_VERSION, lock.firmware);
@@ -123,14 +131,14 @@ public class LockFirmwareUpgradeTest {
         lock.answerNext(0xB1, LockStandIn.VERIFY_ERROR);
 
         LockVersionUpdateActivity update = checkForUpdate();
-        confirmWhenShown("the offer");
-        confirmWhenShown("the download");
+        confirmWhenShown("the offer", NEW_VERSION);
+        confirmWhenShown("the download", upgrade());
         String failed = update.getString(R.string.lock_detail_device_update_fail);
         Screens.waitFor("the refusal", () -> failed.equals(progressMessage()));
 
         // the file is already there: asked again, the upgrade is offered at once; the lock finds the length wrong
         update.mDataBinding.loginBtn.performClick();
-        confirmWhenShown("the upgrade offer");
+        confirmWhenShown("the upgrade offer", upgrade());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // it starts after a short delay
         String wrongLength = update.getString(R.string.the_firmware_length_is_incorrect);
         Screens.waitFor("the length error", () -> wrongLength.equals(progressMessage()));
