@@ -44,6 +44,19 @@ public final class Screens {
         com.sylelix.hoursekeeper.library.util.DeviceCache.clearSettingDevice();
         com.sylelix.ble.session.BleClientCache.clear();
         com.sylelix.hoursekeeper.library.common.LogoutState.logoutShowing = false;
+        // nor the earlier test's requests still under way (the HTTP client is process-wide): their answers, or their
+        // retries against this test's server, would reach the earlier screens on this test's main looper
+        com.zhy.http.okhttp.OkHttpUtils http = com.zhy.http.okhttp.OkHttpUtils.getInstance();
+        okhttp3.Dispatcher calls = http.getOkHttpClient().dispatcher();
+        calls.cancelAll();
+        long end = System.currentTimeMillis() + 30000;
+        while (calls.runningCallsCount() > 0 || calls.queuedCallsCount() > 0) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("the earlier test's requests do not end");
+            Thread.sleep(10);
+        }
+        java.lang.reflect.Field delivery = com.zhy.http.okhttp.OkHttpUtils.class.getDeclaredField("mDelivery");
+        delivery.setAccessible(true);
+        ((android.os.Handler) delivery.get(http)).removeCallbacksAndMessages(null);
         for (String f : new String[]{"submitted", "connStatus", "disconnStatus"}) {
             java.lang.reflect.Field push = com.sylelix.hoursekeeper.jpush.AntsJpushReceiver.class.getDeclaredField(f);
             push.setAccessible(true);
