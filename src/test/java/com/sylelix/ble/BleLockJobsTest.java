@@ -18,13 +18,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.sylelix.hoursekeeper.Screens;
+import com.sylelix.hoursekeeper.business.account.AccountJobsTest;
 import com.sylelix.hoursekeeper.activity.UniversalModeActivity;
-import com.sylelix.hoursekeeper.business.account.login.LoginActivity;
-import com.sylelix.hoursekeeper.business.account.login.LoginByPasswordActivity;
 import com.sylelix.hoursekeeper.business.main.LockListFragment;
 import com.sylelix.hoursekeeper.business.main.MainActivity;
 import com.sylelix.hoursekeeper.business.main.MainMineFragment;
-import com.sylelix.hoursekeeper.business.splash.SplashActivity;
 import com.sylelix.hoursekeeper.type5.main.LockActivity;
 import com.sylelix.standin.ServerStandIn;
 import com.sylelix.standin.lock.LockStandIn;
@@ -33,7 +31,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,15 +70,8 @@ public class BleLockJobsTest {
     }
 
     private static MainActivity logIn() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Screens.answerPermissions(splash, true);
-        LoginActivity login = Screens.next(splash, LoginActivity.class);
-        login.mDataBinding.loginPassword.performClick();
-        LoginByPasswordActivity screen = Screens.next(login, LoginByPasswordActivity.class);
-        screen.mDataBinding.phoneInput.setText(PHONE);
-        screen.mDataBinding.passwordInput.setText("secret1");
-        screen.mDataBinding.loginBtn.performClick();
-        return Screens.next(screen, MainActivity.class);
+        // a user waits for the home tab to show the account's locks before going on
+        return AccountJobsTest.logIn(PHONE, "secret1");
     }
 
     private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
