@@ -129,6 +129,17 @@ public class LockUserKeysTest {
         assertEquals(1, keys(UserRoutes.FINGERS).size());
     }
 
+    /** Deletes the key open on this screen locally over Bluetooth: confirm, then "locally" of remote, line, locally. */
+    private void deleteLocally(android.app.Activity change) {
+        change.findViewById(R.id.card_delete).performClick();
+        press(R.id.btn_confirm);
+        ViewGroup items = dialog().findViewById(R.id.dialog_user_message);
+        boolean ask = !BleManager.getClient().isConnected();
+        items.getChildAt(2).performClick(); // remote, line, locally
+        LockUsersTest.turnOnBluetoothIfAsked(ask);
+        Screens.waitFor("the delete", change::isFinishing);
+    }
+
     @Test
     public void renameAPasswordThenDeleteItLocallyOverBluetooth() {
         bind(true);
@@ -144,13 +155,7 @@ public class LockUserKeysTest {
 
         detail.mDataBinding.pwdList.performItemClick(null, 0, 0);
         UserDoorPwdChangeActivity again = Screens.next(detail, UserDoorPwdChangeActivity.class);
-        again.findViewById(R.id.card_delete).performClick();
-        press(R.id.btn_confirm);
-        ViewGroup items = dialog().findViewById(R.id.dialog_user_message);
-        boolean ask = !BleManager.getClient().isConnected();
-        items.getChildAt(2).performClick(); // remote, line, locally
-        LockUsersTest.turnOnBluetoothIfAsked(ask);
-        Screens.waitFor("the delete", again::isFinishing);
+        deleteLocally(again);
         assertTrue(keys(UserRoutes.PWDS).isEmpty());
         // delete key: type 00 (password), id 12
         assertTrue(lock.received.stream().anyMatch(f -> f.startsWith("AA1112")));
@@ -172,13 +177,7 @@ public class LockUserKeysTest {
 
         detail.mDataBinding.cardList.performItemClick(null, 1, 1);
         UserCardChangeActivity again = Screens.next(detail, UserCardChangeActivity.class);
-        again.findViewById(R.id.card_delete).performClick();
-        press(R.id.btn_confirm);
-        ViewGroup items = dialog().findViewById(R.id.dialog_user_message);
-        boolean ask = !BleManager.getClient().isConnected();
-        items.getChildAt(2).performClick(); // remote, line, locally
-        LockUsersTest.turnOnBluetoothIfAsked(ask);
-        Screens.waitFor("the delete", again::isFinishing);
+        deleteLocally(again);
         assertEquals(1, keys(UserRoutes.CARDS).size());
         assertEquals("Fob", keys(UserRoutes.CARDS).get(0).get("name"));
         // delete key: type 02 (card), id 6
