@@ -60,6 +60,14 @@ public class PasswordAlarmRoutes {
         return role == ServerStandIn.ROLE_SUPER_ADMIN || role == ServerStandIn.ROLE_ADMIN;
     }
 
+    /** The refusal a request for a lock's managers gets (login expired, no such lock, not a manager), or null. */
+    private Object[] notManager(ServerStandIn.Call c) {
+        if (c.account == null) return expired();
+        Map<String, Object> me = member(c.param("deviceId"), c.account);
+        if (me == null) return noLock();
+        return manager(me) ? null : noRight();
+    }
+
     private static Object[] expired() {
         return ServerStandIn.fail(ServerStandIn.LOGIN_EXPIRED, "Login expired, please log in again");
     }
@@ -127,10 +135,8 @@ public class PasswordAlarmRoutes {
             return r;
         });
         s.route("device/lock/tpss/update", (c, x) -> {
-            if (c.account == null) return expired();
-            Map<String, Object> me = member(c.param("deviceId"), c.account);
-            if (me == null) return noLock();
-            if (!manager(me)) return noRight();
+            Object[] refused = notManager(c);
+            if (refused != null) return refused;
             boolean on = Boolean.parseBoolean(c.param("tpss"));
             Map<String, Object> lock = s.locks.get(c.param("deviceId"));
             lock.put("tpss", on);
@@ -150,11 +156,9 @@ public class PasswordAlarmRoutes {
             return ServerStandIn.ok(new ArrayList<>(list(remotePasswords, c.param("deviceId"))));
         });
         s.route("device/lock/remotePwd/add", (c, x) -> {
-            if (c.account == null) return expired();
+            Object[] refused = notManager(c);
+            if (refused != null) return refused;
             String deviceId = c.param("deviceId");
-            Map<String, Object> me = member(deviceId, c.account);
-            if (me == null) return noLock();
-            if (!manager(me)) return noRight();
             String pwd = c.param("pwd");
             if (!validPassword(pwd)) return ServerStandIn.fail(ServerStandIn.FAILED, "The password must be 6 digits");
             int type = Integer.parseInt(c.param("type"));
@@ -184,11 +188,9 @@ public class PasswordAlarmRoutes {
             return ServerStandIn.ok(null);
         });
         s.route("device/lock/remotePwd/delete", (c, x) -> {
-            if (c.account == null) return expired();
+            Object[] refused = notManager(c);
+            if (refused != null) return refused;
             String deviceId = c.param("deviceId");
-            Map<String, Object> me = member(deviceId, c.account);
-            if (me == null) return noLock();
-            if (!manager(me)) return noRight();
             for (Map<String, Object> p : list(remotePasswords, deviceId)) {
                 if (String.valueOf(p.get("id")).equals(c.param("id"))) {
                     // 1: being deleted, until the lock has dropped it
@@ -205,11 +207,9 @@ public class PasswordAlarmRoutes {
             return ServerStandIn.ok(new ArrayList<>(list(remoteBle, c.param("deviceId"))));
         });
         s.route("device/lock/remoteBLE/add", (c, x) -> {
-            if (c.account == null) return expired();
+            Object[] refused = notManager(c);
+            if (refused != null) return refused;
             String deviceId = c.param("deviceId");
-            Map<String, Object> me = member(deviceId, c.account);
-            if (me == null) return noLock();
-            if (!manager(me)) return noRight();
             String phone = c.param("phone");
             if (phone == null || phone.isEmpty()) {
                 return ServerStandIn.fail(ServerStandIn.FAILED, "Please enter the user's mobile number");
@@ -281,10 +281,8 @@ public class PasswordAlarmRoutes {
             if (c.param("alarmEnable") == null && c.param("fireAlarm") == null) {
                 return update == null ? ServerStandIn.fail(ServerStandIn.FAILED, "Nothing to update") : update.apply(c, x);
             }
-            if (c.account == null) return expired();
-            Map<String, Object> me = member(c.param("deviceId"), c.account);
-            if (me == null) return noLock();
-            if (!manager(me)) return noRight();
+            Object[] refused = notManager(c);
+            if (refused != null) return refused;
             Map<String, Object> lock = s.locks.get(c.param("deviceId"));
             if (c.param("alarmEnable") != null) lock.put("alarmEnable", Boolean.parseBoolean(c.param("alarmEnable")));
             if ("false".equals(c.param("alarmEnable"))) alarmPasswords.remove(c.param("deviceId"));
@@ -294,10 +292,8 @@ public class PasswordAlarmRoutes {
 
         // the duress PIN: checked against the one the lock holds before it is written to the lock, saved after
         s.route("device/lock/check/alarmPassword", (c, x) -> {
-            if (c.account == null) return expired();
-            Map<String, Object> me = member(c.param("deviceId"), c.account);
-            if (me == null) return noLock();
-            if (!manager(me)) return noRight();
+            Object[] refused = notManager(c);
+            if (refused != null) return refused;
             String pwd = c.param("alarmPassword");
             if (!validPassword(pwd)) return ServerStandIn.fail(ServerStandIn.FAILED, "The password must be 6 digits");
             if (pwd.equals(alarmPasswords.get(c.param("deviceId")))) {
@@ -306,10 +302,8 @@ public class PasswordAlarmRoutes {
             return ServerStandIn.ok(null);
         });
         s.route("device/lock/alarm_pwd/add", (c, x) -> {
-            if (c.account == null) return expired();
-            Map<String, Object> me = member(c.param("deviceId"), c.account);
-            if (me == null) return noLock();
-            if (!manager(me)) return noRight();
+            Object[] refused = notManager(c);
+            if (refused != null) return refused;
             if (!validPassword(c.param("alarmPwd"))) return ServerStandIn.fail(ServerStandIn.FAILED, "The password must be 6 digits");
             alarmPasswords.put(c.param("deviceId"), c.param("alarmPwd"));
             return ServerStandIn.ok(null);
@@ -321,11 +315,9 @@ public class PasswordAlarmRoutes {
             return ServerStandIn.ok(new ArrayList<>(list(alarmPersons, c.param("deviceId"))));
         });
         s.route("device/lock/alarm/person/add", (c, x) -> {
-            if (c.account == null) return expired();
+            Object[] refused = notManager(c);
+            if (refused != null) return refused;
             String deviceId = c.param("deviceId");
-            Map<String, Object> me = member(deviceId, c.account);
-            if (me == null) return noLock();
-            if (!manager(me)) return noRight();
             String phone = c.param("phone");
             String name = c.param("personName");
             if (phone == null || phone.isEmpty() || name == null || name.isEmpty()) {
