@@ -28,6 +28,7 @@ import com.sylelix.hoursekeeper.type5.main.LockActivity;
 import com.sylelix.hoursekeeper.type5.main.MainHomeFragment;
 import com.sylelix.jjhome.activity.DoorBellActivity;
 import com.sylelix.jjhome.activity.PlayActivity;
+import com.sylelix.hoursekeeper.type5.main.lock.detail.CameraLockUnbindTest;
 import com.sylelix.standin.CameraCloudStandIn;
 import com.sylelix.standin.CameraPushStandIn;
 import com.sylelix.standin.ServerStandIn;
@@ -46,8 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -69,13 +68,7 @@ public class CameraCallsTest {
         server = Screens.server();
         cloud = Screens.cloud();
         server.addAccount(OWNER, "secret1");
-        Map<String, String> lock = new HashMap<>();
-        lock.put("model", "KS705");
-        lock.put("deviceName", "Front door");
-        lock.put("address", "C8:47:8C:00:07:05");
-        lock.put("platformCode", "410");
-        lock.put("lockIMEI", CAMERA);
-        lockId = (String) server.bindLock(OWNER, lock).get("id");
+        lockId = (String) CameraLockUnbindTest.bindCameraLock(server, OWNER, CAMERA).get("id");
         // the camera was added to the account's cloud earlier and is at home on the network
         cloud.bind(OWNER, CAMERA);
         cloud.comesOnline(CAMERA);

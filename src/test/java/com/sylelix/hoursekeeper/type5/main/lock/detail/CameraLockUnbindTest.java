@@ -42,14 +42,19 @@ public class CameraLockUnbindTest {
         server = Screens.server();
         cloud = Screens.cloud();
         server.addAccount(OWNER, "secret1");
+        lock = bindCameraLock(server, OWNER, IMEI);
+    }
+
+    /** A camera lock (model 705, platform 410) bound to the account at the server stand-in. */
+    public static Map<String, Object> bindCameraLock(ServerStandIn server, String owner, String imei) {
         Map<String, String> p = new HashMap<>();
         p.put("model", "KS705");
         p.put("deviceName", "Peephole");
         p.put("address", "C4:7F:51:0A:22:07");
         p.put("platformCode", "410");
-        p.put("lockIMEI", IMEI);
+        p.put("lockIMEI", imei);
         p.put("power", "800");
-        lock = server.bindLock(OWNER, p);
+        return server.bindLock(owner, p);
     }
 
     @After
