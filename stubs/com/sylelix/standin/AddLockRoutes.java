@@ -89,6 +89,9 @@ public class AddLockRoutes {
             if (lock != null && !mine(lock, c)) return ServerStandIn.fail(ServerStandIn.FAILED, "The lock is bound to an account");
             if (lock == null) {
                 Map<String, String> p = new LinkedHashMap<>(c.params);
+                // a bind over NB or Wi-Fi sends no MAC: the factory's storage knows it
+                Map<String, Object> stocked = storage.get(String.valueOf(p.get("lockIMEI")));
+                if (p.get("address") == null && stocked != null) p.put("address", (String) stocked.get("address"));
                 // the app sends the lock's power as read over Bluetooth: voltage byte + percent byte, in hex
                 String power = p.get("power");
                 if (power != null && power.matches("[0-9A-Fa-f]{4}")) {

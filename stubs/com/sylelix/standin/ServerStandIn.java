@@ -174,22 +174,6 @@ public class ServerStandIn {
         return a;
     }
 
-    /**
-     * Logs the account in from another phone: the app's stored token stops working, and the earlier phone gets the
-     * offline notice (1/2) through its tag for the replaced token.
-     */
-    public synchronized void logInElsewhere(String phone) {
-        Map<String, Object> a = accounts.get(phone);
-        Object old = a.get("accessToken");
-        loginResult(a);
-        if (old == null) return;
-        Map<String, Object> notice = new LinkedHashMap<>();
-        notice.put("mdToken", md5(old.toString()));
-        notice.put("content", "Your account has logged in on another phone");
-        notice.put("userId", a.get("id"));
-        push(null, "mdToken_" + md5(old.toString()), 1, 2, notice, (String) notice.get("content"));
-    }
-
     /** The owner hands the lock to another of its users (from the owner's phone), as /device/lock/update with newOwnerId. */
     public synchronized Object[] transferOwner(String deviceId, String newOwnerPhone) {
         Map<String, Object> owner = byId(locks.get(deviceId).get("ownerId"));
@@ -280,8 +264,19 @@ public class ServerStandIn {
         return u;
     }
 
+    /**
+     * A login issues a new token: the phone that held the replaced one gets the offline notice (1/2) through its tag for
+     * that token.
+     */
     private Object[] loginResult(Map<String, Object> a) {
-        a.put("accessToken", UUID.randomUUID().toString().replace("-", ""));
+        Object old = a.put("accessToken", UUID.randomUUID().toString().replace("-", ""));
+        if (old != null) {
+            Map<String, Object> notice = new LinkedHashMap<>();
+            notice.put("mdToken", md5(old.toString()));
+            notice.put("content", "Your account has logged in on another phone");
+            notice.put("userId", a.get("id"));
+            push(null, "mdToken_" + md5(old.toString()), 1, 2, notice, (String) notice.get("content"));
+        }
         return ok(userInfo(a));
     }
 

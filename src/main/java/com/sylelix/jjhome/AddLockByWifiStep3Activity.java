@@ -234,6 +234,8 @@ public class AddLockByWifiStep3Activity extends AppCompatActivity {
         newDev.setType(deviceType);
         newDev.setDeviceId(mDeviceId);
         newDev.setDevicePass("admin");
+        // the name it is added to the cloud with (registerDevice); PushSender announces it by name
+        newDev.setDeviceName("");
         // Appends without checking for an existing entry, so adding the same ID again stores it
         // twice.
         deviceLst.add(newDev);

@@ -1,25 +1,36 @@
 package com.sylelix.jjhome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.widget.ListView;
 
+import com.example.jjhome.network.ddpush.YeePushService;
 import com.sylelix.hoursekeeper.Screens;
 import com.sylelix.hoursekeeper.business.account.AccountJobsTest;
 import com.sylelix.hoursekeeper.business.main.MainActivity;
+import com.sylelix.hoursekeeper.type5.main.LockActivity;
 import com.sylelix.hoursekeeper.type5.main.lock.guide.AddLockDeviceNewProtocolActivity;
 import com.sylelix.hoursekeeper.type5.main.lock.guide.AddLockJobsTest;
+import com.sylelix.jjhome.activity.DoorBellActivity;
+import com.sylelix.jjhome.activity.PlayActivity;
 import com.sylelix.standin.AddLockRoutes;
 import com.sylelix.standin.CameraCloudStandIn;
+import com.sylelix.standin.CameraPushStandIn;
 import com.sylelix.standin.ServerStandIn;
 import com.sylelix.standin.camera.CameraStandIn;
 import com.sylelix.standin.lock.LockStandIn;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.JPushServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +53,7 @@ public class AddLockByWifiStepsTest {
     private ServerStandIn server;
     private CameraCloudStandIn cloud;
     private AddLockRoutes routes;
+    private CameraPushStandIn push;
     private MainActivity main;
 
     @Before
@@ -62,10 +74,13 @@ public class AddLockByWifiStepsTest {
         LockStandIn lock = new LockStandIn("KLOCK-705", "C4:7F:51:0A:22:07").install();
         lock.imei = IMEI;
         routes.stock(IMEI, lock.mac(), "KLOCK", "Camera lock", "KS705", 5, "410");
+        push = new CameraPushStandIn().start();
+        cloud.push(push);
     }
 
     @After
     public void tearDown() {
+        push.stop();
         server.stop();
     }
 
@@ -108,23 +123,58 @@ public class AddLockByWifiStepsTest {
         return step3;
     }
 
-    @Test
-    public void cameraLockIsGivenTheNetworkAddedAtTheCloudAndBound() {
+    /** Adds the lock as a user does: the camera is given the network and added at the cloud, then the lock is named. */
+    private CameraStandIn addCameraLock() {
         CameraStandIn camera = new CameraStandIn(IMEI, cloud).network("Home", "wifi-pass").install();
         routes.comesOnline(IMEI);  // on the network, the lock reaches the server too
         sendWifi(stepTwo(), "wifi-pass");
         AddLockJobsTest.whileTimePasses("the camera at the cloud", () -> cloud.owners.containsKey(IMEI));
-        assertEquals("Home", camera.network);
-        assertEquals(PHONE, cloud.owners.get(IMEI));
         AddLockDeviceNewProtocolActivity screen = next(AddLockDeviceNewProtocolActivity.class);
         AddLockJobsTest.whileTimePasses("the named bind", () -> routes.binds.size() == 2 && !AddLockJobsTest.dialog().isShowing());
         screen.mDataBinding.deviceName.setText("Peephole");
         screen.mDataBinding.confirmBtn.performClick();
         AddLockJobsTest.waitForMessage(screen.getString(com.sylelix.hoursekeeper.type5.R.string.public_add_device_new_protocol_success));
         AddLockJobsTest.press(com.sylelix.hoursekeeper.type5.R.id.btn_confirm);
-        assertEquals("Peephole", routes.lockByImei(IMEI).get("name"));
         main.mDataBinding.radiobuttonMyDevice.performClick();
         Screens.waitFor("the lock in my locks", () -> Screens.visibleTexts(main).contains("Peephole"));
+        return camera;
+    }
+
+    @Test
+    public void cameraLockIsGivenTheNetworkAddedAtTheCloudAndBound() {
+        CameraStandIn camera = addCameraLock();
+        assertEquals("Home", camera.network);
+        assertEquals(PHONE, cloud.owners.get(IMEI));
+        assertEquals("Peephole", routes.lockByImei(IMEI).get("name"));
+        // bound over Wi-Fi without its MAC: the server has it from its storage, and the phone's push tags name the lock
+        String lockId = (String) routes.lockByImei(IMEI).get("id");
+        String phone = JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication());
+        Screens.waitFor("the lock's push tags", () -> JPushServer.tags(phone).containsAll(
+                java.util.Arrays.asList("device_" + lockId, "role_C47F510A2207_1")));
+    }
+
+    @Test
+    public void theAddedLocksLiveViewControlsWorkAndItsDoorbellReachesThePhone() {
+        CameraStandIn camera = addCameraLock();
+        // right after the steps, whose camera session is still open
+        LockActivity page = CameraCallsTest.openLockPage(main);
+        page.mDataBinding.openCamera.performClick();
+        PlayActivity play = Screens.next(page, PlayActivity.class);
+        Screens.waitFor("the camera's picture", () -> CameraCallsTest.picture(play) != null && CameraCallsTest.picture(play).isPlaying());
+        play.findViewById(R.id.btn_open_mac).performClick();
+        Screens.waitFor("the phone's voice at the camera", () -> camera.heard.get() > 0);
+        play.findViewById(R.id.screen_shot).performClick();
+        Screens.waitFor("the snapshot", () -> CameraCallsTest.saved(IMEI, ".jpg") != null);
+        play.finish();
+
+        // the doorbell: the camera's push channel calls the phone, and the server's push notification reaches it
+        Robolectric.buildService(YeePushService.class, CameraCallsTest.started(YeePushService.class, true)).create().startCommand(0, 1);
+        Screens.waitFor("the phone's link and registration", () -> !push.phones.isEmpty() && !push.users.isEmpty());
+        assertTrue(push.ring(IMEI) > 0);
+        assertNotNull(CameraCallsTest.started(DoorBellActivity.class, false));
+        server.ringDoorbell((String) routes.lockByImei(IMEI).get("id"));
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Screens.waitFor("the notification", () -> shadowOf(nm).getAllNotifications().size() == 1);
     }
 
     @Test

@@ -84,7 +84,7 @@ public class CameraCallsTest {
         server.stop();
     }
 
-    private static LockActivity openLockPage(MainActivity main) {
+    public static LockActivity openLockPage(MainActivity main) {
         ViewPager pager = MainTabsTest.tab(main, MainDevicePagerFragment.class).mDataBinding.viewPager;
         pager.setCurrentItem(0);
         MainHomeFragment page = (MainHomeFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
@@ -93,16 +93,16 @@ public class CameraCallsTest {
         return Screens.next(main, LockActivity.class);
     }
 
-    private static OpenGLDrawer picture(PlayActivity play) {
+    public static OpenGLDrawer picture(PlayActivity play) {
         ViewGroup video = play.findViewById(R.id.layOutVideo);
         return video.getChildCount() == 0 ? null : (OpenGLDrawer) video.getChildAt(0);
     }
 
-    private static File saved(String extension) {
+    public static File saved(String camera, String extension) {
         File[] files = new File(Environment.getExternalStorageDirectory(), "JJhome").listFiles();
         if (files == null) return null;
         for (File f : files) {
-            if (f.getName().startsWith(CAMERA) && f.getName().endsWith(extension) && f.length() > 0) return f;
+            if (f.getName().startsWith(camera) && f.getName().endsWith(extension) && f.length() > 0) return f;
         }
         return null;
     }
@@ -139,11 +139,11 @@ public class CameraCallsTest {
         play.findViewById(R.id.save_video).performClick();
         Thread.sleep(500);
         play.findViewById(R.id.save_video).performClick();
-        Screens.waitFor("the recording", () -> saved(".mp4") != null);
+        Screens.waitFor("the recording", () -> saved(CAMERA, ".mp4") != null);
         assertEquals(play.getString(R.string.common_save_success), Screens.lastToast());
 
         play.findViewById(R.id.screen_shot).performClick();
-        Screens.waitFor("the snapshot", () -> saved(".jpg") != null);
+        Screens.waitFor("the snapshot", () -> saved(CAMERA, ".jpg") != null);
     }
 
     @Test
@@ -157,7 +157,7 @@ public class CameraCallsTest {
     }
 
     /** The app's next started screen or service of this class (the host starts it as Android would). */
-    private static Intent started(Class<?> type, boolean service) {
+    public static Intent started(Class<?> type, boolean service) {
         Intent[] found = new Intent[1];
         Screens.waitFor(type.getSimpleName(), () -> {
             Intent i;

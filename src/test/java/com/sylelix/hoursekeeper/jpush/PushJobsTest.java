@@ -113,9 +113,9 @@ public class PushJobsTest {
     }
 
     @Test
-    public void loggingInOnAnotherPhoneShowsTheOfflineNoticeAndGoesBackToLogin() {
+    public void loggingInOnAnotherPhoneShowsTheOfflineNoticeAndGoesBackToLogin() throws Exception {
         AccountJobsTest.logIn(PHONE, "secret1");
-        server.logInElsewhere(PHONE);
+        AccountJobsTest.logInOnAnotherPhone(server, PHONE, "secret1");
         Screens.waitFor("the offline notice", () -> "Your account has logged in on another phone".equals(dialogMessage()));
         Screens.inDialog(com.sylelix.hoursekeeper.library.R.id.btn_confirm).performClick();
         startedByApp(LoginActivity.class);

@@ -395,7 +395,7 @@ public class PushSender {
                         SocketChannel channel2 = PushSender.openPushChannel(ip);
                         boolean isFirst = false;
                         for (int i = 0; i < items.size(); i++) {
-                            if (items.get(i).getPushServerIp().equals(ip)) {
+                            if (TextUtils.equals(items.get(i).getPushServerIp(), ip)) {
                                 // The first device on a server is sent with cmd 100, later ones
                                 // with 101, each followed by a 112 name packet.
                                 if (!isFirst) {

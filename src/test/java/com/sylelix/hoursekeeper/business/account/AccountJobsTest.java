@@ -50,6 +50,14 @@ public class AccountJobsTest {
         return Screens.next(splash, next);
     }
 
+    /** The account logs in on another phone: that phone's app posts the phone number and password to user/login. */
+    public static void logInOnAnotherPhone(ServerStandIn server, String phone, String password) throws java.io.IOException {
+        java.net.HttpURLConnection other = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/user/login").openConnection();
+        other.setDoOutput(true);
+        other.getOutputStream().write(("phone=" + phone + "&password=" + password).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertTrue(new String(other.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("accessToken"));
+    }
+
     static LoginByPasswordActivity passwordScreen() {
         LoginActivity login = start(LoginActivity.class);
         login.mDataBinding.loginPassword.performClick();
@@ -70,21 +78,21 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void startWithStoredTokenOpensMainAndWithExpiredTokenOpensLogin() {
+    public void startWithStoredTokenOpensMainAndWithExpiredTokenOpensLogin() throws Exception {
         logIn(PHONE, "secret1");
         assertEquals(PHONE, AntsApplication.getUserInfo().getPhone());
         // the app is opened again: the stored token logs in
         assertNotNull(start(MainActivity.class));
         // the account logs in on another phone: the stored token has expired
-        server.logInElsewhere(PHONE);
+        logInOnAnotherPhone(server, PHONE, "secret1");
         assertNotNull(start(LoginActivity.class));
     }
 
     @Test
-    public void loginExpiringInsideTheAppLeadsBackToLogin() {
+    public void loginExpiringInsideTheAppLeadsBackToLogin() throws Exception {
         MainActivity main = logIn(PHONE, "secret1");
         MainDevicePagerFragment home = MainTabsTest.tab(main, MainDevicePagerFragment.class);
-        server.logInElsewhere(PHONE);
+        logInOnAnotherPhone(server, PHONE, "secret1");
         MainTabsTest.pullDown(home.mDataBinding.refreshLayout);
         Screens.waitFor("the logout notice", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());

@@ -57,7 +57,7 @@ public class WechatLoginTest {
     }
 
     @Test
-    public void unboundWechatOffersPasswordLoginOrRegisterAndABoundOneOpensMain() {
+    public void unboundWechatOffersPasswordLoginOrRegisterAndABoundOneOpensMain() throws Exception {
         UMShareAPI.get(RuntimeEnvironment.getApplication()).signInWeChatUser("wx-open-31", "Wei");
         LoginActivity login = AccountJobsTest.start(LoginActivity.class);
         login.mDataBinding.loginWechat.performClick();
@@ -84,7 +84,7 @@ public class WechatLoginTest {
         assertEquals("wx-open-31", server.accounts.get(PHONE).get("openId"));
 
         // the login has expired on this phone: WeChat now logs in to the new account
-        server.logInElsewhere(PHONE);
+        AccountJobsTest.logInOnAnotherPhone(server, PHONE, "secret31");
         LoginActivity again = AccountJobsTest.start(LoginActivity.class);
         again.mDataBinding.loginWechat.performClick();
         assertNotNull(Screens.next(again, MainActivity.class));
