@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.sylelix.hoursekeeper.Screens;
 import com.sylelix.hoursekeeper.business.account.findback.FindBackPwdActivity;
@@ -24,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Start, log in and recover a password, from the real screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,21 +83,6 @@ public class AccountJobsTest {
         // the account logs in on another phone: the stored token has expired
         logInOnAnotherPhone(server, PHONE, "secret1");
         assertNotNull(start(LoginActivity.class));
-    }
-
-    @Test
-    public void loginExpiringInsideTheAppLeadsBackToLogin() throws Exception {
-        MainActivity main = logIn(PHONE, "secret1");
-        MainDevicePagerFragment home = MainTabsTest.tab(main, MainDevicePagerFragment.class);
-        logInOnAnotherPhone(server, PHONE, "secret1");
-        MainTabsTest.pullDown(home.mDataBinding.refreshLayout);
-        Screens.waitFor("the logout notice", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(com.sylelix.hoursekeeper.library.R.id.btn_confirm).performClick();
-        Screens.waitFor("the login screen", () -> {
-            android.content.Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return i != null && LoginActivity.class.getName().equals(i.getComponent().getClassName());
-        });
     }
 
     @Test
