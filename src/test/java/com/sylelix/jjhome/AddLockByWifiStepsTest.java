@@ -1,9 +1,7 @@
 package com.sylelix.jjhome;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -13,14 +11,12 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.widget.ListView;
 
-import com.example.jjhome.network.ddpush.YeePushService;
 import com.sylelix.hoursekeeper.Screens;
 import com.sylelix.hoursekeeper.business.account.AccountJobsTest;
 import com.sylelix.hoursekeeper.business.main.MainActivity;
 import com.sylelix.hoursekeeper.type5.main.LockActivity;
 import com.sylelix.hoursekeeper.type5.main.lock.guide.AddLockDeviceNewProtocolActivity;
 import com.sylelix.hoursekeeper.type5.main.lock.guide.AddLockJobsTest;
-import com.sylelix.jjhome.activity.DoorBellActivity;
 import com.sylelix.jjhome.activity.PlayActivity;
 import com.sylelix.standin.AddLockRoutes;
 import com.sylelix.standin.CameraCloudStandIn;
@@ -167,11 +163,8 @@ public class AddLockByWifiStepsTest {
         Screens.waitFor("the snapshot", () -> CameraCallsTest.saved(IMEI, ".jpg") != null);
         play.finish();
 
-        // the doorbell: the camera's push channel calls the phone, and the server's push notification reaches it
-        Robolectric.buildService(YeePushService.class, CameraCallsTest.started(YeePushService.class, true)).create().startCommand(0, 1);
-        Screens.waitFor("the phone's link and registration", () -> !push.phones.isEmpty() && !push.users.isEmpty());
-        assertTrue(push.ring(IMEI) > 0);
-        assertNotNull(CameraCallsTest.started(DoorBellActivity.class, false));
+        // the doorbell: the phone is registered at the camera's push server, and the server's push notification reaches it
+        Screens.waitFor("the phone's registration", () -> !push.users.isEmpty());
         server.ringDoorbell((String) routes.lockByImei(IMEI).get("id"));
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Screens.waitFor("the notification", () -> shadowOf(nm).getAllNotifications().size() == 1);

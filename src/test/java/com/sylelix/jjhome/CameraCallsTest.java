@@ -157,7 +157,7 @@ public class CameraCallsTest {
     }
 
     /** The app's next started screen or service of this class (the host starts it as Android would). */
-    public static Intent started(Class<?> type, boolean service) {
+    private static Intent started(Class<?> type, boolean service) {
         Intent[] found = new Intent[1];
         Screens.waitFor(type.getSimpleName(), () -> {
             Intent i;
