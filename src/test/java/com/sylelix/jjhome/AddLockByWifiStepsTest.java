@@ -14,7 +14,6 @@ import android.widget.ListView;
 import com.sylelix.hoursekeeper.Screens;
 import com.sylelix.hoursekeeper.business.account.AccountJobsTest;
 import com.sylelix.hoursekeeper.business.main.MainActivity;
-import com.sylelix.hoursekeeper.type5.main.LockActivity;
 import com.sylelix.hoursekeeper.type5.main.lock.guide.AddLockDeviceNewProtocolActivity;
 import com.sylelix.hoursekeeper.type5.main.lock.guide.AddLockJobsTest;
 import com.sylelix.jjhome.activity.PlayActivity;
@@ -153,9 +152,7 @@ public class AddLockByWifiStepsTest {
     public void theAddedLocksLiveViewControlsWorkAndItsDoorbellReachesThePhone() {
         CameraStandIn camera = addCameraLock();
         // right after the steps, whose camera session is still open
-        LockActivity page = CameraCallsTest.openLockPage(main);
-        page.mDataBinding.openCamera.performClick();
-        PlayActivity play = Screens.next(page, PlayActivity.class);
+        PlayActivity play = CameraCallsTest.openLiveView(main);
         Screens.waitFor("the camera's picture", () -> CameraCallsTest.picture(play) != null && CameraCallsTest.picture(play).isPlaying());
         play.findViewById(R.id.btn_open_mac).performClick();
         Screens.waitFor("the phone's voice at the camera", () -> camera.heard.get() > 0);

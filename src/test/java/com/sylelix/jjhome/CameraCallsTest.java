@@ -84,13 +84,16 @@ public class CameraCallsTest {
         server.stop();
     }
 
-    public static LockActivity openLockPage(MainActivity main) {
+    /** From the home tab's lock to its page, then the camera button: the live view. */
+    public static PlayActivity openLiveView(MainActivity main) {
         ViewPager pager = MainTabsTest.tab(main, MainDevicePagerFragment.class).mDataBinding.viewPager;
         pager.setCurrentItem(0);
         MainHomeFragment page = (MainHomeFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
         Screens.waitFor("the lock's page", () -> page.getView() != null);
         page.mDataBinding.lockControl.performClick();
-        return Screens.next(main, LockActivity.class);
+        LockActivity lock = Screens.next(main, LockActivity.class);
+        lock.mDataBinding.openCamera.performClick();
+        return Screens.next(lock, PlayActivity.class);
     }
 
     public static OpenGLDrawer picture(PlayActivity play) {
@@ -117,9 +120,7 @@ public class CameraCallsTest {
 
     @Test
     public void liveViewFromTheLockPageShowsTheCameraWithSoundRecordingTalkAndSnapshot() throws Exception {
-        LockActivity page = openLockPage(AccountJobsTest.logIn(OWNER, "secret1"));
-        page.mDataBinding.openCamera.performClick();
-        PlayActivity play = Screens.next(page, PlayActivity.class);
+        PlayActivity play = openLiveView(AccountJobsTest.logIn(OWNER, "secret1"));
         Screens.waitFor("the camera's picture", () -> picture(play) != null && picture(play).isPlaying());
 
         AtomicInteger speaker = new AtomicInteger();
@@ -149,9 +150,7 @@ public class CameraCallsTest {
     @Test
     public void anOfflineCameraShowsThatItIsNotConnected() {
         cloud.goesOffline(CAMERA);
-        LockActivity page = openLockPage(AccountJobsTest.logIn(OWNER, "secret1"));
-        page.mDataBinding.openCamera.performClick();
-        PlayActivity play = Screens.next(page, PlayActivity.class);
+        PlayActivity play = openLiveView(AccountJobsTest.logIn(OWNER, "secret1"));
         String message = play.getString(R.string.camera_not_connected);
         Screens.waitFor("the message", () -> message.equals(Screens.lastToast()));
     }

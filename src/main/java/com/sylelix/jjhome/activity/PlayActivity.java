@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.example.jjhome.network.AppConstants;
 import com.example.jjhome.network.AppEvent;
 import com.example.jjhome.network.CameraItem;
-import com.example.jjhome.network.CameraManager;
 import com.example.jjhome.network.DeviceUtils;
 import com.example.jjhome.network.dedup.DeviceListItem;
 import com.example.jjhome.network.dedup.ShareDeviceList;
@@ -117,7 +116,7 @@ public class PlayActivity extends AppCompatActivity {
             // connectDevice opens the session and logs in (CameraItem.connect).
             DeviceUtils.connectDevice(deviceId, "", "admin", "0", false, "", p2pServer);
             // a camera the engine is already logged in to (the add steps' session) sends no new state
-            CameraItem camera = CameraManager.findCamera(deviceId);
+            CameraItem camera = DeviceUtils.getSession(deviceId);
             connected = camera != null && camera.getConnectState() == 1;
             DeviceUtils.showPreview(deviceId, viewBinding.videoLayout, true, this);
         } catch (LinkageError | RuntimeException e) {
