@@ -104,7 +104,9 @@ public class MessageCenterActivity extends BaseAntsGPActivity<MessageCenterActiv
                         // Records are always rebuilt from the whole messages list rather than
                         // appended, because grouping may merge a new page into the last group of
                         // the previous one.
-                        records.addAll(MyTools.getMessageDateArray(messages));
+                        if (!messages.isEmpty()) {
+                            records.addAll(MyTools.getMessageDateArray(messages));
+                        }
                     }
                 } else {
                     mDataBinding.refreshLayout.setEnableLoadMore(true);

@@ -110,6 +110,8 @@ public class FeedbackJobsTest {
         Screens.waitFor("the reply", () -> "Please update the firmware".equals(details.mDataBinding.feedbackReply.getText().toString()));
         assertEquals("Battery drains fast", details.mDataBinding.feedbackProDescribe.getText().toString());
         assertEquals(1, details.mDataBinding.feedbackPicGrid.getAdapter().getCount());
+        assertEquals(answered.get("createTime"), details.mDataBinding.mineFeedbackCreatetime.getText().toString());
+        assertEquals(answered.get("replyTime"), details.mDataBinding.mineFeedbackFeedbacktime.getText().toString());
     }
 
     @Test

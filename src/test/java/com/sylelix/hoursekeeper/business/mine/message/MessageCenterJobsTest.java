@@ -51,18 +51,29 @@ public class MessageCenterJobsTest {
     }
 
     @Test
-    public void emptyMessageCentreShowsThePlaceholderUntilAPullBringsNewNotices() {
+    public void thePlaceholderShowsWhilePullsBringNoNotices() throws java.io.IOException {
         MessageCenterActivity screen = PersonalDataJobsTest.openFromMine(PHONE, "secret1", b -> b.msgCenterLayout, MessageCenterActivity.class);
         Screens.waitFor("the placeholder", () -> screen.mDataBinding.refreshLayout.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, screen.mDataBinding.llNoMessage.getVisibility());
         // the title bar heads the screen, above the placeholder
         assertTrue(screen.mDataBinding.titleBar.getBottom() <= screen.mDataBinding.llNoMessage.getTop());
 
-        mine.notice(PHONE, "Front door", "Low battery", "2026-03-01 08:15:00");
+        Object id = mine.notice(PHONE, "Front door", "Low battery", "2026-03-01 08:15:00").get("id");
         MainTabsTest.pullDown(screen.mDataBinding.llNoMessage);
         Screens.waitFor("the new notice", () -> screen.mDataBinding.listView.getAdapter().getCount() == 1);
         assertEquals(View.VISIBLE, screen.mDataBinding.refreshLayout.getVisibility());
         assertEquals(View.GONE, screen.mDataBinding.llNoMessage.getVisibility());
+
+        // deleted elsewhere by the same account, then the list is pulled down
+        java.net.HttpURLConnection del = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/device/lock/messageCenter/del").openConnection();
+        del.setRequestProperty("accessToken", (String) server.accounts.get(PHONE).get("accessToken"));
+        del.setDoOutput(true);
+        del.getOutputStream().write(("messageIds=" + id).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(200, del.getResponseCode());
+        MainTabsTest.pullDown(screen.mDataBinding.refreshLayout);
+        Screens.waitFor("the placeholder again", () -> screen.mDataBinding.llNoMessage.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.mDataBinding.refreshLayout.getVisibility());
+        assertEquals(0, screen.mDataBinding.listView.getAdapter().getCount());
     }
 
     @Test

@@ -328,6 +328,7 @@ public class PasswordJobsTest {
         Intent sms = shadowOf(temp).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals(text, sms.getStringExtra("sms_body"));
+        assertTrue(text.contains(pwd));
         sheet.findViewById(R.id.ll_copy).performClick();
         ClipboardManager clip = (ClipboardManager) temp.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(text, clip.getPrimaryClip().getItemAt(0).getText().toString());
