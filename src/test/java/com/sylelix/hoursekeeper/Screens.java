@@ -79,6 +79,15 @@ public final class Screens {
         return server;
     }
 
+    /** A form post to the server stand-in from elsewhere (another phone, or this account's other phone), as the app posts; the answer's body. */
+    public static String post(ServerStandIn server, String path, String accessToken, String form) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + path).openConnection();
+        if (accessToken != null) c.setRequestProperty("accessToken", accessToken);
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     private static com.sylelix.standin.CameraCloudStandIn cloud;
 
     /** The camera cloud stand-in that server() started for this test. */

@@ -49,10 +49,7 @@ public class AccountJobsTest {
 
     /** The account logs in on another phone: that phone's app posts the phone number and password to user/login. */
     public static void logInOnAnotherPhone(ServerStandIn server, String phone, String password) throws java.io.IOException {
-        java.net.HttpURLConnection other = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/user/login").openConnection();
-        other.setDoOutput(true);
-        other.getOutputStream().write(("phone=" + phone + "&password=" + password).getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        assertTrue(new String(other.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("accessToken"));
+        assertTrue(Screens.post(server, "/user/login", null, "phone=" + phone + "&password=" + password).contains("accessToken"));
     }
 
     static LoginByPasswordActivity passwordScreen() {

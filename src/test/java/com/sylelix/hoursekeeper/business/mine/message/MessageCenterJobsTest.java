@@ -65,11 +65,8 @@ public class MessageCenterJobsTest {
         assertEquals(View.GONE, screen.mDataBinding.llNoMessage.getVisibility());
 
         // deleted elsewhere by the same account, then the list is pulled down
-        java.net.HttpURLConnection del = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/device/lock/messageCenter/del").openConnection();
-        del.setRequestProperty("accessToken", (String) server.accounts.get(PHONE).get("accessToken"));
-        del.setDoOutput(true);
-        del.getOutputStream().write(("messageIds=" + id).getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        assertEquals(200, del.getResponseCode());
+        assertTrue(Screens.post(server, "/device/lock/messageCenter/del", (String) server.accounts.get(PHONE).get("accessToken"),
+                "messageIds=" + id).contains("\"code\":" + ServerStandIn.SUCCESS));
         MainTabsTest.pullDown(screen.mDataBinding.refreshLayout);
         Screens.waitFor("the placeholder again", () -> screen.mDataBinding.llNoMessage.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.mDataBinding.refreshLayout.getVisibility());
