@@ -87,6 +87,7 @@ public class CameraCallsTest {
     /** From the home tab's lock to its page, then the camera button: the live view. */
     public static PlayActivity openLiveView(MainActivity main) {
         ViewPager pager = MainTabsTest.tab(main, MainDevicePagerFragment.class).mDataBinding.viewPager;
+        Screens.waitFor("the lock among the home pages", () -> pager.getAdapter().getCount() > 1);  // the banner is the last page
         pager.setCurrentItem(0);
         MainHomeFragment page = (MainHomeFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
         Screens.waitFor("the lock's page", () -> page.getView() != null);
