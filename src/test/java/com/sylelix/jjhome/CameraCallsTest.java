@@ -14,18 +14,13 @@ import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentStatePagerAdapter;
-import androidx.viewpager.widget.ViewPager;
-
 import com.example.jjhome.network.OpenGLDrawer;
 import com.example.jjhome.network.ddpush.YeePushService;
 import com.sylelix.hoursekeeper.Screens;
 import com.sylelix.hoursekeeper.business.account.AccountJobsTest;
 import com.sylelix.hoursekeeper.business.main.MainActivity;
-import com.sylelix.hoursekeeper.business.main.MainDevicePagerFragment;
-import com.sylelix.hoursekeeper.business.main.MainTabsTest;
 import com.sylelix.hoursekeeper.type5.main.LockActivity;
-import com.sylelix.hoursekeeper.type5.main.MainHomeFragment;
+import com.sylelix.hoursekeeper.type5.main.LockPageTest;
 import com.sylelix.jjhome.activity.DoorBellActivity;
 import com.sylelix.jjhome.activity.PlayActivity;
 import com.sylelix.hoursekeeper.type5.main.lock.detail.CameraLockUnbindTest;
@@ -86,13 +81,7 @@ public class CameraCallsTest {
 
     /** From the home tab's lock to its page, then the camera button: the live view. */
     public static PlayActivity openLiveView(MainActivity main) {
-        ViewPager pager = MainTabsTest.tab(main, MainDevicePagerFragment.class).mDataBinding.viewPager;
-        Screens.waitFor("the lock among the home pages", () -> pager.getAdapter().getCount() > 1);  // the banner is the last page
-        pager.setCurrentItem(0);
-        MainHomeFragment page = (MainHomeFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
-        Screens.waitFor("the lock's page", () -> page.getView() != null);
-        page.mDataBinding.lockControl.performClick();
-        LockActivity lock = Screens.next(main, LockActivity.class);
+        LockActivity lock = LockPageTest.openLockPage(main);
         lock.mDataBinding.openCamera.performClick();
         return Screens.next(lock, PlayActivity.class);
     }

@@ -62,7 +62,7 @@ public class LockPageTest {
         return openLockPage(AccountJobsTest.logIn(phone, password));
     }
 
-    private LockActivity openLockPage(MainActivity main) {
+    public static LockActivity openLockPage(MainActivity main) {
         MainDevicePagerFragment home = MainTabsTest.tab(main, MainDevicePagerFragment.class);
         ViewPager pager = home.mDataBinding.viewPager;
         Screens.waitFor("the lock's page", () -> pager.getAdapter().getCount() == 2);
