@@ -71,7 +71,7 @@ public class AudioPlayer implements Runnable {
     }
 
     /**
-     * Access to the queue is synchronized here, but enqueue adds to it without the lock.
+     * Access to the queue is synchronized here, and enqueue adds to it under the same lock.
      */
     synchronized AudioFrame peekFrame() {
         if (frameQueue.size() > 0) return frameQueue.peek();
@@ -114,7 +114,9 @@ public class AudioPlayer implements Runnable {
             }
         } catch (InterruptedException ignored) {
         }
-        frameQueue.clear();
+        synchronized (this) {
+            frameQueue.clear();
+        }
         if (audioTrack != null) {
             if (audioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) audioTrack.stop();
             audioTrack.release();
@@ -174,6 +176,8 @@ public class AudioPlayer implements Runnable {
         frame.data = bufferPool.slots[index].data;
         frame.index = index;
         System.arraycopy(p_buf, pos, frame.data, 0, len);
-        frameQueue.add(frame);
+        synchronized (this) {
+            frameQueue.add(frame);
+        }
     }
 }
