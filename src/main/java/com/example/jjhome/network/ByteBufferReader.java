@@ -66,7 +66,7 @@ public class ByteBufferReader {
         temp*=256;
         temp=temp&0xffff;
 
-        if(low>0)
+        if(low>=0)
         {
             temp+=(int)low;
         }
