@@ -63,10 +63,9 @@ public class CameraManager
      */
     static int indexOfCamera(String deviceId)
     {
-        // An empty id returns index 0, not -1. Callers then act on the first camera, and with an
-        // empty list get() throws.
+        // An empty id returns -1, the same as an unknown id.
         if(TextUtils.isEmpty(deviceId)){
-            return 0;
+            return -1;
         }
         int size = cameraList.size();
         for(int i = 0; i < size; i++)
@@ -349,9 +348,8 @@ public class CameraManager
                                 String searchIp,
                                 String deviceWarn)
     {
-        // Duplicate ids are refused with 1. An empty id also returns 1 when the list has exactly
-        // one item; with an empty list it falls through and adds the camera.
-        if(indexOfCamera(deviceId) != -1){
+        // Duplicate ids and an empty id are refused with 1.
+        if(TextUtils.isEmpty(deviceId) || indexOfCamera(deviceId) != -1){
             return 1;
         }
 
@@ -548,7 +546,7 @@ public class CameraManager
                                        String searchIp,
                                        String deviceWarn)
     {
-        if(indexOfCamera(deviceId) != -1) {
+        if(TextUtils.isEmpty(deviceId) || indexOfCamera(deviceId) != -1) {
             return 1;
         }
 
