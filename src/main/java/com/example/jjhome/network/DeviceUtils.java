@@ -736,8 +736,7 @@ public class DeviceUtils {
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             // The counter starts at 1 and stops sending after reaching 5, so the command goes out
-            // 4 times, at 0, 200, 400 and 600 ms. The timer itself is never cancelled and keeps
-            // firing every 200 ms without sending.
+            // 4 times, at 0, 200, 400 and 600 ms. The timer is then cancelled on its next run.
             int count = 1;
 
             @Override
@@ -745,6 +744,8 @@ public class DeviceUtils {
                 if (count < 5) {
                     CameraManager.sendCameraCommand(uuid, 2154, 100, bw.data, bw.position, callback);
                     count++;
+                } else {
+                    timer.cancel();
                 }
             }
         }, 0, 200);
@@ -759,8 +760,8 @@ public class DeviceUtils {
         ByteWriter bw = new ByteWriter(2);
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
-            // This uses the same 4-send pattern as pollStatusA, with its timer also never
-            // cancelled.
+            // This uses the same 4-send pattern as pollStatusA, with its timer also cancelled
+            // afterwards.
             int count = 1;
 
             @Override
@@ -768,6 +769,8 @@ public class DeviceUtils {
                 if (count < 5) {
                     CameraManager.sendCameraCommand(uuid, 2152, 100, bw.data, bw.position, callback);
                     count++;
+                } else {
+                    timer.cancel();
                 }
             }
         }, 0, 200);
