@@ -73,6 +73,7 @@ public class FrameAssembler {
             // A fragment start rewinds to just after the start code and writes the NAL header byte
             // first. Any partial frame still in the buffer is discarded.
             writePos = 4;
+            packetCount = 1;
             startSeq = H264PacketParser.getTimestamp(rawData);
             byte nalHeader = H264PacketParser.getFragmentNalHeader(rawData);
             buffer[writePos ++] = nalHeader;
