@@ -54,6 +54,10 @@ public class FramePacker {
 
         @Override
         public void run() {
+            synchronized (FramePacker.this) {
+            if (codec == null) {
+                return;
+            }
             long nowTickTime = System.currentTimeMillis();
             if (lastTickTime != 0 && nowTickTime - lastTickTime > 55) {
             	logMessage("timer error " + (nowTickTime - lastTickTime)); //如果当前时间与上一次tick 时间 间隔过长 则异常
@@ -80,6 +84,7 @@ public class FramePacker {
                         pendingFrames--;
                     }
                     break;
+            }
             }
         }
     }
@@ -126,7 +131,7 @@ public class FramePacker {
      * The timer is cancelled before the codec stops so no new tick is scheduled against it. codec
      * is null afterwards, so the instance cannot be reused.
      */
-    public void release() {
+    public synchronized void release() {
     	if (timer != null) {
     		timer.cancel();
     		timer = null;
@@ -195,6 +200,12 @@ public class FramePacker {
                     rawBuffer = outputBuffers[outputBufferIndex];
                     int bufferSize = rawBuffer.capacity();
                     Log.d(TAG, bufferSize + "");
+                    ByteBuffer decoded = ByteBuffer.allocate(bufferInfo.size);
+                    rawBuffer.position(bufferInfo.offset);
+                    rawBuffer.limit(bufferInfo.offset + bufferInfo.size);
+                    decoded.put(rawBuffer);
+                    decoded.flip();
+                    rawBuffer = decoded;
 
                     codec.releaseOutputBuffer(outputBufferIndex, true);
                     logMessage(System.currentTimeMillis());
