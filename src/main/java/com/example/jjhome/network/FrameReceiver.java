@@ -103,8 +103,8 @@ public class FrameReceiver implements Runnable {
     }
 
     public int stop() {
-        // sessionHandle being 0 means start5 was never called, so there is no thread to join.
-        if (sessionHandle == 0) return 0;
+        // th being null means start5 was never called, so there is no thread to join.
+        if (th == null) return 0;
         stopRequested = true;
         try {
             th.join();
