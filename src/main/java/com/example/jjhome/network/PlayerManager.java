@@ -128,7 +128,7 @@ public class PlayerManager implements FrameCallback {
      */
     public int removeDevice(String 设备id) {
         for (int i = 0; i < this.channelCount; ++i) {
-            if (this.deviceIds[i].equalsIgnoreCase(设备id)) {
+            if (this.deviceIds[i] != null && this.deviceIds[i].equalsIgnoreCase(设备id)) {
                 this.deviceIds[i] = null;
                 break;
             }
