@@ -38,6 +38,9 @@ public class SessionController implements Runnable {
                 AudioFormat.ENCODING_PCM_16BIT);
         int bufferSize = Math.max(minSize, BLOCK_SIZE * 4);
         try {
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
                     AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
             if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
