@@ -29,6 +29,8 @@ public class ZoomImageView extends SurfaceView implements View.OnTouchListener, 
 
 	public ZoomImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		surfaceHolder = this.getHolder();
+		surfaceHolder.addCallback(this);
 
 		this.setOnTouchListener(this);
 		this.context = context;
