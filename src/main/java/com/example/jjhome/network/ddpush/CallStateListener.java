@@ -38,5 +38,10 @@ public class CallStateListener extends PhoneStateListener {
 		super.onCallStateChanged(state, incomingNumber);
 	}
 
+	@Override
+	public void onCallStateChanged(int state, String incomingNumber) {
+		handleCallState(state, incomingNumber);
+	}
+
 
 }
