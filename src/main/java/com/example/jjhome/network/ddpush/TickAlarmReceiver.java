@@ -21,12 +21,11 @@ public class TickAlarmReceiver extends BroadcastReceiver {
         }
 		Intent it = new Intent(context,YeePushService.class);
 		it.putExtra("CMD", "TICK");
-		context.startService(it);
 		// From API 26 on, a background start has to go through startForegroundService.
 		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
-			context.startForegroundService(intent);
+			context.startForegroundService(it);
 		}else {
-			context.startService(intent);
+			context.startService(it);
 		}
     }
 }
