@@ -138,6 +138,13 @@ public class YeePushService extends Service {
 		cancelNotification();
 
 		unregisterReceiver(resetReceiver);
+		for (PushConnection client : heartbeatClients) {
+			try {
+				client.close();
+			} catch (Exception e) {
+			}
+		}
+		heartbeatClients.clear();
 		releaseWakeLock();
 	}
 
@@ -146,7 +153,9 @@ public class YeePushService extends Service {
 		// A null intent means the system restarted the sticky service.
 		if (intent != null) {
 			// 开启push
-			pushIp = intent.getStringExtra("pushIp");
+			if (intent.hasExtra("pushIp")) {
+				pushIp = intent.getStringExtra("pushIp");
+			}
 
 			// Set pushIp before this call, because resetConnections returns early while pushIp is
 			// empty.
@@ -175,7 +184,7 @@ public class YeePushService extends Service {
                             wakeLock.acquire(10*60*1000L /*10 minutes*/);
                         }
                     }
-				resetConnections(null);
+				resetConnections(pushIpList);
 			}
 
 		} else {
