@@ -34,28 +34,34 @@ public class CommandBlockStore {
     }
 
     /**
-     * These getters read without the lock. Once blocks is not empty it always holds 3 entries, so
+     * These getters read under the lock. Once blocks is not empty it always holds 3 entries, so
      * indexes 1 and 2 are valid.
      */
     public CommandBlock getFirstBlock() {
-        if (blocks.size() != 0) {
-            return blocks.get(0);
+        synchronized (this) {
+            if (blocks.size() != 0) {
+                return blocks.get(0);
+            }
+            return null;
         }
-        return null;
     }
 
     public CommandBlock getSecondBlock() {
-        if (blocks.size() != 0) {
-            return blocks.get(1);
+        synchronized (this) {
+            if (blocks.size() != 0) {
+                return blocks.get(1);
+            }
+            return null;
         }
-        return null;
     }
 
     public CommandBlock getThirdBlock() {
-        if (blocks.size() != 0) {
-            return blocks.get(2);
+        synchronized (this) {
+            if (blocks.size() != 0) {
+                return blocks.get(2);
+            }
+            return null;
         }
-        return null;
     }
 
     public void clear() {
