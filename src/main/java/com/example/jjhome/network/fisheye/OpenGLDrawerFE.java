@@ -40,7 +40,7 @@ public class OpenGLDrawerFE extends GLSurfaceView implements
      */
     private static final float NANOS_TO_SECONDS = 1.0f / (1000 * 1000 * 1000);
 
-    private float lastTimestamp;
+    private long lastTimestamp;
     private String uuid = "";
     OnSingleTouchListener touchListener;
 
@@ -112,7 +112,7 @@ public class OpenGLDrawerFE extends GLSurfaceView implements
             } else if (Surface.ROTATION_270 == screenRotation) {
                 float temp = x;
                 x = y;
-                y = temp;
+                y = -temp;
             }
 
             lastAngleX = x;
@@ -395,6 +395,7 @@ public class OpenGLDrawerFE extends GLSurfaceView implements
 
     @Override
     public int setPlayMode(boolean minus, boolean zoom) {
+        lastTimestamp = 0;
         sensorManager.registerListener(sensorListener, gyroSensor, SensorManager.SENSOR_DELAY_GAME);
         renderer.onTouchReleased();
 
