@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 public class OpenGLDrawerWA extends GLSurfaceView implements GestureDetector.OnDoubleTapListener,GestureDetector.OnGestureListener, SurfaceHolder.Callback,View.OnTouchListener, PlayerCallback{
     Sensor gyroSensor;
     SensorManager sensorManager;
-    private float lastTimestamp;
+    private long lastTimestamp;
     private float[] gyroAngles;
     private static final float EPSILON_NS = 1.0E-9f;
     private FisheyeRenderer renderer;
@@ -398,7 +398,7 @@ public class OpenGLDrawerWA extends GLSurfaceView implements GestureDetector.OnD
             // The first event only records its timestamp; there is no interval to integrate yet.
             if( lastTimestamp != 0 ) {
                 // Nanosecond difference times 1e-9 gives seconds. Example: 20,000,000 ns gives
-                // 0.02 s. Timestamps held in a float lose precision.
+                // 0.02 s. Timestamps are held in a long to keep full precision.
                 final float timeFactor = (event.timestamp - lastTimestamp) * EPSILON_NS;
                 gyroAngles[0] += event.values[0] * timeFactor;
                 gyroAngles[1] += event.values[1] * timeFactor;
@@ -422,7 +422,7 @@ public class OpenGLDrawerWA extends GLSurfaceView implements GestureDetector.OnD
                 tempY = -yAxisVelocity;
                 tempX = xAxisVelocity;
             } else if (Surface.ROTATION_270 == rotation){
-                tempY = xAxisVelocity;
+                tempY = -xAxisVelocity;
                 tempX = yAxisVelocity;
             }
             RenderEngine.gyroYaw = tempX;
