@@ -194,6 +194,8 @@ public class VideoGridRenderer extends RenderEngine {
             if (expandedMode) selectedIndexTemp = 4;
             // Drags on the main view are discarded rather than committed.
             if (selectedIndexTemp==0) {
+                dragPitchOffset = 0;
+                dragRollOffset = 0;
                 dragging = false;
                 return;
             }
