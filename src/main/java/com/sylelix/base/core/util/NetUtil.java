@@ -34,15 +34,14 @@ public class NetUtil {
     try {
       ConnectivityManager conMan = (ConnectivityManager)
           context.getSystemService(Context.CONNECTIVITY_SERVICE);
-      // Either NetworkInfo can be null on some devices; the exception that causes is caught and
-      // reported as TYPE_NONE.
+      // Either NetworkInfo can be null on some devices; a null one counts as not connected.
       NetworkInfo mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
       NetworkInfo wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-      if (!mobile.isConnected() && !wifi.isConnected()) {
+      if ((mobile == null || !mobile.isConnected()) && (wifi == null || !wifi.isConnected())) {
         return TYPE_NONE;
       } else {
         // Wi-Fi wins when both networks are connected.
-        return wifi.isConnected() ? TYPE_WIFI : TYPE_MOBILE;
+        return (wifi != null && wifi.isConnected()) ? TYPE_WIFI : TYPE_MOBILE;
       }
     } catch (Exception e) {
       Log.e(TAG, "getNetState error : " + e);
