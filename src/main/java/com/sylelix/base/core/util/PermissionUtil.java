@@ -2,6 +2,9 @@ package com.sylelix.base.core.util;
 
 import android.content.pm.PackageManager;
 
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
@@ -13,6 +16,8 @@ import com.sylelix.base.ui.BaseActivity;
  * Permission checks and requests for BaseActivity.
  */
 public class PermissionUtil {
+
+  private static final AtomicInteger NEXT_KEY = new AtomicInteger();
 
   private PermissionUtil() {
   }
@@ -54,15 +59,21 @@ public class PermissionUtil {
       return;
     }
 
-    // registerForActivityResult must be called before the activity is STARTED; calling it later
-    // throws IllegalStateException. Each call also registers a new launcher.
-    ActivityResultLauncher<String> launcher = activity.registerForActivityResult(new ActivityResultContracts.RequestPermission(), (isGranted) -> {
+    // Registered directly with the registry so it works at any lifecycle state; each call
+    // registers a new launcher, which is unregistered once the result arrives.
+    final AtomicReference<ActivityResultLauncher<String>> holder = new AtomicReference<>();
+    ActivityResultLauncher<String> launcher = activity.getActivityResultRegistry().register("PermissionUtil_" + NEXT_KEY.getAndIncrement(), new ActivityResultContracts.RequestPermission(), (isGranted) -> {
+      ActivityResultLauncher<String> registered = holder.get();
+      if (registered != null) {
+        registered.unregister();
+      }
       if (isGranted) {
         callback.onSuccess();
       } else {
         callback.onFailed();
       }
     });
+    holder.set(launcher);
     launcher.launch(permission);
   }
 
