@@ -271,6 +271,17 @@ public class BleClient {
         for (BleDeviceInfo known : scanDevices) {
             if (known.getAddress() != null && known.getAddress().equalsIgnoreCase(address)) {
                 known.setRssi(result.getRssi());
+                if (known.getName() != null || matchesScanFilter(known)) return;
+                ScanRecord knownRecord = result.getScanRecord();
+                if (knownRecord == null || knownRecord.getDeviceName() == null) return;
+                known.setName(knownRecord.getDeviceName());
+                if (!matchesScanFilter(known)) return;
+                BleScanCallback knownListener = scanListener;
+                List<BleDeviceInfo> knownDevices = scanDevices;
+                if (scanStopOnFirstMatch) {
+                    finishScan(false);
+                }
+                knownListener.onDeviceFound(known, knownDevices);
                 return;
             }
         }
