@@ -15,7 +15,8 @@ public class DataRequest extends BaseCommand {
     public DataRequest(String mac, String data, ResultCallback listener) {
         super(mac, listener);
         data = "00" + ByteConvertUtil.asciiToHex(data);
-        String command = PREFIX + HexUtil.byteToHex((byte) 0x11) + "000" + (data.length() / 2) + data;
+        int length = data.length() / 2;
+        String command = PREFIX + HexUtil.byteToHex((byte) 0x11) + HexUtil.byteToHex((byte) (length >> 8)) + HexUtil.byteToHex((byte) length) + data;
         String checksum = BluetoothUtil.checksum(command.substring(2));
         setCommand(command + checksum);
     }
