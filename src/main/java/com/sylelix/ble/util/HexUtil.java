@@ -60,8 +60,8 @@ public class HexUtil {
             int bit;
             for (int i = 0; i < str.length(); i++) {
                 char ch = str.charAt(i);
-                if (ch >= 0 && ch <= 255) {
-                    String strHex = Integer.toHexString(ch);
+                if (ch >= 0 && ch <= 127) {
+                    String strHex = byteToHex((byte) ch);
                     sb.append(strHex.toUpperCase());
 
                 } else {
