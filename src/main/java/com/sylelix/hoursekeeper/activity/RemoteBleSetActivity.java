@@ -68,6 +68,7 @@ public class RemoteBleSetActivity extends BaseAntsGPActivity<RemoteBleSetBinding
 
     private void onLimitTypeClick(View view) {
         limitTypeDialog.setListener(new LimitTypeListener(this));
+        limitTypeDialog.show();
     }
 
     private void onBackClick(View view) {
@@ -116,9 +117,9 @@ public class RemoteBleSetActivity extends BaseAntsGPActivity<RemoteBleSetBinding
         if (startDate != null) {
             // Date and time fields are joined as "yyyy-MM-dd HH:mm" before parsing. The start must
             // be strictly earlier than the end, so an equal start and end is rejected.
-            long startTime = DateUtil.parse("yyyy-MM-dd HH:mm", new StringBuilder().append(startDate).append(" ").append(startTimeStr).toString()).getTime();
-            long endTime = DateUtil.parse("yyyy-MM-dd HH:mm", new StringBuilder().append(endDate).append(" ").append(endTimeStr).toString()).getTime();
-            if (startTime >= endTime) {
+            Date startAt = DateUtil.parse("yyyy-MM-dd HH:mm", new StringBuilder().append(startDate).append(" ").append(startTimeStr).toString());
+            Date endAt = DateUtil.parse("yyyy-MM-dd HH:mm", new StringBuilder().append(endDate).append(" ").append(endTimeStr).toString());
+            if (startAt == null || endAt == null || startAt.getTime() >= endAt.getTime()) {
                 ToastUtil.showMessageRes(this.context, R.string.public_aging_setting_time);
                 return;
             }
@@ -354,7 +355,7 @@ public class RemoteBleSetActivity extends BaseAntsGPActivity<RemoteBleSetBinding
                 this.type = data.getType();
                 this.times = data.getTimes();
                 this.startTime = data.getStartTime();
-                this.endTime = data.getStartTime();
+                this.endTime = data.getEndTime();
                 this.phone = data.getPhone();
             }
         } else {
