@@ -208,6 +208,7 @@ public class AlarmSettingActivity extends BaseAntsGPActivity<ActivityAlarmSettin
                 loadingDialog.cancel();
                 ToastUtils.showMessage(context, msg);
                 syncAlarmState();
+                refreshSwitches();
             }
 
             @Override
