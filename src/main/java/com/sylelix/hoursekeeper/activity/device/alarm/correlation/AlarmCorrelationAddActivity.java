@@ -93,8 +93,8 @@ public class AlarmCorrelationAddActivity extends BaseAntsGPActivity<ActivityAlar
         }
         nickname = binding.nicknameEdit.getText().toString();
         // With a non-86 area code the phone is never empty, because it contains at least "-". So
-        // this check only catches an empty number when the code is 86.
-        if (StringUtils.isEmpty(phone)) {
+        // this check looks at the number the user typed.
+        if (StringUtils.isEmpty(binding.phoneEdit.getText().toString())) {
             alertDialog.setMessage(getResources().getString(R.string.common_phone_null)).show();
             return;
         }
