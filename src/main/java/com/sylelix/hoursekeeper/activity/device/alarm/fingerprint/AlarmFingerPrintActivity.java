@@ -50,7 +50,7 @@ public class AlarmFingerPrintActivity extends BaseAntsGPActivity<ActivityAlarmFi
 
     /**
      * Sends every fingerprint of the selected user to deleteFingerprints with alarm turned off,
-     * then reloads the list on success. The loading dialog is closed only in the failure branch.
+     * then reloads the list on success. The loading dialog is closed in both branches.
      */
     private void saveAlarmFingerprints() {
         List<FingerprintAllocationBean> fingerprintAllocations = new ArrayList<>();
@@ -80,6 +80,7 @@ public class AlarmFingerPrintActivity extends BaseAntsGPActivity<ActivityAlarmFi
             @Override
             public void onSuccess(Object data, int status, String message) {
                 ToastUtils.show(context, R.string.public_change_password_succeed);
+                loadingDialog.cancel();
                 loadFingerprints();
             }
         });
