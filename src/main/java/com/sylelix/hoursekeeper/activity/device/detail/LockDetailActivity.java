@@ -216,7 +216,7 @@ public class LockDetailActivity extends BaseAntsGPActivity<ActivityLockDetailBin
 
         RequestOptions imageOptions = new RequestOptions().M0(R.mipmap.my_device_lock_default);
         Glide.with(getApplicationContext())
-                .load(lockDevice.getProduct().getImageStyle2())
+                .load(lockDevice.getProduct() != null ? lockDevice.getProduct().getImageStyle2() : null)
                 .apply(imageOptions)
                 .into(binding.productImage);
 
