@@ -285,22 +285,29 @@ public class AddLockByWifiStep3Activity extends AppCompatActivity {
         // This flag turns on the connectivity receiver, so network changes before the first send
         // never trigger a server query.
         isSendingWifi = true;
-        // getSelectedItem returns null when the scan list is empty, so toString throws here.
-        String wifiName = binding.wifiSpinner.getSelectedItem().toString();
-        String wifiPassword = binding.passwordInput.getText().toString().trim();
-        // Sends the same config three times, one second apart. This runs on the handler's thread,
-        // so that thread is blocked for about 3 seconds. wifiInfoSent is set only after all three
-        // sends.
-        for (int i = 0; i < 3; i++) { //发送3次wifi信息
-            Log.i("itl-c", "向设备端发送 " + (i+1) + " 次 WIFI信息");
-            P2pManager.sendWifiConfig(deviceId, wifiName, wifiPassword, wifiCallback);
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+        // getSelectedItem returns null when the scan list is empty, so nothing is sent then.
+        Object selectedWifi = binding.wifiSpinner.getSelectedItem();
+        if (selectedWifi == null) {
+            progressDialog.dismiss();
+            return;
         }
-        wifiInfoSent = true;
+        String wifiName = selectedWifi.toString();
+        String wifiPassword = binding.passwordInput.getText().toString().trim();
+        // Sends the same config three times, one second apart. This runs on a background thread,
+        // so the handler's thread is not blocked. wifiInfoSent is set only after all three
+        // sends.
+        new Thread(() -> {
+            for (int i = 0; i < 3; i++) { //发送3次wifi信息
+                Log.i("itl-c", "向设备端发送 " + (i+1) + " 次 WIFI信息");
+                P2pManager.sendWifiConfig(deviceId, wifiName, wifiPassword, wifiCallback);
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+            wifiInfoSent = true;
+        }).start();
     }
 
     //wifi信息发送后的回调
@@ -344,6 +351,10 @@ public class AddLockByWifiStep3Activity extends AppCompatActivity {
         return ssids;
     }
 
+
+    public void onEvent(NearbyDeviceEvent msg) {
+        onMessageEvent(msg);
+    }
 
     /**
      * p2p通信的回调函数
