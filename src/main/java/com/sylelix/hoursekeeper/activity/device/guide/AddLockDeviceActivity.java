@@ -72,17 +72,16 @@ public class AddLockDeviceActivity extends BaseAntsGPActivity<ActivityAddLockDev
         deviceBrand = intent.getStringExtra("brand");
         deviceImei = intent.getStringExtra("imei");
 
-        // Only an empty string is rejected here. A null imei passes this check and then throws in
-        // substring below.
-        if ("".equals(deviceImei)) {
+        // A missing or empty imei is rejected here.
+        if (StringUtils.isEmpty(deviceImei)) {
             ToastUtils.showToast(context, R.string.public_add_lock_qr_error);
             finish();
             return;
         }
 
-        // The default name ends with the last four imei characters. An imei shorter than 4
-        // characters throws here.
-        binding.deviceNameInput.setText(getString(R.string.public_device_lock_default_name) + "-" + deviceImei.substring(deviceImei.length() - 4));
+        // The default name ends with the last four imei characters, or the whole imei if it is
+        // shorter.
+        binding.deviceNameInput.setText(getString(R.string.public_device_lock_default_name) + "-" + deviceImei.substring(Math.max(0, deviceImei.length() - 4)));
 
         progressDialog = new LoadingDialog(this);
         passwordDialog = new PasswordDialog(this);
@@ -227,6 +226,7 @@ public class AddLockDeviceActivity extends BaseAntsGPActivity<ActivityAddLockDev
                 return false;
             }
         });
+        passwordDialog.show();
     }
 
     @Override
