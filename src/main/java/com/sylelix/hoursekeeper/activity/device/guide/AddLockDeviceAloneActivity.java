@@ -193,8 +193,10 @@ public class AddLockDeviceAloneActivity extends BaseAntsGPActivity<ActivityAddLo
       ToastUtils.showToast(context, R.string.public_device_add_name_not_null_tip);
       return;
     }
-    // Sends whatever the reads produced, so a tap before both reads finish or after a failed read
-    // submits null values.
+    // Sends only once both reads have produced values; a tap before that does nothing.
+    if (StringUtils.isEmpty(formattedMac) || StringUtils.isEmpty(authKey)) {
+      return;
+    }
     submitBind(formattedMac, authKey);
   }
 
