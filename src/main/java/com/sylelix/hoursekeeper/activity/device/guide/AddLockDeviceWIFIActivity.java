@@ -347,9 +347,14 @@ public class AddLockDeviceWIFIActivity extends BaseAntsGPActivity<ActivityAddLoc
      */
     private boolean bleBound = false;
     /**
-     * onPause sets this to 0, so the next check falls outside the window and polling stops.
+     * Start of the current 60 s polling window.
      */
     private long lastBindTime;
+    /**
+     * Set while the activity is paused; a poll reached then stops and is resumed in onResume.
+     */
+    private boolean bindPollPaused;
+    private boolean bindPollStopped;
 
     private void bindLockDevice(LockDevice device) {
         if (StringUtils.isEmpty(mac)) {
@@ -609,6 +614,10 @@ public class AddLockDeviceWIFIActivity extends BaseAntsGPActivity<ActivityAddLoc
     }
 
     private void checkBindStatus() {
+        if (bindPollPaused) {
+            bindPollStopped = true;
+            return;
+        }
         // Polls for 60 s from startBinding; each failed query retries after 1 s, so roughly 60
         // attempts at most.
         if (System.currentTimeMillis() - lastBindTime < 1000 * 60) {
@@ -663,13 +672,30 @@ public class AddLockDeviceWIFIActivity extends BaseAntsGPActivity<ActivityAddLoc
         if (receiverRegistered) {
             unregisterReceiver(wifiReceiver);
         }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (espTouchTask != null) {
+            espTouchTask.cancelTask();
+            espTouchTask = null;
+        }
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        lastBindTime = 0;
+        bindPollPaused = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        bindPollPaused = false;
+        if (bindPollStopped) {
+            bindPollStopped = false;
+            checkBindStatus();
+        }
     }
 
     private void showNbBindError(){
