@@ -214,7 +214,7 @@ public class ConfigWifiActivity extends BaseAntsGPActivity<ActivityConfigWifiBin
         // On Android 9 and later scanning waits for the permission result;
         // onRequestPermissionsResult starts it only when granted, otherwise the field stays empty.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_PERMISSION);
                 return;
             }
