@@ -310,7 +310,7 @@ public class AgeSettingActivity extends BaseAntsGPActivity<AgeSettingBinding> {
             Date eTime = DateUtils.parse("yyyy-MM-dd HH:mm", startDay + " " + startTime);
             Date end = DateUtils.parse("yyyy-MM-dd HH:mm", endDay + " " + endTime);
 
-            if (eTime.getTime() >= end.getTime()) {
+            if (eTime == null || end == null || eTime.getTime() >= end.getTime()) {
                 ToastUtils.showRes(context, R.string.public_aging_setting_time);
                 return;
             }
