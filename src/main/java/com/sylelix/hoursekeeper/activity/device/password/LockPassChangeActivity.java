@@ -249,14 +249,15 @@ public class LockPassChangeActivity extends BaseAntsGPActivity<LockPassChangeBin
     }
 
     /**
-     * Last step of the device flow; on failure only a toast is shown and the loading dialog is
-     * left to the caller.
+     * Last step of the device flow; on failure a toast is shown and the loading dialog is
+     * cancelled.
      */
     final void updateDevicePassword(String newPassword) {
         LockApiHolder.api.changeDevicePassword(device.getId(), newPassword, new HttpCallback<Object>() {
             @Override
             public void onFailure(int code, String message) {
                 ToastUtils.showToast(context, message);
+                loadingDialog.cancel();
             }
 
             @Override
