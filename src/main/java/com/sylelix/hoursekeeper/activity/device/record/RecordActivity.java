@@ -144,8 +144,8 @@ public class RecordActivity extends BaseAntsGPActivity<ActivityRecordBinding> {
     }
 
     private void onLoadMore(RefreshLayout layout) {
-        // Pull-down on the record list turns further pull refresh off and reloads from the first
-        // page.
+        // Pull-down on the record list turns further pull refresh off until the request finishes
+        // and reloads from the first page.
         layout.setEnableRefresh(false);
         loadRecords(1);
     }
@@ -378,6 +378,7 @@ public class RecordActivity extends BaseAntsGPActivity<ActivityRecordBinding> {
                 // started the request.
                 loadingDialog.cancel();
                 binding.recordLayout.finishRefresh();
+                binding.recordLayout.setEnableRefresh(true);
                 binding.recordLayout.finishLoadMore();
                 binding.emptyLayout.finishRefresh();
             }
