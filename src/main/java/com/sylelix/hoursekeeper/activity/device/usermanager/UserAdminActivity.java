@@ -175,6 +175,7 @@ public class UserAdminActivity extends BaseAntsGPActivity<ActivityUserAdminBindi
                         }
                     }
                 });
+                roleDialog.show();
             }
         });
         binding.titleBar.setBackClickListener(this::onBackClick);
