@@ -56,6 +56,7 @@ class AddUserCallback extends HttpCallback<LockUser> {
             	activity.onAddSuccess(object);
             }
         }else{
+            activity.loadingDialog.cancel();
             AlertDialogBuilder builder = new AlertDialogBuilder(activity);
             builder.setTitle(msg);
             builder.setSingleButton(true);
