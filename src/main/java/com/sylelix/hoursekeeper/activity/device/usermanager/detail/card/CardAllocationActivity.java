@@ -77,6 +77,7 @@ public class CardAllocationActivity extends BaseAntsGPActivity<CardAllocationBin
     private void submitAllocation() {
         // The map comes from the adapter's check state; the Integer key is not used, only the
         // cards. An empty map sends no request.
+        if (adapter == null) return;
         Map<Integer, DoorCard> checkList = adapter.getCheckedMap();
         if (checkList.size() > 0) {
             List<CardAllocationBean> cardAllocationBeans = new ArrayList<>();
@@ -164,8 +165,8 @@ public class CardAllocationActivity extends BaseAntsGPActivity<CardAllocationBin
         AlarmApiHolder.LockApi.getLockUsers(lockDevice.getId(), new HttpCallback<List<LockUser>>() {
             @Override
             public void onSuccess(List<LockUser> lockUsers, int id, String errMsg) {
-                // The adapter is built only after users arrive. submitAllocation and loadCards use
-                // it, so either would fail if run before this callback.
+                // The adapter is built only after users arrive. loadCards uses it, so it would fail
+                // if run before this callback; submitAllocation does nothing until then.
                 adapter = new CardAllocationAdapter(context, lockUsers, cards);
                 binding.cardList.setAdapter(adapter);
                 loadCards(lockDevice.getId());
