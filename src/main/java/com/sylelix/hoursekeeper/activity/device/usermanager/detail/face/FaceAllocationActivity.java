@@ -76,6 +76,7 @@ public class FaceAllocationActivity extends BaseAntsGPActivity<FaceAllocationBin
     private void submitAllocation() {
         // Only checked faces are sent. With nothing checked, confirming does nothing and gives no
         // feedback.
+        if (adapter == null) return;
         Map<Integer, FaceRecognition> checkList = adapter.getCheckedMap();
         if (checkList.size() > 0) {
             List<FaceAllocationBean> cardAllocationBeans = new ArrayList<>();
