@@ -53,7 +53,7 @@ public class FingerAddActivity extends BaseAntsGPActivity<ActivityFingerAddBindi
 
     @Override
     protected void initListeners() {
-        ((ActivityFingerAddBinding) binding).addFingerButton.setOnClickListener(this::openCardAdd);
+        ((ActivityFingerAddBinding) binding).addFingerButton.setOnClickListener(this::addFingerClick);
 
         ((ActivityFingerAddBinding) binding).titleBar.setBackClickListener(this::onBackClick);
     }
