@@ -138,6 +138,9 @@ public class FingerAllocationActivity extends BaseAntsGPActivity<ActivityFingerA
     private void submitAllocation() {
         // Only entries the adapter reports as changed are sent; with no changes nothing is
         // submitted and no dialog appears.
+        if (adapter == null) {
+            return;
+        }
         Map<Integer, Fingerprint> fingerprintMap = adapter.getChangedFingerprints();
         if (fingerprintMap.size() > 0) {
             List<FingerprintAllocationBean> list = new ArrayList<>();
