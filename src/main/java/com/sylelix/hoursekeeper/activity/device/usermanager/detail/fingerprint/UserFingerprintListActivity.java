@@ -51,6 +51,7 @@ public class UserFingerprintListActivity extends BaseAntsGPActivity<ActivityUser
     protected void afterInit() {
         // Runs after initData; if initData returned early because the device or user was missing,
         // device and loadingDialog are unset here.
+        if (device == null || user == null) return;
         loadUser();
     }
 
