@@ -67,6 +67,9 @@ public class DoorPwdAllocationActivity extends BaseAntsGPActivity<ActivityDoorPw
      * 提交当前分配的密码信息
      */
     private void submitAllocation() {
+        if (pwdAdapter == null) {
+            return;
+        }
         Map<Integer, DoorPwd> selected = pwdAdapter.getSelected();
         // Nothing is sent when no password is selected, and no message is shown either.
         if (selected.size() > 0) {
@@ -141,8 +144,10 @@ public class DoorPwdAllocationActivity extends BaseAntsGPActivity<ActivityDoorPw
                         pwdList.clear();
                     }
                     pwdList.addAll(data);
-                    pwdAdapter.refresh();
-                    pwdAdapter.notifyDataSetChanged();
+                    if (pwdAdapter != null) {
+                        pwdAdapter.refresh();
+                        pwdAdapter.notifyDataSetChanged();
+                    }
                 }
             }
 
@@ -206,8 +211,8 @@ public class DoorPwdAllocationActivity extends BaseAntsGPActivity<ActivityDoorPw
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PwdRefreshEvent event) {
-        // A refresh event can arrive before loadUsers has created the adapter, and onSuccess then
-        // refreshes that adapter.
+        // A refresh event can arrive before loadUsers has created the adapter; onSuccess then
+        // only refills the shared list.
         loadPwdList(lockDevice.getId());
     }
 
