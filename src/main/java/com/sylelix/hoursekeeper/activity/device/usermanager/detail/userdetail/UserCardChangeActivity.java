@@ -223,7 +223,8 @@ public class UserCardChangeActivity extends BaseAntsGPActivity<ActivityUserCardC
                             finish();
                             return super.onClick(v);
                         }
-                    });
+                    })
+                    .show();
             }
         });
         protocolRequest.execute();
