@@ -202,7 +202,7 @@ public class UserDoorPwdChangeActivity extends BaseAntsGPActivity<ActivityUserDo
                             finish();
                             return super.onClick(v);
                         }
-                    });
+                    }).show();
             }
         });
         protocolRequest.execute();
