@@ -211,6 +211,7 @@ public class UserNameAndPhoneChangeActivity extends BaseAntsGPActivity<ActivityU
                         // Resets the request model to the stored user so the rejected value is
                         // dropped.
                         userModel.copyFrom(lockUser);
+                        ToastUtils.showText(context, errorMessage);
                     }
 
                     @Override
