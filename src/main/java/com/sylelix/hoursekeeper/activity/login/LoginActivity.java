@@ -92,7 +92,7 @@ public class LoginActivity extends BaseAntsActivity<LoginBinding> {
     protected void onResume() {
         super.onResume();
         // WeChat authorization leaves the app. If the user comes back without a callback, this
-        // clears the loading dialog, but only when the flag is set. Nothing in this class sets the
+        // clears the loading dialog, but only when the flag is set. startWechatAuth sets the
         // flag to true.
         if (waitingWechatReturn) {
             waitingWechatReturn = false;
@@ -102,6 +102,7 @@ public class LoginActivity extends BaseAntsActivity<LoginBinding> {
 
     public void startWechatAuth() {
         loadingDialog.show();
+        waitingWechatReturn = true;
         JShareInterface.authorize(Wechat.Name, new AuthListener() {
             @Override
             public void onComplete(Platform platform, int action, BaseResponseInfo data) {
