@@ -112,6 +112,8 @@ public class FeedBackDetailActivity extends BaseAntsGPActivity<FeedBackDetailAct
 
                         @Override
                         public void onError(Throwable e) {
+                            compressedFiles.clear();
+                            loadingDialog.cancel();
                         }
                     }).launch();
         } else {
@@ -316,6 +318,7 @@ public class FeedBackDetailActivity extends BaseAntsGPActivity<FeedBackDetailAct
                 child = convertView;
             }
 
+            photoViewHolder.imageView.setVisibility(View.VISIBLE);
             // The last cell is the "add photo" button, hidden once four images are chosen
             if (position == imagePaths.size()) {
                 photoViewHolder.imageView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.userfeedback_icon_photo));
@@ -331,6 +334,8 @@ public class FeedBackDetailActivity extends BaseAntsGPActivity<FeedBackDetailAct
                     photoViewHolder.imageView.setVisibility(View.GONE);
                 }
             } else {
+                photoViewHolder.deleteButton.setVisibility(View.VISIBLE);
+                photoViewHolder.imageView.setOnClickListener(null);
                 Glide.D(getApplicationContext()).s("file://" + imagePaths.get(position)).y1(photoViewHolder.imageView);
                 // The captured position is used, so after a removal the grid must be refreshed
                 // before it is clicked again.
