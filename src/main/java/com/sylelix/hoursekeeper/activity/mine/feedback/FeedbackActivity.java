@@ -122,6 +122,12 @@ public class FeedbackActivity extends BaseAntsGPActivity<FeedbackActivityBinding
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(FRAGMENT_STATE_KEY, currentFragment.getClass().getName());
+    }
+
+    @Override
     protected FeedbackActivityBinding createBinding() {
         return FeedbackActivityBinding.inflate(getLayoutInflater());
     }
