@@ -18,7 +18,11 @@ public class KeepJPushReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Runs before the action check, so the service is started for any action, including
         // unhandled ones.
-        context.startService(new Intent(context, PushService.class));
+        try {
+            context.startService(new Intent(context, PushService.class));
+        } catch (IllegalStateException e) {
+            Log.w(TAG, "Unable to start PushService from background", e);
+        }
         if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
             Log.d(TAG, "JPush 用户注册成功");
         } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
