@@ -61,21 +61,42 @@ public class DeviceUpdateListActivity extends BaseDataBindingActivity<DeviceUpda
     }
 
     /**
-     * Compares version strings lexicographically, not numerically, so "1.10" sorts before "1.9". A
-     * null current version throws and is treated as up to date, which keeps that device out of the
-     * update list.
+     * Compares version strings segment by segment, numerically where both segments are digits, so
+     * "1.9" sorts before "1.10". A null current version throws and is treated as up to date, which
+     * keeps that device out of the update list.
      */
     public static boolean isVersionUpToDate(String currentVersion,
                                             String newVersion) {
         boolean upToDate = true;
         try {
-            if (currentVersion.compareTo(newVersion) < 0) { // 低于新版本
+            if (compareVersions(currentVersion, newVersion) < 0) { // 低于新版本
                 upToDate = false;
             }
         } catch (Exception e) {
             upToDate = true;
         }
         return upToDate;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.min(pa.length, pb.length); i++) {
+            String x = pa[i];
+            String y = pb[i];
+            int c;
+            if (x.matches("\\d+") && y.matches("\\d+")) {
+                x = x.replaceFirst("^0+(?=\\d)", "");
+                y = y.replaceFirst("^0+(?=\\d)", "");
+                c = x.length() != y.length() ? x.length() - y.length() : x.compareTo(y);
+            } else {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return pa.length - pb.length;
     }
 
     @Override
