@@ -98,6 +98,19 @@ public class MainActivity extends BaseAntsGPActivity<MainActivityBinding> {
 
     private void initFragments() {
         fragmentManager = getSupportFragmentManager().beginTransaction();
+        // After recreation the manager has restored the three tabs; they are reused, not added again.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof MainDevicePagerFragment) {
+                currentFragment = (MainDevicePagerFragment) restored;
+            } else if (restored instanceof LockListFragment) {
+                deviceFragment = (LockListFragment) restored;
+            } else if (restored instanceof MainMineFragment) {
+                mineFragment = restored;
+            }
+        }
+        if (currentFragment != null && deviceFragment != null && mineFragment != null) {
+            return;
+        }
         currentFragment = new MainDevicePagerFragment();
         deviceFragment = new LockListFragment();
         mineFragment = new MainMineFragment();
