@@ -316,7 +316,8 @@ public final class AddLockHelper {
             @Override
             public void onSuccess(final BleLockImeiBean bleImeiBean) {
                 // A reply, matching or not, stops the 10-second fallback so storage is not queried
-                // with an IMEI that has not been confirmed.
+                // with a mismatching IMEI that has not been confirmed; a reply without an IMEI
+                // queries storage at once.
                 handler.removeCallbacks(timeoutTask);
 
                 String mac = "";
@@ -350,6 +351,8 @@ public final class AddLockHelper {
                             }).show();
                         }
                     }
+                } else {
+                    handler.post(timeoutTask);
                 }
             }
 
