@@ -82,8 +82,9 @@ public class FeedBackDetailActivity extends BaseAntsGPActivity<FeedbackDetailAct
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            // The last cell is the add-photo tile; it shares the holder, so a recycled view keeps
-            // its image listener and delete button state from whichever role it had before.
+            // The last cell is the add-photo tile; it shares the holder, so each role resets the
+            // visibility, image listener and delete button a recycled view may carry.
+            viewHolder.image.setVisibility(View.VISIBLE);
             if (position == photoPaths.size()) {
                 viewHolder.image.setImageBitmap(BitmapFactory.decodeResource(
                         context.getResources(), R.mipmap.userfeedback_icon_photo));
@@ -100,6 +101,8 @@ public class FeedBackDetailActivity extends BaseAntsGPActivity<FeedbackDetailAct
                     viewHolder.image.setVisibility(View.GONE);
                 }
             } else {
+                viewHolder.deleteButton.setVisibility(View.VISIBLE);
+                viewHolder.image.setOnClickListener(null);
                 Glide.with(getApplicationContext()).load("file://" + photoPaths.get(position)).into(viewHolder.image);
                 viewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -266,10 +269,12 @@ public class FeedBackDetailActivity extends BaseAntsGPActivity<FeedbackDetailAct
 
                         }
 
-                        // A compression error leaves the loading dialog open and does not submit.
+                        // A compression error closes the loading dialog and does not submit.
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.show(mActivity, String.valueOf(e.getMessage()));
+                            uploadedFiles.clear();
+                            progressDialog.cancel();
                         }
                     }).launch();
         } else {
@@ -327,7 +332,8 @@ public class FeedBackDetailActivity extends BaseAntsGPActivity<FeedbackDetailAct
     }
 
     /**
-     * The dialog is shown before uploading and is cancelled only in submitFeedback's callbacks.
+     * The dialog is shown before uploading and is cancelled in submitFeedback's callbacks or on a
+     * compression error.
      */
     public void submitWithProgress(int categroy, String phone, String content, final String email) {
         progressDialog.show();
