@@ -84,6 +84,12 @@ public class FeedbackActivity extends BaseAntsGPActivity<FeedbackActivityBinding
             String str = savedInstanceState.getString(FRAGMENT_STATE_KEY);
             problemFragment = (CommonProblemFragment) fragmentManager.findFragmentByTag(CommonProblemFragment.class.getName());
             mineFeedbackFragment = (FeedbackListFragment) fragmentManager.findFragmentByTag(FeedbackListFragment.class.getName());
+            // The list tab was never opened: only the problem tab was added, and it is current.
+            if (problemFragment != null && mineFeedbackFragment == null) {
+                mineFeedbackFragment = new FeedbackListFragment();
+                currentFragment = problemFragment;
+                return;
+            }
             // If either fragment is missing both are rebuilt and the problem tab is shown as on a
             // fresh start.
             if (problemFragment == null || mineFeedbackFragment == null) {
@@ -126,10 +132,10 @@ public class FeedbackActivity extends BaseAntsGPActivity<FeedbackActivityBinding
 
     private void switchFragment(Fragment fragment) {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // Each fragment is added only once, tagless, and later only shown or hidden, so its state
-        // survives tab switches.
+        // Each fragment is added only once, tagged with its class name, and later only shown or
+        // hidden, so its state survives tab switches.
         if (!fragment.isAdded()) { // 先判断是否被add过
-            fragmentTransaction.hide(currentFragment).add(R.id.fragment_frame, fragment); // 隐藏当前的fragment，add下一个到Activity中
+            fragmentTransaction.hide(currentFragment).add(R.id.fragment_frame, fragment, fragment.getClass().getName()); // 隐藏当前的fragment，add下一个到Activity中
         } else {
             fragmentTransaction.hide(currentFragment).show(fragment); // 隐藏当前的fragment，显示下一个
         }
