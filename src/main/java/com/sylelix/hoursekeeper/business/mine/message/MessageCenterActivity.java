@@ -84,8 +84,8 @@ public class MessageCenterActivity extends BaseAntsGPActivity<MessageCenterActiv
         } else {
             pageNum = 0;
         }
-        // pageNum is advanced before the request and is not rolled back on failure or an empty
-        // page, so a failed load-more makes the next one skip a page.
+        // pageNum is advanced before the request and is rolled back when a load-more fails, but
+        // not on an empty page.
         HttpApi.MessageApi.queryMessages(AntsApplication.getUserInfo().getId(), pageNum, pageSize, new ResultCallback<List<MessageCenter>>() {
             @Override
             public void onSuccess(List<MessageCenter> list, int code, String message) {
@@ -138,6 +138,8 @@ public class MessageCenterActivity extends BaseAntsGPActivity<MessageCenterActiv
                 // a failed load-more leaves it enabled for retry.
                 if (type != 2) {
                     mDataBinding.refreshLayout.setEnableLoadMore(false);
+                } else {
+                    pageNum--;
                 }
             }
 
