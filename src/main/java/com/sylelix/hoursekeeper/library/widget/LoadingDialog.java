@@ -42,8 +42,7 @@ public class LoadingDialog extends BaseDialog {
         rotateAnimator.setDuration(1000L);
         rotateAnimator.setRepeatCount(-1);
         rotateAnimator.setInterpolator(new LinearInterpolator());
-        // The spin starts once in the constructor and is never stopped by this class.
-        rotateAnimator.start();
+        // The spin starts on show() and stops on dismiss().
     }
 
     public void setProgressText(String msg) {
@@ -68,6 +67,15 @@ public class LoadingDialog extends BaseDialog {
         if (handler != null) {
             handler.removeCallbacks(dismissRunnable);
         }
+        if (!rotateAnimator.isStarted()) {
+            rotateAnimator.start();
+        }
         super.show();
+    }
+
+    @Override
+    public void dismiss() {
+        rotateAnimator.cancel();
+        super.dismiss();
     }
 }
