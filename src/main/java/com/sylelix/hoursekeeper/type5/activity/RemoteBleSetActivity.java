@@ -101,8 +101,6 @@ public class RemoteBleSetActivity extends BaseAntsGPActivity<ActivityRemoteBleSe
                     // The stored window is expected as "yyyyMMddHHmm", for example "202401310930".
                     // A parse failure is only logged, and the fields keep their previous text.
                     Date startTimeDate = DateUtil.parseDate("yyyyMMddHHmm", starttime);
-                    // endtime is filled from the record's start time in initView, so the end
-                    // fields show the same moment as the start.
                     Date endTimeDate = DateUtil.parseDate("yyyyMMddHHmm", endtime);
                     mDataBinding.startDay.setText(DateUtil.formatDate("yyyy-MM-dd", startTimeDate));
                     mDataBinding.endDay.setText(DateUtil.formatDate("yyyy-MM-dd", endTimeDate));
@@ -238,9 +236,9 @@ public class RemoteBleSetActivity extends BaseAntsGPActivity<ActivityRemoteBleSe
                 type = temp.getType();
                 times = temp.getTimes();
                 starttime = temp.getStartTime();
-                // The record's start time is stored into endtime as well.
-                endtime = temp.getStartTime();
+                endtime = temp.getEndTime();
                 phone=temp.getPhone();
+                mDataBinding.phone.setText(phone);
             }
         } else {
             times = 0;
@@ -329,7 +327,7 @@ public class RemoteBleSetActivity extends BaseAntsGPActivity<ActivityRemoteBleSe
             // "2024-01-31 08:00" is rejected because the end must be strictly after the start.
             startDateTime = DateUtil.parseDate("yyyy-MM-dd HH:mm", startDateString + " " + startTime);
             endDateTime = DateUtil.parseDate("yyyy-MM-dd HH:mm", endDateString + " " + endTime);
-            if (startDateTime.getTime() >= endDateTime.getTime()) {
+            if (startDateTime == null || endDateTime == null || startDateTime.getTime() >= endDateTime.getTime()) {
                 ToastUtils.showToast(mActivity, R.string.public_aging_setting_time);
                 return;
             }
