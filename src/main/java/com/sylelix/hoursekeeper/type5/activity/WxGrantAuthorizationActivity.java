@@ -47,6 +47,9 @@ public class WxGrantAuthorizationActivity extends BaseAntsGPActivity<ActivityWxG
     }
 
     private void getRemoteBleList() {
+        if (mLockDevice == null) {
+            return;
+        }
         mProgressDialogUtil.show();
         // The list is fetched both from initData and on every onResume, so it is refreshed after
         // returning from the add screen.
