@@ -150,11 +150,14 @@ public class MainRecordAdapter extends BindingListAdapter<MainRecordModel, Type5
                         }
 
                         // Finds "(" followed by the key name inside the formatted text. If it is
-                        // not found, indexOf is -1 and the span range in dealString becomes
-                        // invalid.
+                        // not found, the text is shown without a clickable span.
                         indexOf = type.indexOf("(" + keyName);
-                        tv_text.setMovementMethod(LinkMovementMethod.getInstance());
-                        tv_text.setText(dealString(indexOf, record, keyName, type), TextView.BufferType.SPANNABLE);
+                        if (indexOf < 0) {
+                            tv_text.setText(type);
+                        } else {
+                            tv_text.setMovementMethod(LinkMovementMethod.getInstance());
+                            tv_text.setText(dealString(indexOf, record, keyName, type), TextView.BufferType.SPANNABLE);
+                        }
                     }
                 }
 
