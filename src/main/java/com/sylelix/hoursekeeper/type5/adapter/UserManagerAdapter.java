@@ -79,14 +79,16 @@ public class UserManagerAdapter extends RecyclerView.Adapter<UserManagerAdapter.
             // The role name is shown as the user's label.
             userName.setText(user.getRoleName());
 
-            // With no icon, the image view is left untouched, so a recycled row can keep the
-            // previous user's picture.
+            // With no icon, any pending load is cleared and the default picture is shown.
             if (user.getUserIcon() != null) {
                 RequestOptions options = new RequestOptions()
                         .error(R.mipmap.user_a)
                         .transform(new RoundedCornersTransformation(7, 0));
                 // Loading is bound to the adapter context, so it follows that context's lifecycle.
                 Glide.with(mContext).load(user.getUserIcon()).apply(options).into(userIcon);
+            } else {
+                Glide.with(mContext).clear(userIcon);
+                userIcon.setImageResource(R.mipmap.user_a);
             }
         }
     }
