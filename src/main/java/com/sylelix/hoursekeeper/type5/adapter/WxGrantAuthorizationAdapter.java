@@ -65,7 +65,7 @@ public class WxGrantAuthorizationAdapter extends BindingListAdapter<RemoteBle, A
         }
 
         // The phone and validity period show only for a valid phone number; otherwise the time row
-        // keeps whatever visibility and text the recycled view had.
+        // is hidden and its text cleared.
         if (StringUtils.isPhoneNumber(remoteBle.getPhone())) {
             binding.phone.setText(remoteBle.getPhone());
 
@@ -80,6 +80,8 @@ public class WxGrantAuthorizationAdapter extends BindingListAdapter<RemoteBle, A
             }
         } else {
             binding.phone.setText("");
+            binding.time.setVisibility(View.GONE);
+            binding.tvAgeSetting.setText("");
         }
 
         if (remoteBle.getStatus() != null) {
