@@ -40,7 +40,7 @@ public class SettingActivity extends BaseAntsGPActivity<Type5LockSettingActivity
      * without an id is skipped, and no loading dialog is shown for it.
      */
     private void getLockExpiredDateMessage() {
-        if (this.mLockDevice.getId() == null) {
+        if (this.mLockDevice == null || this.mLockDevice.getId() == null) {
             return;
         }
         this.progressDialogUtil.show();
@@ -169,6 +169,7 @@ public class SettingActivity extends BaseAntsGPActivity<Type5LockSettingActivity
         this.mLockDevice = lockDevice;
         if (lockDevice == null) {
             finish();
+            return;
         }
         updateUI();
         // Hides the NB row again for platform 410 after updateUI. This is the last visibility
