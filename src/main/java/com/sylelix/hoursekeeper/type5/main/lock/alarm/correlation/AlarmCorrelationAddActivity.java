@@ -78,9 +78,9 @@ public class AlarmCorrelationAddActivity extends BaseAntsGPActivity<Type5UserAla
             phone = mDataBinding.countryCode.getText() + "-" + mDataBinding.phoneEdittext.getText().toString();
         }
         String nickname = mDataBinding.nicknameEdittext.getText().toString();
-        // phone can only be empty when the code is 86, because other codes always add at least a
+        // The typed number is checked rather than phone, because other codes always add at least a
         // "-".
-        if (StringUtils.isEmpty(phone)) {
+        if (StringUtils.isEmpty(mDataBinding.phoneEdittext.getText().toString())) {
             mAntsAlertDialog.setMessage(getResources().getString(R.string.common_phone_null)).show();
             return;
         }
