@@ -137,9 +137,8 @@ public class LockDetailActivity extends BaseAntsGPActivity<Type5LockDetailActivi
         mDataBinding.reset.setOnClickListener(v -> mLockDetailModel.resetDevice());
         mDataBinding.guide.setOnClickListener(v -> {
             Intent intent = new Intent(LockDetailActivity.this, WebViewActivity.class);
-            // The product description is passed as the page URL for the guide, so this click needs
-            // mLockDevice to have a product.
-            intent.putExtra("KEY_URL", mLockDevice.getProduct().getDesc());
+            // The product description is passed as the page URL for the guide; no product loads no page.
+            intent.putExtra("KEY_URL", mLockDevice.getProduct() == null ? null : mLockDevice.getProduct().getDesc());
             intent.putExtra("title_name", getString(R.string.public_lock_detail_user_guide));
             startActivity(intent);
         });
@@ -212,7 +211,7 @@ public class LockDetailActivity extends BaseAntsGPActivity<Type5LockDetailActivi
                 .placeholder(R.mipmap.my_device_lock_default);
 
         Glide.with(getApplicationContext())
-                .load(mLockDevice.getProduct().getImageStyle2())
+                .load(mLockDevice.getProduct() == null ? null : mLockDevice.getProduct().getImageStyle2())
                 .apply(options)
                 .into(mDataBinding.ivImage);
 
