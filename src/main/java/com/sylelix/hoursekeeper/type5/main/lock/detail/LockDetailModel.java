@@ -131,6 +131,7 @@ public class LockDetailModel {
             ApiClient.unbindDevice(mActivity, mLockDevice.getImei(), new com.sylelix.jjhome.callback.ResultCallback() {
                 @Override
                 public void onFail(String errormsg) {
+                    mProgressDialogUtil.cancel();
                     AlertDialog2 dialog = AlertDialog2.create(mActivity);
                     dialog.setSingleButton(true)
                             .setDialogTitle(mActivity.getString(R.string.public_lock_reset_sych_failed))
