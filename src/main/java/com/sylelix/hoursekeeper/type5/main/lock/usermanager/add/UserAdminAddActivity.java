@@ -360,6 +360,7 @@ public class UserAdminAddActivity  extends BaseAntsGPActivity<Type5UserAdminAddA
                         finishOption(lockUser);
                     }
                 }else{
+                    mProgressDialogUtil.cancel();
                     new AlertDialog2(UserAdminAddActivity.this)
                             .setDialogTitle(message)
                             .setSingleButton(true)
