@@ -99,10 +99,11 @@ public class CardAddModel {
             mDataBinding.cardAddTip.setVisibility(View.VISIBLE);
             // Outside guide mode the server check runs at once; its failure flips canAdd so the
             // add button refuses later.
-            checkUsed();
+            if (mLockDevice != null) {
+                checkUsed();
+            }
         }
-        // mLockDevice is null-checked only after checkUsed has already dereferenced it in
-        // non-guide mode.
+        // A missing mLockDevice closes the screen; checkUsed above runs only when it is present.
         if (mLockDevice == null) {
             mActivity.finish();
             return;
@@ -199,6 +200,7 @@ public class CardAddModel {
                 // 2 means the lock is waiting for a card, so the collecting UI is shown.
                 if (result.getStatus() == 0) {
                     //输入成功
+                    mHandle.removeCallbacks(timeRunable);
                     mActivity.shock();
                     mStringBuilder.append(result.getDeviceInfo());
                     uploadCard(mActivity.getString(R.string.public_card_not_named));
@@ -218,7 +220,7 @@ public class CardAddModel {
     public void addCardNew() {
         mProgressDialogUtil.show();
         mHandle.postDelayed(timeRunable, 6000);
-        mBleLockDevice.startScan(new com.sylelix.ble.session.callback.ResultCallback<IncomingFrame>() {
+        mBleLockDevice.startScan(new com.sylelix.ble.session.callback.ResultCallback() {
 
             @Override
             public void onSuccess(IncomingFrame incomingFrame) {
@@ -227,6 +229,7 @@ public class CardAddModel {
                 // in the lock.
                 if (incomingFrame.getStatus() == 0) {
                     //输入成功
+                    mHandle.removeCallbacks(timeRunable);
                     mStringBuilder.append(incomingFrame.getDataHex());
                     mActivity.shock();
                     uploadCardNew(mActivity.getString(R.string.public_card_not_named));
@@ -388,7 +391,7 @@ public class CardAddModel {
             enable = false;
         }
         //修改权限
-        mBleLockDevice.toggleEnabled(enable, new com.sylelix.ble.session.callback.ResultCallback<IncomingFrame>() {
+        mBleLockDevice.toggleEnabled(enable, new com.sylelix.ble.session.callback.ResultCallback() {
 
             @Override
             public void onSuccess(IncomingFrame result) {
@@ -492,6 +495,7 @@ public class CardAddModel {
      * guide mode.
      */
     private void finishAddCard() {
+        mHandle.removeCallbacks(timeRunable);
         mProgressDialogUtil.cancel();
         isInCollection = false;
         mDataBinding.cardAddTip.setVisibility(View.GONE);
@@ -578,7 +582,7 @@ public class CardAddModel {
                         // screen closes whether it succeeds or fails. Otherwise guide flow
                         // continues to the temporary password screen.
                         if (mLockDevice.isNewProtocol()) {
-                            mBleLockDevice.readRecords(new com.sylelix.ble.session.callback.ResultCallback<IncomingFrame>() {
+                            mBleLockDevice.readRecords(new com.sylelix.ble.session.callback.ResultCallback() {
 
                                 @Override
                                 public void onSuccess(IncomingFrame result) {
