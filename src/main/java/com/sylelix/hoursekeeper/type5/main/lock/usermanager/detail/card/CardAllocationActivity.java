@@ -61,7 +61,7 @@ public class CardAllocationActivity extends BaseAntsGPActivity<Type5CardAllocati
     @Override
     protected void initListener() {
         mDataBinding.titleBar.setBackClickListener(v -> finish());
-        // If the user list failed to load, adapter is still null and this click dereferences it.
+        // If the user list failed to load, adapter is still null and this click does nothing.
         mDataBinding.save.setOnClickListener(v -> upLoadChange());
     }
 
@@ -72,6 +72,9 @@ public class CardAllocationActivity extends BaseAntsGPActivity<Type5CardAllocati
 
         // The keys are list positions and the values are the cards whose checkbox was toggled an
         // odd number of times since the last reload.
+        if (adapter == null) {
+            return;
+        }
         Map<Integer, DoorCard> map = adapter.getMap();
         // With no toggled cards, nothing is sent and the screen stays open.
         if (map.size() > 0) {
