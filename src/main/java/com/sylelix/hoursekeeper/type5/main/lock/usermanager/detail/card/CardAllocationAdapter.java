@@ -67,9 +67,10 @@ public class CardAllocationAdapter extends BindingListAdapter<DoorCard, Type5Use
         }
 
         // 绑定卡用户
+        viewBinding.checkImage.setOnCheckedChangeListener(null);
         if (item.getUserId() != null) {
-            // This runs before the listener below is set, so on a recycled view it can fire the
-            // previous row's listener and toggle that row's entry.
+            // This runs before the listener below is set; the previous row's listener is removed
+            // first, so a recycled view does not toggle that row's entry.
             viewBinding.checkImage.setChecked(item.getUserId().equals(lockUser.getUserId()));
             for (LockUser u : userList) {
                 if (u.getUserId().equals(item.getUserId())) {
@@ -77,6 +78,9 @@ public class CardAllocationAdapter extends BindingListAdapter<DoorCard, Type5Use
                     break;
                 }
             }
+        } else {
+            viewBinding.checkImage.setChecked(false);
+            viewBinding.userName.setText("");
         }
 
         // 多选监听
