@@ -63,12 +63,15 @@ public class FaceAllocationActivity extends BaseAntsGPActivity<Type5FaceAllocati
         mDataBinding.titleBar.setBackClickListener(v -> finish());
 
         // The adapter is created only after the user list loads, so a click before that
-        // dereferences null.
+        // does nothing.
         mDataBinding.save.setOnClickListener(v -> upLoadChange());
     }
 
     // 上传
     private void upLoadChange() {
+        if (adapter == null) {
+            return;
+        }
         // The keys are positions and the values are the faces toggled an odd number of times since
         // the last reload.
         Map<Integer, FaceRecognition> map = adapter.getMap();
