@@ -65,9 +65,9 @@ public class FaceAllocationAdapter extends BindingListAdapter<FaceRecognition, T
         }
 
         // 绑定人脸用户
+        viewBinding.checkImage.setOnCheckedChangeListener(null);
         if (item.getUserId() != null) {
-            // This is set before the listener is replaced, so on a recycled view it may toggle the
-            // previous row's entry in the map.
+            // The previous row's listener is removed first, so setting this does not touch the map.
             viewBinding.checkImage.setChecked(item.getUserId().equals(lockUser.getUserId()));
             for (LockUser u : userList) {
                 if (u.getUserId().equals(item.getUserId())) {
@@ -75,6 +75,9 @@ public class FaceAllocationAdapter extends BindingListAdapter<FaceRecognition, T
                     break;
                 }
             }
+        } else {
+            viewBinding.checkImage.setChecked(false);
+            viewBinding.userName.setText("");
         }
 
         // 多选监听
