@@ -55,8 +55,8 @@ public class FingerAddModel {
 
     /**
      * Polls the connection once a second after the first 6 second delay; on disconnect it resets
-     * the screen and reports the error, otherwise it re-posts itself. It keeps running until a
-     * failure path removes it.
+     * the screen and reports the error, otherwise it re-posts itself. It keeps running until
+     * collection completes or a failure path removes it.
      */
     private Runnable timeRunable = new Runnable() {
         @Override
@@ -103,7 +103,8 @@ public class FingerAddModel {
 
     public void addFingerprint() {
         mProgressDialogUtil.show();
-        // Connection watch starts 6 seconds after the request; removed again in onFailed.
+        // Connection watch starts 6 seconds after the request; removed again in onFailed or when
+        // collection completes.
         mHandle.postDelayed(timeRunable, 6000);
         mBleLockDevice.readDeviceStatus(new BleCallback<BleFingerBean>() {
             @Override
@@ -151,6 +152,7 @@ public class FingerAddModel {
                     mStringBuilder.append(bleFingerBean.getPageIdStr());
                 //最后一次提交数据
                 if (bleFingerBean.isLast()) {
+                    mHandle.removeCallbacks(timeRunable);
                     mActivity.shock();
                     confirmFinger();
                     mDataBinding.fingerprintImage.setImageResource(R.mipmap.public_finger_img6);
@@ -163,6 +165,8 @@ public class FingerAddModel {
                         if (bleFingerBean.getIndex() == 0) {//仅限第一次采集才停止动画
                             mProgressDialogUtil.cancel();
                             startAddFinger();
+                            if (bleFingerBean.getStatus() == 3)
+                                mStringBuilder.append(bleFingerBean.getPageIdStr());
                         } else {//松开手指
                             mDataBinding.fingerAddTip.setText(R.string.public_fingerprint_loosen_finger);
                         }
@@ -204,6 +208,7 @@ public class FingerAddModel {
                 // Status 0 means collection is complete and the frame data holds the page id,
                 // which is uploaded at once with a default name.
                 if (frame.getStatus() == 0) {//采集完成
+                    mHandle.removeCallbacks(timeRunable);
                     mStringBuilder.append(frame.getDataHex());
                     mActivity.shock();
                     uploadFingerNew(mActivity.getString(R.string.public_fingerprint_not_named));
