@@ -73,6 +73,9 @@ public class FingerAllocationActivity extends BaseAntsGPActivity<Type5Fingerprin
      * request is made and the screen stays open.
      */
     private void upLoadChange() {
+        if (adapter == null) {
+            return;
+        }
         Map<Integer,Fingerprint> map = adapter.getMap();
         if (map.size() > 0) {
             List<FingerprintAllocationBean> fingerList = new ArrayList<>() ;
