@@ -65,6 +65,7 @@ public class FingerprintAllocationAdapter extends BindingListAdapter<Fingerprint
             String toDel = "(" + mContext.getResources().getString(R.string.new_protocol_to_delete) + ")";
             binding.toDel.setText(toDel);
         }
+        binding.checkImage.setOnCheckedChangeListener(null);
         if (item.getUserId() != null) {
             binding.checkImage.setChecked(item.getUserId().equals(lockUser.getUserId()));
             for (LockUser user : userList) {
@@ -73,6 +74,9 @@ public class FingerprintAllocationAdapter extends BindingListAdapter<Fingerprint
                     break;
                 }
             }
+        } else {
+            binding.checkImage.setChecked(false);
+            binding.userName.setText("");
         }
         // Toggling twice removes the row again, so the map holds only rows whose state differs
         // from the loaded state; the listener is set after setChecked so binding does not record a
