@@ -53,6 +53,9 @@ public class UserFingerprintListActivity extends BaseAntsGPActivity<Type5UserFin
 
     @Override
     protected void initData() {
+        if (mLockDevice == null || mLockUser == null) {
+            return;
+        }
         reqUserDetail();
     }
 
@@ -60,10 +63,11 @@ public class UserFingerprintListActivity extends BaseAntsGPActivity<Type5UserFin
     protected void initView() {
         mLockDevice = DeviceCache.getSettingDevice();
         mLockUser = DeviceCache.getSettingDeviceUser();
-        // Without a cached device and user the screen cannot load; it returns before creating the
+        // Without a cached device and user the screen cannot load; it closes and returns before creating the
         // adapter or dialog, so later callbacks that use them would fail.
         if (mLockDevice == null || mLockUser == null) {
             ToastUtils.showToast(mActivity, R.string.common_oper_failed);
+            finish();
             return;
         }
         mProgressDialogUtil = new LoadingDialog(this);
