@@ -45,6 +45,7 @@ public class UserFingerprintListAdapter extends BindingListAdapter<Fingerprint, 
             binding.name.setText(fingerprint + item.getPageId());
             mList.get(position).setName(fingerprint + item.getPageId());
         }
+        binding.serviceCheck.setOnCheckedChangeListener(null);
         binding.serviceCheck.setChecked(item.isAlarmEnable());
         // Every change is recorded with the new alarm state, even one that returns to the original
         // value, so that row is still sent on save.
