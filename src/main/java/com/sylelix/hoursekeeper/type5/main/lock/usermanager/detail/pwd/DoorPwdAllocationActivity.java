@@ -49,6 +49,8 @@ public class DoorPwdAllocationActivity extends BaseAntsGPActivity<Type5DoorPwdAl
      * 更新
      */
     private void upLoadChange() {
+        if (adapter == null)
+            return;
         Map<Integer, DoorPwd> map = adapter.getMap();
         if (map.size() > 0) {
             List<FaceAllocationBean> faceAllocationBeen = new ArrayList<>();
@@ -141,7 +143,7 @@ public class DoorPwdAllocationActivity extends BaseAntsGPActivity<Type5DoorPwdAl
                 // A null result leaves the current list alone. The same list instance is refilled
                 // because the adapter holds a reference to it, and clearMap drops selections that
                 // point at the old data.
-                if (object != null) {
+                if (object != null && adapter != null) {
                     if (list.size() > 0)
                         list.clear();
                     list.addAll(object);
@@ -161,7 +163,7 @@ public class DoorPwdAllocationActivity extends BaseAntsGPActivity<Type5DoorPwdAl
             public void onFailure(int errorCode, String message) {
                 mProgressDialog.cancel();
                 // The adapter stays null on failure, so a later getData success or a save click
-                // would hit a null adapter.
+                // does nothing.
                 ToastUtils.showToast(mActivity, message);
             }
 
