@@ -137,6 +137,7 @@ public class TimeManagerModel {
         LockUserApi.setLockUserInfo(params, new ResultCallback<Object>() {
             @Override
             public void onFailure(int code, String error) {
+                mProgressDialogUtil.cancel();
                 new AlertDialog2(mActivity).setMessage(error).show();
             }
             @Override
