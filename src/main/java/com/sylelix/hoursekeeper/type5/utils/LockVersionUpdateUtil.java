@@ -112,7 +112,7 @@ public class LockVersionUpdateUtil {
                             .setListener(new FirmwareDialogListener() {
                                 @Override
                                 public boolean onConfirm(View v) {
-                                    upgradeDevice(path, mUpdateAlertDialog.getCheckBox().isChecked(), lockFirmware.getVersionCode(), lockFirmware.getByteNum());
+                                    upgradeDevice(path, mUpdateAlertDialog.getCheckBox().isChecked(), lockFirmware.getVersionCode(), lockFirmware.getByteNum() == null ? 0 : lockFirmware.getByteNum());
                                     return true;
                                 }
                             })
@@ -337,7 +337,7 @@ public class LockVersionUpdateUtil {
                                     @Override
                                     public boolean onConfirm(View v) {
                                         AppCache.getMainHandler().postDelayed(() ->
-                                                upgradeDevice(path, mUpdateAlertDialog.getCheckBox().isChecked(), data.getVersionCode(), data.getByteNum()), 200);
+                                                upgradeDevice(path, mUpdateAlertDialog.getCheckBox().isChecked(), data.getVersionCode(), data.getByteNum() == null ? 0 : data.getByteNum()), 200);
                                         return super.onConfirm(v);
                                     }
                                 })
