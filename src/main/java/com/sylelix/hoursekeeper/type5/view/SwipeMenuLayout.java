@@ -160,7 +160,7 @@ public class SwipeMenuLayout extends ViewGroup {
                         }
                         getParent().requestDisallowInterceptTouchEvent(true); // if pressed the opened menu layout, same with normal
                         // Prevents the release of this gesture from firing the menu click.
-                        wasOpening = true;
+                        wasOpening = !blockTouch;
                     }
                     pointerId = event.getPointerId(0);
                     break;
