@@ -351,24 +351,31 @@ public class AddLockByWifiStep3Activity extends AppCompatActivity {
      */
     private void sendWifiInfo() {
         wifiSendStarted = true;
-        String ssid = viewBinding.wifiSsidSpinner.getSelectedItem().toString();
-        String pass = viewBinding.wifiPasswordEdit.getText().toString().trim();
-        int i = 0;
-        // Sends the same credentials 3 times, 1 s apart, so this call blocks the handler's thread
-        // for about 3 s.
-        while (i < 3) {
-            i++;
-            Log.i("itl-c", "向设备端发送 " + i + " 次 WIFI信息");
-            DeviceUtils.sendAccountRequest(mDeviceId, ssid, pass, wifiConfigListener);
-            try {
-                Thread.sleep(1000L);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+        Object selectedSsid = viewBinding.wifiSsidSpinner.getSelectedItem();
+        if (selectedSsid == null) {
+            progressDialog.dismiss();
+            return;
         }
-        // Set after all sends, so the next successful login is treated as the one after
-        // configuration.
+        String ssid = selectedSsid.toString();
+        String pass = viewBinding.wifiPasswordEdit.getText().toString().trim();
+        // Set before the sends: the camera logs in again on the new network while they go on, and
+        // that login is the one after configuration.
         wifiSent = true;
+        new Thread(() -> {
+            int i = 0;
+            // Sends the same credentials 3 times, 1 s apart, on a background thread so the main
+            // thread is not blocked for about 3 s.
+            while (i < 3) {
+                i++;
+                Log.i("itl-c", "向设备端发送 " + i + " 次 WIFI信息");
+                DeviceUtils.sendAccountRequest(mDeviceId, ssid, pass, wifiConfigListener);
+                try {
+                    Thread.sleep(1000L);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
     }
 
     /**
