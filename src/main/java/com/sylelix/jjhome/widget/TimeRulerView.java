@@ -106,10 +106,10 @@ public class TimeRulerView extends View {
                 break;
             case MeasureSpec.EXACTLY:
             case MeasureSpec.UNSPECIFIED:
-                viewHeight = height + getPaddingTop() + getPaddingBottom();
+                viewHeight = height;
                 break;
         }
-        viewWidth = width + getPaddingStart() + getPaddingEnd();
+        viewWidth = width;
         setMeasuredDimension((int) viewWidth, (int) viewHeight);
     }
 
