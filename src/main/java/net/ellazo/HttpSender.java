@@ -31,6 +31,7 @@ public class HttpSender {
      */
     static String cloudAddress(String address) {
         int path = address.indexOf('/', address.indexOf("//") + 2);
+        if (path < 0) path = address.length();
         String host = address.substring(0, path);
         if (!host.endsWith(".ipcam-cloud.example")) return address;
         return System.getProperty("ellazo.cloudHost", host) + address.substring(path);
@@ -45,7 +46,7 @@ public class HttpSender {
             @Override
             public void run() {
                 try {
-                    url = new URL(cloudAddress(baseUrl));
+                    final URL url = new URL(cloudAddress(baseUrl));
 
                     final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     // 允许从服务器读取内容
@@ -145,9 +146,9 @@ public class HttpSender {
             @Override
             public void run() {
                 try {
-                    HttpSender.this.url = new URL(cloudAddress(url));
+                    final URL target = new URL(cloudAddress(url));
 
-                    final HttpURLConnection connection = (HttpURLConnection) HttpSender.this.url.openConnection();
+                    final HttpURLConnection connection = (HttpURLConnection) target.openConnection();
                     // 允许从服务器读取内容
                     connection.setDoInput(true);
                     // 允许向服务器写入内容
