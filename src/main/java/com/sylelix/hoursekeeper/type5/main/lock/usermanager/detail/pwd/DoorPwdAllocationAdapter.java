@@ -57,6 +57,7 @@ public class DoorPwdAllocationAdapter extends BindingListAdapter<DoorPwd, Type5D
             String todel = "(" + mContext.getResources().getString(R.string.new_protocol_to_delete) + ")";
             itemBinding.toDel.setText(todel);
         }
+        itemBinding.checkImage.setOnCheckedChangeListener(null);
         if( item.getUserId() != null){
             // Compares against the user taken from DeviceCache at construction; lockUser must be
             // non-null whenever an item has a user id.
@@ -67,6 +68,9 @@ public class DoorPwdAllocationAdapter extends BindingListAdapter<DoorPwd, Type5D
                     break;
                 }
             }
+        } else {
+            itemBinding.checkImage.setChecked(false);
+            itemBinding.userName.setText("");
         }
         // Each check change flips the row's presence in the map, so the map holds rows whose state
         // differs from the initial bind rather than the final checked set; clearMap resets it.
