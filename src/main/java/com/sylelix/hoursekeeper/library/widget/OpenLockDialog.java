@@ -96,5 +96,12 @@ public class OpenLockDialog extends Dialog {
         }
     }
 
+    @Override
+    protected void onStop() {
+        // A tap outside closes the dialog while it spins; dismissLater's thread has no looper.
+        rotateAnimator.cancel();
+        super.onStop();
+    }
+
 
 }
