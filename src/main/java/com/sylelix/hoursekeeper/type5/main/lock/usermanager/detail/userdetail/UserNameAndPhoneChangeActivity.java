@@ -116,8 +116,9 @@ public class UserNameAndPhoneChangeActivity extends BaseAntsGPActivity<Type5User
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 // On failure, params is reset from the cached user, which still holds the old
-                // values, and no message is shown.
+                // values, and the server's message is shown.
                 params.setLockUser(mLockUser);
+                ToastUtils.show(mActivity, errorMsg);
             }
 
             @Override
