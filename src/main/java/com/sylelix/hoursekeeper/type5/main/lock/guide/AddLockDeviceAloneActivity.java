@@ -266,6 +266,10 @@ public class AddLockDeviceAloneActivity extends BaseAntsGPActivity<Type5AddLockD
                 ToastUtils.showToast(mActivity, R.string.public_device_add_name_not_null_tip);
                 return;
             }
+            // Only once both Bluetooth reads have produced values; a tap before that does nothing.
+            if (StringUtils.isEmpty(address) || StringUtils.isEmpty(chanelCode)) {
+                return;
+            }
             requestAddDevice(address, chanelCode);
         });
     }
