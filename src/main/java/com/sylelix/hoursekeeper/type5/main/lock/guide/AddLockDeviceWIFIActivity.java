@@ -93,6 +93,11 @@ public class AddLockDeviceWIFIActivity extends BaseAntsGPActivity<Type5AddLockDe
     private String BSSID = "";
 
     private long startTimestamp;
+    /**
+     * Set while paused; a poll reached then stops and onResume starts it again.
+     */
+    private boolean pollPaused;
+    private boolean pollStopped;
     private boolean doneBle = false;
 
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
@@ -190,7 +195,7 @@ public class AddLockDeviceWIFIActivity extends BaseAntsGPActivity<Type5AddLockDe
         mDataBinding.titleBar.setBackClickListener(view -> finish());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+            if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_PERMISSION);
             } else {
                 registerBroadcastReceiver();
@@ -211,13 +216,29 @@ public class AddLockDeviceWIFIActivity extends BaseAntsGPActivity<Type5AddLockDe
         if (mReceiverRegistered) {
             unregisterReceiver(mReceiver);
         }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (mTask != null) {
+            mTask.cancelEsptouch();
+        }
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        startTimestamp = 0L;
+        pollPaused = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        pollPaused = false;
+        if (pollStopped) {
+            pollStopped = false;
+            checkLockbindingRequest();
+        }
     }
 
     private void registerBroadcastReceiver() {
@@ -469,6 +490,10 @@ public class AddLockDeviceWIFIActivity extends BaseAntsGPActivity<Type5AddLockDe
 
 
     private void checkLockbindingRequest() {
+        if (pollPaused) {
+            pollStopped = true;
+            return;
+        }
         if (System.currentTimeMillis() - startTimestamp < 60000) {
             //检测锁是否绑定服务器成功
             addLockDeviceModel.checkLockBinding(imei, new ResultCallback<Object>() {
