@@ -1,6 +1,7 @@
 package com.sylelix.hoursekeeper.type5.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +157,19 @@ public class RecordJobsTest {
         ((TextView) Screens.inDialog(R.id.dialog_input)).setText("Fob");
         Screens.inDialog(R.id.btn_confirm).performClick();
         Screens.waitFor("the new name", () -> "Fob".equals(card.get("name")) && lines(screen).get(0).contains("(Fob)"));
+    }
+
+    @Test
+    public void aRecordLinkedToAKeyOfAnotherKindShowsPlainText() {
+        // the lock reports an unlock by code with the number of the guest's face
+        UserRoutes.lockReportsKey(server, lockId, GUEST, UserRoutes.FACES, "7", "Smile");
+        server.lockRecords(lockId, (String) server.accounts.get(GUEST).get("id"), UnlockMethod.PASSWORD, "7");
+        RecordActivity screen = records();
+        assertEquals(4, rows(screen).size());
+        TextView text = rows(screen).get(0).findViewById(R.id.tv_text);
+        assertEquals(UnlockMethod.getUnlockMethod(screen, UnlockMethod.PASSWORD, "Guest", null), text.getText().toString());
+        assertFalse(text.getText() instanceof Spanned
+                && ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class).length > 0);
     }
 
     @Test
