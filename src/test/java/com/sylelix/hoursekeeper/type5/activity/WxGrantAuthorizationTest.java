@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,8 @@ import com.sylelix.hoursekeeper.type5.main.MainHomeFragment;
 import com.sylelix.hoursekeeper.type5.main.lock.password.PasswordJobsTest;
 import com.sylelix.standin.PasswordAlarmRoutes;
 import com.sylelix.standin.ServerStandIn;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,5 +100,33 @@ public class WxGrantAuthorizationTest {
         Screens.waitFor("the deletion", () -> list.getCount() == 0);
         assertEquals(grants.getString(R.string.common_delete_success), Screens.lastToast());
         assertTrue(PasswordAlarmRoutes.of(server).remoteBle.get(lockId).isEmpty());
+    }
+
+    @Test
+    public void aTimeWindowWithoutTimesIsRefusedAndTheScreenStaysOpen() {
+        String lockId = (String) PasswordJobsTest.bind(server, OWNER, null, "3.1.0", true).get("id");
+        MainHomeFragment home = PasswordJobsTest.homePage(OWNER, "secret1");
+        Intent intent = new Intent(home.getActivity(), WxGrantAuthorizationActivity.class);
+        WxGrantAuthorizationActivity grants = Robolectric.buildActivity(WxGrantAuthorizationActivity.class, intent).setup().get();
+
+        grants.mDataBinding.toolbarAdd.performClick();
+        RemoteBleSetActivity add = Screens.next(grants, RemoteBleSetActivity.class);
+        add.mDataBinding.llLimitType.performClick();
+        LinearLayout options = (LinearLayout) Screens.inDialog(com.sylelix.hoursekeeper.library.R.id.dialog_user_message);
+        String timeLimit = add.getString(R.string.public_limit_type_time);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            View option = options.getChildAt(i);
+            if (option instanceof TextView && timeLimit.equals(((TextView) option).getText().toString())) {
+                option.performClick();
+            }
+        }
+        assertEquals(timeLimit, add.mDataBinding.llLimitType.getText().toString());
+        assertTrue(add.mDataBinding.llStartTime.isShown());
+        Screens.type(add.mDataBinding.phone, "13900000033");
+        // the days show today; the start and end times are left empty
+        add.mDataBinding.commonCompleteBtn.performClick();
+        Screens.waitFor("the refusal", () -> add.getString(R.string.public_aging_setting_time).equals(Screens.lastToast()));
+        assertFalse(add.isFinishing());
+        assertTrue(PasswordAlarmRoutes.of(server).remoteBle.getOrDefault(lockId, Collections.emptyList()).isEmpty());
     }
 }

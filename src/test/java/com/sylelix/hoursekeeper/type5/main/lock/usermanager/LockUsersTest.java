@@ -2,6 +2,7 @@ package com.sylelix.hoursekeeper.type5.main.lock.usermanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.HashMap;
 import java.util.List;
@@ -177,6 +181,28 @@ public class LockUsersTest {
         assertEquals(ServerStandIn.ROLE_ADMIN, lockUser(GUEST).get("role"));
         assertEquals(detail.getString(R.string.public_user_admin_person), detail.mDataBinding.userRoleText.getText().toString());
         assertTrue(detail.mDataBinding.toolbarComplete.isShown());
+    }
+
+    @Test
+    public void aWifiOnlyPhoneOnWifiAddsAUser() {
+        // a phone with no mobile radio, connected to Wi-Fi
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(net).setActiveNetworkInfo(wifi);
+        UserManagerActivity users = usersPage(OWNER, "secret1");
+        Screens.waitFor("the owner in the list", () -> shownUsers(users).size() == 1);
+        users.mDataBinding.ivAdd.performClick();
+        UserAdminAddActivity add = Screens.next(users, UserAdminAddActivity.class);
+        add.mDataBinding.phoneEdittext.setText(GUEST);
+        add.mDataBinding.nicknameEdittext.setText("Guest");
+        add.mDataBinding.tvDone.performClick();
+        assertNotEquals(add.getString(R.string.net_state_disconnect), message());
+        turnOnBluetoothIfAsked(true);
+        Screens.next(add, UserAdminDetailActivity.class);
+        assertTrue(lock.users.contains(GUEST));
+        assertEquals(ServerStandIn.ROLE_ADMIN, lockUser(GUEST).get("role"));
     }
 
     @Test
