@@ -1,6 +1,7 @@
 package com.sylelix.jjhome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,5 +181,17 @@ public class AddLockByWifiStepsTest {
         assertNull(camera.network);
         AddLockJobsTest.passTime(10000);
         assertNull(cloud.owners.get(IMEI));
+    }
+
+    @Test
+    public void withNoNetworkInSightCommittingClosesTheProgressAndGivesTheCameraNone() {
+        // the phone sees no Wi-Fi network, so step 3 has none to pick
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.emptyList());
+        CameraStandIn camera = new CameraStandIn(IMEI, cloud).network("Home", "wifi-pass").install();
+        sendWifi(stepTwo(), "wifi-pass");
+        AddLockJobsTest.whileTimePasses("the progress dialog's end", () -> !AddLockJobsTest.dialog().isShowing());
+        assertNull(camera.network);
+        assertFalse(camera.received.contains(2004));
     }
 }

@@ -12,8 +12,11 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import androidx.viewpager.widget.ViewPager;
 
+import com.sylelix.hoursekeeper.R;
 import com.sylelix.hoursekeeper.Screens;
 import com.sylelix.hoursekeeper.business.account.AccountJobsTest;
 import com.sylelix.hoursekeeper.business.mine.about.AboutActivity;
@@ -32,7 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -150,5 +155,34 @@ public class MainTabsTest {
             ((View) e[0]).performClick();
             assertEquals(e[1], started(main));
         }
+    }
+
+    /** The tabs a person sees in the main screen's frame. */
+    private static List<Fragment> shownTabs(MainActivity main) {
+        List<Fragment> out = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.main_frame && f.isVisible()) out.add(f);
+        }
+        return out;
+    }
+
+    @Test
+    public void mainScreenRecreatedAfterATurnShowsOneTabAndItsTabsStillSwitch() {
+        MainActivity main = AccountJobsTest.logIn(PHONE, "secret1");
+        main.mDataBinding.radiobuttonMine.performClick();
+        Screens.waitFor("the Mine tab", () -> tab(main, MainMineFragment.class).isVisible());
+        // the phone is turned: Android recreates the screen, whose fragments come back from its saved state
+        main.recreate();
+        MainActivity[] again = new MainActivity[1];
+        Screens.waitFor("the recreated main screen", () -> {
+            for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+                if (a instanceof MainActivity && a != main) again[0] = (MainActivity) a;
+            }
+            return again[0] != null;
+        });
+        assertEquals(1, shownTabs(again[0]).size());
+        again[0].mDataBinding.radiobuttonMine.performClick();
+        Screens.waitFor("the Mine tab", () -> true);
+        assertEquals(Collections.singletonList(tab(again[0], MainMineFragment.class)), shownTabs(again[0]));
     }
 }
