@@ -122,7 +122,7 @@ public class BleOperations {
      * Before an old-protocol lock is deleted: asks for a registration (0x16). The lock accepts
      * only when it is no longer bound, so on success nothing needs clearing.
      */
-    public void readSettings(ResultCallback<BleDeviceRegisterBean> callback) {
+    public void tryRegister(ResultCallback<BleDeviceRegisterBean> callback) {
         run(callback, () -> new ReadVersion(address, callback));
     }
 

@@ -253,7 +253,7 @@ public class LockDetailModel {
                         } else {
                             BleCheckDialog.checkBleThen(mActivity, () -> {
                                 mProgressDialogUtil.show();
-                                mBleLockDevice.readSettings(new com.sylelix.ble.session.callback.ResultCallback<BleDeviceRegisterBean>() {
+                                mBleLockDevice.tryRegister(new com.sylelix.ble.session.callback.ResultCallback<BleDeviceRegisterBean>() {
                                     @Override
                                     public void onFailed(int errorCode, String errorMsg) {
                                         // error category is the code without its last digit
@@ -273,9 +273,9 @@ public class LockDetailModel {
 
                                     @Override
                                     public void onSuccess(BleDeviceRegisterBean deviceRegisterBean) {
-                                        // A successful settings read goes directly to server
-                                        // deletion; the reset command is sent only when the read
-                                        // fails for a non-connection reason.
+                                        // A successful registration goes directly to server
+                                        // deletion; the reset command is sent only when the
+                                        // registration fails for a non-connection reason.
                                         reqDestoryDevice();
                                     }
                                 });
