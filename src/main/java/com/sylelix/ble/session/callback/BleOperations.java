@@ -73,7 +73,7 @@ import java.util.List;
  * setOpenPassword/writeTime, writeName, setNBModel, setFlags, configure, readDeviceStatus (fingerprint
  * enrolment), readInfo (card enrolment), writeSerial(boolean)/toggleEnabled (confirm enrolment),
  * queryRecords/queryLogs (validity periods), readHistory/readSensor/writeKey (delete), updateKey
- * (open), clearData/resetDevice. New-protocol locks: readLog, clearLog, enableNotify, readBattery,
+ * (open), clearData/resetDevice. New-protocol locks: readMacAndImei, clearLog, enableNotify, readBattery,
  * readStatus, readConfig (open), readFirmwareVersion/startScan/pairDevice (add fingerprint, card,
  * password), bindDevice (delete), readRecords (leave add mode), writeGroup (Wi-Fi), writeSetting,
  * writeParameter.
@@ -152,7 +152,7 @@ public class BleOperations {
      * MAC address and IMEI the lock reports for binding (0x22); status 2 means the lock is not in
      * setting mode.
      */
-    public void readLog(ResultCallback<BleLockImeiBean> callback) {
+    public void readMacAndImei(ResultCallback<BleLockImeiBean> callback) {
         run(callback, () -> new ReadBattery(address, callback));
     }
 

@@ -312,7 +312,7 @@ public final class AddLockHelper {
 
     private void readDeviceInfo(BleOperations operations) {
         progressDialog.setProgressText(activity.getString(R.string.inquiring_device_bind));
-        operations.readLog(new BleCallback<BleLockImeiBean>() {
+        operations.readMacAndImei(new BleCallback<BleLockImeiBean>() {
             @Override
             public void onSuccess(final BleLockImeiBean bleImeiBean) {
                 // A reply, matching or not, stops the 10-second fallback so storage is not queried

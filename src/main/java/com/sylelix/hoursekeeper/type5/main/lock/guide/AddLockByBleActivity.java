@@ -154,7 +154,7 @@ public class AddLockByBleActivity extends BaseAntsGPActivity<ActivityAddLockByBl
                 }
             });
         } else {
-            device.readLog(new com.sylelix.ble.session.callback.ResultCallback<BleLockImeiBean>() {
+            device.readMacAndImei(new com.sylelix.ble.session.callback.ResultCallback<BleLockImeiBean>() {
                 @Override
                 public void onSuccess(BleLockImeiBean lockInfo) {
                     if (StringUtils.isNotEmpty(lockInfo.getImei())) {

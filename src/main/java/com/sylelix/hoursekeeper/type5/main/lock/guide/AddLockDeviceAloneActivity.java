@@ -147,7 +147,7 @@ public class AddLockDeviceAloneActivity extends BaseAntsGPActivity<Type5AddLockD
     }
 
     private void getQRMessage() {
-        bleLockDevice.readLog(new BleCallback<BleLockImeiBean>() {
+        bleLockDevice.readMacAndImei(new BleCallback<BleLockImeiBean>() {
             @Override
             public void onFailed(int code, String errorMessage) {
                 address = null;

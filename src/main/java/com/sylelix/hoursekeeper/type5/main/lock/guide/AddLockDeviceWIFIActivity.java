@@ -463,7 +463,7 @@ public class AddLockDeviceWIFIActivity extends BaseAntsGPActivity<Type5AddLockDe
     }
 
     private void getQRMessage(BleOperations mLockDevice) {
-        mLockDevice.readLog(new com.sylelix.ble.session.callback.ResultCallback<BleLockImeiBean>() {
+        mLockDevice.readMacAndImei(new com.sylelix.ble.session.callback.ResultCallback<BleLockImeiBean>() {
             @Override
             public void onSuccess(BleLockImeiBean object) {
                 if (object.getImei().equals(imei) && !(object.getMacAddress() == null || object.getMacAddress().length() <= 0)) {
