@@ -74,7 +74,7 @@ import java.util.List;
  * enrolment), readInfo (card enrolment), writeSerial(boolean)/toggleEnabled (confirm enrolment),
  * queryRecords/queryLogs (validity periods), readHistory/readSensor/writeKey (delete), updateKey
  * (open), clearData/resetDevice. New-protocol locks: readMacAndImei, clearLog, enableNotify, readBattery,
- * readStatus, readConfig (open), readFirmwareVersion/startScan/pairDevice (add fingerprint, card,
+ * readVersion, readConfig (open), readFirmwareVersion/startScan/pairDevice (add fingerprint, card,
  * password), bindDevice (delete), readRecords (leave add mode), writeGroup (Wi-Fi), writeSetting,
  * writeParameter.
  */
@@ -173,7 +173,7 @@ public class BleOperations {
     /**
      * Firmware version and serial of a new-protocol lock (0x17).
      */
-    public void readStatus(ResultCallback<BleDeviceVersionBean> callback) {
+    public void readVersion(ResultCallback<BleDeviceVersionBean> callback) {
         run(callback, () -> new InfoRequest(address, callback));
     }
 

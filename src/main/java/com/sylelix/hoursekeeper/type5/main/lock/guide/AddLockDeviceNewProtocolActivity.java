@@ -201,7 +201,7 @@ public class AddLockDeviceNewProtocolActivity extends BaseAntsGPActivity<Type5Ad
                 // The hex of the clearLog reply is stored as the channel code and later sent as
                 // imeiCode in the Bluetooth upload.
                 chanelCode = incomingFrame.getDataHex();
-                // Battery and status are read only after the channel code succeeds, so a failed
+                // Battery and version are read only after the channel code succeeds, so a failed
                 // code leaves nbMessageBean and lockVersion unset.
                 getNbMessage(bleLockDevice);
 
@@ -220,7 +220,7 @@ public class AddLockDeviceNewProtocolActivity extends BaseAntsGPActivity<Type5Ad
             @Override
             public void onSuccess(BleDeviceStatusBean bleDeviceStatusBean) {
                 nbMessageBean = bleDeviceStatusBean;
-                bleLockDevice.readStatus(new com.sylelix.ble.session.callback.ResultCallback<BleDeviceVersionBean>() {
+                bleLockDevice.readVersion(new com.sylelix.ble.session.callback.ResultCallback<BleDeviceVersionBean>() {
                     @Override
                     public void onSuccess(BleDeviceVersionBean bleDeviceVersionBean) {
                         // lockVersion is filled asynchronously and may still be null if the 20 s
