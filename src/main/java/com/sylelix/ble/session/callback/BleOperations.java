@@ -73,7 +73,7 @@ import java.util.List;
  * setOpenPassword/writeTime, writeName, setNBModel, setFlags, configure, readDeviceStatus (fingerprint
  * enrolment), readInfo (card enrolment), writeSerial(boolean)/toggleEnabled (confirm enrolment),
  * queryRecords/queryLogs (validity periods), readHistory/readSensor/writeKey (delete), updateKey
- * (open), clearData/resetDevice. New-protocol locks: readMacAndImei, clearLog, enableNotify, readBattery,
+ * (open), clearData/resetDevice. New-protocol locks: readMacAndImei, clearLog, enableNotify, readNBStatus,
  * readVersion, readConfig (open), readFirmwareVersion/startScan/pairDevice (add fingerprint, card,
  * password), bindDevice (delete), readRecords (leave add mode), writeGroup (Wi-Fi), writeSetting,
  * writeParameter.
@@ -166,7 +166,7 @@ public class BleOperations {
     /**
      * Same reading as {@link #queryStatus(ResultCallback)}, for the new-protocol bind.
      */
-    public void readBattery(ResultCallback<BleDeviceStatusBean> callback) {
+    public void readNBStatus(ResultCallback<BleDeviceStatusBean> callback) {
         run(callback, () -> new ReadSettings(address, callback));
     }
 

@@ -201,7 +201,7 @@ public class AddLockDeviceNewProtocolActivity extends BaseAntsGPActivity<Type5Ad
                 // The hex of the clearLog reply is stored as the channel code and later sent as
                 // imeiCode in the Bluetooth upload.
                 chanelCode = incomingFrame.getDataHex();
-                // Battery and version are read only after the channel code succeeds, so a failed
+                // NB status and version are read only after the channel code succeeds, so a failed
                 // code leaves nbMessageBean and lockVersion unset.
                 getNbMessage(bleLockDevice);
 
@@ -216,7 +216,7 @@ public class AddLockDeviceNewProtocolActivity extends BaseAntsGPActivity<Type5Ad
     }
 
     private void getNbMessage(BleOperations bleLockDevice) {
-        bleLockDevice.readBattery(new com.sylelix.ble.session.callback.ResultCallback<BleDeviceStatusBean>() {
+        bleLockDevice.readNBStatus(new com.sylelix.ble.session.callback.ResultCallback<BleDeviceStatusBean>() {
             @Override
             public void onSuccess(BleDeviceStatusBean bleDeviceStatusBean) {
                 nbMessageBean = bleDeviceStatusBean;
