@@ -69,7 +69,7 @@ import java.util.List;
  * (positive) or an {@link ErrorCodes} value (negative). Arguments the command cannot encode are
  * reported as {@link ErrorCodes#ERROR_PARAM}.
  * <p>
- * Old-protocol locks: register, readStoreInfo, readNBInfo, syncTime, addPhone/writeSerial,
+ * Old-protocol locks: register, readStoreInfo, readNBInfo, syncTime, addPhone/addPhoneUser,
  * setOpenPassword/writeTime, writeName, setNBModel, setFlags, configure, readDeviceStatus (fingerprint
  * enrolment), readInfo (card enrolment), writeSerial(boolean)/toggleEnabled (confirm enrolment),
  * queryRecords/queryLogs (validity periods), readHistory/readSensor/writeKey (delete), updateKey
@@ -197,7 +197,7 @@ public class BleOperations {
      * Writes a phone user (uid or phone number) to the lock; same command as
      * {@link #addPhone(String, ResultCallback)}.
      */
-    public void writeSerial(String userId, ResultCallback<IncomingFrame> callback) {
+    public void addPhoneUser(String userId, ResultCallback<IncomingFrame> callback) {
         run(callback, () -> new BindDevice(address, userId, channelCode, callback));
     }
 

@@ -46,7 +46,7 @@ import okhttp3.Request;
 
 /**
  * Adds a user to the current setting device: checks the form, registers the user on the server,
- * and for old-protocol locks with a phone writes the serial over Bluetooth, rolling the server
+ * and for old-protocol locks with a phone adds the phone user over Bluetooth, rolling the server
  * entry back if that write fails.
  */
 public class UserAdminAddActivity  extends BaseAntsGPActivity<Type5UserAdminAddActivityBinding> {
@@ -80,7 +80,7 @@ public class UserAdminAddActivity  extends BaseAntsGPActivity<Type5UserAdminAddA
     private LockDevice mLockDevice;//当前操作设备
     private BleOperations bleLockDevice;
     /**
-     * Non-null only while a Bluetooth serial write is pending, so the watchdog rolls back at most
+     * Non-null only while the Bluetooth user write is pending, so the watchdog rolls back at most
      * once.
      */
     private LockUser upLoadLockUser;//向服务器上传的当前用户
@@ -341,7 +341,7 @@ public class UserAdminAddActivity  extends BaseAntsGPActivity<Type5UserAdminAddA
                                 mHandle.postDelayed(timeRunable, 6000);
                                 // Both callbacks set handlerExit first so the watchdog cannot roll
                                 // back after this outcome is settled.
-                                bleLockDevice.writeSerial(lockUser.getUserinfo().getUid(), new BleCallback() {
+                                bleLockDevice.addPhoneUser(lockUser.getUserinfo().getUid(), new BleCallback() {
                                     @Override
                                     public void onFailed(int code, String message) {
                                         handlerExit = true;

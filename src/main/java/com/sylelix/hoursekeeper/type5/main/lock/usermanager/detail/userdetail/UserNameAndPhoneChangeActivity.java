@@ -80,7 +80,7 @@ public class UserNameAndPhoneChangeActivity extends BaseAntsGPActivity<Type5User
             mProgressDialogUtil.show();
             // The lock must accept the number before the server is told. If the Bluetooth write
             // fails, nothing is saved on the server.
-            BleClientCache.obtain(mActivity, mLockDevice.getAddress(), mLockDevice.getChannelCode()).writeSerial(phoneNum,
+            BleClientCache.obtain(mActivity, mLockDevice.getAddress(), mLockDevice.getChannelCode()).addPhoneUser(phoneNum,
                     new BleResponseCallback() {
                         @Override
                         public void onFailed(int errorCode, String errorMsg) {
