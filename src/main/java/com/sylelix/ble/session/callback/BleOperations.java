@@ -71,7 +71,7 @@ import java.util.List;
  * <p>
  * Old-protocol locks: register, readStoreInfo, readNBInfo, syncTime, addPhone/addPhoneUser,
  * setOpenPassword/writeTime, writeName, setNBModel, setFlags, configure, readDeviceStatus (fingerprint
- * enrolment), readInfo (card enrolment), writeSerial(boolean)/toggleEnabled (confirm enrolment),
+ * enrolment), readInfo (card enrolment), confirmFingerprint/toggleEnabled (confirm enrolment),
  * queryRecords/queryLogs (validity periods), readHistory/readSensor/writeKey (delete), updateKey
  * (open), clearData/resetDevice. New-protocol locks: readMacAndImei, clearLog, enableNotify, readNBStatus,
  * readVersion, readConfig (open), readFirmwareVersion/startScan/pairDevice (add fingerprint, card,
@@ -336,7 +336,7 @@ public class BleOperations {
     /**
      * Old protocol: confirms (true) or discards (false) the fingerprint just enrolled (0x24).
      */
-    public void writeSerial(boolean confirm, ResultCallback<IncomingFrame> callback) {
+    public void confirmFingerprint(boolean confirm, ResultCallback<IncomingFrame> callback) {
         run(callback, () -> new BleSetAlarmCommand(address, confirm, callback));
     }
 

@@ -444,7 +444,7 @@ public class FingerAddModel {
     private void confirmFinger() {//最后一次采集完成后，需要跟锁端确认是否全部采集完成
         String fingerPageId = mStringBuilder.toString();
         // The flag tells the lock whether any page id was collected; an empty buffer sends false.
-        mBleLockDevice.writeSerial(StringUtils.isNotEmpty(fingerPageId), new BleCallback<IncomingFrame>() {
+        mBleLockDevice.confirmFingerprint(StringUtils.isNotEmpty(fingerPageId), new BleCallback<IncomingFrame>() {
             @Override
             public void onFailed(int errCode, String errMsg) {
                 finishAddFinger();
