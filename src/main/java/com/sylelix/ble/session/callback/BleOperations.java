@@ -72,7 +72,7 @@ import java.util.List;
  * Old-protocol locks: register, readStoreInfo, readNBInfo, syncTime, addPhone/addPhoneUser,
  * setOpenPassword/writeTime, writeName, setNBModel, setFlags, configure, readDeviceStatus (fingerprint
  * enrolment), readInfo (card enrolment), confirmFingerprint/toggleEnabled (confirm enrolment),
- * queryRecords/queryLogs (validity periods), readHistory/readSensor/writeKey (delete), updateKey
+ * queryRecords/queryLogs (validity periods), readHistory/readSensor/removePhoneUser (delete), updateKey
  * (open), clearData/resetDevice. New-protocol locks: readMacAndImei, clearLog, enableNotify, readNBStatus,
  * readVersion, readConfig (open), readFirmwareVersion/startScan/pairDevice (add fingerprint, card,
  * password), bindDevice (delete), readRecords (leave add mode), writeGroup (Wi-Fi), writeSetting,
@@ -204,7 +204,7 @@ public class BleOperations {
     /**
      * Removes a phone user (uid or phone number) from the lock (0xF5, encrypted).
      */
-    public void writeKey(String userId, ResultCallback<IncomingFrame> callback) {
+    public void removePhoneUser(String userId, ResultCallback<IncomingFrame> callback) {
         run(callback, () -> new BleSetNameCommand(address, userId, channelCode, callback));
     }
 

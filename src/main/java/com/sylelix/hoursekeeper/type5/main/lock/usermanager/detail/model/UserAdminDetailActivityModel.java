@@ -235,7 +235,7 @@ public class UserAdminDetailActivityModel extends BaseActivity {
         } else {
             String phoneKey = lockUser.getUserinfo().getUid() != null ? lockUser.getUserinfo().getUid() : lockUser.getUserinfo().getPhone();
 
-            mBleLockDevice.writeKey(phoneKey, new BleCallback() {
+            mBleLockDevice.removePhoneUser(phoneKey, new BleCallback() {
                 @Override
                 public void onSuccess(IncomingFrame incomingFrame) {
                     deleteUserRemote(lockUser);
