@@ -70,7 +70,7 @@ import java.util.List;
  * reported as {@link ErrorCodes#ERROR_PARAM}.
  * <p>
  * Old-protocol locks: register, readStoreInfo, readNBInfo, syncTime, addPhone/addPhoneUser,
- * setOpenPassword/writeTime, writeName, setNBModel, setFlags, configure, readDeviceStatus (fingerprint
+ * setOpenPassword/changeOpenPassword, writeName, setNBModel, setFlags, configure, readDeviceStatus (fingerprint
  * enrolment), readInfo (card enrolment), confirmFingerprint/toggleEnabled (confirm enrolment),
  * queryRecords/queryLogs (validity periods), readHistory/readSensor/removePhoneUser (delete), updateKey
  * (open), clearData/resetDevice. New-protocol locks: readMacAndImei, clearLog, enableNotify, readNBStatus,
@@ -219,7 +219,7 @@ public class BleOperations {
      * Changes the lock's open (admin) password; same command as
      * {@link #setOpenPassword(String, ResultCallback)}.
      */
-    public void writeTime(String password, ResultCallback<IncomingFrame> callback) {
+    public void changeOpenPassword(String password, ResultCallback<IncomingFrame> callback) {
         run(callback, () -> new BleSetPasswordCommand(address, password, channelCode, callback));
     }
 

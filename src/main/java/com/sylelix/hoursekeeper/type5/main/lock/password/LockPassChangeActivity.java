@@ -43,7 +43,7 @@ public class LockPassChangeActivity extends BaseAntsGPActivity<Type5LockPassChan
 	private void bluetoothOption(String password) {
 		BleCheckDialog.checkBleThen(this, () -> {
 			mProgressDialogUtil.show();
-			mBleLockDevice.writeTime(password, new com.sylelix.ble.session.callback.ResultCallback() {
+			mBleLockDevice.changeOpenPassword(password, new com.sylelix.ble.session.callback.ResultCallback() {
 				@Override
 				public void onFailed(int i, final String s) {
 					mProgressDialogUtil.cancel();
