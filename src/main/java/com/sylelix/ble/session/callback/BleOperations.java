@@ -70,7 +70,7 @@ import java.util.List;
  * reported as {@link ErrorCodes#ERROR_PARAM}.
  * <p>
  * Old-protocol locks: register, readStoreInfo, readNBInfo, syncTime, addPhone/addPhoneUser,
- * setOpenPassword/changeOpenPassword, writeName, setNBModel, setFlags, configure, readDeviceStatus (fingerprint
+ * setOpenPassword/changeOpenPassword, setAlarmPassword, setNBModel, setFlags, configure, readDeviceStatus (fingerprint
  * enrolment), readInfo (card enrolment), confirmFingerprint/toggleEnabled (confirm enrolment),
  * queryRecords/queryLogs (validity periods), readHistory/readSensor/removePhoneUser (delete), updateKey
  * (open), clearData/resetDevice. New-protocol locks: readMacAndImei, clearLog, enableNotify, readNBStatus,
@@ -226,7 +226,7 @@ public class BleOperations {
     /**
      * Sets the duress (alarm) password; "FFFFFF" clears it (0xF3, encrypted).
      */
-    public void writeName(String password, ResultCallback<IncomingFrame> callback) {
+    public void setAlarmPassword(String password, ResultCallback<IncomingFrame> callback) {
         run(callback, () -> new BleSetSecretCommand(address, password, channelCode, callback));
     }
 

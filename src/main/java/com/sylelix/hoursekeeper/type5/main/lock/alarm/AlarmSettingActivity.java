@@ -35,11 +35,11 @@ public class AlarmSettingActivity extends BaseAntsGPActivity<Type5AlarmSettingAc
     private LoadingDialog mProgressDialogUtil;
 
     /**
-     * Writes "FFFFFF" through writeName once the alarm is switched off. On success the user is
+     * Writes "FFFFFF" through setAlarmPassword once the alarm is switched off. On success the user is
      * told the alarm is closed. Either way, this path closes the loading dialog.
      */
     private void deleteAlaramPassword() {
-        this.mBleLockDevice.writeName("FFFFFF", new BleResultCallback() {
+        this.mBleLockDevice.setAlarmPassword("FFFFFF", new BleResultCallback() {
             @Override
             public void onFailed(int code, String msg) {
                 AlarmSettingActivity.this.mProgressDialogUtil.cancel();
@@ -214,7 +214,7 @@ public class AlarmSettingActivity extends BaseAntsGPActivity<Type5AlarmSettingAc
                     AlarmSettingActivity.this.mProgressDialogUtil.cancel();
                 }
                 // The stored flags are updated before the password write finishes, so a failed
-                // writeName still leaves the alarm marked off here.
+                // setAlarmPassword still leaves the alarm marked off here.
                 AlarmSettingActivity.this.mLockDevice.setAlarmEnable(Boolean.valueOf(isAlarmOn));
                 AlarmSettingActivity.this.mLockDevice.setFireAlarm(isFireAlarmOn);
                 AlarmSettingActivity.this.updateUI();

@@ -73,7 +73,7 @@ public class LockPassChangeActivity extends BaseAntsGPActivity<Type5LockPassChan
 
 
 	/**
-	 * Alarm password flow: server check, then BLE write via writeName, then server update on
+	 * Alarm password flow: server check, then BLE write via setAlarmPassword, then server update on
 	 * success.
 	 */
 	private void changAlarmPassword(String password) {
@@ -103,7 +103,7 @@ public class LockPassChangeActivity extends BaseAntsGPActivity<Type5LockPassChan
 
 					@Override
 					public void onSuccess(Object data, int code, String message) {
-						mBleLockDevice.writeName(password, new com.sylelix.ble.session.callback.ResultCallback() {
+						mBleLockDevice.setAlarmPassword(password, new com.sylelix.ble.session.callback.ResultCallback() {
 							@Override
 							public void onFailed(int i, final String s) {
 								mProgressDialogUtil.cancel();
