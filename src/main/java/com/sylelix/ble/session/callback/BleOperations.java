@@ -73,7 +73,7 @@ import java.util.List;
  * setOpenPassword/changeOpenPassword, setAlarmPassword, setNBModel, setFlags, configure, readDeviceStatus (fingerprint
  * enrolment), readInfo (card enrolment), confirmFingerprint/toggleEnabled (confirm enrolment),
  * queryRecords/queryLogs (validity periods), readHistory/readSensor/removePhoneUser (delete), updateKey
- * (open), clearData/resetDevice. New-protocol locks: readMacAndImei, clearLog, enableNotify, readNBStatus,
+ * (open), clearData/resetDevice. New-protocol locks: readMacAndImei, readChannelCode, enableNotify, readNBStatus,
  * readVersion, readConfig (open), readFirmwareVersion/startScan/pairDevice (add fingerprint, card,
  * password), bindDevice (delete), readRecords (leave add mode), writeGroup (Wi-Fi), writeSetting,
  * writeParameter.
@@ -255,7 +255,7 @@ public class BleOperations {
     /**
      * New-protocol bind: asks the lock for its channel code (0x14); the reply's data is the code.
      */
-    public void clearLog(ResultCallback<IncomingFrame> callback) {
+    public void readChannelCode(ResultCallback<IncomingFrame> callback) {
         run(callback, () -> new QueryRequest(address, callback));
     }
 

@@ -128,7 +128,7 @@ public class AddLockDeviceAloneActivity extends BaseAntsGPActivity<Type5AddLockD
      * the upload waits for the confirm button.
      */
     private void getChanelCode() {
-        bleLockDevice.clearLog(new BleCallback<IncomingFrame>() {
+        bleLockDevice.readChannelCode(new BleCallback<IncomingFrame>() {
             @Override
             public void onFailed(int code, String errorMessage) {
                 address = null;

@@ -195,10 +195,10 @@ public class AddLockDeviceNewProtocolActivity extends BaseAntsGPActivity<Type5Ad
 
     private void getChanelCode() {
         BleOperations bleLockDevice = BleClientCache.obtain(mActivity, mac, "");
-        bleLockDevice.clearLog(new com.sylelix.ble.session.callback.ResultCallback() {
+        bleLockDevice.readChannelCode(new com.sylelix.ble.session.callback.ResultCallback() {
             @Override
             public void onSuccess(IncomingFrame incomingFrame) {
-                // The hex of the clearLog reply is stored as the channel code and later sent as
+                // The hex of the readChannelCode reply is stored as the channel code and later sent as
                 // imeiCode in the Bluetooth upload.
                 chanelCode = incomingFrame.getDataHex();
                 // NB status and version are read only after the channel code succeeds, so a failed
