@@ -73,7 +73,7 @@ import java.util.List;
  * setOpenPassword/changeOpenPassword, setAlarmPassword, setNBModel, setFlags, configure, readDeviceStatus (fingerprint
  * enrolment), readInfo (card enrolment), confirmFingerprint/toggleEnabled (confirm enrolment),
  * queryRecords/queryLogs (validity periods), readHistory/readSensor/removePhoneUser (delete), updateKey
- * (open), clearData/resetDevice. New-protocol locks: readMacAndImei, readChannelCode, enableNotify, readNBStatus,
+ * (open), clearData/resetDevice. New-protocol locks: readMacAndImei, readChannelCode, confirmBind, readNBStatus,
  * readVersion, readConfig (open), readFirmwareVersion/startScan/pairDevice (add fingerprint, card,
  * password), bindDevice (delete), readRecords (leave add mode), writeGroup (Wi-Fi), writeSetting,
  * writeParameter.
@@ -262,8 +262,8 @@ public class BleOperations {
     /**
      * New-protocol bind: confirms (true) or cancels (false) the binding on the lock (0x1F).
      */
-    public void enableNotify(boolean enable, ResultCallback<IncomingFrame> callback) {
-        run(callback, () -> new SwitchRequest(address, enable, callback));
+    public void confirmBind(boolean confirm, ResultCallback<IncomingFrame> callback) {
+        run(callback, () -> new SwitchRequest(address, confirm, callback));
     }
 
     /**

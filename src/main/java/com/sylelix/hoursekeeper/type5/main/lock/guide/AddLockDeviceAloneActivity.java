@@ -182,8 +182,8 @@ public class AddLockDeviceAloneActivity extends BaseAntsGPActivity<Type5AddLockD
     }
 
     /**
-     * Uploads the device using the new protocol. Only after the server accepts it does the lock's
-     * notifications get turned on at the read MAC; if that fails, the server record is removed.
+     * Uploads the device using the new protocol. Only after the server accepts it is the binding
+     * confirmed on the lock at the read MAC; if that fails, the server record is removed.
      */
     private void requestAddDevice(String address, String chanelCode) {
         mProgressDialogUtil.show();
@@ -206,7 +206,7 @@ public class AddLockDeviceAloneActivity extends BaseAntsGPActivity<Type5AddLockD
 
             @Override
             public void onSuccess(LockDevice data, int code, String msgInfo) {
-                BleClientCache.obtain(mActivity, address, "").enableNotify(true, new BleCallback<IncomingFrame>() {
+                BleClientCache.obtain(mActivity, address, "").confirmBind(true, new BleCallback<IncomingFrame>() {
                     @Override
                     public void onFailed(int code, String errorMessage) {
                         rollServer(data);

@@ -151,10 +151,10 @@ public class AddLockDeviceNewProtocolActivity extends BaseAntsGPActivity<Type5Ad
      * 通过蓝牙确认绑定，失败时删除服务端已添加的设备
      */
     private void confirmBindLock() {
-        // Enables notifications over Bluetooth as the confirmation step; on failure the device the
+        // Confirms the binding on the lock over Bluetooth; on failure the device the
         // server just added is removed again.
         BleOperations bleLockDevice = BleClientCache.obtain(mActivity, mac, "");
-        bleLockDevice.enableNotify(true, new com.sylelix.ble.session.callback.ResultCallback() {
+        bleLockDevice.confirmBind(true, new com.sylelix.ble.session.callback.ResultCallback() {
             @Override
             public void onSuccess(IncomingFrame incomingFrame) {
                 mProgressDialogUtil.cancel();

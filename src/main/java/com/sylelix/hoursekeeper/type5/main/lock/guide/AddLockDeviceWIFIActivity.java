@@ -554,7 +554,7 @@ public class AddLockDeviceWIFIActivity extends BaseAntsGPActivity<Type5AddLockDe
                 @Override
                 public void onDeviceFound(BleDeviceInfo device, List<BleDeviceInfo> deviceList) {
                     BleOperations bleLockDevice = BleClientCache.obtain(mActivity, device.getAddress(), "");
-                    bleLockDevice.enableNotify(true, new com.sylelix.ble.session.callback.ResultCallback<IncomingFrame>() {
+                    bleLockDevice.confirmBind(true, new com.sylelix.ble.session.callback.ResultCallback<IncomingFrame>() {
                         @Override
                         public void onSuccess(IncomingFrame frame) {
                             finishAddLock(data);
