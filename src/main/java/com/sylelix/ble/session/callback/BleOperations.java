@@ -75,7 +75,7 @@ import java.util.List;
  * queryRecords/queryLogs (validity periods), readHistory/readSensor/removePhoneUser (delete), updateKey
  * (open), clearData/resetDevice. New-protocol locks: readMacAndImei, readChannelCode, confirmBind, readNBStatus,
  * readVersion, readConfig (open), readFirmwareVersion/startScan/pairDevice (add fingerprint, card,
- * password), bindDevice (delete), readRecords (leave add mode), writeGroup (Wi-Fi), writeSetting,
+ * password), bindDevice (delete), readRecords (leave add mode), sendWifiConfig (Wi-Fi), writeSetting,
  * writeParameter.
  */
 public class BleOperations {
@@ -270,7 +270,7 @@ public class BleOperations {
      * Sends the Wi-Fi network name and password to a Wi-Fi lock (0x25). Status 1 is the lock's
      * acknowledgement that it received them.
      */
-    public void writeGroup(String ssid, String password, ResultCallback<IncomingFrame> callback) {
+    public void sendWifiConfig(String ssid, String password, ResultCallback<IncomingFrame> callback) {
         run(callback, () -> new BleSetDataCommand(address, ssid, password, callback));
     }
 

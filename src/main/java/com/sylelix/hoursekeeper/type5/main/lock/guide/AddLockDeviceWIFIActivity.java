@@ -422,7 +422,7 @@ public class AddLockDeviceWIFIActivity extends BaseAntsGPActivity<Type5AddLockDe
 
     //第一步网络配置
     private void setWifiConfig(BleOperations mLockDevice) {
-        mLockDevice.writeGroup(
+        mLockDevice.sendWifiConfig(
                 mDataBinding.wifiBindEtSsid.getText().toString(),
                 mDataBinding.wifiBindEtPassword.getText().toString(),
                 new com.sylelix.ble.session.callback.ResultCallback<IncomingFrame>() {
