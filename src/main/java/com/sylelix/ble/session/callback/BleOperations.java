@@ -74,7 +74,7 @@ import java.util.List;
  * enrolment), readInfo (card enrolment), confirmFingerprint/toggleEnabled (confirm enrolment),
  * queryRecords/queryLogs (validity periods), readHistory/readSensor/removePhoneUser (delete), updateKey
  * (open), clearData/resetDevice. New-protocol locks: readMacAndImei, readChannelCode, confirmBind, readNBStatus,
- * readVersion, readConfig (open), readFirmwareVersion/startScan/pairDevice (add fingerprint, card,
+ * readVersion, openLockNewProtocol (open), readFirmwareVersion/startScan/pairDevice (add fingerprint, card,
  * password), bindDevice (delete), readRecords (leave add mode), sendWifiConfig (Wi-Fi), writeSetting,
  * writeParameter.
  */
@@ -311,7 +311,7 @@ public class BleOperations {
      * Opens a new-protocol lock (0xB0, keyed with the channel code, a random number and the
      * address). Lock codes: 1 verification error, 2 busy, 3 duplicate, 4 in setting mode.
      */
-    public void readConfig(ResultCallback<IncomingFrame> callback) {
+    public void openLockNewProtocol(ResultCallback<IncomingFrame> callback) {
         run(callback, () -> new SetChannel(address, channelCode, callback));
     }
 

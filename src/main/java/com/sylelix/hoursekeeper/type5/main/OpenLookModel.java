@@ -164,11 +164,11 @@ public class OpenLookModel {
             public boolean onConfirm(View button) {
                 openLockDialog.showUnlocking();
                 BleOperations bleOperations = BleClientCache.obtain(activity, lockDevice.getAddress(), lockDevice.getChannelCode());
-                // New-protocol locks are opened by reading their config, and the frame is handed
+                // New-protocol locks are opened with openLockNewProtocol, and the frame is handed
                 // to the caller. Older locks are opened by updating the key with the current
                 // user's uid, and the caller gets null.
                 if (lockDevice.isNewProtocol()) {
-                    bleOperations.readConfig(new com.sylelix.ble.session.callback.BleCallback() {
+                    bleOperations.openLockNewProtocol(new com.sylelix.ble.session.callback.BleCallback() {
                         @Override
                         public void onSuccess(IncomingFrame incomingFrame) {
                             openLockDialog.showSuccess();
