@@ -72,7 +72,7 @@ import java.util.List;
  * Old-protocol locks: register, readStoreInfo, readNBInfo, syncTime, addPhone/addPhoneUser,
  * setOpenPassword/changeOpenPassword, setAlarmPassword, setNBModel, setFlags, configure, readDeviceStatus (fingerprint
  * enrolment), readInfo (card enrolment), confirmFingerprint/toggleEnabled (confirm enrolment),
- * queryRecords/queryLogs (validity periods), readHistory/readSensor/removePhoneUser (delete), updateKey
+ * queryRecords/queryLogs (validity periods), readHistory/readSensor/removePhoneUser (delete), openLock
  * (open), clearData/resetDevice. New-protocol locks: readMacAndImei, readChannelCode, confirmBind, readNBStatus,
  * readVersion, openLockNewProtocol (open), readFirmwareVersion/startScan/pairDevice (add fingerprint, card,
  * password), bindDevice (delete), readRecords (leave add mode), sendWifiConfig (Wi-Fi), writeSetting,
@@ -318,7 +318,7 @@ public class BleOperations {
     /**
      * Opens an old-protocol lock as the given user (0xF1, encrypted with the channel code).
      */
-    public void updateKey(String uid, ResultCallback<IncomingFrame> callback) {
+    public void openLock(String uid, ResultCallback<IncomingFrame> callback) {
         run(callback, () -> new OpenLockByPhoneRequest(address, channelCode, uid, channelCode, callback));
     }
 

@@ -165,7 +165,7 @@ public class OpenLookModel {
                 openLockDialog.showUnlocking();
                 BleOperations bleOperations = BleClientCache.obtain(activity, lockDevice.getAddress(), lockDevice.getChannelCode());
                 // New-protocol locks are opened with openLockNewProtocol, and the frame is handed
-                // to the caller. Older locks are opened by updating the key with the current
+                // to the caller. Older locks are opened with openLock and the current
                 // user's uid, and the caller gets null.
                 if (lockDevice.isNewProtocol()) {
                     bleOperations.openLockNewProtocol(new com.sylelix.ble.session.callback.BleCallback() {
@@ -198,7 +198,7 @@ public class OpenLookModel {
                         }
                     });
                 } else {
-                    bleOperations.updateKey(AntsApplication.getUserInfo().getUid(), new com.sylelix.ble.session.callback.BleCallback() {
+                    bleOperations.openLock(AntsApplication.getUserInfo().getUid(), new com.sylelix.ble.session.callback.BleCallback() {
 
                         @Override
                         public void onSuccess(IncomingFrame incomingFrame) {
