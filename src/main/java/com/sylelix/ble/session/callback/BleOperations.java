@@ -70,7 +70,7 @@ import java.util.List;
  * reported as {@link ErrorCodes#ERROR_PARAM}.
  * <p>
  * Old-protocol locks: register, readStoreInfo, readNBInfo, syncTime, addPhone/addPhoneUser,
- * setOpenPassword/changeOpenPassword, setAlarmPassword, setNBModel, setFlags, configure, readDeviceStatus (fingerprint
+ * setOpenPassword/changeOpenPassword, setAlarmPassword, setNBModel, setFlags, configure, enrolFingerprint (fingerprint
  * enrolment), readInfo (card enrolment), confirmFingerprint/toggleEnabled (confirm enrolment),
  * queryRecords/queryLogs (validity periods), readHistory/readSensor/removePhoneUser (delete), openLock
  * (open), clearData/resetDevice. New-protocol locks: readMacAndImei, readChannelCode, confirmBind, readNBStatus,
@@ -329,7 +329,7 @@ public class BleOperations {
      * final frame (status 0, {@link BleFingerBean#isLast()}) come to onSuccess; status 5 is the
      * lock's timeout.
      */
-    public void readDeviceStatus(ResultCallback<BleFingerBean> callback) {
+    public void enrolFingerprint(ResultCallback<BleFingerBean> callback) {
         run(callback, () -> new BleGetStoreCommand(address, callback));
     }
 

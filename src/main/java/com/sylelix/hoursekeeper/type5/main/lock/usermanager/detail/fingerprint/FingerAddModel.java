@@ -106,7 +106,7 @@ public class FingerAddModel {
         // Connection watch starts 6 seconds after the request; removed again in onFailed or when
         // collection completes.
         mHandle.postDelayed(timeRunable, 6000);
-        mBleLockDevice.readDeviceStatus(new BleCallback<BleFingerBean>() {
+        mBleLockDevice.enrolFingerprint(new BleCallback<BleFingerBean>() {
             @Override
             public void onFailed(int errCode, String errMsg) {
                 mHandle.removeCallbacks(timeRunable);
