@@ -74,7 +74,7 @@ import java.util.List;
  * enrolment), readInfo (card enrolment), confirmFingerprint/toggleEnabled (confirm enrolment),
  * queryRecords/queryLogs (validity periods), readHistory/readSensor/removePhoneUser (delete), openLock
  * (open), clearData/resetDevice. New-protocol locks: readMacAndImei, readChannelCode, confirmBind, readNBStatus,
- * readVersion, openLockNewProtocol (open), readFirmwareVersion/startScan/pairDevice (add fingerprint, card,
+ * readVersion, openLockNewProtocol (open), enrolFingerprintNewProtocol/startScan/pairDevice (add fingerprint, card,
  * password), bindDevice (delete), readRecords (leave add mode), sendWifiConfig (Wi-Fi), writeSetting,
  * writeParameter.
  */
@@ -408,7 +408,7 @@ public class BleOperations {
      * and status 2 (sample count) come as progress; status 0 carries the page id; status 3 is
      * the lock's timeout.
      */
-    public void readFirmwareVersion(ResultCallback<IncomingFrame> callback) {
+    public void enrolFingerprintNewProtocol(ResultCallback<IncomingFrame> callback) {
         run(callback, () -> new StatusRequest(address, callback));
     }
 

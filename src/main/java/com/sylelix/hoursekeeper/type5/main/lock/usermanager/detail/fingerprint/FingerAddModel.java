@@ -183,7 +183,7 @@ public class FingerAddModel {
     public void addFingerprintNewProtocol() {
         mProgressDialogUtil.show();
         mHandle.postDelayed(timeRunable, 6000);//定时检查蓝牙连接
-        mBleLockDevice.readFirmwareVersion(new BleCallback<IncomingFrame>() {
+        mBleLockDevice.enrolFingerprintNewProtocol(new BleCallback<IncomingFrame>() {
             @Override
             public void onFailed(int errCode, String errMsg) {
                 mHandle.removeCallbacks(timeRunable);
