@@ -71,7 +71,7 @@ import java.util.List;
  * <p>
  * Old-protocol locks: register, readStoreInfo, readNBInfo, syncTime, addPhone/addPhoneUser,
  * setOpenPassword/changeOpenPassword, setAlarmPassword, setNBModel, setFlags, configure, enrolFingerprint (fingerprint
- * enrolment), readInfo (card enrolment), confirmFingerprint/toggleEnabled (confirm enrolment),
+ * enrolment), enrolCard (card enrolment), confirmFingerprint/toggleEnabled (confirm enrolment),
  * queryRecords/queryLogs (validity periods), readHistory/readSensor/removePhoneUser (delete), openLock
  * (open), clearData/resetDevice. New-protocol locks: readMacAndImei, readChannelCode, confirmBind, readNBStatus,
  * readVersion, openLockNewProtocol (open), enrolFingerprintNewProtocol/startScan/pairDevice (add fingerprint, card,
@@ -345,7 +345,7 @@ public class BleOperations {
      * progress, status 0 with the card number ends it; 4 is a card already added, 5 the lock's
      * timeout.
      */
-    public void readInfo(ResultCallback<BleDeviceInfoBean> callback) {
+    public void enrolCard(ResultCallback<BleDeviceInfoBean> callback) {
         run(callback, () -> new BleGetFingerCommand(address, callback));
     }
 

@@ -142,7 +142,7 @@ public class CardAddModel {
     public void addCard() {
         mProgressDialogUtil.show();
         mHandle.postDelayed(timeRunable, 6000);
-        mBleLockDevice.readInfo(new com.sylelix.ble.session.callback.ResultCallback<BleDeviceInfoBean>() {
+        mBleLockDevice.enrolCard(new com.sylelix.ble.session.callback.ResultCallback<BleDeviceInfoBean>() {
             @Override
             public void onFailed(int code, String message) {
                 mHandle.removeCallbacks(timeRunable);
