@@ -74,7 +74,7 @@ import java.util.List;
  * enrolment), enrolCard (card enrolment), confirmFingerprint/toggleEnabled (confirm enrolment),
  * queryRecords/queryLogs (validity periods), readHistory/readSensor/removePhoneUser (delete), openLock
  * (open), clearData/resetDevice. New-protocol locks: readMacAndImei, readChannelCode, confirmBind, readNBStatus,
- * readVersion, openLockNewProtocol (open), enrolFingerprintNewProtocol/startScan/pairDevice (add fingerprint, card,
+ * readVersion, openLockNewProtocol (open), enrolFingerprintNewProtocol/enrolCardNewProtocol/pairDevice (add fingerprint, card,
  * password), bindDevice (delete), readRecords (leave add mode), sendWifiConfig (Wi-Fi), writeSetting,
  * writeParameter.
  */
@@ -416,7 +416,7 @@ public class BleOperations {
      * New protocol: starts card enrolment (0x11, type 02). Status 1 with data 00 (ready) comes as
      * progress; status 0 carries the card number; status 3 is the lock's timeout.
      */
-    public void startScan(ResultCallback<IncomingFrame> callback) {
+    public void enrolCardNewProtocol(ResultCallback<IncomingFrame> callback) {
         run(callback, () -> new SessionRequest(address, callback));
     }
 

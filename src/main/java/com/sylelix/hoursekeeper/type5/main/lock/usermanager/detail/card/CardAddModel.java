@@ -220,7 +220,7 @@ public class CardAddModel {
     public void addCardNew() {
         mProgressDialogUtil.show();
         mHandle.postDelayed(timeRunable, 6000);
-        mBleLockDevice.startScan(new com.sylelix.ble.session.callback.ResultCallback() {
+        mBleLockDevice.enrolCardNewProtocol(new com.sylelix.ble.session.callback.ResultCallback() {
 
             @Override
             public void onSuccess(IncomingFrame incomingFrame) {
