@@ -74,7 +74,7 @@ import java.util.List;
  * enrolment), enrolCard (card enrolment), confirmFingerprint/toggleEnabled (confirm enrolment),
  * queryRecords/queryLogs (validity periods), readHistory/readSensor/removePhoneUser (delete), openLock
  * (open), clearData/resetDevice. New-protocol locks: readMacAndImei, readChannelCode, confirmBind, readNBStatus,
- * readVersion, openLockNewProtocol (open), enrolFingerprintNewProtocol/enrolCardNewProtocol/pairDevice (add fingerprint, card,
+ * readVersion, openLockNewProtocol (open), enrolFingerprintNewProtocol/enrolCardNewProtocol/addKeypadPassword (add fingerprint, card,
  * password), bindDevice (delete), readRecords (leave add mode), sendWifiConfig (Wi-Fi), writeSetting,
  * writeParameter.
  */
@@ -424,7 +424,7 @@ public class BleOperations {
      * New protocol: adds a keypad password (0x11, type 00). Status 0 carries the password's slot
      * id; status 3 is the lock's timeout.
      */
-    public void pairDevice(String password, ResultCallback<IncomingFrame> callback) {
+    public void addKeypadPassword(String password, ResultCallback<IncomingFrame> callback) {
         run(callback, () -> new DataRequest(address, password, callback));
     }
 

@@ -826,7 +826,7 @@ public class UserAdminDetailActivity extends BaseAntsGPActivity<Type5UserAdminDe
                                             if (StringUtils.isNotEmpty(newPwd2) && newPwd.equals(newPwd2)) {
                                                 BleCheckDialog.checkBleThen(mActivity, () -> {
                                                     mProgressDialogUtil.show();
-                                                    mBleLockDevice.pairDevice(newPwd2, new com.sylelix.ble.session.callback.ResultCallback<IncomingFrame>() {
+                                                    mBleLockDevice.addKeypadPassword(newPwd2, new com.sylelix.ble.session.callback.ResultCallback<IncomingFrame>() {
                                                         @Override
                                                         public void onFailed(int errorId, String msg) {
                                                             mProgressDialogUtil.cancel();
