@@ -71,7 +71,7 @@ import java.util.List;
  * <p>
  * Old-protocol locks: register, readStoreInfo, readNBInfo, syncTime, addPhone/addPhoneUser,
  * setOpenPassword/changeOpenPassword, setAlarmPassword, setNBModel, setFlags, configure, enrolFingerprint (fingerprint
- * enrolment), enrolCard (card enrolment), confirmFingerprint/toggleEnabled (confirm enrolment),
+ * enrolment), enrolCard (card enrolment), confirmFingerprint/confirmCard (confirm enrolment),
  * queryRecords/queryLogs (validity periods), readHistory/readSensor/removePhoneUser (delete), openLock
  * (open), clearData/resetDevice. New-protocol locks: readMacAndImei, readChannelCode, confirmBind, readNBStatus,
  * readVersion, openLockNewProtocol (open), enrolFingerprintNewProtocol/enrolCardNewProtocol/addKeypadPassword (add fingerprint, card,
@@ -352,8 +352,8 @@ public class BleOperations {
     /**
      * Old protocol: confirms (true) or discards (false) the card just enrolled (0x31).
      */
-    public void toggleEnabled(boolean enable, ResultCallback<IncomingFrame> callback) {
-        run(callback, () -> new BleSetStatusCommand(address, enable ? "0" : "1", callback));
+    public void confirmCard(boolean confirm, ResultCallback<IncomingFrame> callback) {
+        run(callback, () -> new BleSetStatusCommand(address, confirm ? "0" : "1", callback));
     }
 
     /**

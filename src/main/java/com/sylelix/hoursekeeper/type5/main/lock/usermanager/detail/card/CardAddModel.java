@@ -366,7 +366,7 @@ public class CardAddModel {
 
             @Override
             public void onSuccess(DoorCard result, int status, String msg) {
-                // The new-protocol path skips toggleEnabled and goes straight to naming.
+                // The new-protocol path skips confirmCard and goes straight to naming.
                 finishAddCard();
                 inputCardName(result);
             }
@@ -383,15 +383,15 @@ public class CardAddModel {
 
     private void confirmFinger(final DoorCard doorCard) {
         boolean enable = true;
-        // An empty card number disables the card instead of enabling it; the builder is cleared
+        // An empty card number discards the card instead of confirming it; the builder is cleared
         // before the async lock call.
         String tempCardId = mStringBuilder.toString();
         mStringBuilder.setLength(0);
         if (!StringUtils.isNotEmpty(tempCardId)) {
             enable = false;
         }
-        //修改权限
-        mBleLockDevice.toggleEnabled(enable, new com.sylelix.ble.session.callback.ResultCallback() {
+        //确认录入的门卡
+        mBleLockDevice.confirmCard(enable, new com.sylelix.ble.session.callback.ResultCallback() {
 
             @Override
             public void onSuccess(IncomingFrame result) {
@@ -410,7 +410,7 @@ public class CardAddModel {
                 finishAddCard();
                 new AlertDialog2(mActivity).setSingleButton(true)
                         .setMessage(mActivity.getResources().getString(R.string.public_card_input_confirm_fail)).show();
-                // If the lock refuses the permission change, the server record is deleted so the
+                // If the lock refuses the confirmation, the server record is deleted so the
                 // server does not list a card the lock will not honour.
                 deleteCard(doorCard);
             }
