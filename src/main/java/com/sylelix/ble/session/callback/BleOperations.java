@@ -72,7 +72,7 @@ import java.util.List;
  * Old-protocol locks: register, readStoreInfo, readNBInfo, syncTime, addPhone/addPhoneUser,
  * setOpenPassword/changeOpenPassword, setAlarmPassword, setNBModel, setFlags, configure, enrolFingerprint (fingerprint
  * enrolment), enrolCard (card enrolment), confirmFingerprint/confirmCard (confirm enrolment),
- * queryRecords/queryLogs (validity periods), readHistory/readSensor/removePhoneUser (delete), openLock
+ * setFingerprintTime/queryLogs (validity periods), readHistory/readSensor/removePhoneUser (delete), openLock
  * (open), clearData/resetDevice. New-protocol locks: readMacAndImei, readChannelCode, confirmBind, readNBStatus,
  * readVersion, openLockNewProtocol (open), enrolFingerprintNewProtocol/enrolCardNewProtocol/addKeypadPassword (add fingerprint, card,
  * password), bindDevice (delete), readRecords (leave add mode), sendWifiConfig (Wi-Fi), writeSetting,
@@ -360,13 +360,13 @@ public class BleOperations {
      * Validity period of a fingerprint (page id, hex): revocable and enabled flags, start and end
      * time, weekdays 0 (Sunday) to 6 (0x13).
      */
-    public void queryRecords(String pageId, boolean revocable, boolean enabled, Date start, Date end,
-                             List<Integer> weekdays, ResultCallback<IncomingFrame> callback) {
+    public void setFingerprintTime(String pageId, boolean revocable, boolean enabled, Date start, Date end,
+                                   List<Integer> weekdays, ResultCallback<IncomingFrame> callback) {
         run(callback, () -> new SetAccessSchedule(address, pageId, revocable, enabled, start, end, weekdays, callback));
     }
 
     /**
-     * Same as {@link #queryRecords}.
+     * Same as {@link #setFingerprintTime}.
      */
     public void updateFingerprintTime(String pageId, boolean revocable, boolean enabled, Date start, Date end,
                                       List<Integer> weekdays, ResultCallback<IncomingFrame> callback) {
@@ -374,7 +374,7 @@ public class BleOperations {
     }
 
     /**
-     * Validity period of a card (card number, hex); arguments as in {@link #queryRecords} (0x1D).
+     * Validity period of a card (card number, hex); arguments as in {@link #setFingerprintTime} (0x1D).
      */
     public void queryLogs(String cardId, boolean revocable, boolean enabled, Date start, Date end,
                           List<Integer> weekdays, ResultCallback<IncomingFrame> callback) {

@@ -417,7 +417,7 @@ public class FingerAddModel {
     }
 
     private void updateFingerEnable(Fingerprint fingerprint, boolean agingEnable, Date startTime, Date endTime, List<Integer> repeatWeek) {
-        mBleLockDevice.queryRecords(fingerprint.getPageId(), true,
+        mBleLockDevice.setFingerprintTime(fingerprint.getPageId(), true,
                 agingEnable,
                 startTime,
                 endTime,
