@@ -72,7 +72,7 @@ import java.util.List;
  * Old-protocol locks: register, readStoreInfo, readNBInfo, syncTime, addPhone/addPhoneUser,
  * setOpenPassword/changeOpenPassword, setAlarmPassword, setNBModel, setFlags, configure, enrolFingerprint (fingerprint
  * enrolment), enrolCard (card enrolment), confirmFingerprint/confirmCard (confirm enrolment),
- * setFingerprintTime/queryLogs (validity periods), readHistory/readSensor/removePhoneUser (delete), openLock
+ * setFingerprintTime/setCardTime (validity periods), readHistory/readSensor/removePhoneUser (delete), openLock
  * (open), clearData/resetDevice. New-protocol locks: readMacAndImei, readChannelCode, confirmBind, readNBStatus,
  * readVersion, openLockNewProtocol (open), enrolFingerprintNewProtocol/enrolCardNewProtocol/addKeypadPassword (add fingerprint, card,
  * password), bindDevice (delete), readRecords (leave add mode), sendWifiConfig (Wi-Fi), writeSetting,
@@ -376,13 +376,13 @@ public class BleOperations {
     /**
      * Validity period of a card (card number, hex); arguments as in {@link #setFingerprintTime} (0x1D).
      */
-    public void queryLogs(String cardId, boolean revocable, boolean enabled, Date start, Date end,
-                          List<Integer> weekdays, ResultCallback<IncomingFrame> callback) {
+    public void setCardTime(String cardId, boolean revocable, boolean enabled, Date start, Date end,
+                            List<Integer> weekdays, ResultCallback<IncomingFrame> callback) {
         run(callback, () -> new BleSetCardCommand(address, cardId, revocable, enabled, start, end, weekdays, callback));
     }
 
     /**
-     * Same as {@link #queryLogs}.
+     * Same as {@link #setCardTime}.
      */
     public void updateCardTime(String cardId, boolean revocable, boolean enabled, Date start, Date end,
                                List<Integer> weekdays, ResultCallback<IncomingFrame> callback) {

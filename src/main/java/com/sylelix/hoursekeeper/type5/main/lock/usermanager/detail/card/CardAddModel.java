@@ -458,7 +458,7 @@ public class CardAddModel {
     private void updateCardEnable(DoorCard doorCard, boolean enable, Date start, Date end, List<Integer> weeks) {
         // The card id and time window go to the lock here; only on success is the naming dialog
         // shown.
-        mBleLockDevice.queryLogs(doorCard.getCardId(), true,
+        mBleLockDevice.setCardTime(doorCard.getCardId(), true,
                 enable, start, end, weeks, new com.sylelix.ble.session.callback.ResultCallback() {
 
                     @Override
