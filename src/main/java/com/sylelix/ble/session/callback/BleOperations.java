@@ -72,7 +72,7 @@ import java.util.List;
  * Old-protocol locks: register, readStoreInfo, readNBInfo, syncTime, addPhone/addPhoneUser,
  * setOpenPassword/changeOpenPassword, setAlarmPassword, setNBModel, setFlags, configure, enrolFingerprint (fingerprint
  * enrolment), enrolCard (card enrolment), confirmFingerprint/confirmCard (confirm enrolment),
- * setFingerprintTime/setCardTime (validity periods), readHistory/readSensor/removePhoneUser (delete), openLock
+ * setFingerprintTime/setCardTime (validity periods), deleteFingerprint/readSensor/removePhoneUser (delete), openLock
  * (open), clearData/resetDevice. New-protocol locks: readMacAndImei, readChannelCode, confirmBind, readNBStatus,
  * readVersion, openLockNewProtocol (open), enrolFingerprintNewProtocol/enrolCardNewProtocol/addKeypadPassword (add fingerprint, card,
  * password), bindDevice (delete), readRecords (leave add mode), sendWifiConfig (Wi-Fi), writeSetting,
@@ -392,7 +392,7 @@ public class BleOperations {
     /**
      * Old protocol: deletes a fingerprint by page id (hex) (0x12).
      */
-    public void readHistory(String pageId, ResultCallback<IncomingFrame> callback) {
+    public void deleteFingerprint(String pageId, ResultCallback<IncomingFrame> callback) {
         run(callback, () -> new QueryStatus(address, pageId, callback));
     }
 

@@ -171,9 +171,9 @@ public class FastFingerprintChangeActivity extends BaseAntsGPActivity<Type5FastF
                                 reqDeleteFinger(fingerprint);
                             } else {
 
-                                // readHistory is called with the page id, and only a successful
+                                // deleteFingerprint is called with the page id, and only a successful
                                 // reply leads on to the server delete.
-                                FastFingerprintChangeActivity.this.lockDevice.readHistory(pageId, new BleCallback() {
+                                FastFingerprintChangeActivity.this.lockDevice.deleteFingerprint(pageId, new BleCallback() {
                                     @Override
                                     public void onFailed(int code, String msg) {
                                         // On failure the server record is kept, so the lock and

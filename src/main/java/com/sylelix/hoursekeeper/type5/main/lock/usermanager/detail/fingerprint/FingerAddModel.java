@@ -269,7 +269,7 @@ public class FingerAddModel {
 
     private void rollBack(String rollPageId) {
         mProgressDialogUtil.show();
-        mBleLockDevice.readHistory(rollPageId, new BleCallback<IncomingFrame>() {
+        mBleLockDevice.deleteFingerprint(rollPageId, new BleCallback<IncomingFrame>() {
             @Override
             public void onFailed(int errCode, String errMsg) {
                 mProgressDialogUtil.cancel();

@@ -206,7 +206,7 @@ public class UserAdminDetailActivityModel extends BaseActivity {
     private void deleteFingerprintFromLock(Iterator<Fingerprint> fingerprints, LockUser mLockUser) {
         if (fingerprints.hasNext()) {
             Fingerprint fingerprint = fingerprints.next();
-            mBleLockDevice.readHistory(fingerprint.getPageId(), new BleCallback() {
+            mBleLockDevice.deleteFingerprint(fingerprint.getPageId(), new BleCallback() {
 
                 @Override
                 public void onSuccess(IncomingFrame incomingFrame) {

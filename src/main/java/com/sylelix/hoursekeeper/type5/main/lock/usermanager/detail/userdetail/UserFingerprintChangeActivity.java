@@ -227,16 +227,16 @@ public class UserFingerprintChangeActivity extends BaseAntsGPActivity<Type5UserF
                                 reqDeleteFingerNewProtocol(fingerprint);
                             }
                         } else {
-                            // 老协议删除指纹通过蓝牙读取历史记录,闭环
+                            // 老协议删除指纹先通过蓝牙删除锁上的指纹,闭环
                             BleCheckDialog.checkBleThen(UserFingerprintChangeActivity.this, () -> {
-                                // Without a page id there is nothing to read on the lock, so the
+                                // Without a page id there is nothing to delete on the lock, so the
                                 // server record is deleted directly.
                                 if (StringUtils.isEmpty(fingerprint.getPageId())) { //pageid为空，不需要闭环
                                     reqDeleteFinger(fingerprint);
                                 } else {
-                                    // Reading history for this page id over Bluetooth must succeed
+                                    // Deleting this page id over Bluetooth must succeed
                                     // before the server delete. A failure aborts the whole delete.
-                                    bleLockDevice.readHistory(fingerprint.getPageId(),
+                                    bleLockDevice.deleteFingerprint(fingerprint.getPageId(),
                                             new BleResponseCallback() {
                                                 @Override
                                                 public void onFailed(int errorCode, String errorMsg) {
