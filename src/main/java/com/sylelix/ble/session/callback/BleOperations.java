@@ -72,7 +72,7 @@ import java.util.List;
  * Old-protocol locks: register, readStoreInfo, readNBInfo, syncTime, addPhone/addPhoneUser,
  * setOpenPassword/changeOpenPassword, setAlarmPassword, setNBModel, setFlags, configure, enrolFingerprint (fingerprint
  * enrolment), enrolCard (card enrolment), confirmFingerprint/confirmCard (confirm enrolment),
- * setFingerprintTime/setCardTime (validity periods), deleteFingerprint/readSensor/removePhoneUser (delete), openLock
+ * setFingerprintTime/setCardTime (validity periods), deleteFingerprint/deleteCard/removePhoneUser (delete), openLock
  * (open), clearData/resetDevice. New-protocol locks: readMacAndImei, readChannelCode, confirmBind, readNBStatus,
  * readVersion, openLockNewProtocol (open), enrolFingerprintNewProtocol/enrolCardNewProtocol/addKeypadPassword (add fingerprint, card,
  * password), bindDevice (delete), readRecords (leave add mode), sendWifiConfig (Wi-Fi), writeSetting,
@@ -399,7 +399,7 @@ public class BleOperations {
     /**
      * Old protocol: deletes a card by card number (hex) (0x1C).
      */
-    public void readSensor(String cardId, ResultCallback<IncomingFrame> callback) {
+    public void deleteCard(String cardId, ResultCallback<IncomingFrame> callback) {
         run(callback, () -> new SetDeviceName(address, cardId, callback));
     }
 

@@ -622,7 +622,7 @@ public class CardAddModel {
         mProgressDialogUtil.cancel();
         mProgressDialogUtil.show();
         // Removes the card by uid from the lock; the result is only logged, nothing is retried.
-        mBleLockDevice.readSensor(uid, new com.sylelix.ble.session.callback.ResultCallback() {
+        mBleLockDevice.deleteCard(uid, new com.sylelix.ble.session.callback.ResultCallback() {
 
             @Override
             public void onSuccess(IncomingFrame result) {

@@ -176,7 +176,7 @@ public class UserAdminDetailActivityModel extends BaseActivity {
     private void deleteCardFromLock(Iterator<DoorCard> cardBeans) {
         if (cardBeans.hasNext()) {
             DoorCard doorCard = cardBeans.next();
-            mBleLockDevice.readSensor(doorCard.getCardId(), new BleCallback() {
+            mBleLockDevice.deleteCard(doorCard.getCardId(), new BleCallback() {
 
                 @Override
                 public void onSuccess(IncomingFrame incomingFrame) {

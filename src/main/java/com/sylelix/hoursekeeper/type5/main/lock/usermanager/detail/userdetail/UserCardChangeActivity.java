@@ -166,7 +166,7 @@ public class UserCardChangeActivity extends BaseAntsGPActivity<Type5UserCardChan
                             // The lock is contacted first, and the server record is removed only
                             // after the lock reports success. A failure leaves both sides
                             // unchanged.
-                            bleLockDevice.readSensor(card.getCardId(), new BleCallback() {
+                            bleLockDevice.deleteCard(card.getCardId(), new BleCallback() {
                                 @Override
                                 public void onFailed(int code, String message) {
                                     mProgressDialogUtil.cancel();
