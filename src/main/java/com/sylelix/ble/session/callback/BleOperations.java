@@ -75,7 +75,7 @@ import java.util.List;
  * setFingerprintTime/setCardTime (validity periods), deleteFingerprint/deleteCard/removePhoneUser (delete), openLock
  * (open), clearData/resetDevice. New-protocol locks: readMacAndImei, readChannelCode, confirmBind, readNBStatus,
  * readVersion, openLockNewProtocol (open), enrolFingerprintNewProtocol/enrolCardNewProtocol/addKeypadPassword (add fingerprint, card,
- * password), bindDevice (delete), readRecords (leave add mode), sendWifiConfig (Wi-Fi), writeSetting,
+ * password), deleteKey (delete), readRecords (leave add mode), sendWifiConfig (Wi-Fi), writeSetting,
  * writeParameter.
  */
 public class BleOperations {
@@ -432,7 +432,7 @@ public class BleOperations {
      * New protocol: deletes a key: type "00" password, "01" fingerprint, "02" card, and its id as
      * a decimal number (0x12).
      */
-    public void bindDevice(String type, String id, ResultCallback<IncomingFrame> callback) {
+    public void deleteKey(String type, String id, ResultCallback<IncomingFrame> callback) {
         run(callback, () -> new ParamSetRequest(address, type, id, callback));
     }
 

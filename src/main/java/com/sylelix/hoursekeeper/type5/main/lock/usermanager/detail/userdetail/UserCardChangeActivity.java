@@ -75,7 +75,7 @@ public class UserCardChangeActivity extends BaseAntsGPActivity<Type5UserCardChan
             mProgressDialogUtil.show();
             // The card is removed on the lock over Bluetooth first, and the server record is
             // deleted only from the success callback.
-            bleLockDevice.bindDevice("02", doorCard.getCardId(), new BleCallback() {
+            bleLockDevice.deleteKey("02", doorCard.getCardId(), new BleCallback() {
                 @Override
                 public void onFailed(int code, String message) {
                     mProgressDialogUtil.cancel();

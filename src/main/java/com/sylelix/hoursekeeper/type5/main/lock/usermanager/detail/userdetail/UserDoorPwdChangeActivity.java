@@ -49,7 +49,7 @@ public class UserDoorPwdChangeActivity extends BaseAntsGPActivity<ActivityUserDo
             // Deletion over Bluetooth runs in two steps. The lock is told first, keyed by the
             // password's slot number, and the server record is removed only after the lock
             // confirms, so a Bluetooth failure leaves both sides unchanged.
-            bleLockDevice.bindDevice("00", doorPwd.getPwdId() + "", new BleCallback() {
+            bleLockDevice.deleteKey("00", doorPwd.getPwdId() + "", new BleCallback() {
                 @Override
                 public void onFailed(int code, String msg) {
                     mProgressDialogUtil.cancel();

@@ -85,7 +85,7 @@ public class UserFingerprintChangeActivity extends BaseAntsGPActivity<Type5UserF
             mProgressDialogUtil.show();
             // The lock must confirm this exchange before the server record is removed. On failure
             // the server is never told and the fingerprint stays listed.
-            bleLockDevice.bindDevice("01",
+            bleLockDevice.deleteKey("01",
                     fingerprint.getPageId(),
                     new BleResponseCallback() {
                         @Override
