@@ -75,7 +75,7 @@ import java.util.List;
  * setFingerprintTime/setCardTime (validity periods), deleteFingerprint/deleteCard/removePhoneUser (delete), openLock
  * (open), clearData/resetDevice. New-protocol locks: readMacAndImei, readChannelCode, confirmBind, readNBStatus,
  * readVersion, openLockNewProtocol (open), enrolFingerprintNewProtocol/enrolCardNewProtocol/addKeypadPassword (add fingerprint, card,
- * password), deleteKey (delete), readRecords (leave add mode), sendWifiConfig (Wi-Fi), writeSetting,
+ * password), deleteKey (delete), leaveAddMode (leave add mode), sendWifiConfig (Wi-Fi), writeSetting,
  * writeParameter.
  */
 public class BleOperations {
@@ -439,7 +439,7 @@ public class BleOperations {
     /**
      * New protocol: makes the lock leave add mode (0x2F).
      */
-    public void readRecords(ResultCallback<IncomingFrame> callback) {
+    public void leaveAddMode(ResultCallback<IncomingFrame> callback) {
         run(callback, () -> new ResetRequest(address, callback));
     }
 

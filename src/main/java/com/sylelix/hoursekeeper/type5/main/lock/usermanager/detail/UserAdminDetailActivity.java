@@ -771,7 +771,7 @@ public class UserAdminDetailActivity extends BaseAntsGPActivity<Type5UserAdminDe
                     public void onCancel(View host) {
 
                         mProgressDialogUtil.cancel();
-                        mBleLockDevice.readRecords(new com.sylelix.ble.session.callback.ResultCallback<IncomingFrame>() {
+                        mBleLockDevice.leaveAddMode(new com.sylelix.ble.session.callback.ResultCallback<IncomingFrame>() {
                             @Override
                             public void onFailed(int errorId, String msg) {
                                 userAdminDetailModel.getData(mLockDevice.getId(), mLockUser.getUserId(), mLockUser.getPhone());

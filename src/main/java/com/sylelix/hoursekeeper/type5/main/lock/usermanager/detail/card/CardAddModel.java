@@ -578,11 +578,11 @@ public class CardAddModel {
 
                     @Override
                     public void onCancel(View view) {
-                        // On new-protocol locks a record read is sent before closing, and the
+                        // On new-protocol locks leaveAddMode is sent before closing, and the
                         // screen closes whether it succeeds or fails. Otherwise guide flow
                         // continues to the temporary password screen.
                         if (mLockDevice.isNewProtocol()) {
-                            mBleLockDevice.readRecords(new com.sylelix.ble.session.callback.ResultCallback() {
+                            mBleLockDevice.leaveAddMode(new com.sylelix.ble.session.callback.ResultCallback() {
 
                                 @Override
                                 public void onSuccess(IncomingFrame result) {

@@ -597,7 +597,7 @@ public class FingerAddModel {
             public void onCancel(View v) {
                 //如果是新协议指纹
                 if (mLockDevice.isNewProtocol()) {
-                    mBleLockDevice.readRecords(new BleCallback<IncomingFrame>() {
+                    mBleLockDevice.leaveAddMode(new BleCallback<IncomingFrame>() {
                         @Override
                         public void onFailed(int errCode, String errMsg) {
                             mActivity.finish();
