@@ -454,8 +454,8 @@ public class BleOperations {
      * closed with the packet count and byteNum (0xB2); versionCode identifies the firmware. This
      * path shows progress dialogs and needs the Activity these operations were obtained with.
      */
-    public void openConnection(Context context, String path, boolean compatibilityMode, DfuCallback callback,
-                               boolean isNewProtocol, String versionCode, int byteNum) {
+    public void upgradeFirmware(Context context, String path, boolean compatibilityMode, DfuCallback callback,
+                                boolean isNewProtocol, String versionCode, int byteNum) {
         if (isNewProtocol) {
             Context screen = contextRef.get();
             if (!(screen instanceof Activity) || ((Activity) screen).isFinishing()) {

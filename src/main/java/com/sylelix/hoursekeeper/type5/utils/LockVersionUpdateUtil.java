@@ -163,7 +163,7 @@ public class LockVersionUpdateUtil {
             mUpdateFirmwareDialog.dismiss();
         }
 
-        mBleLockDevice.openConnection(GlobalApplication.getInstance(), path, compatibilityMode, bleUpdateCallback, mLockDevice.isNewProtocol(), versionCode, byteNum);
+        mBleLockDevice.upgradeFirmware(GlobalApplication.getInstance(), path, compatibilityMode, bleUpdateCallback, mLockDevice.isNewProtocol(), versionCode, byteNum);
     }
 
     private final DfuCallback bleUpdateCallback = new DfuCallback() {
