@@ -43,15 +43,15 @@ import java.util.List;
 public class HttpApi {
 
     /**
-     * 发送反馈
-     * @param uploadFileUrl
+     * 验证登录密码
+     * @param password
      * @param callback
      * @return
      */
-    public static RequestCall sendFeedback(String uploadFileUrl, ResultCallback<Object> callback){
+    public static RequestCall verifyLoginPassword(String password, ResultCallback<Object> callback){
         // Each method builds a one-shot request and sends it at once; the result arrives through
         // the callback.
-        FeedbackSubmitRequest request = new FeedbackSubmitRequest(uploadFileUrl,callback);
+        FeedbackSubmitRequest request = new FeedbackSubmitRequest(password,callback);
         return request.send();
     }
 

@@ -64,7 +64,7 @@ public class OpenLookModel {
      * the remote open.
      */
     private void checkPwdAndClearConfig(String loginPassword) {
-        HttpApi.sendFeedback(loginPassword, new ResultCallback<Object>() {
+        HttpApi.verifyLoginPassword(loginPassword, new ResultCallback<Object>() {
             @Override
             public void onFailure(int errorCode, String message) {
                 mProgressDialogUtil.cancel();

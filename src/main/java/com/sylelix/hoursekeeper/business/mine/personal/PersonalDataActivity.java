@@ -242,7 +242,7 @@ public class PersonalDataActivity extends BaseAntsGPActivity<PersonalDataActivit
      * target state. The switch stays moved until the user cancels that prompt.
      */
     private void verifyRemotePassword(String password, final SwitchButton switchButton, final boolean checked) {
-        HttpApi.sendFeedback(password, new ResultCallback<Object>() {
+        HttpApi.verifyLoginPassword(password, new ResultCallback<Object>() {
             @Override
             public void onFailure(int code, String message) {
                 // The loading dialog is closed here because updateRemotePasswordStatus, whose

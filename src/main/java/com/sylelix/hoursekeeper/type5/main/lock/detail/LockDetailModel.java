@@ -87,7 +87,7 @@ public class LockDetailModel {
 
     private void checkPwdAndClearConfig(String pwd) {
         // The entered password is sent to the server before deletion.
-        HttpApi.sendFeedback(pwd, new ResultCallback<Object>() {
+        HttpApi.verifyLoginPassword(pwd, new ResultCallback<Object>() {
             @Override
             public void onFailure(int statusCode, String errorMsg) {
                 mProgressDialogUtil.cancel();

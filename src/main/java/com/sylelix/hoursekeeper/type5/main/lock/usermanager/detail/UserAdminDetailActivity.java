@@ -683,7 +683,7 @@ public class UserAdminDetailActivity extends BaseAntsGPActivity<Type5UserAdminDe
      * 重置密码
      */
     private void checkPwdAndClearConfig(String originPwd) {
-        HttpApi.sendFeedback(originPwd, new ResultCallback<Object>() {
+        HttpApi.verifyLoginPassword(originPwd, new ResultCallback<Object>() {
             @Override
             public void onStart(Request request, int requestCount) {
                 mProgressDialogUtil.show();
