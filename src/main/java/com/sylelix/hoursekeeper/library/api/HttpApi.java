@@ -104,15 +104,15 @@ public class HttpApi {
     }
 
     /**
-     * 同步工时到服务器
-     * @param signTime
-     * @param signHour
-     * @param signRemark
+     * 订单退款
+     * @param orderId
+     * @param refundFee
+     * @param refundReason
      * @param callback
      * @return
      */
-    public static RequestCall submitRecord(long signTime, double signHour, String signRemark, ResultCallback<Object> callback){
-        SubmitRecordRequest request = new SubmitRecordRequest(signTime, signHour, signRemark, callback);
+    public static RequestCall refundOrder(long orderId, double refundFee, String refundReason, ResultCallback<Object> callback){
+        SubmitRecordRequest request = new SubmitRecordRequest(orderId, refundFee, refundReason, callback);
         return request.send();
     }
 

@@ -171,7 +171,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                 public void onClick(View v) {
                     // The list is not reloaded after a successful refund, so the row keeps its old
                     // status until the screen loads again.
-                    HttpApi.submitRecord(orderDetails.getId(), orderDetails.getFee(), "", new ResultCallback<Object>() {
+                    HttpApi.refundOrder(orderDetails.getId(), orderDetails.getFee(), "", new ResultCallback<Object>() {
                         @Override
                         public void onFailure(int ret, String msg) {
                             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
