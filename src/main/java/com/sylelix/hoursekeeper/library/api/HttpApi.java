@@ -132,7 +132,7 @@ public class HttpApi {
      * @param endTime 结束时间
      * @param callback
      */
-    public static void submitUnlockRecord(int bindType, String deviceId, String phone, String startDate,
+    public static void addRemoteBle(int bindType, String deviceId, String phone, String startDate,
                                           String endDate, int times, String startTime,
                                           String endTime, ResultCallback<Object> callback){
         // Optional fields are added only when present, so the server gets no start or end time
@@ -153,9 +153,9 @@ public class HttpApi {
         baseParams.addParams("deviceId",deviceId);
         baseParams.addParams("phone",phone);
         baseParams.addParams("type",bindType);
-        AddRemoteBle unlockRecords = new AddRemoteBle(baseParams,callback);
+        AddRemoteBle request = new AddRemoteBle(baseParams,callback);
         // Returns nothing, so the caller cannot cancel this request.
-        unlockRecords.send();
+        request.send();
     }
 
     public static void uploadData(String params, ResultCallback<Object> callback) {

@@ -41,7 +41,7 @@ public class RemoteBleSetActivity extends BaseAntsGPActivity<ActivityRemoteBleSe
 
     /**
      * Limit modes: 0 no limit, 1 count only, 2 time window only, 3 count and window. The same
-     * numbering is used as the SelectDialog item index and is sent as-is to submitUnlockRecord.
+     * numbering is used as the SelectDialog item index and is sent as-is to addRemoteBle.
      */
     int limitType = 1;   // 0-无限制, 1-有次数, 2-有时间段, 3-有次数和时间段
 
@@ -335,7 +335,7 @@ public class RemoteBleSetActivity extends BaseAntsGPActivity<ActivityRemoteBleSe
         mProgressDialogUtil.show();
         // The dialog stays up until the callback runs. On success the screen closes; on failure
         // the error is shown and the user can retry.
-        HttpApi.submitUnlockRecord(limitType, mLockDevice.getId(),phone,startDateString, endDateString, mValidateTimes, startTime, endTime, new ResultCallback<Object>() {
+        HttpApi.addRemoteBle(limitType, mLockDevice.getId(),phone,startDateString, endDateString, mValidateTimes, startTime, endTime, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object data, int code, String message) {
                 mProgressDialogUtil.cancel();
