@@ -158,9 +158,9 @@ public class HttpApi {
         request.send();
     }
 
-    public static void uploadData(String params, ResultCallback<Object> callback) {
-        DeleteUnlockRecords modifyRemoteFrequency = new DeleteUnlockRecords(params,callback);
-        modifyRemoteFrequency.send();
+    public static void deleteUnlockRecords(String recordIds, ResultCallback<Object> callback) {
+        DeleteUnlockRecords request = new DeleteUnlockRecords(recordIds,callback);
+        request.send();
     }
 
     public static void queryDeviceStatus(int type, ResultCallback<Object> callback) {

@@ -193,7 +193,7 @@ public class MainRecordAdapter extends BindingListAdapter<MainRecordModel, Type5
                                 public boolean onConfirm(View dialogView) {
                                     LoadingDialog progressDialogUtil = new LoadingDialog(activity);
                                     progressDialogUtil.show();
-                                    HttpApi.uploadData(record.getId(), new ResultCallback<Object>() {
+                                    HttpApi.deleteUnlockRecords(record.getId(), new ResultCallback<Object>() {
                                         @Override
                                         public void onFailure(int errorCode, String msg) {
                                             progressDialogUtil.cancel();
