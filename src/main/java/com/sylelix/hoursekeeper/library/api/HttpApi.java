@@ -163,9 +163,9 @@ public class HttpApi {
         request.send();
     }
 
-    public static void queryDeviceStatus(int type, ResultCallback<Object> callback) {
-        DeleteRemoteBle accessBle = new DeleteRemoteBle(type,callback);
-        accessBle.send();
+    public static void deleteRemoteBle(int id, ResultCallback<Object> callback) {
+        DeleteRemoteBle request = new DeleteRemoteBle(id,callback);
+        request.send();
     }
 
     public static void queryRemoteDevices(String params, ResultCallback<List<RemoteBle>> callback) {

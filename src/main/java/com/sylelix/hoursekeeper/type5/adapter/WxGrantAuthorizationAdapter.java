@@ -116,7 +116,7 @@ public class WxGrantAuthorizationAdapter extends BindingListAdapter<RemoteBle, A
                     public boolean onConfirm(View view) {
                         mProgressDialogUtil.show();
                         // The dialog is shown before the request and cancelled in both outcomes.
-                        HttpApi.queryDeviceStatus(remoteBle.getId(), new ResultCallback<Object>() {
+                        HttpApi.deleteRemoteBle(remoteBle.getId(), new ResultCallback<Object>() {
                             @Override
                             public void onFailure(int code, String msg) {
                                 mProgressDialogUtil.cancel();
