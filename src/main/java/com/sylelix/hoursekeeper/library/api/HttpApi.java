@@ -248,9 +248,9 @@ public class HttpApi {
         }).send();
     }
 
-    public static void deleteDevice(String ids, ResultCallback<Object> callback) {
-        DeleteMessages modifyRemoteFrequency = new DeleteMessages(ids,callback);
-        modifyRemoteFrequency.send();
+    public static void deleteMessages(String messageIds, ResultCallback<Object> callback) {
+        DeleteMessages request = new DeleteMessages(messageIds,callback);
+        request.send();
     }
 
 }
