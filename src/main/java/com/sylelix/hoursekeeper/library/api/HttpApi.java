@@ -173,8 +173,8 @@ public class HttpApi {
         checkBleMac.send();
     }
 
-    public static RequestCall sendTypedCommand(int command, String deviceId, ResultCallback<Object> callback) {
-        TypedCommandRequest request = new TypedCommandRequest(command, deviceId, callback);
+    public static RequestCall sendSms(int type, String phone, ResultCallback<Object> callback) {
+        TypedCommandRequest request = new TypedCommandRequest(type, phone, callback);
         return request.send();
     }
 

@@ -131,7 +131,7 @@ public class DeleteAccountSmsDialog extends BaseDialog {
         if(!prefix.equals(countryCode)){
             number = countryCode+"-"+phone;
         }
-        HttpApi.sendTypedCommand(4,number,new ResultCallback<Object>() {
+        HttpApi.sendSms(4,number,new ResultCallback<Object>() {
             @Override
             public void onFailure(int i, String s) {
                 Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
