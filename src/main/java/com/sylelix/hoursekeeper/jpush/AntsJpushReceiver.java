@@ -83,7 +83,7 @@ public class AntsJpushReceiver extends PushMessageReceiver {
             if (StringUtils.isNotEmpty(registrationId)) {
                 // Example: id "abc", alias set and tags failed give "abc_1_0".
                 String pushState = registrationId + "_" + connStatus + "_" + disconnStatus;
-                HttpApi.fetchAppConfig(pushState, new ResultCallback<Object>() {
+                HttpApi.uploadPushState(pushState, new ResultCallback<Object>() {
 
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {

@@ -178,8 +178,8 @@ public class HttpApi {
         return request.send();
     }
 
-    public static void fetchAppConfig(String params,ResultCallback<Object> callback){
-        RegisterPush registerPush=new RegisterPush(params,callback);
+    public static void uploadPushState(String pushState,ResultCallback<Object> callback){
+        RegisterPush registerPush=new RegisterPush(pushState,callback);
         registerPush.send();
     }
 
