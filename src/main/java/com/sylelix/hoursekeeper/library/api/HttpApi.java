@@ -183,9 +183,9 @@ public class HttpApi {
         registerPush.send();
     }
 
-    public static RequestCall updateProfile(String password, String newPassword, ResultCallback<Object> callback) {
-        ModifyRemotePassword updateUserInfo=new ModifyRemotePassword(password,newPassword,callback);
-        return updateUserInfo.send();
+    public static RequestCall modifyRemotePassword(String userId, String remotePassword, ResultCallback<Object> callback) {
+        ModifyRemotePassword request=new ModifyRemotePassword(userId,remotePassword,callback);
+        return request.send();
     }
 
     public static RequestCall setLockState(String password, boolean lock, ResultCallback<Object> callback) {
