@@ -188,9 +188,9 @@ public class HttpApi {
         return request.send();
     }
 
-    public static RequestCall setLockState(String password, boolean lock, ResultCallback<Object> callback) {
-        ModifyRemotePasswordStatus lockState=new ModifyRemotePasswordStatus(password,lock,callback);
-        return lockState.send();
+    public static RequestCall setRemotePasswordStatus(String userId, boolean enabled, ResultCallback<Object> callback) {
+        ModifyRemotePasswordStatus request=new ModifyRemotePasswordStatus(userId,enabled,callback);
+        return request.send();
     }
 
     public static RequestCall uploadAvatar(File avatarFile, ResultCallback<UserInfo> callback) {

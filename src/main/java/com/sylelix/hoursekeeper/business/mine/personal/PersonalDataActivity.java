@@ -273,7 +273,7 @@ public class PersonalDataActivity extends BaseAntsGPActivity<PersonalDataActivit
     }
 
     final void updateRemotePasswordStatus(final boolean checked) {
-        HttpApi.setLockState(AntsApplication.getUserInfo().getId(), checked, new ResultCallback<Object>() {
+        HttpApi.setRemotePasswordStatus(AntsApplication.getUserInfo().getId(), checked, new ResultCallback<Object>() {
 
             @Override
             public void onAfter(int code) {
