@@ -168,9 +168,9 @@ public class HttpApi {
         request.send();
     }
 
-    public static void queryRemoteDevices(String params, ResultCallback<List<RemoteBle>> callback) {
-        ListRemoteBle checkBleMac = new ListRemoteBle(params,callback);
-        checkBleMac.send();
+    public static void queryRemoteDevices(String deviceId, ResultCallback<List<RemoteBle>> callback) {
+        ListRemoteBle request = new ListRemoteBle(deviceId,callback);
+        request.send();
     }
 
     public static RequestCall sendSms(int type, String phone, ResultCallback<Object> callback) {
