@@ -58,16 +58,16 @@ public class HttpApi {
     /**
      * 上传反馈文件
      * @param files
-     * @param timestamp
-     * @param status
-     * @param productModel
-     * @param versionNumber
+     * @param content
+     * @param questionType
+     * @param phone
+     * @param email
      * @param callback
      * @return
      */
-    public static RequestCall uploadFiles(List<File> files, String timestamp, int status,
-                                          String productModel, String versionNumber, ResultCallback<Object> callback){
-        UploadFilesRequest request = new UploadFilesRequest(files,timestamp,status,productModel,versionNumber,callback);
+    public static RequestCall uploadFiles(List<File> files, String content, int questionType,
+                                          String phone, String email, ResultCallback<Object> callback){
+        UploadFilesRequest request = new UploadFilesRequest(files,content,questionType,phone,email,callback);
         return request.send();
     }
 
