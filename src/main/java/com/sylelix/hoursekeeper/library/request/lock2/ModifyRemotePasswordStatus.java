@@ -10,12 +10,9 @@ import com.sylelix.hoursekeeper.library.net.request.base.BaseRequest;
  * @Description: 远程开门密码开关
  */
 public class ModifyRemotePasswordStatus extends BaseRequest<Object> {
-    /**
-     * The deviceId argument is sent under the key "userId", not "deviceId".
-     */
-    public ModifyRemotePasswordStatus(String deviceId, boolean status, ResultCallback<Object> callback) {
+    public ModifyRemotePasswordStatus(String userId, boolean status, ResultCallback<Object> callback) {
         super(callback);
-        addParams("userId", deviceId);
+        addParams("userId", userId);
         // The boolean is sent as the string "1" for on and "0" for off.
         if (status) {
             addParams("status", "1");
