@@ -11,11 +11,11 @@ import com.sylelix.hoursekeeper.library.net.request.base.BaseRequest;
  */
 public class ModifyRemotePassword extends BaseRequest<Object> {
     /**
-     * The uuid argument is sent under the key "userId"; the new password goes as "remotePassword".
+     * The new password goes as "remotePassword".
      */
-    public ModifyRemotePassword(String uuid, String password, ResultCallback<Object> callback) {
+    public ModifyRemotePassword(String userId, String password, ResultCallback<Object> callback) {
         super(callback);
-        addParams("userId", uuid);
+        addParams("userId", userId);
         addParams("remotePassword", password);
     }
 
