@@ -14,13 +14,9 @@ import java.util.List;
  */
 public class ListRemoteBle extends BaseRequest<List<RemoteBle>> {
 
-    /**
-     * The uuid argument is sent under the key "deviceId", so it must be the device identifier the
-     * server expects.
-     */
-    public ListRemoteBle(String uuid, ResultCallback<List<RemoteBle>> callback) {
+    public ListRemoteBle(String deviceId, ResultCallback<List<RemoteBle>> callback) {
         super(callback);
-        addParams("deviceId", uuid);
+        addParams("deviceId", deviceId);
     }
 
     @Override
