@@ -86,18 +86,18 @@ public class HousekeeperApi {
 		}
 
 		/**
-		 * The remark is carried in the newOwnerId field of DeviceControlParams, and nothing else
-		 * is set apart from deviceId.
+		 * The new owner's user id is carried in the newOwnerId field of DeviceControlParams, and
+		 * nothing else is set apart from deviceId.
 		 */
-		public static RequestCall setDeviceRemark(String deviceId, String remark, ResultCallback<Object> resultCallback) {
+		public static RequestCall transferOwner(String deviceId, String newOwnerId, ResultCallback<Object> resultCallback) {
 			DeviceControlParams deviceControlParams = new DeviceControlParams();
-			deviceControlParams.setNewOwnerId(remark);
+			deviceControlParams.setNewOwnerId(newOwnerId);
 			deviceControlParams.setDeviceId(deviceId);
 			return new LockUpdateRequest(deviceControlParams, resultCallback).send();
 		}
 
 		/**
-		 * Like setDeviceRemark and updateDeviceOptions, this builds a fresh DeviceControlParams
+		 * Like transferOwner and updateDeviceOptions, this builds a fresh DeviceControlParams
 		 * and sets only the fields for this change, plus deviceId, before sending it through
 		 * LockUpdateRequest.
 		 */

@@ -229,7 +229,7 @@ public class UserAdminActivity extends BaseAntsGPActivity<Type5UserAdminActivity
     //转让超级管理员
     final void transferRoot(LockUser lockUser) {
 
-        HousekeeperApi.LockDeviceApi.setDeviceRemark(mLockDevice.getId(), lockUser.getUserId(), new ResultCallback<Object>() {
+        HousekeeperApi.LockDeviceApi.transferOwner(mLockDevice.getId(), lockUser.getUserId(), new ResultCallback<Object>() {
             @Override
             public void onAfter(int i) {
                 mProgressDialog.dismiss();
