@@ -140,7 +140,7 @@ public class HousekeeperApi {
 		 * Checks a lock by its address and IMEI through LockBindCheckRequest. The result comes
 		 * back as a String.
 		 */
-		public static RequestCall getLockAddress(String address, String lockImei, ResultCallback<String> resultCallback) {
+		public static RequestCall checkLockBind(String address, String lockImei, ResultCallback<String> resultCallback) {
 			BaseParams params = new BaseParams();
 			params.addParams("address", address);
 			params.addParams("lockIMEI", lockImei);

@@ -263,7 +263,7 @@ public final class AddLockHelper {
 
     private void queryBind(String imei, boolean onBle) {
         progressDialog.setProgressText(activity.getString(R.string.inquiring_device_bind));
-        HousekeeperApi.LockDeviceApi.getLockAddress(macAddress, imei, new ResultCallback<String>() {
+        HousekeeperApi.LockDeviceApi.checkLockBind(macAddress, imei, new ResultCallback<String>() {
             @Override
             public void onFailure(int id, String error) {
                 progressDialog.cancel();

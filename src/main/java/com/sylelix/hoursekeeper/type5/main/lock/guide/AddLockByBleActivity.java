@@ -186,7 +186,7 @@ public class AddLockByBleActivity extends BaseAntsGPActivity<ActivityAddLockByBl
     // 校验锁是否已被添加
     private void checkDeviceBound() {
         loadingDialog.setProgressText(getString(R.string.inquiring_device_bind));
-        HousekeeperApi.LockDeviceApi.getLockAddress(macAddress, imei, new ResultCallback<String>() {
+        HousekeeperApi.LockDeviceApi.checkLockBind(macAddress, imei, new ResultCallback<String>() {
             @Override
             public void onFailure(int code, String msg) {
                 loadingDialog.cancel();
