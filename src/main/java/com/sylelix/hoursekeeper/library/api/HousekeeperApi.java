@@ -148,15 +148,15 @@ public class HousekeeperApi {
 		}
 
 		/**
-		 * Sends the device type with SetDeviceTypeCall and returns nothing, so this call cannot be
-		 * cancelled by the caller.
+		 * Sends the key type (1 card, 2 fingerprint) with SetDeviceTypeCall and returns nothing, so
+		 * this call cannot be cancelled by the caller.
 		 */
-		public static void updateDeviceType(String deviceId, int type, ResultCallback<Object> resultCallback) {
+		public static void checkFingerOrCardUsed(String deviceId, int type, ResultCallback<Object> resultCallback) {
 			BaseParams params = new BaseParams();
 			params.addParams("deviceId", deviceId);
 			params.addParams("type", type);
-			SetDeviceTypeCall setDeviceType = new SetDeviceTypeCall(params, resultCallback);
-			setDeviceType.send();
+			SetDeviceTypeCall request = new SetDeviceTypeCall(params, resultCallback);
+			request.send();
 		}
 	}
 

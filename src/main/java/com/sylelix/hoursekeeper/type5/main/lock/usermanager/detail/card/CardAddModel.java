@@ -114,7 +114,7 @@ public class CardAddModel {
     private void checkUsed() {
         // The argument 1 is passed as given; only the failure path has an effect, setting canAdd
         // and errorMsg.
-        HousekeeperApi.LockDeviceApi.updateDeviceType(mLockDevice.getId(), 1, new ResultCallback<Object>() {
+        HousekeeperApi.LockDeviceApi.checkFingerOrCardUsed(mLockDevice.getId(), 1, new ResultCallback<Object>() {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 canAdd = false;

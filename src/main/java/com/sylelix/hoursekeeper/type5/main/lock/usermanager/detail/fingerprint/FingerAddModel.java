@@ -500,7 +500,7 @@ public class FingerAddModel {
     // Check usage
     private void checkUsed() {
         // The result is only used to block further adding when the request fails.
-        HousekeeperApi.LockDeviceApi.updateDeviceType(mLockDevice.getId(), 2, new ResultCallback<Object>() {
+        HousekeeperApi.LockDeviceApi.checkFingerOrCardUsed(mLockDevice.getId(), 2, new ResultCallback<Object>() {
             @Override
             public void onFailure(int errCode, String msg) {
                 canAdd = false;
