@@ -167,10 +167,10 @@ public class HousekeeperApi {
 		public static final int DEFAULT_TYPE = 0;
 
 		/**
-		 * Sends the command string unchanged through LockWarrantyUpdate.
+		 * Sends the warranty date string unchanged through LockWarrantyUpdate.
 		 */
-		public static RequestCall sendDeviceCommand(String deviceId, String command, ResultCallback<Object> resultCallback) {
-			return new LockWarrantyUpdate(deviceId, command, resultCallback).send();
+		public static RequestCall updateWarranty(String lockImei, String warrantyDate, ResultCallback<Object> resultCallback) {
+			return new LockWarrantyUpdate(lockImei, warrantyDate, resultCallback).send();
 		}
 
 		public static RequestCall removeDevice(String deviceId, ResultCallback<Object> resultCallback) {
