@@ -203,7 +203,7 @@ public class HousekeeperApi {
          * Device settings go through LockRelationUpdate exactly as the caller built them. Nothing
          * is changed here.
          */
-        public static RequestCall addDevice(DeviceSettingParams deviceParams, ResultCallback<Object> resultCallback) {
+        public static RequestCall updateDeviceRelation(DeviceSettingParams deviceParams, ResultCallback<Object> resultCallback) {
             return new LockRelationUpdate(deviceParams, resultCallback).send();
         }
 

@@ -393,7 +393,7 @@ public class AddLockDeviceNewProtocolActivity extends BaseAntsGPActivity<Type5Ad
         }
         params.setDeviceName(name);
 
-        HousekeeperApi.DeviceApi.addDevice(params, new ResultCallback<Object>() {
+        HousekeeperApi.DeviceApi.updateDeviceRelation(params, new ResultCallback<Object>() {
 
             @Override
             public void onStart(Request request, int taskId) {

@@ -55,7 +55,7 @@ public class LockNameChangeActivity extends BaseAntsGPActivity<Type5LockNameChan
             return;
         }
         params.setDeviceName(lock_name);
-        HousekeeperApi.DeviceApi.addDevice(params, new ResultCallback<Object>() {
+        HousekeeperApi.DeviceApi.updateDeviceRelation(params, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object result, int code, String message) {
                 // On success the event tagged "MainHomeViewpagerFragment" is posted before

@@ -106,7 +106,7 @@ public class UserAdminDetailActivityModel extends BaseActivity {
     public void openByPhone(String lockId, LockUser lockUser, boolean isChecked) {
         final DeviceSettingParams params = new DeviceSettingParams();
         params.setUnlockPermission(lockId, lockUser.getUserId(), isChecked);
-        HousekeeperApi.DeviceApi.addDevice(params, new ResultCallback<Object>() {
+        HousekeeperApi.DeviceApi.updateDeviceRelation(params, new ResultCallback<Object>() {
 
             @Override
             public void onStart(Request request, int id) {
