@@ -233,8 +233,8 @@ public class HousekeeperApi {
          * the matching identifier.
          */
         public static class AlarmApi{
-            public static RequestCall addFingerprint(String deviceId, String imei, String fingerprintId, ResultCallback<Object> callback){
-                return new AlarmPersonAddRequest(deviceId, imei, fingerprintId, callback).send();
+            public static RequestCall addAlarmPerson(String deviceId, String personName, String phone, ResultCallback<Object> callback){
+                return new AlarmPersonAddRequest(deviceId, personName, phone, callback).send();
             }
             public static RequestCall getFingerprints(String imei, ResultCallback<List<Fingerprint>> callback){
                 return new FingerprintListRequest(imei, callback).send();

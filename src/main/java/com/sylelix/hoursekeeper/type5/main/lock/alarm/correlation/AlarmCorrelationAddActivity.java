@@ -92,7 +92,7 @@ public class AlarmCorrelationAddActivity extends BaseAntsGPActivity<Type5UserAla
             return;
         }
 
-        HousekeeperApi.DeviceApi.AlarmApi.addFingerprint(
+        HousekeeperApi.DeviceApi.AlarmApi.addAlarmPerson(
                 mLockDeviceBean.getId(),
                 nickname,
                 phone,
