@@ -229,24 +229,24 @@ public class HousekeeperApi {
         }
 
         /**
-         * Alarm-person calls. Some are keyed by deviceId and others by imei, so callers must pass
-         * the matching identifier.
+         * Alarm-person calls. All are keyed by deviceId except deleteAlarmPerson, which takes the
+         * person id.
          */
         public static class AlarmApi{
             public static RequestCall addAlarmPerson(String deviceId, String personName, String phone, ResultCallback<Object> callback){
                 return new AlarmPersonAddRequest(deviceId, personName, phone, callback).send();
             }
-            public static RequestCall getFingerprints(String imei, ResultCallback<List<Fingerprint>> callback){
-                return new FingerprintListRequest(imei, callback).send();
+            public static RequestCall getFingerprints(String deviceId, ResultCallback<List<Fingerprint>> callback){
+                return new FingerprintListRequest(deviceId, callback).send();
             }
             public static RequestCall getAlarmPersons(String deviceId, ResultCallback<List<AlarmPerson>> callback){
                 return new AlarmPersonListRequest(deviceId, callback).send();
             }
 			/**
-			 * Deletes by imei alone, with no device or person id.
+			 * Deletes by person id alone, with no device id.
 			 */
-			public static RequestCall deleteAlarmPerson(String imei, ResultCallback<Object> callback){
-				return new AlarmPersonDeleteRequest(imei, callback).send();
+			public static RequestCall deleteAlarmPerson(String personId, ResultCallback<Object> callback){
+				return new AlarmPersonDeleteRequest(personId, callback).send();
 			}
 		}
 	}
