@@ -271,7 +271,7 @@ public class HousekeeperApi {
 		/**
 		 * Sends through UpdatePhoneRelation.
 		 */
-		public static RequestCall deleteLockUser(LockUserParams params, ResultCallback<Object> callback) {
+		public static RequestCall updateLockUserPhone(LockUserParams params, ResultCallback<Object> callback) {
 			return new UpdatePhoneRelation(params, callback).send();
 		}
 

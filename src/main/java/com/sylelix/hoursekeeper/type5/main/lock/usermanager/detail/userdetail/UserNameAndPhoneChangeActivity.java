@@ -103,7 +103,7 @@ public class UserNameAndPhoneChangeActivity extends BaseAntsGPActivity<Type5User
     final void reqAddLockUserPhone(String phoneNum) {
         // The request carries params with the new phone set. The cached user changes only after
         // the server accepts it.
-        HousekeeperApi.LockUserApi.deleteLockUser(params, new ResultCallback<Object>() {
+        HousekeeperApi.LockUserApi.updateLockUserPhone(params, new ResultCallback<Object>() {
             @Override
             public void onAfter(int code) {
                 mProgressDialogUtil.cancel();
