@@ -282,7 +282,7 @@ public class HousekeeperApi {
 		/**
 		 * Sends through DeleteLockUser with only deviceId and userId.
 		 */
-		public static RequestCall setLockUserStatus(String deviceId, String userId, ResultCallback<Object> callback) {
+		public static RequestCall deleteLockUser(String deviceId, String userId, ResultCallback<Object> callback) {
 			return new DeleteLockUser(deviceId, userId, callback).send();
 		}
 

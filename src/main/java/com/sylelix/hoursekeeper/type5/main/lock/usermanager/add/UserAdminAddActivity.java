@@ -258,7 +258,7 @@ public class UserAdminAddActivity  extends BaseAntsGPActivity<Type5UserAdminAddA
      * shown whatever the server answers.
      */
     private void rollBack(LockUser lockUser){
-        LockUserApi.setLockUserStatus(mLockDevice.getId(), lockUser.getUserId(), new ResultCallback<Object>() {
+        LockUserApi.deleteLockUser(mLockDevice.getId(), lockUser.getUserId(), new ResultCallback<Object>() {
             @Override
             public void onFailure(int code, String message) {
                 mAntsAlertDialog.setMessage(getResources().getString(R.string.public_make_sure_nearby_active)).show();

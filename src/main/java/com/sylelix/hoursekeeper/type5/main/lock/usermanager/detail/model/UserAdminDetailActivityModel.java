@@ -256,7 +256,7 @@ public class UserAdminDetailActivityModel extends BaseActivity {
      * for this lock through EventBus and close the activity.
      */
     private void deleteUserRemote(final LockUser lockUser) {
-        HousekeeperApi.LockUserApi.setLockUserStatus(mActivity.mLockDevice.getId(), lockUser.getUserId(), new ResultCallback<Object>() {
+        HousekeeperApi.LockUserApi.deleteLockUser(mActivity.mLockDevice.getId(), lockUser.getUserId(), new ResultCallback<Object>() {
             @Override
             public void onFailure(int errorCode, String message) {
 
