@@ -260,7 +260,7 @@ public class HousekeeperApi {
 		/**
 		 * Sends through AddLockUser and returns a LockUser.
 		 */
-		public static RequestCall getLockUser(LockUserParams params, ResultCallback<LockUser> callback) {
+		public static RequestCall addLockUser(LockUserParams params, ResultCallback<LockUser> callback) {
 			return new AddLockUser(params, callback).send();
 		}
 

@@ -302,7 +302,7 @@ public class UserAdminAddActivity  extends BaseAntsGPActivity<Type5UserAdminAddA
             Params.setRole(3);
         }
 
-        LockUserApi.getLockUser(Params, new ResultCallback<LockUser>() {
+        LockUserApi.addLockUser(Params, new ResultCallback<LockUser>() {
             @Override
             public void onFailure(int code, String message) {
                 mProgressDialogUtil.cancel();
