@@ -275,8 +275,8 @@ public class HousekeeperApi {
 			return new UpdatePhoneRelation(params, callback).send();
 		}
 
-		public static RequestCall setLockUserInfo(TimeRuleParams climeParams, ResultCallback<Object> callback) {
-			return new UpdateAgingRelation(climeParams, callback).send();
+		public static RequestCall setLockUserTimeRule(TimeRuleParams timeRuleParams, ResultCallback<Object> callback) {
+			return new UpdateAgingRelation(timeRuleParams, callback).send();
 		}
 
 		/**

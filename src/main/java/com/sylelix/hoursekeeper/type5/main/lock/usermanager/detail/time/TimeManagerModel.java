@@ -134,7 +134,7 @@ public class TimeManagerModel {
         params.setUserId(mActivity.mLockUser.getUserId());
         params.setDeviceId(mActivity.mLockDevice.getId());
         params.setWeekRepeat(week);
-        LockUserApi.setLockUserInfo(params, new ResultCallback<Object>() {
+        LockUserApi.setLockUserTimeRule(params, new ResultCallback<Object>() {
             @Override
             public void onFailure(int code, String error) {
                 mProgressDialogUtil.cancel();
