@@ -317,8 +317,8 @@ public class HousekeeperApi {
 				return new AddFingerprintCall(params, callback).send();
 			}
 
-            public static RequestCall setFingerprint(String id, String fingerprintName, ResultCallback<Object> callback) {
-                return new SetFingerprintCall(id, fingerprintName, callback).send();
+            public static RequestCall removeFingerprintByPage(String deviceId, String pageId, ResultCallback<Object> callback) {
+                return new SetFingerprintCall(deviceId, pageId, callback).send();
             }
 		}
 

@@ -286,7 +286,7 @@ public class FingerAddModel {
     private void uploadFinger(String defaultFingerName) {
         FingerprintParams params = new FingerprintParams();
         // The page id is captured into a local before the builder is cleared, so the failure path
-        // can still pass it to setFingerprint and rollBack after the buffer is reused.
+        // can still pass it to removeFingerprintByPage and rollBack after the buffer is reused.
         String fingerPageId = mStringBuilder.toString();
         // The user id is sent as null when no user is selected.
         params.setFingerprintDetails(fingerPageId, mLockUser == null ? null : mLockUser.getUserId(), mLockDevice.getId(), defaultFingerName, isAlarm);
@@ -311,7 +311,7 @@ public class FingerAddModel {
 
             @Override
             public void onFailure(int errCode, String msg) {
-                HousekeeperApi.LockUserApi.FingerprintApi.setFingerprint(mLockDevice.getId(), fingerPageId, new ResultCallback<Object>() {
+                HousekeeperApi.LockUserApi.FingerprintApi.removeFingerprintByPage(mLockDevice.getId(), fingerPageId, new ResultCallback<Object>() {
                     @Override
                     public void onSuccess(Object data, int rc, String msg) {
                         rollBack(fingerPageId);
@@ -362,7 +362,7 @@ public class FingerAddModel {
 
             @Override
             public void onFailure(int errCode, String msg) {
-                HousekeeperApi.LockUserApi.FingerprintApi.setFingerprint(mLockDevice.getId(), fingerPageId, new ResultCallback<Object>() {
+                HousekeeperApi.LockUserApi.FingerprintApi.removeFingerprintByPage(mLockDevice.getId(), fingerPageId, new ResultCallback<Object>() {
                     @Override
                     public void onSuccess(Object data, int rc, String msg) {
                         rollBack(fingerPageId);
