@@ -313,7 +313,7 @@ public class HousekeeperApi {
                 return new RemoveFingerprintCall(id, callback).send();
             }
 
-			public static RequestCall addFingerprint(FingerprintParams params, ResultCallback<Object> callback) {
+			public static RequestCall updateFingerprint(FingerprintParams params, ResultCallback<Object> callback) {
 				return new AddFingerprintCall(params, callback).send();
 			}
 

@@ -383,7 +383,7 @@ public class MainRecordAdapter extends BindingListAdapter<MainRecordModel, Type5
     private void updateFinger(String fingerId, String name){
         FingerprintParams fingerprintParams=new FingerprintParams();
         fingerprintParams.setFingerAndName(fingerId,name);
-        HousekeeperApi.LockUserApi.FingerprintApi.addFingerprint(fingerprintParams, new ResultCallback<Object>() {
+        HousekeeperApi.LockUserApi.FingerprintApi.updateFingerprint(fingerprintParams, new ResultCallback<Object>() {
             @Override
             public void onAfter(int id) {
                 progressDialogUtil.dismiss();

@@ -127,7 +127,7 @@ public class AlarmFingerPrintActivity extends BaseAntsGPActivity<Type5AlarmFinge
         // The dialog is shown here and not in onStart; on success it stays open until the reload's
         // onSuccess or onFailure cancels it.
         mProgressDialogUtil.show();
-        HousekeeperApi.LockUserApi.FingerprintApi.addFingerprint(params, new ResultCallback<Object>() {
+        HousekeeperApi.LockUserApi.FingerprintApi.updateFingerprint(params, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object data, int code, String desc) {
                 ToastUtils.showRes(mActivity,R.string.public_change_password_succeed);

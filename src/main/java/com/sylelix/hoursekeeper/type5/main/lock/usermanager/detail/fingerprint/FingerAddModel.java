@@ -521,7 +521,7 @@ public class FingerAddModel {
         FingerprintParams params = new FingerprintParams();
         params.setFingerAndName(fingerprint.getId(), name);
         mProgressDialogUtil.show();
-        HousekeeperApi.LockUserApi.FingerprintApi.addFingerprint(params, new ResultCallback<Object>() {
+        HousekeeperApi.LockUserApi.FingerprintApi.updateFingerprint(params, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object data, int rc, String msg) {
                 mProgressDialogUtil.cancel();

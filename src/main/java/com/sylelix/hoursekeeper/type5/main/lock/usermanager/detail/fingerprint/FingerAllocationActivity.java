@@ -101,7 +101,7 @@ public class FingerAllocationActivity extends BaseAntsGPActivity<Type5Fingerprin
             String s = gson.toJson(fingerList);
             FingerprintParams fingerprintParams = new FingerprintParams();
             fingerprintParams.addParams("fingerprints",s);
-            HousekeeperApi.LockUserApi.FingerprintApi.addFingerprint(fingerprintParams, new ResultCallback<Object>() {
+            HousekeeperApi.LockUserApi.FingerprintApi.updateFingerprint(fingerprintParams, new ResultCallback<Object>() {
                 @Override
                 public void onFailure(int errCode, String errMsg) {
                     ToastUtils.showToast(mActivity,errMsg);

@@ -157,7 +157,7 @@ public class UserFingerprintListActivity extends BaseAntsGPActivity<Type5UserFin
             // The dialog is shown here and closed in both callbacks, because this callback has no
             // onAfter.
             mProgressDialogUtil.show();
-            HousekeeperApi.LockUserApi.FingerprintApi.addFingerprint(fingerprintParams, new ResultCallback<Object>() {
+            HousekeeperApi.LockUserApi.FingerprintApi.updateFingerprint(fingerprintParams, new ResultCallback<Object>() {
                 @Override
                 public void onFailure(int errCode, String errMsg) {
                     mProgressDialogUtil.cancel();

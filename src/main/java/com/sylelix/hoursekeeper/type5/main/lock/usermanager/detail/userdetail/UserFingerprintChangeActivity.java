@@ -164,7 +164,7 @@ public class UserFingerprintChangeActivity extends BaseAntsGPActivity<Type5UserF
             }
             // Despite the name, this call carries the existing fingerprint id, so it acts on that
             // record.
-            HousekeeperApi.LockUserApi.FingerprintApi.addFingerprint(fingerprintParams,
+            HousekeeperApi.LockUserApi.FingerprintApi.updateFingerprint(fingerprintParams,
                     new ResultCallback<Object>() {
                         @Override
                         public void onAfter(int code) {
