@@ -298,7 +298,7 @@ public class HousekeeperApi {
 		}
 
 		public static class FingerprintApi {
-			public static RequestCall getFingerprint(FingerprintParams params, ResultCallback<Fingerprint> callback) {
+			public static RequestCall addFingerprint(FingerprintParams params, ResultCallback<Fingerprint> callback) {
 				return new GetFingerprintCall(params, callback).send();
 			}
 

@@ -292,7 +292,7 @@ public class FingerAddModel {
         params.setFingerprintDetails(fingerPageId, mLockUser == null ? null : mLockUser.getUserId(), mLockDevice.getId(), defaultFingerName, isAlarm);
         mStringBuilder.setLength(0);
         mProgressDialogUtil.show();
-        HousekeeperApi.LockUserApi.FingerprintApi.getFingerprint(params, new ResultCallback<Fingerprint>() {
+        HousekeeperApi.LockUserApi.FingerprintApi.addFingerprint(params, new ResultCallback<Fingerprint>() {
             @Override
             public void onSuccess(Fingerprint data, int rc, String msg) {
                 finishAddFinger();
@@ -345,7 +345,7 @@ public class FingerAddModel {
         params.setFingerprintDetails(fingerPageId, mLockUser == null ? null : mLockUser.getUserId(), mLockDevice.getId(), defaultFingerName, isAlarm);
         mStringBuilder.setLength(0);
         mProgressDialogUtil.show();
-        HousekeeperApi.LockUserApi.FingerprintApi.getFingerprint(params, new ResultCallback<Fingerprint>() {
+        HousekeeperApi.LockUserApi.FingerprintApi.addFingerprint(params, new ResultCallback<Fingerprint>() {
             @Override
             public void onSuccess(Fingerprint data, int rc, String msg) {
                 finishAddFinger();
