@@ -338,7 +338,7 @@ public class HousekeeperApi {
                 return new RemoveDoorCardCall(cardId, userId, callback).send();
             }
 
-			public static RequestCall addDoorCard(CardParams params, ResultCallback<Object> callback) {
+			public static RequestCall updateDoorCard(CardParams params, ResultCallback<Object> callback) {
 				return new AddDoorCardCall(params, callback).send();
 			}
 		}

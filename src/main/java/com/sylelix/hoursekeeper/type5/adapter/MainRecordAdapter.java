@@ -307,7 +307,7 @@ public class MainRecordAdapter extends BindingListAdapter<MainRecordModel, Type5
     private void updateCardName(String cardId, String name) {
         CardParams params = new CardParams();
         params.setIdAndCardName(cardId, name);
-        HousekeeperApi.LockUserApi.DoorCardApi.addDoorCard(params, new ResultCallback<Object>() {
+        HousekeeperApi.LockUserApi.DoorCardApi.updateDoorCard(params, new ResultCallback<Object>() {
             @Override
             public void onAfter(int id) {
                 // The shared loading dialog is shown in onStart and dismissed in onAfter, which

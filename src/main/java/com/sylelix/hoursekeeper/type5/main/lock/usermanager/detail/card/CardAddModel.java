@@ -548,7 +548,7 @@ public class CardAddModel {
         CardParams cardParams = new CardParams();
         cardParams.setIdAndCardName(doorCard.getId(), name);
         mProgressDialogUtil.show();
-        HousekeeperApi.LockUserApi.DoorCardApi.addDoorCard(cardParams, new ResultCallback<Object>() {
+        HousekeeperApi.LockUserApi.DoorCardApi.updateDoorCard(cardParams, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object result, int status, String msg) {
                 mProgressDialogUtil.cancel();

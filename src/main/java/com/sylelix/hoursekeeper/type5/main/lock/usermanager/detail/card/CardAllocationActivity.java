@@ -106,7 +106,7 @@ public class CardAllocationActivity extends BaseAntsGPActivity<Type5CardAllocati
 
             CardParams params = new CardParams();
             params.addParams("cards", cards);
-            HousekeeperApi.LockUserApi.DoorCardApi.addDoorCard(params, new ResultCallback<Object>() {
+            HousekeeperApi.LockUserApi.DoorCardApi.updateDoorCard(params, new ResultCallback<Object>() {
                 @Override
                 public void onStart(Request request, int id) {
                     mProgressDialog.show();

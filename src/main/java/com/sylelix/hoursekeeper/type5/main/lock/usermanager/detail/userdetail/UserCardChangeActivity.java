@@ -226,10 +226,10 @@ public class UserCardChangeActivity extends BaseAntsGPActivity<Type5UserCardChan
                         .show();
             } else {
                 CardParams params = new CardParams();
-                // A rename goes through addDoorCard, carrying the existing card id with the new
+                // A rename goes through updateDoorCard, carrying the existing card id with the new
                 // name.
                 params.setIdAndCardName(doorCard.getId(),mDataBinding.changeCardName.getText().toString());
-                DoorCardApi.addDoorCard(params, new ResultCallback<Object>() {
+                DoorCardApi.updateDoorCard(params, new ResultCallback<Object>() {
                     @Override
                     public void onAfter(int id) {
                         // onAfter hides the loading dialog after both success and failure.
