@@ -323,7 +323,7 @@ public class HousekeeperApi {
 		}
 
 		public static class DoorCardApi {
-			public static RequestCall getDoorCard(CardParams params, ResultCallback<DoorCard> callback) {
+			public static RequestCall addDoorCard(CardParams params, ResultCallback<DoorCard> callback) {
 				return new GetDoorCardCall(params, callback).send();
 			}
 

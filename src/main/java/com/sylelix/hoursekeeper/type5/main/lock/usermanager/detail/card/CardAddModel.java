@@ -288,7 +288,7 @@ public class CardAddModel {
         // builder afterwards.
         final String cardId = mStringBuilder.toString();
         cardParams.setCardDetails(cardId, mLockUser == null ? null : mLockUser.getUserId(), mLockDevice.getId(), name);
-        HousekeeperApi.LockUserApi.DoorCardApi.getDoorCard(cardParams, new ResultCallback<DoorCard>() {
+        HousekeeperApi.LockUserApi.DoorCardApi.addDoorCard(cardParams, new ResultCallback<DoorCard>() {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 mProgressDialogUtil.cancel();
@@ -339,7 +339,7 @@ public class CardAddModel {
         final CardParams cardParams = new CardParams();
         final String cardId = mStringBuilder.toString();
         cardParams.setCardDetails(cardId, mLockUser == null ? null : mLockUser.getUserId(), mLockDevice.getId(), name);
-        HousekeeperApi.LockUserApi.DoorCardApi.getDoorCard(cardParams, new ResultCallback<DoorCard>() {
+        HousekeeperApi.LockUserApi.DoorCardApi.addDoorCard(cardParams, new ResultCallback<DoorCard>() {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 mProgressDialogUtil.cancel();
