@@ -372,7 +372,7 @@ public class HousekeeperApi {
                 new GetDoorPwdsCall(deviceId, lockImei, callback).send();
             }
 
-            public static void addDoorPwd(PasswordParams params, ResultCallback<Object> callback) {
+            public static void updateDoorPwd(PasswordParams params, ResultCallback<Object> callback) {
                 new AddDoorPwdCall(params, callback).send();
             }
 

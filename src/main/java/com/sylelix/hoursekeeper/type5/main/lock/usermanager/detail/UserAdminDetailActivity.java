@@ -746,7 +746,7 @@ public class UserAdminDetailActivity extends BaseAntsGPActivity<Type5UserAdminDe
         PasswordParams doorPwdParamsInfo = new PasswordParams();
         doorPwdParamsInfo.setIdAndName(doorPwd.getId(), name);
         mProgressDialogUtil.show();
-        HousekeeperApi.LockUserApi.DoorPwdApi.addDoorPwd(doorPwdParamsInfo, new ResultCallback<Object>() {
+        HousekeeperApi.LockUserApi.DoorPwdApi.updateDoorPwd(doorPwdParamsInfo, new ResultCallback<Object>() {
             @Override
             public void onFailure(int code, String e) {
                 mProgressDialogUtil.cancel();

@@ -108,7 +108,7 @@ public class DoorPwdAddActivity extends BaseAntsGPActivity<Type5DoorPwdAddActivi
         PasswordParams params = new PasswordParams();
         params.setIdAndName(doorPwd.getId(), name);
         progressDialogUtil.show();
-        HousekeeperApi.LockUserApi.DoorPwdApi.addDoorPwd(params, new ResultCallback<Object>() {
+        HousekeeperApi.LockUserApi.DoorPwdApi.updateDoorPwd(params, new ResultCallback<Object>() {
             @Override
             public void onFailure(int errorCode, String message) {
                 progressDialogUtil.cancel();

@@ -76,7 +76,7 @@ public class DoorPwdAllocationActivity extends BaseAntsGPActivity<Type5DoorPwdAl
 
             PasswordParams params = new PasswordParams();
             params.addParams("pwds", s);
-            HousekeeperApi.LockUserApi.DoorPwdApi.addDoorPwd(params, new ResultCallback<Object>() {
+            HousekeeperApi.LockUserApi.DoorPwdApi.updateDoorPwd(params, new ResultCallback<Object>() {
                 @Override
                 public void onStart(Request request, int id) {
                     mProgressDialog.show();

@@ -151,7 +151,7 @@ public class UserDoorPwdChangeActivity extends BaseAntsGPActivity<ActivityUserDo
                 passwordParams.setIdAndName(doorPwd.getId(), mDataBinding.changeName.getText().toString());
                 // The rename goes through the add endpoint with the existing record id and the new
                 // name.
-                HousekeeperApi.LockUserApi.DoorPwdApi.addDoorPwd(passwordParams,new ResultCallback<Object>() {
+                HousekeeperApi.LockUserApi.DoorPwdApi.updateDoorPwd(passwordParams,new ResultCallback<Object>() {
                     @Override
                     public void onStart(Request request, int id) {
                         // Paired with the cancel in onAfter, so the loading dialog is closed on
