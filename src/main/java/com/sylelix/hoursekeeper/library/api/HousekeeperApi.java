@@ -365,7 +365,7 @@ public class HousekeeperApi {
         }
 
         /**
-         * Password calls are keyed by lockImei, not userId. Only getDoorPwd returns a RequestCall.
+         * Password calls are keyed by lockImei, not userId. Only addDoorPwd returns a RequestCall.
          */
         public static class DoorPwdApi {
             public static void getDoorPwds(String deviceId, String lockImei, ResultCallback<List<DoorPwd>> callback) {
@@ -380,7 +380,7 @@ public class HousekeeperApi {
                 new RemoveDoorPwdCall(pwdId, lockImei, callback).send();
             }
 
-			public static RequestCall getDoorPwd(PasswordParams params, ResultCallback<DoorPwd> callback) {
+			public static RequestCall addDoorPwd(PasswordParams params, ResultCallback<DoorPwd> callback) {
 				return new GetDoorPwdCall(params, callback).send();
 			}
 		}

@@ -905,7 +905,7 @@ public class UserAdminDetailActivity extends BaseAntsGPActivity<Type5UserAdminDe
         // A missing target user sends a null user id; the password is stored with a default name
         // until the user renames it.
         doorPwdParamsInfo.setPasswordDetails(deviceId, mLockUser == null ? null : mLockUser.getUserId(), mLockDevice.getId(), getString(R.string.unnamed_password));
-        HousekeeperApi.LockUserApi.DoorPwdApi.getDoorPwd(doorPwdParamsInfo, new ResultCallback<DoorPwd>() {
+        HousekeeperApi.LockUserApi.DoorPwdApi.addDoorPwd(doorPwdParamsInfo, new ResultCallback<DoorPwd>() {
             @Override
             public void onStart(Request request, int requestCount) {
 
