@@ -352,7 +352,7 @@ public class HousekeeperApi {
                 new GetFaceRecognitionsCall(deviceId, userId, callback).send();
             }
 
-            public static void addFaceRecognition(IdNameParams climeParams, ResultCallback<Object> callback) {
+            public static void updateFaceRecognition(IdNameParams climeParams, ResultCallback<Object> callback) {
                 new AddFaceRecognitionCall(climeParams, callback).send();
             }
 

@@ -346,7 +346,7 @@ public class MainRecordAdapter extends BindingListAdapter<MainRecordModel, Type5
     private void updateFaceName(Long faceId, String name) {
         IdNameParams params = new IdNameParams();
         params.setIdAndName(faceId, name);
-        HousekeeperApi.LockUserApi.FaceApi.addFaceRecognition(params, new ResultCallback<Object>() {
+        HousekeeperApi.LockUserApi.FaceApi.updateFaceRecognition(params, new ResultCallback<Object>() {
             @Override
             public void onAfter(int id) {
                 progressDialogUtil.dismiss();

@@ -107,7 +107,7 @@ public class FaceAllocationActivity extends BaseAntsGPActivity<Type5FaceAllocati
             // The faces go as one JSON array string under "faces" through the same add endpoint
             // that FaceChangeActivity uses for renaming.
             params.addParams("faces", cards);
-            HousekeeperApi.LockUserApi.FaceApi.addFaceRecognition(params, new ResultCallback<Object>() {
+            HousekeeperApi.LockUserApi.FaceApi.updateFaceRecognition(params, new ResultCallback<Object>() {
                 @Override
                 public void onStart(Request request, int id) {
                     mProgressDialog.show();

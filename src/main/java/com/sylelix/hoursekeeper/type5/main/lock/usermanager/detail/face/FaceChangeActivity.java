@@ -57,7 +57,7 @@ public class FaceChangeActivity extends BaseAntsGPActivity<Type5FaceChangeActivi
                 params.setIdAndName(face.getId(), mDataBinding.changeFaceName.getText().toString());
                 // A rename goes through the add endpoint with an id and a name, and no separate
                 // update call is used.
-                HousekeeperApi.LockUserApi.FaceApi.addFaceRecognition(params, new ResultCallback<Object>() {
+                HousekeeperApi.LockUserApi.FaceApi.updateFaceRecognition(params, new ResultCallback<Object>() {
                     @Override
                     public void onStart(Request request, int id) {
                         mProgressDialogUtil.show();
