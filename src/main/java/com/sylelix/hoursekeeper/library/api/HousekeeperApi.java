@@ -352,8 +352,8 @@ public class HousekeeperApi {
                 new GetFaceRecognitionsCall(deviceId, userId, callback).send();
             }
 
-            public static void updateFaceRecognition(IdNameParams climeParams, ResultCallback<Object> callback) {
-                new AddFaceRecognitionCall(climeParams, callback).send();
+            public static void updateFaceRecognition(IdNameParams params, ResultCallback<Object> callback) {
+                new AddFaceRecognitionCall(params, callback).send();
             }
 
             /**
