@@ -115,7 +115,7 @@ public class SelectPayMethodActivity extends BaseAntsGPActivity<ActivitySelectPa
                 }
             });
         } else if (payMethod == 1) {
-            HousekeeperApi.OrderApi.getOrderState(orderId, payMethod, new ResultCallback<String>() {
+            HousekeeperApi.OrderApi.getOrderPayText(orderId, payMethod, new ResultCallback<String>() {
                 @Override
                 public void onFailure(int code, String msg) {
                     Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();

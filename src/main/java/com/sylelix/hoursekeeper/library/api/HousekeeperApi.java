@@ -454,10 +454,10 @@ public class HousekeeperApi {
             return new CreateOrder(deviceId, orderTitle, duration, price, payType, couponCode, callback).send();
         }
         /**
-         * getOrderState and getOrderPayInfo take the same orderId and type. One returns the state
-         * as text through PayOrderText, and the other returns an OrderPayBean through PayOrder.
+         * getOrderPayText and getOrderPayInfo take the same orderId and type. One returns the pay
+         * info as text through PayOrderText, and the other returns an OrderPayBean through PayOrder.
          */
-        public static RequestCall getOrderState(long orderId, int type, ResultCallback<String> callback) {
+        public static RequestCall getOrderPayText(long orderId, int type, ResultCallback<String> callback) {
             return new PayOrderText(orderId, type, callback).send();
         }
         public static RequestCall getOrderPayInfo(long orderId, int type, ResultCallback<OrderPayBean> callback) {
