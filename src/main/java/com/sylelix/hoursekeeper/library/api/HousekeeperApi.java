@@ -252,9 +252,7 @@ public class HousekeeperApi {
 	}
 
 	/**
-	 * Lock-user operations. Each one passes its arguments straight to the request class it names,
-	 * and the method names do not always match those classes. Go by the request class when you
-	 * need to know which server call is made.
+	 * Lock-user operations. Each one passes its arguments straight to the request class it names.
 	 */
 	public static class LockUserApi {
 		/**
