@@ -61,22 +61,22 @@ public class SettingActivity extends BaseAntsGPActivity<Type5LockSettingActivity
                     SettingActivity.this.progressDialogUtil.cancel();
                     Toast.makeText(SettingActivity.this.mActivity, SettingActivity.this.getString(R.string.public_lock_detail_access_information_failure), 0).show();
                     HttpApi.sendMessage(SettingActivity.this.mLockDevice.getId(), "android", false, "设置页面获取设备信息为null", 1);
-                    ((Type5LockSettingActivityBinding) SettingActivity.this.mDataBinding).settingTvNbExpiration.setText(R.string.unknown);
-                    ((Type5LockSettingActivityBinding) SettingActivity.this.mDataBinding).settingTvWarrantyTime.setText(R.string.unknown);
+                    SettingActivity.this.mDataBinding.settingTvNbExpiration.setText(R.string.unknown);
+                    SettingActivity.this.mDataBinding.settingTvWarrantyTime.setText(R.string.unknown);
                     return;
                 }
                 // Only the warranty date goes through this format. The NB expiration value is
                 // shown as the server sends it.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 if (lockDevice.getNbExpiredDate() != null) {
-                    ((Type5LockSettingActivityBinding) SettingActivity.this.mDataBinding).settingTvNbExpiration.setText(lockDevice.getNbExpiredDate());
+                    SettingActivity.this.mDataBinding.settingTvNbExpiration.setText(lockDevice.getNbExpiredDate());
                 } else {
-                    ((Type5LockSettingActivityBinding) SettingActivity.this.mDataBinding).settingTvNbExpiration.setText(R.string.please_consult_your_local_service_provider);
+                    SettingActivity.this.mDataBinding.settingTvNbExpiration.setText(R.string.please_consult_your_local_service_provider);
                 }
                 if (lockDevice.getWarrantyDate() != null) {
-                    ((Type5LockSettingActivityBinding) SettingActivity.this.mDataBinding).settingTvWarrantyTime.setText(simpleDateFormat.format(lockDevice.getWarrantyDate()));
+                    SettingActivity.this.mDataBinding.settingTvWarrantyTime.setText(simpleDateFormat.format(lockDevice.getWarrantyDate()));
                 } else {
-                    ((Type5LockSettingActivityBinding) SettingActivity.this.mDataBinding).settingTvWarrantyTime.setText(R.string.unknown);
+                    SettingActivity.this.mDataBinding.settingTvWarrantyTime.setText(R.string.unknown);
                 }
                 // The server copy replaces the cached one only after the rows are filled. Later
                 // clicks and the extras passed to the renewal screens use this copy.
@@ -96,32 +96,32 @@ public class SettingActivity extends BaseAntsGPActivity<Type5LockSettingActivity
         // codes below.
         boolean isSet = true;
         if (!LockAuthority.checkSuperAdmin(this, this.mLockDevice, false)) {
-            ((Type5LockSettingActivityBinding) this.mDataBinding).pwdChangeLayout.setVisibility(8);
-            ((Type5LockSettingActivityBinding) this.mDataBinding).fastFingerprintLayout.setVisibility(8);
-            ((Type5LockSettingActivityBinding) this.mDataBinding).userAdminLayout.setVisibility(8);
-            ((Type5LockSettingActivityBinding) this.mDataBinding).lockParamSetting.setVisibility(8);
-            ((Type5LockSettingActivityBinding) this.mDataBinding).lockAlarmSetting.setVisibility(8);
+            this.mDataBinding.pwdChangeLayout.setVisibility(8);
+            this.mDataBinding.fastFingerprintLayout.setVisibility(8);
+            this.mDataBinding.userAdminLayout.setVisibility(8);
+            this.mDataBinding.lockParamSetting.setVisibility(8);
+            this.mDataBinding.lockAlarmSetting.setVisibility(8);
         } else {
             // Password change and fast fingerprint exist only on old-protocol locks. Parameter
             // settings exist only on new-protocol locks.
             if (this.mLockDevice.isNewProtocol()) {
-                ((Type5LockSettingActivityBinding) this.mDataBinding).pwdChangeLayout.setVisibility(8);
-                ((Type5LockSettingActivityBinding) this.mDataBinding).fastFingerprintLayout.setVisibility(8);
-                ((Type5LockSettingActivityBinding) this.mDataBinding).lockParamSetting.setVisibility(0);
+                this.mDataBinding.pwdChangeLayout.setVisibility(8);
+                this.mDataBinding.fastFingerprintLayout.setVisibility(8);
+                this.mDataBinding.lockParamSetting.setVisibility(0);
             } else {
-                ((Type5LockSettingActivityBinding) this.mDataBinding).pwdChangeLayout.setVisibility(0);
-                ((Type5LockSettingActivityBinding) this.mDataBinding).fastFingerprintLayout.setVisibility(0);
-                ((Type5LockSettingActivityBinding) this.mDataBinding).lockParamSetting.setVisibility(8);
+                this.mDataBinding.pwdChangeLayout.setVisibility(0);
+                this.mDataBinding.fastFingerprintLayout.setVisibility(0);
+                this.mDataBinding.lockParamSetting.setVisibility(8);
             }
-            ((Type5LockSettingActivityBinding) this.mDataBinding).userAdminLayout.setVisibility(0);
-            ((Type5LockSettingActivityBinding) this.mDataBinding).lockAlarmSetting.setVisibility(0);
+            this.mDataBinding.userAdminLayout.setVisibility(0);
+            this.mDataBinding.lockAlarmSetting.setVisibility(0);
         }
         // The NB expiration row is hidden for platform codes 410 and 610
         if (this.mLockDevice.getPlatformCode() != Integer.parseInt("410") && this.mLockDevice.getPlatformCode() != Integer.parseInt("610")) {
             // Any other platform code shows the NB expiration row (visibility 0).
             isSet = false;
         }
-        ((Type5LockSettingActivityBinding) this.mDataBinding).settingLlNbExpiration.setVisibility(isSet ? 8 : 0);
+        this.mDataBinding.settingLlNbExpiration.setVisibility(isSet ? 8 : 0);
     }
 
     @Override
@@ -134,8 +134,8 @@ public class SettingActivity extends BaseAntsGPActivity<Type5LockSettingActivity
 
     @Override
     protected void initListener() {
-        ((Type5LockSettingActivityBinding) this.mDataBinding).titleBar.setBackClickListener(v -> finish());
-        ((Type5LockSettingActivityBinding) this.mDataBinding).settingLlRenewal.setOnClickListener(v -> {
+        this.mDataBinding.titleBar.setBackClickListener(v -> finish());
+        this.mDataBinding.settingLlRenewal.setOnClickListener(v -> {
             // The renewal screen needs an expiration date. Without one it is never opened and only
             // a toast is shown.
             if (this.mLockDevice.getNbExpiredDate() == null) {
@@ -148,7 +148,7 @@ public class SettingActivity extends BaseAntsGPActivity<Type5LockSettingActivity
             intent.putExtra("lock_device", this.mLockDevice);
             startActivity(intent);
         });
-        ((Type5LockSettingActivityBinding) this.mDataBinding).settingLlWarrantyRenewal.setOnClickListener(v -> {
+        this.mDataBinding.settingLlWarrantyRenewal.setOnClickListener(v -> {
             // Same guard as NB renewal, this time on the warranty date.
             if (this.mLockDevice.getWarrantyDate() == null) {
                 Toast.makeText(this.mActivity, getString(R.string.no_warranty_data), 1).show();
@@ -175,7 +175,7 @@ public class SettingActivity extends BaseAntsGPActivity<Type5LockSettingActivity
         // Hides the NB row again for platform 410 after updateUI. This is the last visibility
         // change made during setup.
         if (DeviceModels.isPlatform410(this.mLockDevice)) {
-            ((Type5LockSettingActivityBinding) this.mDataBinding).settingLlNbExpiration.setVisibility(8);
+            this.mDataBinding.settingLlNbExpiration.setVisibility(8);
         }
     }
 
