@@ -68,9 +68,9 @@ public class AlarmSettingActivity extends BaseAntsGPActivity<Type5AlarmSettingAc
                     // The user declined the Bluetooth check, so the toggle goes back to its prior
                     // state. The NoEvent setter stops this from firing reqAlarmSwitch again.
                     if (type == 0) {
-                        ((Type5AlarmSettingActivityBinding) AlarmSettingActivity.this.mDataBinding).openAlarmSetting.setCheckedImmediatelyNoEvent(!isAlarmOn);
+                        AlarmSettingActivity.this.mDataBinding.openAlarmSetting.setCheckedImmediatelyNoEvent(!isAlarmOn);
                     } else {
-                        ((Type5AlarmSettingActivityBinding) AlarmSettingActivity.this.mDataBinding).openFireAlarmSetting.setCheckedImmediatelyNoEvent(!isFireAlarmOn);
+                        AlarmSettingActivity.this.mDataBinding.openFireAlarmSetting.setCheckedImmediatelyNoEvent(!isFireAlarmOn);
                     }
                 }
 
@@ -87,9 +87,9 @@ public class AlarmSettingActivity extends BaseAntsGPActivity<Type5AlarmSettingAc
                             // called.
                             AlarmSettingActivity.this.mAntsAlertDialog.setSingleButton(true).setMessage(AlarmSettingActivity.this.getResources().getString(R.string.public_make_sure_nearby_active)).show();
                             if (type == 0) {
-                                ((Type5AlarmSettingActivityBinding) AlarmSettingActivity.this.mDataBinding).openAlarmSetting.setCheckedImmediatelyNoEvent(!isAlarmOn);
+                                AlarmSettingActivity.this.mDataBinding.openAlarmSetting.setCheckedImmediatelyNoEvent(!isAlarmOn);
                             } else {
-                                ((Type5AlarmSettingActivityBinding) AlarmSettingActivity.this.mDataBinding).openFireAlarmSetting.setCheckedImmediatelyNoEvent(!isFireAlarmOn);
+                                AlarmSettingActivity.this.mDataBinding.openFireAlarmSetting.setCheckedImmediatelyNoEvent(!isFireAlarmOn);
                             }
                         }
 
@@ -112,7 +112,7 @@ public class AlarmSettingActivity extends BaseAntsGPActivity<Type5AlarmSettingAc
             AlertDialog2.create(this).setMessage(getString(R.string.public_lock_alarm_close_alarm_tip)).setListener(new FirmwareDialogListener() {
                 @Override
                 public void onCancel(View v) {
-                    ((Type5AlarmSettingActivityBinding) AlarmSettingActivity.this.mDataBinding).openAlarmSetting.setCheckedImmediatelyNoEvent(true);
+                    AlarmSettingActivity.this.mDataBinding.openAlarmSetting.setCheckedImmediatelyNoEvent(true);
                     super.onCancel(v);
                 }
 
@@ -136,7 +136,7 @@ public class AlarmSettingActivity extends BaseAntsGPActivity<Type5AlarmSettingAc
             AlertDialog2.create(this).setMessage(getString(R.string.public_fire_alarm)).setListener(new FirmwareDialogListener() {
                 @Override
                 public void onCancel(View v) {
-                    ((Type5AlarmSettingActivityBinding) AlarmSettingActivity.this.mDataBinding).openFireAlarmSetting.setCheckedImmediatelyNoEvent(true);
+                    AlarmSettingActivity.this.mDataBinding.openFireAlarmSetting.setCheckedImmediatelyNoEvent(true);
                     super.onCancel(v);
                 }
 
@@ -172,14 +172,14 @@ public class AlarmSettingActivity extends BaseAntsGPActivity<Type5AlarmSettingAc
      * alarm password and fire alarm rows.
      */
     private void updateUI() {
-        ((Type5AlarmSettingActivityBinding) this.mDataBinding).openAlarmSetting.setCheckedImmediatelyNoEvent(this.mLockDevice.isAlarmEnable().booleanValue());
-        ((Type5AlarmSettingActivityBinding) this.mDataBinding).openFireAlarmSetting.setCheckedImmediatelyNoEvent(this.mLockDevice.isFireAlarm());
+        this.mDataBinding.openAlarmSetting.setCheckedImmediatelyNoEvent(this.mLockDevice.isAlarmEnable().booleanValue());
+        this.mDataBinding.openFireAlarmSetting.setCheckedImmediatelyNoEvent(this.mLockDevice.isFireAlarm());
         if (this.mLockDevice.isNewProtocol()) {
-            ((Type5AlarmSettingActivityBinding) this.mDataBinding).changeAlertPassword.setVisibility(8);
-            ((Type5AlarmSettingActivityBinding) this.mDataBinding).fireAlarm.setVisibility(8);
+            this.mDataBinding.changeAlertPassword.setVisibility(8);
+            this.mDataBinding.fireAlarm.setVisibility(8);
         } else {
-            ((Type5AlarmSettingActivityBinding) this.mDataBinding).changeAlertPassword.setVisibility(0);
-            ((Type5AlarmSettingActivityBinding) this.mDataBinding).fireAlarm.setVisibility(0);
+            this.mDataBinding.changeAlertPassword.setVisibility(0);
+            this.mDataBinding.fireAlarm.setVisibility(0);
         }
     }
 
@@ -224,9 +224,9 @@ public class AlarmSettingActivity extends BaseAntsGPActivity<Type5AlarmSettingAc
 
     @Override
     protected void initListener() {
-        ((Type5AlarmSettingActivityBinding) this.mDataBinding).openAlarmSetting.setOnCheckedChangeListener((button, isChecked) -> reqAlarmSwitch());
-        ((Type5AlarmSettingActivityBinding) this.mDataBinding).openFireAlarmSetting.setOnCheckedChangeListener((button, isChecked) -> reqFireAlarmSwitch());
-        ((Type5AlarmSettingActivityBinding) this.mDataBinding).titleBar.setBackClickListener(v -> finish());
+        this.mDataBinding.openAlarmSetting.setOnCheckedChangeListener((button, isChecked) -> reqAlarmSwitch());
+        this.mDataBinding.openFireAlarmSetting.setOnCheckedChangeListener((button, isChecked) -> reqFireAlarmSwitch());
+        this.mDataBinding.titleBar.setBackClickListener(v -> finish());
     }
 
     @Override
