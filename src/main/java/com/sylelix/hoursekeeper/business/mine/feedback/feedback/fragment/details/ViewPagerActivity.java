@@ -36,12 +36,12 @@ public class ViewPagerActivity extends BaseDataBindingActivity<ViewPagerActivity
         ViewPager viewPager = (HackyViewPager) findViewById(R.id.view_pager);
         ImagePagerAdapter adapterView = new ImagePagerAdapter();
         viewPager.setAdapter(adapterView);
-        ((ViewPagerActivityBinding2) mDataBinding).numRemain.setText((initialPosition + 1) + "/" + imageUrls.length);
+        mDataBinding.numRemain.setText((initialPosition + 1) + "/" + imageUrls.length);
 
         viewPager.setOnPageChangeListener(this);
-        ((ViewPagerActivityBinding2) mDataBinding).viewPager.setCurrentItem(initialPosition);
-        ((ViewPagerActivityBinding2) mDataBinding).back.setOnClickListener(view -> finish());
-        ((ViewPagerActivityBinding2) mDataBinding).back.setOnClickListener(view -> finish());
+        mDataBinding.viewPager.setCurrentItem(initialPosition);
+        mDataBinding.back.setOnClickListener(view -> finish());
+        mDataBinding.back.setOnClickListener(view -> finish());
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ViewPagerActivity extends BaseDataBindingActivity<ViewPagerActivity
 
     @Override
     public void onPageSelected(int arg0) {
-        ((ViewPagerActivityBinding2) mDataBinding).numRemain.setText((arg0 + 1) + "/" + imageUrls.length);
+        mDataBinding.numRemain.setText((arg0 + 1) + "/" + imageUrls.length);
 
     }
 
