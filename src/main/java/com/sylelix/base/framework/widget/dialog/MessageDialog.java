@@ -46,7 +46,7 @@ public class MessageDialog extends BaseDialog {
         this.setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Width is two thirds of the screen's short-typed width, e.g. 1080 gives 720.
-        lp.width = (int) (DeviceUtil.getScreenSize().getWidth().shortValue() * 2 / 3);
+        lp.width = DeviceUtil.getScreenSize().getWidth().shortValue() * 2 / 3;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         Window window = getWindow();
         window.setAttributes(lp);
@@ -62,7 +62,7 @@ public class MessageDialog extends BaseDialog {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // The narrow variant ignores mode's value and uses four fifths of the width, e.g. 1080
         // gives 864.
-        lp.width = (int) (DeviceUtil.getScreenSize().getWidth().shortValue() * 4 / 5);
+        lp.width = DeviceUtil.getScreenSize().getWidth().shortValue() * 4 / 5;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         Window window = getWindow();
         window.setAttributes(lp);
@@ -113,9 +113,9 @@ public class MessageDialog extends BaseDialog {
                 scrollView.getViewTreeObserver().removeOnPreDrawListener(this);
                 // If the content reaches five ninths of the screen height, the window is fixed at
                 // two thirds of it, e.g. 1920 gives 1280 against a 1066 threshold.
-                if (scrollView.getMeasuredHeight() >= (int)(DeviceUtil.getScreenSize().getHeight().shortValue() * 5/9)) {
+                if (scrollView.getMeasuredHeight() >= DeviceUtil.getScreenSize().getHeight().shortValue() * 5/9) {
                     WindowManager.LayoutParams lp = getWindow().getAttributes();
-                    lp.height = (int) (DeviceUtil.getScreenSize().getHeight().shortValue() * 2 / 3);
+                    lp.height = DeviceUtil.getScreenSize().getHeight().shortValue() * 2 / 3;
                     getWindow().setAttributes(lp);
                 }
                 return true;
