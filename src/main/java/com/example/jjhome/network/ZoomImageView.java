@@ -205,8 +205,8 @@ public class ZoomImageView extends SurfaceView implements View.OnTouchListener, 
 
 		this.maxZoom = Math.max(MIN_ZOOM, Math.min(maxx, maxy) * 8);
 		this.zoom = DEFAULT_ZOOM;
-		this.offsetX = (int) (bitmapWidth / 2);
-		this.offsetY = (int) (bitmapHeight / 2);
+		this.offsetX = bitmapWidth / 2;
+		this.offsetY = bitmapHeight / 2;
 		updateRects();
 	}
 
