@@ -24,7 +24,7 @@ public class DateUtil {
   public static int getTimeZoneOffsetHours() {
     // Uses the raw offset only, without daylight saving; for example UTC+8 gives
     // 28800000/3600/1000 = 8.
-    return (int) (Calendar.getInstance().getTimeZone().getRawOffset() / 3600 / 1000);
+    return Calendar.getInstance().getTimeZone().getRawOffset() / 3600 / 1000;
   }
 
   /**
