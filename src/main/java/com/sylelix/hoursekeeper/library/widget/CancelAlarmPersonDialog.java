@@ -123,9 +123,9 @@ public class CancelAlarmPersonDialog extends BaseDialog {
      * passed as given.
      */
     public CancelAlarmPersonDialog loadHeadPic(String url) {
-        RequestOptions options = ((RequestOptions) new RequestOptions()
+        RequestOptions options = new RequestOptions()
                 .centerCrop()
-                .error(R.mipmap.user_a))
+                .error(R.mipmap.user_a)
                 .transform(new RoundedCornersTransformation(7, 0));
 
         Glide.with(activity)
