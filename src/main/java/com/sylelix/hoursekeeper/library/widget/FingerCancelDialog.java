@@ -130,9 +130,9 @@ public class FingerCancelDialog extends BaseDialog {
      * as an empty string.
      */
     public FingerCancelDialog loadHeadPic(String url) {
-        RequestOptions options = ((RequestOptions) new RequestOptions()
+        RequestOptions options = new RequestOptions()
                 .centerCrop()
-                .error(R.mipmap.user_a))
+                .error(R.mipmap.user_a)
                 .transform(new RoundedCornersTransformation(7, 0));
 
         Glide.with(activity)
