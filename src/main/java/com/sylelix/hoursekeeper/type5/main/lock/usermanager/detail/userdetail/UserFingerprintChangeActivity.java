@@ -295,7 +295,7 @@ public class UserFingerprintChangeActivity extends BaseAntsGPActivity<Type5UserF
         // An empty list makes the get below throw.
         position = getIntent().getIntExtra("position", 0);
         mProgressDialogUtil = new LoadingDialog(this);
-        mFingerprint = (Fingerprint) mLockUser.getFingerprintList().get(position);
+        mFingerprint = mLockUser.getFingerprintList().get(position);
         // Limits the name to the filter built by InputWidgets.createAlphanumericFilter.
         mDataBinding.changeFingerprintName.setFilters(new InputFilter[]{InputWidgets.createAlphanumericFilter()});
         // Set without an event, so the listener's alarm checks do not fire while the screen loads.
