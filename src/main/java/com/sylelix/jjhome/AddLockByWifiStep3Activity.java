@@ -222,7 +222,7 @@ public class AddLockByWifiStep3Activity extends AppCompatActivity {
     }
 
     private void saveDeviceLocally() {
-        List<DeviceListItem> deviceLst = (List<DeviceListItem>) RecordStore.loadRecords(
+        List<DeviceListItem> deviceLst = RecordStore.loadRecords(
                 AddLockByWifiStep3Activity.this, DeviceListItem.class);
         // A null result means nothing has been stored yet, so the list starts empty.
         if (deviceLst == null) {
