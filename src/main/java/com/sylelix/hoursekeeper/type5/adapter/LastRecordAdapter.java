@@ -70,7 +70,7 @@ public class LastRecordAdapter extends BindingListAdapter<Record, Type5ItemLastR
                 // Method 2 is labelled with the fingerprint's name and method 5 with the door
                 // card's name, but only when that object is present; otherwise the row falls back
                 // to the key name.
-                if (record.getMethod() == 2 && record.getFingerprint() != null) {
+                if (record.getMethod() == UnlockMethod.FINGERPRINT && record.getFingerprint() != null) {
                     if (StringUtils.isEmpty(record.getFingerprint().getName())){
                         // An empty name is replaced with the label plus page id, e.g. the label
                         // followed by 3 for page 3. This changes the Record itself, so the
@@ -78,14 +78,14 @@ public class LastRecordAdapter extends BindingListAdapter<Record, Type5ItemLastR
                         record.getFingerprint().setName(mContext.getString(R.string.finger_print) + record.getFingerprint().getPageId());
                     }
                     method = UnlockMethod.getUnlockMethod(context, record.getMethod(), null, record.getFingerprint().getName());
-                }else if (record.getMethod() == 5 && record.getDoorCard() != null){
+                }else if (record.getMethod() == UnlockMethod.CARD && record.getDoorCard() != null){
                     if (StringUtils.isEmpty(record.getDoorCard().getName())){
                         record.getDoorCard().setName(mContext.getString(R.string.door_card) + record.getDoorCard().getCardId());
                     }
                     method = UnlockMethod.getUnlockMethod(context, record.getMethod(), null, record.getDoorCard().getName());
                 }else{
                     // Methods 21 and 22 are labelled with the role name instead of a key name.
-                    if (record.getMethod() != 22 && record.getMethod() != 21) {
+                    if (record.getMethod() != UnlockMethod.NB_BLUETOOTH && record.getMethod() != UnlockMethod.NB_FAROPEN) {
                         method = UnlockMethod.getUnlockMethod(context, record.getMethod(), null, record.getKeyName());
                     }else{
                         method = UnlockMethod.getUnlockMethod(context, record.getMethod(), record.getRoleName(), null);

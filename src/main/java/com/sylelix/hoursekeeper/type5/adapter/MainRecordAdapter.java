@@ -108,23 +108,23 @@ public class MainRecordAdapter extends BindingListAdapter<MainRecordModel, Type5
                     // Methods 2, 5 and 9 use the fingerprint, door card or face name when that
                     // object exists. An empty name is given a generated label plus its id, and
                     // this is written into the Record.
-                    if (record.getMethod() == 2 && record.getFingerprint() != null) {
+                    if (record.getMethod() == UnlockMethod.FINGERPRINT && record.getFingerprint() != null) {
                         if (StringUtils.isEmpty(record.getFingerprint().getName())) {
                             record.getFingerprint().setName(mContext.getResources().getString(R.string.finger_print) + record.getFingerprint().getPageId());
                         }
                         type = UnlockMethod.getUnlockMethod(activity, record.getMethod(), record.getRoleName(), record.getFingerprint().getName());
-                    }else if (record.getMethod() == 5 && record.getDoorCard() != null){
+                    }else if (record.getMethod() == UnlockMethod.CARD && record.getDoorCard() != null){
                         if (StringUtils.isEmpty(record.getDoorCard().getName())) {
                             record.getDoorCard().setName(mContext.getResources().getString(R.string.door_card) + record.getDoorCard().getCardId());
                         }
                         type = UnlockMethod.getUnlockMethod(activity, record.getMethod(), record.getRoleName(), record.getDoorCard().getName());
-                    }else if (record.getMethod() == 9 && record.getFace() != null){
+                    }else if (record.getMethod() == UnlockMethod.FACE && record.getFace() != null){
                         if (StringUtils.isEmpty(record.getFace().getName())) {
                             record.getFace().setName(mContext.getResources().getString(R.string.face) + record.getFace().getFaceId());
                         }
                         type = UnlockMethod.getUnlockMethod(activity, record.getMethod(), record.getRoleName(), record.getFace().getName());
                     }else{
-                        if (record.getMethod() != 22 && record.getMethod() != 21){
+                        if (record.getMethod() != UnlockMethod.NB_BLUETOOTH && record.getMethod() != UnlockMethod.NB_FAROPEN){
                             type = UnlockMethod.getUnlockMethod(activity, record.getMethod(), record.getRoleName(), record.getKeyName());
                         }else{
                             type = UnlockMethod.getUnlockMethod(activity, record.getMethod(), record.getRoleName(), null);
@@ -234,11 +234,11 @@ public class MainRecordAdapter extends BindingListAdapter<MainRecordModel, Type5
 
                 if (LockAuthority.checkCanOperateUserById(activity, mLockDevice, item.getUserId(), lockUserList, true)) {
                     String tips = "";
-                    if (item.getMethod() == 2) {
+                    if (item.getMethod() == UnlockMethod.FINGERPRINT) {
                         tips = activity.getString(R.string.public_fingerprint_change_fingerprint_name);
-                    } else if (item.getMethod() == 5){
+                    } else if (item.getMethod() == UnlockMethod.CARD){
                         tips =  activity.getString(R.string.public_card_change_fingerprint_name);
-                    }else if (item.getMethod() == 9){
+                    }else if (item.getMethod() == UnlockMethod.FACE){
                         tips =  activity.getString(R.string.public_face_change_name);
                     }
 
@@ -252,22 +252,22 @@ public class MainRecordAdapter extends BindingListAdapter<MainRecordModel, Type5
                             // message.
                             if (StringUtils.isEmpty(name)) {
                                 String tips = "";
-                                if (item.getMethod() == 2){
+                                if (item.getMethod() == UnlockMethod.FINGERPRINT){
                                     tips = activity.getString(R.string.public_fingerprint_change_fingerprint_not_null);
-                                }else if (item.getMethod() == 5){
+                                }else if (item.getMethod() == UnlockMethod.CARD){
                                     tips = activity.getString(R.string.public_card_change_card_not_null);
-                                }else if (item.getMethod() == 9){
+                                }else if (item.getMethod() == UnlockMethod.FACE){
                                     tips = activity.getString(R.string.public_face_name_not_null);
                                 }
 
                                 Toast.makeText(activity, tips, 0).show();
                                 return false;
                             }
-                            if (item.getMethod() == 2){
+                            if (item.getMethod() == UnlockMethod.FINGERPRINT){
                                 updateFinger(item.getFingerprint().getId(), name);
-                            }else if (item.getMethod() == 5){
+                            }else if (item.getMethod() == UnlockMethod.CARD){
                                 updateCardName(item.getDoorCard().getId(), name);
-                            }else if (item.getMethod() == 9){
+                            }else if (item.getMethod() == UnlockMethod.FACE){
                                 updateFaceName(item.getFace().getId(), name);
                             }
 
