@@ -96,32 +96,32 @@ public class SettingActivity extends BaseAntsGPActivity<Type5LockSettingActivity
         // codes below.
         boolean isSet = true;
         if (!LockAuthority.checkSuperAdmin(this, this.mLockDevice, false)) {
-            this.mDataBinding.pwdChangeLayout.setVisibility(8);
-            this.mDataBinding.fastFingerprintLayout.setVisibility(8);
-            this.mDataBinding.userAdminLayout.setVisibility(8);
-            this.mDataBinding.lockParamSetting.setVisibility(8);
-            this.mDataBinding.lockAlarmSetting.setVisibility(8);
+            this.mDataBinding.pwdChangeLayout.setVisibility(View.GONE);
+            this.mDataBinding.fastFingerprintLayout.setVisibility(View.GONE);
+            this.mDataBinding.userAdminLayout.setVisibility(View.GONE);
+            this.mDataBinding.lockParamSetting.setVisibility(View.GONE);
+            this.mDataBinding.lockAlarmSetting.setVisibility(View.GONE);
         } else {
             // Password change and fast fingerprint exist only on old-protocol locks. Parameter
             // settings exist only on new-protocol locks.
             if (this.mLockDevice.isNewProtocol()) {
-                this.mDataBinding.pwdChangeLayout.setVisibility(8);
-                this.mDataBinding.fastFingerprintLayout.setVisibility(8);
-                this.mDataBinding.lockParamSetting.setVisibility(0);
+                this.mDataBinding.pwdChangeLayout.setVisibility(View.GONE);
+                this.mDataBinding.fastFingerprintLayout.setVisibility(View.GONE);
+                this.mDataBinding.lockParamSetting.setVisibility(View.VISIBLE);
             } else {
-                this.mDataBinding.pwdChangeLayout.setVisibility(0);
-                this.mDataBinding.fastFingerprintLayout.setVisibility(0);
-                this.mDataBinding.lockParamSetting.setVisibility(8);
+                this.mDataBinding.pwdChangeLayout.setVisibility(View.VISIBLE);
+                this.mDataBinding.fastFingerprintLayout.setVisibility(View.VISIBLE);
+                this.mDataBinding.lockParamSetting.setVisibility(View.GONE);
             }
-            this.mDataBinding.userAdminLayout.setVisibility(0);
-            this.mDataBinding.lockAlarmSetting.setVisibility(0);
+            this.mDataBinding.userAdminLayout.setVisibility(View.VISIBLE);
+            this.mDataBinding.lockAlarmSetting.setVisibility(View.VISIBLE);
         }
         // The NB expiration row is hidden for platform codes 410 and 610
         if (this.mLockDevice.getPlatformCode() != Integer.parseInt("410") && this.mLockDevice.getPlatformCode() != Integer.parseInt("610")) {
             // Any other platform code shows the NB expiration row (visibility 0).
             isSet = false;
         }
-        this.mDataBinding.settingLlNbExpiration.setVisibility(isSet ? 8 : 0);
+        this.mDataBinding.settingLlNbExpiration.setVisibility(isSet ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class SettingActivity extends BaseAntsGPActivity<Type5LockSettingActivity
         // Hides the NB row again for platform 410 after updateUI. This is the last visibility
         // change made during setup.
         if (DeviceModels.isPlatform410(this.mLockDevice)) {
-            this.mDataBinding.settingLlNbExpiration.setVisibility(8);
+            this.mDataBinding.settingLlNbExpiration.setVisibility(View.GONE);
         }
     }
 

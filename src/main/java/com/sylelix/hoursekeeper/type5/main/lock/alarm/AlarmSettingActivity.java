@@ -175,11 +175,11 @@ public class AlarmSettingActivity extends BaseAntsGPActivity<Type5AlarmSettingAc
         this.mDataBinding.openAlarmSetting.setCheckedImmediatelyNoEvent(this.mLockDevice.isAlarmEnable().booleanValue());
         this.mDataBinding.openFireAlarmSetting.setCheckedImmediatelyNoEvent(this.mLockDevice.isFireAlarm());
         if (this.mLockDevice.isNewProtocol()) {
-            this.mDataBinding.changeAlertPassword.setVisibility(8);
-            this.mDataBinding.fireAlarm.setVisibility(8);
+            this.mDataBinding.changeAlertPassword.setVisibility(View.GONE);
+            this.mDataBinding.fireAlarm.setVisibility(View.GONE);
         } else {
-            this.mDataBinding.changeAlertPassword.setVisibility(0);
-            this.mDataBinding.fireAlarm.setVisibility(0);
+            this.mDataBinding.changeAlertPassword.setVisibility(View.VISIBLE);
+            this.mDataBinding.fireAlarm.setVisibility(View.VISIBLE);
         }
     }
 
