@@ -197,7 +197,7 @@ public class MainRecordAdapter extends BindingListAdapter<MainRecordModel, Type5
                                         @Override
                                         public void onFailure(int errorCode, String msg) {
                                             progressDialogUtil.cancel();
-                                            Toast.makeText(activity, msg, 1).show();
+                                            Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
                                         }
 
                                         @Override
@@ -206,7 +206,7 @@ public class MainRecordAdapter extends BindingListAdapter<MainRecordModel, Type5
                                             list.remove(record);
                                             notifyDataSetChanged();
                                             activity.reqRecordList(activity.type);
-                                            Toast.makeText(activity, activity.getString(R.string.common_delete_success), 0).show();
+                                            Toast.makeText(activity, activity.getString(R.string.common_delete_success), Toast.LENGTH_SHORT).show();
                                         }
                                     });
 
@@ -260,7 +260,7 @@ public class MainRecordAdapter extends BindingListAdapter<MainRecordModel, Type5
                                     tips = activity.getString(R.string.public_face_name_not_null);
                                 }
 
-                                Toast.makeText(activity, tips, 0).show();
+                                Toast.makeText(activity, tips, Toast.LENGTH_SHORT).show();
                                 return false;
                             }
                             if (item.getMethod() == UnlockMethod.FINGERPRINT){
@@ -391,7 +391,7 @@ public class MainRecordAdapter extends BindingListAdapter<MainRecordModel, Type5
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                Toast.makeText(activity,msg,0).show();
+                Toast.makeText(activity,msg,Toast.LENGTH_SHORT).show();
             }
 
             @Override

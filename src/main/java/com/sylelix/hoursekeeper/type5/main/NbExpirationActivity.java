@@ -122,7 +122,7 @@ public class NbExpirationActivity extends BaseAntsGPActivity<ActivityNbExpiratio
         // lockDevice is non-null.
         this.lockDevice = (LockDevice) getIntent().getSerializableExtra("lock_device");
         if (lockDevice == null) {
-            Toast.makeText(this, getResources().getString(R.string.get_lock_device_by_cache_error), 0).show();
+            Toast.makeText(this, getResources().getString(R.string.get_lock_device_by_cache_error), Toast.LENGTH_SHORT).show();
             finish();
             return;
         }

@@ -59,7 +59,7 @@ public class SettingActivity extends BaseAntsGPActivity<Type5LockSettingActivity
                 // data.
                 if (lockDevice == null) {
                     SettingActivity.this.progressDialogUtil.cancel();
-                    Toast.makeText(SettingActivity.this.mActivity, SettingActivity.this.getString(R.string.public_lock_detail_access_information_failure), 0).show();
+                    Toast.makeText(SettingActivity.this.mActivity, SettingActivity.this.getString(R.string.public_lock_detail_access_information_failure), Toast.LENGTH_SHORT).show();
                     HttpApi.sendMessage(SettingActivity.this.mLockDevice.getId(), "android", false, "设置页面获取设备信息为null", 1);
                     SettingActivity.this.mDataBinding.settingTvNbExpiration.setText(R.string.unknown);
                     SettingActivity.this.mDataBinding.settingTvWarrantyTime.setText(R.string.unknown);
@@ -139,7 +139,7 @@ public class SettingActivity extends BaseAntsGPActivity<Type5LockSettingActivity
             // The renewal screen needs an expiration date. Without one it is never opened and only
             // a toast is shown.
             if (this.mLockDevice.getNbExpiredDate() == null) {
-                Toast.makeText(this.mActivity, getString(R.string.no_nb_expiration_data), 1).show();
+                Toast.makeText(this.mActivity, getString(R.string.no_nb_expiration_data), Toast.LENGTH_LONG).show();
                 return;
             }
             Intent intent = new Intent(this, NbExpirationActivity.class);
@@ -151,7 +151,7 @@ public class SettingActivity extends BaseAntsGPActivity<Type5LockSettingActivity
         this.mDataBinding.settingLlWarrantyRenewal.setOnClickListener(v -> {
             // Same guard as NB renewal, this time on the warranty date.
             if (this.mLockDevice.getWarrantyDate() == null) {
-                Toast.makeText(this.mActivity, getString(R.string.no_warranty_data), 1).show();
+                Toast.makeText(this.mActivity, getString(R.string.no_warranty_data), Toast.LENGTH_LONG).show();
                 return;
             }
             Intent intent = new Intent(this, WarrantyActivity.class);
