@@ -234,8 +234,7 @@ public class FeedBackDetailActivity extends BaseAntsGPActivity<FeedbackDetailAct
     private static Boolean isValidEmail(String email) {
         // The email is required; an empty string fails this pattern and blocks submission.
         String check = "^[a-z0-9A-Z]+[- | a-z0-9A-Z . _]+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-z]{2,}$";
-        boolean match = email.matches(check);
-        return match;
+        return email.matches(check);
 
     }
 
