@@ -109,8 +109,7 @@ public class UnlockMethod {
                 } else {
                     str4 = "(" + userName + ')';
                 }
-                String method4 = context.getString(R.string.unlock_method_faropen, new Object[]{str4});
-                return method4;
+                return context.getString(R.string.unlock_method_faropen, new Object[]{str4});
             case NB_BLUETOOTH:
                 String str5;
                 if (userName == null || userName.length() <= 0) {
