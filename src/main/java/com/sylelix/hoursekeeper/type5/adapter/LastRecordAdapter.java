@@ -97,7 +97,6 @@ public class LastRecordAdapter extends BindingListAdapter<Record, Type5ItemLastR
     }
     @Override
     protected Type5ItemLastRecordBinding setViewBinding() {
-        Type5ItemLastRecordBinding binding = Type5ItemLastRecordBinding.inflate(inflate);
-        return binding;
+        return Type5ItemLastRecordBinding.inflate(inflate);
     }
 }

@@ -38,7 +38,6 @@ public class MainFilterAdapter extends BindingListAdapter<String, Type5ItemFilte
     }
     @Override
     protected Type5ItemFilterBinding setViewBinding() {
-        Type5ItemFilterBinding binding = Type5ItemFilterBinding.inflate(inflate);
-        return binding;
+        return Type5ItemFilterBinding.inflate(inflate);
     }
 }

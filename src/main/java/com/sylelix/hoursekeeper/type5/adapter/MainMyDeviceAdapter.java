@@ -43,7 +43,6 @@ public class MainMyDeviceAdapter extends BindingListAdapter<LockDevice, Type5MyD
 
     @Override
     protected Type5MyDeviceFilterBinding setViewBinding() {
-        Type5MyDeviceFilterBinding binding = Type5MyDeviceFilterBinding.inflate(inflate);
-        return binding;
+        return Type5MyDeviceFilterBinding.inflate(inflate);
     }
 }

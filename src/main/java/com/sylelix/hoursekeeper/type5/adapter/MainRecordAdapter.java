@@ -425,8 +425,7 @@ public class MainRecordAdapter extends BindingListAdapter<MainRecordModel, Type5
 
     @Override
     protected Type5ItemMainRecordBinding setViewBinding() {
-        Type5ItemMainRecordBinding binding = Type5ItemMainRecordBinding.inflate(inflate);
-        return binding;
+        return Type5ItemMainRecordBinding.inflate(inflate);
     }
 
 }
