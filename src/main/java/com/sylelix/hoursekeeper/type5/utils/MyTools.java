@@ -148,8 +148,7 @@ public class MyTools {
         Date today = date;
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(date.getTime());
-        String tday = sdf.format(today);
-        return tday;
+        return sdf.format(today);
     }
 
     /**
