@@ -206,14 +206,12 @@ public class MessageDialog extends BaseDialog {
 
 
     public static MessageDialog create(Activity context) {
-        MessageDialog dlg = new MessageDialog(context);
-        return dlg;
+        return new MessageDialog(context);
     }
 
     public static MessageDialog createNarrow(Activity context)
     {
-        MessageDialog dlg = new MessageDialog(context,0);
-        return dlg;
+        return new MessageDialog(context,0);
     }
 
     public MessageDialog setMessage(String message) {
