@@ -71,8 +71,7 @@ public class RecordStore {
 
     public static String getString3(Context context, String key, String defValue) {
         SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        String result = sp.getString(key, defValue);
-        return result;
+        return sp.getString(key, defValue);
     }
 
 }
