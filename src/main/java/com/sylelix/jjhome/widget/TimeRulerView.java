@@ -272,8 +272,7 @@ public class TimeRulerView extends View {
         int hour = hourStr == null ? 0 : Integer.valueOf(hourStr);
         int min = minuteStr == null ? 0 : Integer.valueOf(minuteStr);
         int sec = secondStr == null ? 0 : Integer.valueOf(secondStr);
-        int[] times = new int[]{hour, min, sec};
-        return times;
+        return new int[]{hour, min, sec};
     }
 
     @Override
