@@ -59,8 +59,7 @@ public class AudioSender implements SessionController.DataCallback {
             return -1;
         byte[] outData = new byte[1024];
         int size = p2ptransdk.AEEncode(encoderHandle,audioData,outData,audioData.length);
-        int res = p2ptransdk.P2PSessionSend(sessionId,outData,size);
-        return res;
+        return p2ptransdk.P2PSessionSend(sessionId,outData,size);
     }
 
     @Override
