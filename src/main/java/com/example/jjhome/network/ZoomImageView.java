@@ -176,10 +176,8 @@ public class ZoomImageView extends SurfaceView implements View.OnTouchListener, 
 	// 加载图片
 	public Bitmap createBitmap(int pixels[], int width, int height) {
 
-		Bitmap bitmap = Bitmap.createBitmap(pixels, 0, width, width, height,
+		return Bitmap.createBitmap(pixels, 0, width, width, height,
 				Bitmap.Config.ARGB_8888);
-
-		return bitmap;
 	}
 
 	// 更新图片
