@@ -35,8 +35,7 @@ public class ByteBufferReader {
     }
     public static short bytesToShort( byte[] b )
     {
-        short i=(short)(((short)(b[1])&0x00ff)<<8 | (short)b[0] &0x00ff);
-        return i;
+        return (short)(((short)(b[1])&0x00ff)<<8 | (short)b[0] &0x00ff);
     }
     public static float bytesToFloat( byte[] b )
     {
