@@ -119,10 +119,9 @@ public class PrefStore {
         // one.
         String json = sharePrefs.getString(key,null);
         Gson gson = new Gson();
-        // Gson builds the list as an ArrayList for a List type, which is what makes the assignment
-        // work.
-        ArrayList<String> list = gson.fromJson(json,new TypeToken<List<String>>(){}.getType());
-        return  list;
+        // Gson builds the list as an ArrayList for a List type, which is what makes returning it
+        // as an ArrayList work.
+        return gson.fromJson(json,new TypeToken<List<String>>(){}.getType());
     }
 
     public static void putShareString(String key, String var) {
@@ -148,9 +147,7 @@ public class PrefStore {
         String json = sharePrefs.getString(key,null);
         Gson gson = new Gson();
         // Returns null when the key is absent; elements are rebuilt field by field by Gson.
-        ArrayList<DeviceListItem> list = gson.fromJson(json, new TypeToken<List<DeviceListItem>>(){}.getType());
-
-        return  list;
+        return gson.fromJson(json, new TypeToken<List<DeviceListItem>>(){}.getType());
     }
 
     public static void putShareStringList(String key, ArrayList<String> var){
