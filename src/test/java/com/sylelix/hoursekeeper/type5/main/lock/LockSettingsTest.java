@@ -56,8 +56,7 @@ public class LockSettingsTest {
         p.put("lockIMEI", "86543210987654" + server.locks.size());
         p.put("version", "V1.0.5");
         p.put("power", "800");
-        Map<String, Object> lock = server.bindLock(phone, p);
-        return lock;
+        return server.bindLock(phone, p);
     }
 
     public static Map<String, Object> bind(ServerStandIn server, String phone, String name, String platform, boolean newProtocol) {
