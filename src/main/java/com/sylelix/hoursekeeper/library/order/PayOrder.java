@@ -25,10 +25,10 @@ public class PayOrder extends BaseRequest<OrderPayBean> {
     protected ResultBean<OrderPayBean> fromJson(String json) throws Exception {
 
         // The TypeToken maps the data to OrderPayBean, the structured form of the pay response.
-        ResultBean<OrderPayBean> restultBean = gson.fromJson(json,
+        ResultBean<OrderPayBean> resultBean = gson.fromJson(json,
                 new TypeToken<ResultBean<OrderPayBean>>() {
                 }.getType());
-        return restultBean;
+        return resultBean;
     }
 
     @Override

@@ -26,10 +26,10 @@ public class PayOrderText extends BaseRequest<String> {
 
         // If the server returns an object here, Gson cannot read it as a String and the parse
         // fails.
-        ResultBean<String> restultBean = gson.fromJson(json,
+        ResultBean<String> resultBean = gson.fromJson(json,
                 new TypeToken<ResultBean<String>>() {
                 }.getType());
-        return restultBean;
+        return resultBean;
     }
 
     @Override
