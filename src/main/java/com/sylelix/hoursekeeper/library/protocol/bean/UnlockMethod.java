@@ -59,40 +59,40 @@ public class UnlockMethod {
             case MULTIPLE_AUTH:
                 return context.getString(R.string.unlock_method_password_multiple);
             case FINGERPRINT: {
-                String str1 = "";
+                String remarkSuffix = "";
                 // A non-empty remark is wrapped in parentheses, so "left" becomes "(left)". An
                 // empty or null remark adds nothing. The same rule is used for FACE and CARD.
                 if (remark != null && remark.length() > 0) {
-                    str1 = "(" + remark + ')';
+                    remarkSuffix = "(" + remark + ')';
                 }
                 // The with_user string takes two format arguments, the name and then the wrapped
                 // remark; the plain string takes only the remark.
                 if (userName != null && userName.length() > 0) {
-                    return context.getString(R.string.unlock_method_fingerprint_with_user, new Object[]{userName, str1});
+                    return context.getString(R.string.unlock_method_fingerprint_with_user, new Object[]{userName, remarkSuffix});
                 }
-                return context.getString(R.string.unlock_method_fingerprint, new Object[]{str1});
+                return context.getString(R.string.unlock_method_fingerprint, new Object[]{remarkSuffix});
             }
             case FAROPEN:
                 return context.getString(R.string.unlock_method_far);
             case FACE: {
-                String str2 = "";
+                String remarkSuffix = "";
                 if (remark != null && remark.length() > 0) {
-                    str2 = "(" + remark + ')';
+                    remarkSuffix = "(" + remark + ')';
                 }
                 if (userName != null && userName.length() > 0) {
-                    return context.getString(R.string.unlock_method_face_with_user, new Object[]{userName, str2});
+                    return context.getString(R.string.unlock_method_face_with_user, new Object[]{userName, remarkSuffix});
                 }
-                return context.getString(R.string.unlock_method_face, new Object[]{str2});
+                return context.getString(R.string.unlock_method_face, new Object[]{remarkSuffix});
             }
             case CARD: {
-                String str3 = "";
+                String remarkSuffix = "";
                 if (remark != null && remark.length() > 0) {
-                    str3 = "(" + remark + ')';
+                    remarkSuffix = "(" + remark + ')';
                 }
                 if (userName != null && userName.length() > 0) {
-                    return context.getString(R.string.unlock_method_card_with_user, new Object[]{userName, str3});
+                    return context.getString(R.string.unlock_method_card_with_user, new Object[]{userName, remarkSuffix});
                 }
-                return context.getString(R.string.unlock_method_card, new Object[]{str3});
+                return context.getString(R.string.unlock_method_card, new Object[]{remarkSuffix});
             }
             case KEY:
                 return context.getString(R.string.unlock_method_key);
@@ -103,21 +103,21 @@ public class UnlockMethod {
             case NB_FAROPEN:
                 // For NB codes the userName, not the remark, is what gets parenthesized, and no
                 // separate with-user string is used.
-                String str4;
+                String farOpenUserSuffix;
                 if (userName == null || userName.length() <= 0) {
-                    str4 = "";
+                    farOpenUserSuffix = "";
                 } else {
-                    str4 = "(" + userName + ')';
+                    farOpenUserSuffix = "(" + userName + ')';
                 }
-                return context.getString(R.string.unlock_method_faropen, new Object[]{str4});
+                return context.getString(R.string.unlock_method_faropen, new Object[]{farOpenUserSuffix});
             case NB_BLUETOOTH:
-                String str5;
+                String bluetoothUserSuffix;
                 if (userName == null || userName.length() <= 0) {
-                    str5 = "";
+                    bluetoothUserSuffix = "";
                 } else {
-                    str5 = "(" + userName + ')';
+                    bluetoothUserSuffix = "(" + userName + ')';
                 }
-                return context.getString(R.string.unlock_method_bluetooth, new Object[]{str5});
+                return context.getString(R.string.unlock_method_bluetooth, new Object[]{bluetoothUserSuffix});
             case NB_TEMPPASSWORD:
                 return context.getString(R.string.unlock_method_temppassword);
             case NB_INSIDE:
