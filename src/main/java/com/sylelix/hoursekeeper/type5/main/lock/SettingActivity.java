@@ -94,7 +94,7 @@ public class SettingActivity extends BaseAntsGPActivity<Type5LockSettingActivity
     private void updateUI() {
         // true hides the NB expiration row (visibility 8). It stays true only for the two platform
         // codes below.
-        boolean isSet = true;
+        boolean hideNbExpiration = true;
         if (!LockAuthority.checkSuperAdmin(this, this.mLockDevice, false)) {
             this.mDataBinding.pwdChangeLayout.setVisibility(View.GONE);
             this.mDataBinding.fastFingerprintLayout.setVisibility(View.GONE);
@@ -119,9 +119,9 @@ public class SettingActivity extends BaseAntsGPActivity<Type5LockSettingActivity
         // The NB expiration row is hidden for platform codes 410 and 610
         if (this.mLockDevice.getPlatformCode() != Integer.parseInt("410") && this.mLockDevice.getPlatformCode() != Integer.parseInt("610")) {
             // Any other platform code shows the NB expiration row (visibility 0).
-            isSet = false;
+            hideNbExpiration = false;
         }
-        this.mDataBinding.settingLlNbExpiration.setVisibility(isSet ? View.GONE : View.VISIBLE);
+        this.mDataBinding.settingLlNbExpiration.setVisibility(hideNbExpiration ? View.GONE : View.VISIBLE);
     }
 
     @Override
