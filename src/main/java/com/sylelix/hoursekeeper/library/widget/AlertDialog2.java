@@ -23,7 +23,7 @@ import com.sylelix.hoursekeeper.library.dialog.listener.FirmwareDialogListener;
  */
 public class AlertDialog2 extends BaseDialog {
 
-    private Activity activity2;
+    private Activity activity;
 
     /**
      * 单按钮显示
@@ -72,7 +72,7 @@ public class AlertDialog2 extends BaseDialog {
 
     public AlertDialog2(Activity activity) {
         super(activity, R.style.dialog);
-        activity2 = activity;
+        this.activity = activity;
         setContentView(R.layout.dialog_alert);
 
         // 触摸弹框以外的地方取消弹框
@@ -98,7 +98,7 @@ public class AlertDialog2 extends BaseDialog {
      */
     public AlertDialog2(Activity activity, int i) {
         super(activity, R.style.dialog);
-        activity2 = activity;
+        this.activity = activity;
         setContentView(R.layout.dialog_alert);
 
         // 触摸弹框以外的地方取消弹框
@@ -258,7 +258,7 @@ public class AlertDialog2 extends BaseDialog {
         }
         // An empty or null title falls back to the default dialog title string.
         if (StringUtils.isEmpty(title)) {
-            title = activity2.getString(R.string.dialog_title);
+            title = activity.getString(R.string.dialog_title);
         }
         // 根据当前是单按钮模式还是双按钮模式进行处理
         if (singleButton) {
@@ -268,16 +268,16 @@ public class AlertDialog2 extends BaseDialog {
 
             lineCenter.setVisibility(View.GONE);
             if (StringUtils.isEmpty(confirmText)) {
-                confirmText = activity2.getString(R.string.common_i_got_it);
+                confirmText = activity.getString(R.string.common_i_got_it);
 
             }
         } else {
             if (StringUtils.isEmpty(cancelText)) {
-                cancelText = activity2.getString(R.string.common_cancel);
+                cancelText = activity.getString(R.string.common_cancel);
 
             }
             if (StringUtils.isEmpty(confirmText)) {
-                confirmText = activity2.getString(R.string.common_confirm);
+                confirmText = activity.getString(R.string.common_confirm);
 
             }
             lineCenter.setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public class AlertDialog2 extends BaseDialog {
     public void showSingleButtonMessage(String message, FirmwareDialogListener listener) {
         // The confirm text passed here is the same acknowledge string single button mode would
         // fall back to anyway.
-        showDismissibleMessage(message, activity2.getString(R.string.common_i_got_it), listener);
+        showDismissibleMessage(message, activity.getString(R.string.common_i_got_it), listener);
     }
 
     public AlertDialog2 setConfirmText(String text) {
