@@ -30,7 +30,7 @@ public class MessageDialog extends BaseDialog {
     private boolean dismissOnAction;
     private ButtonCallback callback;
 
-    private Activity activity2;
+    private Activity activity;
     private TextView titleView;
     private TextView messageView;
     private TextView remarksView;
@@ -41,7 +41,7 @@ public class MessageDialog extends BaseDialog {
 
     public MessageDialog(Activity context) {
         super(context, R.style.dialog);
-        this.activity2 = context;
+        this.activity = context;
         this.setContentView(R.layout.dialog_alert);
         this.setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -56,7 +56,7 @@ public class MessageDialog extends BaseDialog {
     }
     public MessageDialog(Activity context, int mode) {
         super(context, R.style.dialog);
-        this.activity2 = context;
+        this.activity = context;
         this.setContentView(R.layout.dialog_alert);
         this.setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -180,13 +180,13 @@ public class MessageDialog extends BaseDialog {
             message = "";
         }
         if (StringUtils.isEmpty(title)) {
-            title = activity2.getString(R.string.dialog_title);
+            title = activity.getString(R.string.dialog_title);
         }
         if (StringUtils.isEmpty(cancelText)) {
-            cancelText = activity2.getString(R.string.common_cancel);
+            cancelText = activity.getString(R.string.common_cancel);
         }
         if (StringUtils.isEmpty(confirmText)) {
-            confirmText = activity2.getString(R.string.common_confirm);
+            confirmText = activity.getString(R.string.common_confirm);
         }
 
         // The cancel button and its divider are always made visible; no shown setter hides them.
