@@ -158,18 +158,18 @@ public class TimeManagerModel {
                 mActivity.mLockUser.setStartTime(startTime);
                 mActivity.mLockUser.setEndDate(endTime);
                 mActivity.mLockUser.setEndTime(endTime);
-                String temp = "";
+                String weekRepeat = "";
                 // Joins the weekdays into a comma list. For example, [1, 3, 5] becomes ",1,3,5"
                 // here and "1,3,5" after the trim below. An empty list stays "".
                 for (Iterator iterator = week.iterator(); iterator.hasNext(); ) {
-                    Integer obj1 = (Integer) iterator.next();
-                    temp += "," + obj1;
+                    Integer day = (Integer) iterator.next();
+                    weekRepeat += "," + day;
                 }
 
-                if (temp.startsWith(",")) {
-                    temp = temp.substring(1);
+                if (weekRepeat.startsWith(",")) {
+                    weekRepeat = weekRepeat.substring(1);
                 }
-                mActivity.mLockUser.setWeekRepeat(temp);
+                mActivity.mLockUser.setWeekRepeat(weekRepeat);
                 mProgressDialogUtil.cancel();
                 mActivity.finish();
             }
