@@ -11,15 +11,15 @@ public class DoorStateUtil {
         if (battery == null) {
             return R.mipmap.battery1;
         }
-        Integer tmp = (battery / 10);
+        Integer percent = (battery / 10);
 
-        if (tmp >= 90) {
+        if (percent >= 90) {
             return R.mipmap.battery5;
-        } else if (tmp >= 60) {
+        } else if (percent >= 60) {
             return R.mipmap.battery4;
-        } else if (tmp >= 30) {
+        } else if (percent >= 30) {
             return R.mipmap.battery3;
-        } else if (tmp >= 1) {
+        } else if (percent >= 1) {
             return R.mipmap.battery2;
         } else {
             return R.mipmap.battery1;
