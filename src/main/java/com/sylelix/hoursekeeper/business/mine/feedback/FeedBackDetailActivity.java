@@ -50,13 +50,13 @@ public class FeedBackDetailActivity extends BaseAntsGPActivity<FeedbackDetailAct
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return arg0;
+        public Object getItem(int position) {
+            return position;
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         PhotoAdapter() {
