@@ -50,18 +50,18 @@ public class ViewPagerActivity extends BaseDataBindingActivity<ViewPagerActivity
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        mDataBinding.numRemain.setText((arg0 + 1) + "/" + imageUrls.length);
+    public void onPageSelected(int position) {
+        mDataBinding.numRemain.setText((position + 1) + "/" + imageUrls.length);
 
     }
 
@@ -106,10 +106,10 @@ public class ViewPagerActivity extends BaseDataBindingActivity<ViewPagerActivity
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page key is the PhotoView that instantiateItem returns, so comparing by
             // identity is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
     }
