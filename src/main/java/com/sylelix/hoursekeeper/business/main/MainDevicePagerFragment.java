@@ -76,11 +76,11 @@ public class MainDevicePagerFragment extends BaseFragment<MainHomeViewpagerFragm
         mDataBinding.viewPager.setAdapter(pagerAdapter);
         mDataBinding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int position, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
