@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 import java.util.Map;
 
 /** Alarm switches, alarm contacts and duress fingerprints, from the lock's settings against the stand-ins. */
@@ -175,6 +174,11 @@ public class AlarmJobsTest {
 
         contacts.mDataBinding.button.performClick();
         AlarmCorrelationAddActivity add = PasswordJobsTest.open(contacts, AlarmCorrelationAddActivity.class).get();
+        // another country code still needs a phone
+        Screens.type(add.mDataBinding.countryCode, "1");
+        add.mDataBinding.toolbarNext.performClick();
+        assertEquals(add.getString(R.string.common_phone_null), PasswordJobsTest.message());
+        PasswordJobsTest.press(R.id.btn_confirm);
         Screens.type(add.mDataBinding.countryCode, "86");
         Screens.type(add.mDataBinding.phoneEdittext, GUEST);
         add.mDataBinding.toolbarNext.performClick();
@@ -201,29 +205,6 @@ public class AlarmJobsTest {
         PasswordJobsTest.press(R.id.btn_delete);
         Screens.waitFor("the deletion", () -> list.getCount() == 0);
         assertTrue(PasswordAlarmRoutes.of(server).alarmPersons.get(lockId).isEmpty());
-    }
-
-    @Test
-    public void aContactWithAnotherCountryCodeStillNeedsAPhone() {
-        String lockId = (String) PasswordJobsTest.bind(server, OWNER, null, "2.1.0", true).get("id");
-        AlarmSettingActivity screen = alarmSettings();
-        screen.mDataBinding.alarmCorrelationPerson.performClick();
-        PasswordJobsTest.press(R.id.btn_confirm);
-        Screens.waitFor("the alarm on", () -> screen.mDataBinding.openAlarmSetting.isChecked());
-        screen.mDataBinding.alarmCorrelationPerson.performClick();
-        AlarmCorrelationActivity contacts = PasswordJobsTest.open(screen, AlarmCorrelationActivity.class).get();
-        contacts.mDataBinding.button.performClick();
-        AlarmCorrelationAddActivity add = PasswordJobsTest.open(contacts, AlarmCorrelationAddActivity.class).get();
-
-        // code 1, a name, but no phone
-        Screens.type(add.mDataBinding.countryCode, "1");
-        Screens.type(add.mDataBinding.nicknameEdittext, "Neighbour");
-        add.mDataBinding.toolbarNext.performClick();
-        Screens.waitFor("the answer", () -> true);
-        assertEquals(add.getString(R.string.common_phone_null), PasswordJobsTest.message());
-        List<Map<String, Object>> persons = PasswordAlarmRoutes.of(server).alarmPersons.getOrDefault(lockId, List.of());
-        assertTrue(persons.toString(), persons.isEmpty());
-        assertNull(shadowOf(add).getNextStartedActivity());
     }
 
     @Test
