@@ -275,13 +275,7 @@ public class BleClient {
                 ScanRecord knownRecord = result.getScanRecord();
                 if (knownRecord == null || knownRecord.getDeviceName() == null) return;
                 known.setName(knownRecord.getDeviceName());
-                if (!matchesScanFilter(known)) return;
-                BleScanCallback knownListener = scanListener;
-                List<BleDeviceInfo> knownDevices = scanDevices;
-                if (scanStopOnFirstMatch) {
-                    finishScan(false);
-                }
-                knownListener.onDeviceFound(known, knownDevices);
+                if (matchesScanFilter(known)) reportFound(known);
                 return;
             }
         }
@@ -297,7 +291,10 @@ public class BleClient {
             if (record != null) info.setName(record.getDeviceName());
         }
         scanDevices.add(info);
-        if (!matchesScanFilter(info)) return;
+        if (matchesScanFilter(info)) reportFound(info);
+    }
+
+    private void reportFound(BleDeviceInfo info) {
         BleScanCallback listener = scanListener;
         List<BleDeviceInfo> devices = scanDevices;
         if (scanStopOnFirstMatch) {
