@@ -22,8 +22,8 @@ public class OrderListRequest extends BaseRequest<List<OrderDetailsBean>> {
         List<OrderDetailsBean> data = new ArrayList<>();
         if (bean.getData() !=null){
             for (int i = 0; i <bean.getData().size() ; i++) {
-                //lockdevice与lockstorage至少有一个非空，且lockstorage的型号受支持时，才保留该订单
-                if ((bean.getData().get(i).getLockDevice() !=null || bean.getData().get(i).getLockStorage() !=null)&& bean.getData().get(i).getLockStorage() !=null && DeviceModels.isSupportedModel(bean.getData().get(i).getLockStorage().getProduct().getModel())){
+                //lockstorage非空且型号受支持时，才保留该订单
+                if (bean.getData().get(i).getLockStorage() !=null && DeviceModels.isSupportedModel(bean.getData().get(i).getLockStorage().getProduct().getModel())){
                     data.add(bean.getData().get(i));
                 }
             }
