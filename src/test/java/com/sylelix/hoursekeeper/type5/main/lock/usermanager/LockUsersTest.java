@@ -158,7 +158,8 @@ public class LockUsersTest {
         return null;
     }
 
-    private UserAdminAddActivity addScreen(String phone, String name) {
+    /** The owner opens the add form from the users page and fills it in. */
+    private UserAdminAddActivity addForm(String phone, String name) {
         UserManagerActivity users = usersPage(OWNER, "secret1");
         Screens.waitFor("the owner in the list", () -> shownUsers(users).size() == 1);
         users.mDataBinding.ivAdd.performClick();
@@ -166,6 +167,11 @@ public class LockUsersTest {
         add.mDataBinding.countryCode.setText("86"); // the dial code shown by default
         add.mDataBinding.phoneEdittext.setText(phone);
         add.mDataBinding.nicknameEdittext.setText(name);
+        return add;
+    }
+
+    private UserAdminAddActivity addScreen(String phone, String name) {
+        UserAdminAddActivity add = addForm(phone, name);
         boolean ask = !BleManager.getClient().isConnected();
         add.mDataBinding.tvDone.performClick();
         turnOnBluetoothIfAsked(ask);
@@ -191,12 +197,7 @@ public class LockUsersTest {
         shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(net).setActiveNetworkInfo(wifi);
-        UserManagerActivity users = usersPage(OWNER, "secret1");
-        Screens.waitFor("the owner in the list", () -> shownUsers(users).size() == 1);
-        users.mDataBinding.ivAdd.performClick();
-        UserAdminAddActivity add = Screens.next(users, UserAdminAddActivity.class);
-        add.mDataBinding.phoneEdittext.setText(GUEST);
-        add.mDataBinding.nicknameEdittext.setText("Guest");
+        UserAdminAddActivity add = addForm(GUEST, "Guest");
         add.mDataBinding.tvDone.performClick();
         assertNotEquals(add.getString(R.string.net_state_disconnect), message());
         turnOnBluetoothIfAsked(true);
@@ -218,12 +219,7 @@ public class LockUsersTest {
 
     @Test
     public void addingAPhoneAlreadyOnTheLockIsRefusedBeforeAnythingIsSent() {
-        UserManagerActivity users = usersPage(OWNER, "secret1");
-        Screens.waitFor("the owner in the list", () -> shownUsers(users).size() == 1);
-        users.mDataBinding.ivAdd.performClick();
-        UserAdminAddActivity add = Screens.next(users, UserAdminAddActivity.class);
-        add.mDataBinding.phoneEdittext.setText(OWNER);
-        add.mDataBinding.nicknameEdittext.setText("Again");
+        UserAdminAddActivity add = addForm(OWNER, "Again");
         add.mDataBinding.tvDone.performClick();
         assertEquals(add.getString(R.string.public_user_admin_phone_repeat), message());
         // no name: asked for one
