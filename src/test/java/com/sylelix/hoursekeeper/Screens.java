@@ -129,6 +129,11 @@ public final class Screens {
 
     /** Waits for the activity to start the expected screen, then creates and shows that screen. */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return nextScreen(from, expected).get();
+    }
+
+    /** As next, with the screen's controller, for a test that takes the screen through its life (leaving it, say). */
+    public static <T extends Activity> org.robolectric.android.controller.ActivityController<T> nextScreen(Activity from, Class<T> expected) {
         Intent[] started = new Intent[1];
         waitFor(expected.getSimpleName(), () -> {
             Intent i;
@@ -140,7 +145,7 @@ public final class Screens {
             }
             return false;
         });
-        return Robolectric.buildActivity(expected, started[0]).setup().get();
+        return Robolectric.buildActivity(expected, started[0]).setup();
     }
 
     /** The view with this id in the newest showing dialog that has one (a loading spinner may be on top). */

@@ -265,7 +265,8 @@ public class AddLockDeviceNewProtocolActivity extends BaseAntsGPActivity<Activit
 
         @Override
         public void onFailure(int code, String msg) {
-          handler.postDelayed(() -> retryBinding(), 1000);
+          // a check that ends after the screen is gone starts no further poll
+          if (!isDestroyed()) handler.postDelayed(() -> retryBinding(), 1000);
         }
       });
       return;
@@ -376,6 +377,7 @@ public class AddLockDeviceNewProtocolActivity extends BaseAntsGPActivity<Activit
     if (progressDialog != null) {
       progressDialog.cancel();
     }
+    handler.removeCallbacksAndMessages(null);
     super.onDestroy();
   }
 }

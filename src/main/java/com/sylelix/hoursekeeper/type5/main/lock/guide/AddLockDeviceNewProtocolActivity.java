@@ -87,6 +87,7 @@ public class AddLockDeviceNewProtocolActivity extends BaseAntsGPActivity<Type5Ad
         if (mProgressDialogUtil != null) {
             mProgressDialogUtil.cancel();
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -120,7 +121,8 @@ public class AddLockDeviceNewProtocolActivity extends BaseAntsGPActivity<Type5Ad
             addLockDeviceModel.checkLockBinding(imei, new ResultCallback<Object>() {
                 @Override
                 public void onFailure(int code, String message) {
-                    handler.postDelayed(() -> checkLockbindingRequest(), 1000L);
+                    // a check that ends after the screen is gone starts no further poll
+                    if (!isDestroyed()) handler.postDelayed(() -> checkLockbindingRequest(), 1000L);
                 }
 
                 @Override

@@ -41,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -220,6 +221,29 @@ public class AddLockJobsTest {
         Map<String, Object> bound = routes.lockByImei(lock.imei);
         assertEquals("Gate", bound.get("name"));
         assertEquals(1, server.locks.size());
+    }
+
+    @Test
+    public void leavingWhileTheServerWaitsForTheLockEndsThePoll() throws InterruptedException {
+        LockStandIn lock = new LockStandIn("KLOCK-611", "C4:7F:51:0A:22:04").install();
+        routes.stock(lock.imei, lock.mac(), "KLOCK", "Smart lock S", "KS611_s", 5, "110");
+        MainActivity main = AccountJobsTest.logIn(PHONE, "secret1");
+        scan(main, myDevices(main).mDataBinding.ivAdd,
+                qr("{\"type\":\"5\",\"model\":\"KS611_s\",\"imei\":\"" + lock.imei + "\"}"));
+        press(R.id.btn_confirm); // Bluetooth is on: the lock is read
+        ActivityController<AddLockDeviceNewProtocolActivity> screen = Screens.nextScreen(main, AddLockDeviceNewProtocolActivity.class);
+        whileTimePasses("the first bind", () -> routes.binds.size() == 1);
+        passTime(2000);
+        // the lock never reaches the server; the user goes back while the screen still asks
+        screen.get().mDataBinding.titleBar.findViewById(R.id.ll_back).performClick();
+        screen.pause().stop().destroy();
+        // when the lock reports later, no bind follows from the closed screen
+        routes.comesOnline(lock.imei);
+        for (int i = 0; i < 20; i++) { // five seconds on the phone, with time for the server's answers
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(100);
+        }
+        assertEquals(1, routes.binds.size());
     }
 
     /** From my devices, the camera screen's "add by Bluetooth": scans, connects to the one lock found, waits for the bind question. */
