@@ -36,10 +36,6 @@ public class MainBannerFragment extends BaseFragment<FragmentMainHomeAddBinding>
     protected void initView() {
         mDataBinding.llItems.removeAllViews();
 
-        if (indicatorCount == 0) {
-            return;
-        }
-
         for (int i = 0; i < indicatorCount; i++) {
             ImageView imageView = new ImageView(getActivity());
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(30, 30);

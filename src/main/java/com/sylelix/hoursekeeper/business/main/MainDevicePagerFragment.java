@@ -229,6 +229,10 @@ public class MainDevicePagerFragment extends BaseFragment<MainHomeViewpagerFragm
                         }
                     }
                     if (matched) {
+                        // the pages keep their places; the list takes the new data for them
+                        for (int j = 0; j < devices.size(); j++) {
+                            devices.set(j, devicesMap.get(devices.get(j).getId()));
+                        }
                         return;
                     }
                 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -16,6 +17,7 @@ import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 import androidx.viewpager.widget.ViewPager;
 
+import com.sylelix.camera.CameraXLivePreviewActivity;
 import com.sylelix.hoursekeeper.R;
 import com.sylelix.hoursekeeper.Screens;
 import com.sylelix.hoursekeeper.business.account.AccountJobsTest;
@@ -26,7 +28,9 @@ import com.sylelix.hoursekeeper.business.mine.order.OrderManageActivity;
 import com.sylelix.hoursekeeper.business.mine.personal.PersonalDataActivity;
 import com.sylelix.hoursekeeper.type5.main.LockActivity;
 import com.sylelix.hoursekeeper.type5.main.MainHomeFragment;
+import com.sylelix.hoursekeeper.type5.main.lock.LockSettingsTest;
 import com.sylelix.hoursekeeper.type5.web.WebViewActivity;
+import com.sylelix.standin.LockSettingsRoutes;
 import com.sylelix.standin.ServerStandIn;
 
 import org.junit.After;
@@ -34,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -122,6 +127,26 @@ public class MainTabsTest {
     }
 
     @Test
+    public void aPullThatBringsTheSameLocksGivesTheirPagesTheNewData() {
+        Map<String, Object> lock = LockSettingsTest.bind(server, PHONE, "Front door", "610", true);
+        LockSettingsRoutes.publishFirmware(server, (String) lock.get("id"), "V1.0.7", "Faster unlocking");
+        MainActivity main = AccountJobsTest.logIn(PHONE, "secret1");
+        MainDevicePagerFragment home = tab(main, MainDevicePagerFragment.class);
+        ViewPager pager = home.mDataBinding.viewPager;
+        Screens.waitFor("the lock page", () -> pager.getAdapter().getCount() == 2);
+        MainHomeFragment page = (MainHomeFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+        // renamed on another phone; the pull brings the same lock with its new name
+        lock.put("name", "Gate");
+        pullDown(home.mDataBinding.refreshLayout);
+        Screens.waitFor("the new name", () -> "Gate".equals(page.mDataBinding.tvTitle.getText().toString()));
+        // turning to the lock's page checks its firmware, and the offer names the lock
+        pager.setCurrentItem(0);
+        Screens.waitFor("the firmware offer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg)).getText().toString().contains("V1.0.7"));
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg)).getText().toString().contains("Gate"));
+    }
+
+    @Test
     public void myDevicesTabListsMyLocksAndOpensTheTappedOne() {
         bind(server, PHONE, "KS606", "Front door");
         bind(server, PHONE, "KS5A2", "Back door");
@@ -171,7 +196,15 @@ public class MainTabsTest {
         MainActivity main = AccountJobsTest.logIn(PHONE, "secret1");
         main.mDataBinding.radiobuttonMine.performClick();
         Screens.waitFor("the Mine tab", () -> tab(main, MainMineFragment.class).isVisible());
-        // the phone is turned: Android recreates the screen, whose fragments come back from its saved state
+        MainActivity again = turned(main);
+        assertEquals(1, shownTabs(again).size());
+        again.mDataBinding.radiobuttonMine.performClick();
+        Screens.waitFor("the Mine tab", () -> true);
+        assertEquals(Collections.singletonList(tab(again, MainMineFragment.class)), shownTabs(again));
+    }
+
+    /** The phone is turned: Android recreates the screen, whose fragments come back from its saved state. */
+    private static MainActivity turned(MainActivity main) {
         main.recreate();
         MainActivity[] again = new MainActivity[1];
         Screens.waitFor("the recreated main screen", () -> {
@@ -180,9 +213,21 @@ public class MainTabsTest {
             }
             return again[0] != null;
         });
-        assertEquals(1, shownTabs(again[0]).size());
-        again[0].mDataBinding.radiobuttonMine.performClick();
-        Screens.waitFor("the Mine tab", () -> true);
-        assertEquals(Collections.singletonList(tab(again[0], MainMineFragment.class)), shownTabs(again[0]));
+        return again[0];
+    }
+
+    @Test
+    public void theAddPageStillAddsAfterATurn() {
+        MainActivity main = AccountJobsTest.logIn(PHONE, "secret1");
+        Screens.waitFor("the add page", () -> tab(main, MainDevicePagerFragment.class).mDataBinding.viewPager.getAdapter().getCount() == 1);
+        MainActivity again = turned(main);
+        MainDevicePagerFragment home = tab(again, MainDevicePagerFragment.class);
+        Screens.waitFor("the add page", () -> home.mDataBinding.viewPager.getAdapter().getCount() == 1);
+        // the add page the pager shows is the one Android brought back
+        MainBannerFragment banner = (MainBannerFragment) home.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f.getView() != null && f.getView().isShown()).findFirst().get();
+        banner.mDataBinding.addBtn.performClick();
+        Screens.answerPermissions(again, true);
+        assertEquals(CameraXLivePreviewActivity.class.getName(), shadowOf(again).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }
