@@ -408,6 +408,7 @@ public class LockTempPassActivity extends BaseAntsGPActivity<ActivityLockTempPas
         loadingDialog = new LoadingDialog(this);
         if ((device = DeviceHolder.getCurrentDevice()) == null) {
             finish();
+            return;
         }
         lockController = BleDeviceFactory.create(context, device.getAddress(), device.getChannelCode());
 
