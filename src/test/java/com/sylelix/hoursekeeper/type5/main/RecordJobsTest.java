@@ -118,6 +118,13 @@ public class RecordJobsTest {
     }
 
     @Test
+    public void aFingerprintAlarmShowsItsOwnTextWithTheFingersName() {
+        server.lockRecords(lockId, (String) server.accounts.get(OWNER).get("id"), 0, AlarmType.FINGERPRINT_ALARM, "Thumb");
+        RecordActivity screen = records();
+        assertTrue(lines(screen).toString(), lines(screen).contains(screen.getString(R.string.unlock_alarm_stress_fingerprint, "(Thumb)")));
+    }
+
+    @Test
     public void filtersNarrowTheListToAlarmsOrOneUser() {
         RecordActivity screen = records();
         // by type: 0 all, 1 regular, 2 alarms

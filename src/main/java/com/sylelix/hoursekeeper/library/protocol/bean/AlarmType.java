@@ -53,7 +53,7 @@ public class AlarmType {
                 if (arg != null && arg.length() > 0) {
                     lowBattery = "(" + arg + ")";
                 }
-                alarmType = context.getString(R.string.unlock_alarm_stress_password);
+                alarmType = context.getString(R.string.unlock_alarm_stress_fingerprint, lowBattery);
                 break;
             case INTRUSION_ALARM:
                 alarmType = context.getString(R.string.unlock_alarm_intrusion);
