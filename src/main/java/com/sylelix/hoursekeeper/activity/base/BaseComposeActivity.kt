@@ -49,10 +49,10 @@ open class BaseComposeActivity : BaseActivity() {
 
             val detailBuilder = StringBuilder()
             detailBuilder.append("localMsg :: ").append(ex.localizedMessage).append("\r\n")
-            if (ex.cause != null) {
-                for (item in ex.cause!!.stackTrace.indices) {
-                    detailBuilder.append(ex.cause!!.stackTrace[item].toString()).append("\r\n")
-                }
+            // fall back to the exception itself when it has no cause
+            val source = ex.cause ?: ex
+            for (item in source.stackTrace.indices) {
+                detailBuilder.append(source.stackTrace[item].toString()).append("\r\n")
             }
             crash.append("Exception: ").append(detailBuilder).append("\r\n")
         }

@@ -80,11 +80,11 @@ public abstract class BaseAntsActivity<T extends androidx.viewbinding.ViewBindin
                 builder11.append("localMsg :: ");
                 builder11.append(e.getLocalizedMessage());
                 builder11.append("\r\n");
-                if (e.getCause() != null) {
-                    for (int i = 0; i < e.getCause().getStackTrace().length; i++) {
-                        builder11.append(e.getCause().getStackTrace()[i].toString());
-                        builder11.append("\r\n");
-                    }
+                // fall back to the exception itself when it has no cause
+                Throwable source = e.getCause() != null ? e.getCause() : e;
+                for (int i = 0; i < source.getStackTrace().length; i++) {
+                    builder11.append(source.getStackTrace()[i].toString());
+                    builder11.append("\r\n");
                 }
                 builder1.append("Exception: ");
                 builder1.append(builder11);
