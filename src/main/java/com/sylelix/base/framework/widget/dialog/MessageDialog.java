@@ -96,9 +96,7 @@ public class MessageDialog extends BaseDialog {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (callback != null) {
-                    // Cancel also fires onConfirm before onCancel, and the dialog always closes
-                    // afterwards whatever the callback returns.
-                    callback.onConfirm(v);
+                    // The dialog always closes afterwards whatever the callback returns.
                     callback.onCancel(v);
                 }
                 cancel();
