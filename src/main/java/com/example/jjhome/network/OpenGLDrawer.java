@@ -556,6 +556,12 @@ public class OpenGLDrawer extends GLSurfaceView implements GestureDetector.OnGes
         {
             return;
         }
+        // the picture is the frame on screen; with none yet there is nothing to save
+        this.bitmap = renderer.getBitmap();
+        if(this.bitmap == null)
+        {
+            return;
+        }
 
         // albumPath is appended directly after the storage root, so it must begin and end with "/"
         // as the capture callers build it.

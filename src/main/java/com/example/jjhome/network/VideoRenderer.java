@@ -187,6 +187,13 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
         saveFrame(dir, uuid + ".jpg", false);
     }
 
+    /**
+     * The current frame as a bitmap, or null before the first frame.
+     */
+    public synchronized Bitmap getBitmap() {
+        return frame == null ? null : YuvBitmap.createBitmap(frame, frameWidth, frameHeight);
+    }
+
     private void saveFrame(final String dir, final String fileName, final boolean notify) {
         final byte[] copy;
         final int width;
