@@ -26,6 +26,7 @@ public class AudioCaptureThread extends Thread {
         byte[] mBuffer = new byte[mSampleInterval];
         mAudioRecord.startRecording();
         while (true) {
+            mAudioRecord.read(mBuffer, 0, mSampleInterval);
             encoder.sendAudio(mBuffer, mSampleInterval);
         }
     }
