@@ -22,7 +22,7 @@ public class BleSetModeCommand extends BaseCommand {
             builder.append(el);
         }
 
-        String modeFrame = FRAME_PREFIX + HexUtil.byteToHex(getCommandCode()) + "0002" + builder.toString();
+        String modeFrame = FRAME_PREFIX + HexUtil.byteToHex(getCommandCode()) + String.format("%04X", builder.length() / 2) + builder.toString();
         String commandFrame = modeFrame + BluetoothUtil.checksum(modeFrame.substring(2));
 
         setPayloadHex(commandFrame);
