@@ -13,8 +13,8 @@ public class BleSetDeviceCommand extends BaseCommand {
 
         String userIdHex = ByteConvertUtil.asciiToHex(userId);
         String content = "0" + infoCommand + userIdHex;
-        String contentLen = "" + (content.length() / 2);
-        content = "000" + contentLen + content;
+        String contentLen = String.format("%04X", content.length() / 2);
+        content = contentLen + content;
 
         String infoFrame = FRAME_PREFIX + HexUtil.byteToHex(getCommandCode()) + content;
 
