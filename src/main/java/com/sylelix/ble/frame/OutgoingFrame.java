@@ -18,7 +18,7 @@ public class OutgoingFrame extends BleFrame {
 		this.raw = raw;
 		this.type = raw[1];
 		this.cmd = raw[2];
-		this.lengthBytes = new byte[0];
+		this.lengthBytes = new byte[]{raw[3], raw[4]};
 		this.dataLength = ByteConvertUtil.readShort(lengthBytes, 0);
 		this.data = new byte[dataLength];
 		System.arraycopy(raw, 5, data, 0, data.length);
@@ -33,8 +33,10 @@ public class OutgoingFrame extends BleFrame {
 	private void encode() {
 		ByteConvertUtil.writeShort(lengthBytes, (short) data.length, 0);
 		this.dataLength = ByteConvertUtil.readShort(lengthBytes, 0);
-		byte[] all = ArrayUtil.concat(new byte[]{}, lengthBytes, data);
+		// the checksum covers type, command, length and data; the head stays out of it
+		byte[] all = ArrayUtil.concat(new byte[]{type, cmd}, lengthBytes, data);
 		this.encoded = CommandUtil.getChecksumBytes(all);
+		this.raw = ArrayUtil.concat(new byte[]{head}, all, encoded);
 		this.hexString = HexUtil.bytesToHex(this.raw);
 		this.hexParts = CommandUtil.splitHex(this.hexString);
 	}
