@@ -1,6 +1,6 @@
 package com.example.jjhome.network.dedup;
 
-public class FileItem {
+public class FileItem implements Cloneable {
 
     public String fileName;
     public DateTime beginTime;
@@ -39,7 +39,7 @@ public class FileItem {
     }
 
     /**
-     * Throws CloneNotSupportedException because this class does not implement Cloneable.
+     * A shallow copy: the copy shares the begin and end times.
      */
     @Override
     public Object clone() throws CloneNotSupportedException {
