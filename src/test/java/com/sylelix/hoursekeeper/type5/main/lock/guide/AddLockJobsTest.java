@@ -237,13 +237,19 @@ public class AddLockJobsTest {
         // the lock never reaches the server; the user goes back while the screen still asks
         screen.get().mDataBinding.titleBar.findViewById(R.id.ll_back).performClick();
         screen.pause().stop().destroy();
+        timeWithAnswers(); // the check that was on its way comes back
         // when the lock reports later, no bind follows from the closed screen
         routes.comesOnline(lock.imei);
-        for (int i = 0; i < 20; i++) { // five seconds on the phone, with time for the server's answers
+        timeWithAnswers();
+        assertEquals(1, routes.binds.size());
+    }
+
+    /** Five seconds on the phone, with time for the server's answers. */
+    private static void timeWithAnswers() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Thread.sleep(100);
         }
-        assertEquals(1, routes.binds.size());
     }
 
     /** From my devices, the camera screen's "add by Bluetooth": scans, connects to the one lock found, waits for the bind question. */
