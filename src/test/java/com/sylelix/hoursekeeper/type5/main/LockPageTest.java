@@ -150,7 +150,9 @@ public class LockPageTest {
         PersonalDataJobsTest.confirm();
         ((TextView) PersonalDataJobsTest.dialog().findViewById(R.id.dialog_input)).setText("secret1");
         PersonalDataJobsTest.confirm();
-        Screens.waitFor("the setting", () -> "1".equals(server.accounts.get(OWNER).get("remotePasswordStatus")));
+        // saved at the server, and the app has the answer once its spinner closes
+        Screens.waitFor("the setting", () -> "1".equals(server.accounts.get(OWNER).get("remotePasswordStatus"))
+                && !ShadowDialog.getLatestDialog().isShowing());
         personal.finish();
         main.mDataBinding.radiobuttonHome.performClick();
         LockActivity page = openLockPage(main);
