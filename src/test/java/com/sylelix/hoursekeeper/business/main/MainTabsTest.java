@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -29,6 +28,7 @@ import com.sylelix.hoursekeeper.business.mine.personal.PersonalDataActivity;
 import com.sylelix.hoursekeeper.type5.main.LockActivity;
 import com.sylelix.hoursekeeper.type5.main.MainHomeFragment;
 import com.sylelix.hoursekeeper.type5.main.lock.LockSettingsTest;
+import com.sylelix.hoursekeeper.type5.main.lock.guide.AddLockJobsTest;
 import com.sylelix.hoursekeeper.type5.web.WebViewActivity;
 import com.sylelix.standin.LockSettingsRoutes;
 import com.sylelix.standin.ServerStandIn;
@@ -38,7 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -141,9 +140,8 @@ public class MainTabsTest {
         Screens.waitFor("the new name", () -> "Gate".equals(page.mDataBinding.tvTitle.getText().toString()));
         // turning to the lock's page checks its firmware, and the offer names the lock
         pager.setCurrentItem(0);
-        Screens.waitFor("the firmware offer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg)).getText().toString().contains("V1.0.7"));
-        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg)).getText().toString().contains("Gate"));
+        Screens.waitFor("the firmware offer", () -> AddLockJobsTest.message().contains("V1.0.7"));
+        assertTrue(AddLockJobsTest.message().contains("Gate"));
     }
 
     @Test
