@@ -25,9 +25,11 @@ public class AudioCaptureThread extends Thread {
                 mSampleInterval);
         byte[] mBuffer = new byte[mSampleInterval];
         mAudioRecord.startRecording();
-        while (true) {
+        while (!isInterrupted()) {
             mAudioRecord.read(mBuffer, 0, mSampleInterval);
             encoder.sendAudio(mBuffer, mSampleInterval);
         }
+        mAudioRecord.stop();
+        mAudioRecord.release();
     }
 }
