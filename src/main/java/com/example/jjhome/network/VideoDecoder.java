@@ -46,8 +46,12 @@ public class VideoDecoder implements Runnable {
         int len = 0;
         len = p2ptransdk.P2PGetResultHeaderLength(handle);
         // A header length above the 2048-byte reader buffer is rejected rather than copied, so the
-        // native call never writes past bbr.data.
-        if (len <= 0 || len > bbr.data.length) return 0;
+        // native call never writes past bbr.data; the rejected result is released.
+        if (len <= 0) return 0;
+        if (len > bbr.data.length) {
+            p2ptransdk.P2PReleaseResultData(handle);
+            return 0;
+        }
         bbr.reset();
         p2ptransdk.P2PGetResultHeader(handle, bbr.data, len);
         bbr.readShort();//type
@@ -61,13 +65,13 @@ public class VideoDecoder implements Runnable {
         len = bbr.readInt();
 
         // only YUV420 frames of the announced size are accepted
-        if (len < 0 || len > p_in_out.length || len != (width[0] * height[0] * 3 / 2))
+        if (len < 0 || len > p_in_out.length || len != (width[0] * height[0] * 3 / 2)) {
+            p2ptransdk.P2PReleaseResultData(handle);
             return 0;
+        }
 
         p2ptransdk.P2PGetResultByteData(handle, p_in_out, len);
 
-        // The result is released only after a successful copy; the early returns above leave it
-        // unreleased.
         p2ptransdk.P2PReleaseResultData(handle);
         return len;
     }
