@@ -191,8 +191,8 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
 				flingDecay -= DECAY_STEP;
 			}
 
-			// The loop reposts itself for as long as the handler runs; the constructor starts it
-			// and nothing here stops it.
+			// The loop reposts itself; the constructor starts it and onTouchPressed (the drawer's
+			// stop) ends it.
 			handler.postDelayed(FisheyeRenderer.this.updateLoop, 40L);
 		}
 	};
@@ -403,6 +403,7 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
 	}
 
 	public void onTouchPressed() {
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	public synchronized int submitFrame(byte[] data, int width, int height) {

@@ -412,7 +412,8 @@ public class OpenGLDrawerFE extends GLSurfaceView implements
             timer = null;
             timerTask = null;
         }
-        // Called after the timer is cancelled so no further redraw is requested.
+        // Called after the timer is cancelled so no further redraw is requested; it also ends the
+        // renderer's update loop, as the drawer is dropped after stop.
         renderer.onTouchPressed();
 
         sensorManager.unregisterListener(sensorListener);
