@@ -236,4 +236,24 @@ public class BleLockJobsTest {
                 + a.getString(com.sylelix.hoursekeeper.R.string.check_nb_ccid) + " : " + lock.iccid;
         assertEquals(expected, dialogText());
     }
+
+    @Test
+    public void nbSignalCheckAsksOnlyTheFirstLockFoundWhenTwoAreNearby() {
+        LockStandIn first = new LockStandIn("KLOCK-612", "C4:7F:51:0A:11:B6").install();
+        LockStandIn second = new LockStandIn("KLOCK-613", "C4:7F:51:0A:11:B7").install();
+        MainActivity main = logIn();
+        main.mDataBinding.radiobuttonMine.performClick();
+        Screens.waitFor("the mine tab", () -> true);
+        fragment(main, MainMineFragment.class).mDataBinding.checkNb.performClick();
+        press(com.sylelix.hoursekeeper.library.R.id.btn_confirm);
+        Screens.waitFor("a status", () -> dialogText().contains(first.iccid) || dialogText().contains(second.iccid));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11)); // the scan's time is up
+        Screens.waitFor("the rest", () -> true);
+        long statuses = ShadowDialog.getShownDialogs().stream().filter(d -> {
+            View msg = d.findViewById(com.sylelix.hoursekeeper.library.R.id.dialog_msg);
+            return msg != null && ((TextView) msg).getText().toString().contains(main.getString(com.sylelix.hoursekeeper.R.string.check_nb_ccid));
+        }).count();
+        assertEquals(1, statuses);
+        assertTrue(first.received.isEmpty() || second.received.isEmpty());
+    }
 }

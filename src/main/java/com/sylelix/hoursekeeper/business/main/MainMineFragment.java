@@ -123,7 +123,7 @@ public class MainMineFragment extends BaseFragment<MainMineFragmentBinding> {
             loadingDialog.show();
         }
         if (BluetoothUtil.isBluetoothReady(getActivity())) {
-            BleManager.getClient().scan(10000L, null, new BleScanCallback() {
+            BleManager.getClient().scanForDevice(10000L, null, new BleScanCallback() {
                 @Override
                 public void onStart(List<BleDeviceInfo> list) {
                 }
