@@ -126,7 +126,7 @@ public class PushSender {
 
     /**
      * Ids shorter than 16 are left-padded with '0', e.g. "abc" becomes thirteen zeros then "abc";
-     * an id of 16 or more characters leaves the builder empty, so no id bytes are written.
+     * a longer id does not fit the frame, and the exception is only printed.
      */
     private static void sendPaddedCommand(SocketChannel channel, String content, int cmd, String cameraId) {
         StringBuilder buffer = new StringBuilder();
@@ -138,8 +138,8 @@ public class PushSender {
             for (int i = startIndex; i < 16 - cameraId.length(); i++) {
                 buffer.append("0");
             }
-            buffer.append(cameraId);
         }
+        buffer.append(cameraId);
         String id = buffer.toString();
         try {
             // Sized by character count, so content with multi-byte characters overflows the buffer
@@ -170,8 +170,8 @@ public class PushSender {
             for (int i = offset; i < 16 - cameraId.length(); i++) {
                 buffer.append("0");
             }
-            buffer.append(cameraId);
         }
+        buffer.append(cameraId);
         String id = buffer.toString();
         try {
             byte[] payload = new byte[content.length() + PushPacket.FIXED_OVERHEAD];
@@ -311,15 +311,15 @@ public class PushSender {
      */
     public static void sendDeviceCommand(SocketChannel channel, Context context, String deviceId, int cmd, String userId) {
         StringBuilder buffer = new StringBuilder();
-        // A userId of 11 or more characters yields an empty padded string, leaving the tail of the
-        // frame zero.
+        // A userId shorter than 11 characters is left-padded with '0'; a longer one does not fit
+        // the frame, and the exception is only printed.
         if (userId.length() < 11) {
             int offset = 0;
             for (int i = offset; i < 11 - userId.length(); i++) {
                 buffer.append("0");
             }
-            buffer.append(userId);
         }
+        buffer.append(userId);
         String padded = buffer.toString();
         String language = null;
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
@@ -369,8 +369,8 @@ public class PushSender {
                     for (int i = 0; i < 11 - userId.length(); i++) {
                         buffer.append("0");
                     }
-                    buffer.append(userId);
                 }
+                buffer.append(userId);
                 String paddedUserId = buffer.toString();
                 SocketChannel channel = PushSender.openPushChannel(pushIp);
                 PushSender.sendHandshake(channel, context, "0000000000000000", 102, paddedUserId);
@@ -632,8 +632,8 @@ public class PushSender {
             for (int i = offset; i < 11 - userId.length(); i++) {
                 buffer.append("0");
             }
-            buffer.append(userId);
         }
+        buffer.append(userId);
         String paddedUserId = buffer.toString();
         byte[] identifier = toFixed16Bytes(deviceId);
         try {
