@@ -182,6 +182,21 @@ public class LockUserTimeAndCardTest {
     }
 
     @Test
+    public void aCardTheServerCannotTakeIsTakenOffTheLockAgain() {
+        lock.cardAtReader = "5A6B7C8D";
+        CardAddActivity add = cardScreen();
+        server.stop(); // the server is out of reach while the card is read
+        boolean ask = !BleManager.getClient().isConnected();
+        add.mDataBinding.addBtn.performClick();
+        LockUsersTest.turnOnBluetoothIfAsked(ask);
+        Screens.waitFor("the failure", () -> Screens.inDialog(R.id.dialog_msg) != null
+                && ((TextView) Screens.inDialog(R.id.dialog_msg)).getText().toString().startsWith(add.getString(R.string.public_card_update_fail)));
+        // the lock had taken the card; the app takes it off again (old protocol: delete by number)
+        Screens.waitFor("the card's removal", () -> lock.received.stream().anyMatch(f -> f.startsWith("AA111C")));
+        assertFalse(lock.cards.contains("5A6B7C8D"));
+    }
+
+    @Test
     public void aCardTheLockAlreadyKnowsIsRefused() {
         lock.cards.add("5A6B7C8D");
         lock.cardAtReader = "5A6B7C8D";

@@ -292,9 +292,8 @@ public class CardAddModel {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 mProgressDialogUtil.cancel();
-                // If the server registration fails, the server entry is removed first and, only on
-                // success of that, the card is deleted from the lock. If the removal fails, the
-                // lock keeps the card.
+                // If the server registration fails, the server entry is removed first, then the
+                // card is deleted from the lock whether or not that removal succeeded.
                 HousekeeperApi.LockUserApi.DoorCardApi.removeDoorCard(cardId, mLockDevice.getId(), new ResultCallback<Object>() {
                     @Override
                     public void onSuccess(Object result, int status, String msg) {
@@ -303,6 +302,7 @@ public class CardAddModel {
 
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
+                        rollBack(cardId);
                     }
                 });
                 if (!NetUtil.isNetworkAvailable()) {
@@ -351,6 +351,7 @@ public class CardAddModel {
 
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
+                        rollBack(cardId);
                     }
                 });
                 if (!NetUtil.isNetworkAvailable()) {
