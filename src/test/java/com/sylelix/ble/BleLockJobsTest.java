@@ -212,18 +212,23 @@ public class BleLockJobsTest {
         assertEquals(0, found.getAdapter().getItemCount());
     }
 
+    /** Logs in, mine tab -> check the lock's network -> confirm. */
+    private static MainActivity startNbCheck() {
+        MainActivity main = logIn();
+        main.mDataBinding.radiobuttonMine.performClick();
+        Screens.waitFor("the mine tab", () -> true);
+        fragment(main, MainMineFragment.class).mDataBinding.checkNb.performClick();
+        press(com.sylelix.hoursekeeper.library.R.id.btn_confirm);
+        return main;
+    }
+
     @Test
     public void nbSignalCheckShowsTheLocksNetworkStatus() {
         LockStandIn lock = new LockStandIn("KLOCK-611", "C4:7F:51:0A:11:B5").install();
         lock.signal = 19;
         lock.netState = 1;
         lock.simState = 1;
-        MainActivity main = logIn();
-        main.mDataBinding.radiobuttonMine.performClick();
-        Screens.waitFor("the mine tab", () -> true);
-        MainMineFragment mine = fragment(main, MainMineFragment.class);
-        mine.mDataBinding.checkNb.performClick();
-        press(com.sylelix.hoursekeeper.library.R.id.btn_confirm);
+        MainActivity main = startNbCheck();
         Screens.waitFor("the status", () -> dialogText().contains(lock.iccid));
         Activity a = main;
         String expected = a.getString(com.sylelix.hoursekeeper.R.string.check_nb_signal) + " : 19("
@@ -241,11 +246,7 @@ public class BleLockJobsTest {
     public void nbSignalCheckAsksOnlyTheFirstLockFoundWhenTwoAreNearby() {
         LockStandIn first = new LockStandIn("KLOCK-612", "C4:7F:51:0A:11:B6").install();
         LockStandIn second = new LockStandIn("KLOCK-613", "C4:7F:51:0A:11:B7").install();
-        MainActivity main = logIn();
-        main.mDataBinding.radiobuttonMine.performClick();
-        Screens.waitFor("the mine tab", () -> true);
-        fragment(main, MainMineFragment.class).mDataBinding.checkNb.performClick();
-        press(com.sylelix.hoursekeeper.library.R.id.btn_confirm);
+        MainActivity main = startNbCheck();
         Screens.waitFor("a status", () -> dialogText().contains(first.iccid) || dialogText().contains(second.iccid));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11)); // the scan's time is up
         Screens.waitFor("the rest", () -> true);

@@ -161,13 +161,18 @@ public class LockUserTimeAndCardTest {
         return Screens.next(detail, CardAddActivity.class);
     }
 
+    /** Taps add on the card screen (turning Bluetooth on if the app asks). */
+    private static void startEnrolling(CardAddActivity add) {
+        boolean ask = !BleManager.getClient().isConnected();
+        add.mDataBinding.addBtn.performClick();
+        LockUsersTest.turnOnBluetoothIfAsked(ask);
+    }
+
     @Test
     public void enrolADoorCardAtTheLockAndNameIt() {
         lock.cardAtReader = "5A6B7C8D";
         CardAddActivity add = cardScreen();
-        boolean ask = !BleManager.getClient().isConnected();
-        add.mDataBinding.addBtn.performClick();
-        LockUsersTest.turnOnBluetoothIfAsked(ask);
+        startEnrolling(add);
         // the lock reads the card, the server stores its number, the app confirms it to the lock, then asks for a name
         Screens.waitFor("the name prompt", () -> dialog().isShowing() && dialog().findViewById(R.id.dialog_input) != null);
         List<Map<String, Object>> cards = (List<Map<String, Object>>) guest().get(UserRoutes.CARDS);
@@ -186,9 +191,7 @@ public class LockUserTimeAndCardTest {
         lock.cardAtReader = "5A6B7C8D";
         CardAddActivity add = cardScreen();
         server.stop(); // the server is out of reach while the card is read
-        boolean ask = !BleManager.getClient().isConnected();
-        add.mDataBinding.addBtn.performClick();
-        LockUsersTest.turnOnBluetoothIfAsked(ask);
+        startEnrolling(add);
         Screens.waitFor("the failure", () -> Screens.inDialog(R.id.dialog_msg) != null
                 && ((TextView) Screens.inDialog(R.id.dialog_msg)).getText().toString().startsWith(add.getString(R.string.public_card_update_fail)));
         // the lock had taken the card; the app takes it off again (old protocol: delete by number)
@@ -201,9 +204,7 @@ public class LockUserTimeAndCardTest {
         lock.cards.add("5A6B7C8D");
         lock.cardAtReader = "5A6B7C8D";
         CardAddActivity add = cardScreen();
-        boolean ask = !BleManager.getClient().isConnected();
-        add.mDataBinding.addBtn.performClick();
-        LockUsersTest.turnOnBluetoothIfAsked(ask);
+        startEnrolling(add);
         Screens.waitFor("the refusal", () -> add.getString(R.string.public_card_input_repeat_fail).equals(message()));
         assertTrue(((List<?>) guest().get(UserRoutes.CARDS)).isEmpty());
         assertTrue(add.mDataBinding.addBtn.isShown());
